@@ -1,0 +1,184 @@
+package com.yj.zbsdk.module.zb
+
+import android.text.Editable
+import android.text.TextUtils
+import android.text.TextWatcher
+import android.view.KeyEvent
+import android.view.View
+import android.widget.EditText
+import android.widget.ImageView
+
+import androidx.appcompat.widget.AppCompatButton
+import androidx.recyclerview.widget.RecyclerView
+
+import com.yj.zbsdk.ApiUrls
+import com.yj.zbsdk.R
+import com.yj.zbsdk.adapter.ZB_AppealAdapter
+import com.yj.zbsdk.base.BaseActivity
+import com.yj.zbsdk.data.zb_appeal.TaskTypeDTO
+import com.yj.zbsdk.data.zb_appeal.Zb_AppealData
+import com.yj.zbsdk.manager.ADManager
+import com.yj.zbsdk.net.HttpClient
+import com.yj.zbsdk.net.d.HttpResponse
+import com.yj.zbsdk.net.d.ResponseCallback
+import com.yj.zbsdk.smartrefresh.SmartRefreshLayout
+import com.yj.zbsdk.smartrefresh.a.j
+import com.yj.zbsdk.smartrefresh.c.b_2
+import com.yj.zbsdk.smartrefresh.c.d_2
+import com.yj.zbsdk.util.EventBus
+import com.yj.zbsdk.util.JsonUtils
+import com.yj.zbsdk.util.ToastUtil2
+
+import org.json.JSONObject
+
+/**
+ * Paging state is shared by both callbacks: the handler at 115 resets page to 1, and every
+ * successful response moves it forward by one.
+ */
+class ZB_AppealActivity : BaseActivity(), b_2, d_2 {
+    val adapter = ZB_AppealAdapter(this, mutableListOf())
+    var page = 1
+    /**
+     * This is rewritten on every edit of the search box, so the handler at 115 always sends the
+     * text as it currently stands, including an empty string once the box is cleared.
+     */
+    var taskNo: String = ""
+
+    override fun getLayoutResId(): Int {
+        return R.layout.zb_activity_appeal
+    }
+
+    override fun onInitView() {
+        findViewById<RecyclerView>(R.id.mRecyclerView).adapter = adapter
+    }
+
+    override fun initData() {
+        subscribeRefreshEvent()
+        findViewById<SmartRefreshLayout>(R.id.mRefreshLayout).i()
+    }
+
+    override fun initListener() {
+        findViewById<SmartRefreshLayout>(R.id.mRefreshLayout).k(false)
+        findViewById<SmartRefreshLayout>(R.id.mRefreshLayout).a(this as b_2)
+        findViewById<SmartRefreshLayout>(R.id.mRefreshLayout).a(this as d_2)
+        findViewById<EditText>(R.id.etSearch).addTextChangedListener(object : TextWatcher {
+            override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
+            override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {}
+            override fun afterTextChanged(s: Editable?) {
+                taskNo = s.toString()
+                findViewById<ImageView>(R.id.btnCancel).visibility =
+                    if (TextUtils.isEmpty(s.toString())) View.GONE else View.VISIBLE
+            }
+        })
+        findViewById<ImageView>(R.id.btnCancel).setOnClickListener { findViewById<EditText>(R.id.etSearch).setText("") }
+        // Unlike the query button, Enter does not check for empty text, so pressing it on an empty
+        // box sends an empty task_no and lists everything.
+        findViewById<EditText>(R.id.etSearch).setOnKeyListener { _, keyCode, event ->
+            if (keyCode == KeyEvent.KEYCODE_ENTER && event.action == KeyEvent.ACTION_UP) {
+                findViewById<SmartRefreshLayout>(R.id.mRefreshLayout).i()
+                return@setOnKeyListener true
+            }
+            false
+        }
+        findViewById<AppCompatButton>(R.id.btnQueary).setOnClickListener {
+            val etSearch = findViewById<EditText>(R.id.etSearch)
+            // An empty search is rejected here with a toast, and page is left unchanged.
+            if (TextUtils.isEmpty(etSearch.text.toString())) {
+                ToastUtil2.showToast("请输入任务编号进行搜索")
+                return@setOnClickListener
+            }
+            page = 1
+            findViewById<SmartRefreshLayout>(R.id.mRefreshLayout).i()
+        }
+    }
+
+    /**
+     * This request sends only page and no task_no, unlike the one at 115.
+     */
+    override fun a(refreshlayout: j) {
+        HttpClient.newBuilder(ApiUrls.getAppealListUrl())
+            .header("authorization", ADManager.getInstance().token)
+            .param("page", page)
+            .execute(object : ResponseCallback<String>() {
+                override fun onSuccess(response: HttpResponse<String, String>) {
+                    val content = response.body.toString()
+                    val responseData = JSONObject(content)
+                    // optInt returns 0 for a missing key, so a reply without paging fields gives 0
+                    // < 0 as false and takes the else branch.
+                    val currentPage = responseData.optInt("currentPage")
+                    val totalPage = responseData.optInt("totalPage")
+                    val data = JsonUtils.parseList(responseData.optJSONArray("data"), Zb_AppealData::class.java)
+                    // This re-reads the raw array by index, so it relies on parseList keeping the
+                    // same order and length as the JSON array; if the element has no
+                    // task_task_type, the object passed in is null.
+                    for ((i, item) in data.withIndex()) {
+                        item.task_task_type = JsonUtils.parseObject(responseData.optJSONArray("data")?.optJSONObject(i)?.optJSONObject("task_task_type"), TaskTypeDTO::class.java)
+                    }
+                    // New items are appended after the existing ones, while the handler at 115
+                    // replaces the whole list.
+                    adapter.addData(data)
+                    if (currentPage < totalPage) {
+                        findViewById<SmartRefreshLayout>(R.id.mRefreshLayout).v(true)
+                    } else {
+                        findViewById<SmartRefreshLayout>(R.id.mRefreshLayout).g()
+                    }
+                    // Example: a refresh loads page 1 and leaves page at 2; the next call here
+                    // requests page 2 and then sets page to 3.
+                    page += 1
+                }
+
+                override fun onFailure(e: Exception?) {
+                    super.onFailure(e)
+                    findViewById<SmartRefreshLayout>(R.id.mRefreshLayout).v(false)
+                }
+            })
+    }
+
+    override fun b(refreshlayout: j) {
+        // Reset before the request is built, so a new search always starts from the first page.
+        page = 1
+        findViewById<SmartRefreshLayout>(R.id.mRefreshLayout).b(false)
+        HttpClient.newBuilder(ApiUrls.getAppealListUrl())
+            .header("authorization", ADManager.getInstance().token)
+            .param("page", page)
+            .param("task_no", taskNo)
+            .execute(object : ResponseCallback<String>() {
+                override fun onSuccess(response: HttpResponse<String, String>) {
+                    val content = response.body.toString()
+                    val responseData = JSONObject(content)
+                    val currentPage = responseData.optInt("currentPage")
+                    val totalPage = responseData.optInt("totalPage")
+                    val data = JsonUtils.parseList(responseData.optJSONArray("data"), Zb_AppealData::class.java)
+                    for ((i, item) in data.withIndex()) {
+                        item.task_task_type = JsonUtils.parseObject(responseData.optJSONArray("data")?.optJSONObject(i)?.optJSONObject("task_task_type"), TaskTypeDTO::class.java)
+                    }
+                    adapter.replaceData(data)
+                    // Unlike the handler at 85, nothing is called here when more pages remain.
+                    if (currentPage >= totalPage) {
+                        findViewById<SmartRefreshLayout>(R.id.mRefreshLayout).g()
+                    }
+                    page += 1
+                    findViewById<SmartRefreshLayout>(R.id.mRefreshLayout).b(true)
+                    findViewById<SmartRefreshLayout>(R.id.mRefreshLayout).e()
+                }
+
+                override fun onFailure(e: Exception?) {
+                    super.onFailure(e)
+                    findViewById<SmartRefreshLayout>(R.id.mRefreshLayout).b(true)
+                    findViewById<SmartRefreshLayout>(R.id.mRefreshLayout).e()
+                }
+            })
+    }
+
+    /**
+     * This is called in initData before the first call at 50, so an event published during that
+     * first load is not missed.
+     */
+    fun subscribeRefreshEvent() {
+        EventBus.getInstance().subscribe("ZB_LIST_REFRESH_KEY", "", object : EventBus.EventListener<String> {
+            override fun onEvent(s: String) {
+                findViewById<SmartRefreshLayout>(R.id.mRefreshLayout).i()
+            }
+        }).register(this)
+    }
+}

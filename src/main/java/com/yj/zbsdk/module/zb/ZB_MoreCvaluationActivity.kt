@@ -1,0 +1,148 @@
+package com.yj.zbsdk.module.zb
+
+import androidx.recyclerview.widget.RecyclerView
+import com.yj.zbsdk.ApiUrls
+import com.yj.zbsdk.R
+import com.yj.zbsdk.adapter.ZB_TaskDetailsCommentAdapter
+import com.yj.zbsdk.base.BaseActivity
+import com.yj.zbsdk.data.zb_taskdetails.DiscussDTO
+import com.yj.zbsdk.data.zb_taskdetails.UserDTO
+import com.yj.zbsdk.manager.ADManager
+import com.yj.zbsdk.module.zb.presenter.ZB_EvaluationPresenter
+import com.yj.zbsdk.net.HttpClient
+import com.yj.zbsdk.net.request.HttpResponse
+import com.yj.zbsdk.net.request.ResponseCallback
+import com.yj.zbsdk.smartrefresh.SmartRefreshLayout
+import com.yj.zbsdk.smartrefresh.a.j
+import com.yj.zbsdk.smartrefresh.c.b_2
+import com.yj.zbsdk.smartrefresh.c.d_2
+import com.yj.zbsdk.util.JsonUtils
+import com.yj.zbsdk.util.ResponseUtil
+import org.json.JSONObject
+
+class ZB_MoreCvaluationActivity : BaseActivity(),
+    b_2, d_2 {
+
+    val presenter = ZB_EvaluationPresenter(this)
+    private val adapterLazy = lazy { ZB_TaskDetailsCommentAdapter(this, ArrayList<DiscussDTO>()) }
+    private val mobileValueLazy = lazy { intent.getStringExtra("MOBILE_VALUE") }
+    val adapter: ZB_TaskDetailsCommentAdapter by adapterLazy
+    val mobileValue: String? by mobileValueLazy
+    var page = 1
+    override fun getLayoutResId(): Int = R.layout.zb_activity_more_cvaluation
+
+    override fun onInitView() {
+        findViewById<SmartRefreshLayout>(R.id.mRefreshLayout).k(false)
+        findViewById<SmartRefreshLayout>(R.id.mRefreshLayout).a(this as b_2)
+        findViewById<SmartRefreshLayout>(R.id.mRefreshLayout).a(this as d_2)
+        findViewById<RecyclerView>(R.id.mRecyclerView).adapter = adapter
+    }
+
+    override fun initData() {
+        findViewById<SmartRefreshLayout>(R.id.mRefreshLayout).i()
+    }
+
+    override fun a(refreshLayout: j) {
+        // Load-more handler: it reads currentPage, totalPage and data at the top level of the body
+        // and skips the success check that refresh does.
+        HttpClient.request(ApiUrls.discussListUrl() + mobileValue)
+            .header("authorization", ADManager.getInstance().getToken())
+            .param("page", page)
+            .execute(object : ResponseCallback<String>() {
+                override fun onResponse(response: HttpResponse<String, String>) {
+                    val response = response.body().toString()
+                    var response1 = JSONObject(response)
+                    val currentPage = response1.optInt("currentPage")
+                    val totalPage = response1.optInt("totalPage")
+                    val discountDTORecords = JsonUtils.parseArray<DiscussDTO>(
+                        response1.optJSONArray("data"),
+                        DiscussDTO::class.java
+                    )
+
+                    // The parsed DTOs do not carry the nested user, so each one is filled from the
+                    // matching raw "user" object at the same index; a missing one passes null to
+                    // parseObject.
+                    for (i in discountDTORecords.indices) {
+                        val itemEntity = discountDTORecords[i]
+                        val map1 = response1.optJSONArray("data")?.optJSONObject(i)
+                            ?.optJSONObject("user")
+                        itemEntity.user = JsonUtils.parseObject(map1, UserDTO::class.java)
+                    }
+                    adapter.addData(discountDTORecords)
+                    // If the server reports page 2 of 5, loading stays enabled; on the last page
+                    // no further load-more is offered.
+                    if (currentPage < totalPage) {//是否需要自动上拉加载数据
+                        findViewById<SmartRefreshLayout>(R.id.mRefreshLayout).v(true)
+                    } else {
+                        findViewById<SmartRefreshLayout>(R.id.mRefreshLayout).g()
+                    }
+                    // The page advances after every response, even an empty one, so the next load
+                    // asks for the following page.
+                    ++page
+                }
+
+                // On failure loading is marked unfinished and page stays put, so a retry asks for
+                // the same page.
+                override fun onException(exception: Exception?) {
+                    super.onException(exception)
+                    findViewById<SmartRefreshLayout>(R.id.mRefreshLayout).v(false)
+                }
+            })
+
+    }
+
+    /**
+     * Refresh handler: it starts again from page 1, and b(false) is called before the request and
+     * b(true) after it in both outcomes.
+     */
+    override fun b(refreshLayout: j) {
+        page = 1
+        findViewById<SmartRefreshLayout>(R.id.mRefreshLayout).b(false)
+        HttpClient.request(ApiUrls.discussListUrl() + mobileValue)
+            .header("authorization", ADManager.getInstance().getToken())
+            .param("page", page)
+            .execute(object : ResponseCallback<String>() {
+                override fun onResponse(response: HttpResponse<String, String>) {
+                    val result = response.body().toString()
+                    // Unlike load-more, the paging fields sit inside the "data" object here, and a
+                    // failed response leaves the list as it was.
+                    if (ResponseUtil.isSuccess(response)) {
+                        var response1 = JSONObject(result)
+                        var response2 = response1.getJSONObject("data")
+                        val currentPage = response2.optInt("currentPage")
+                        val totalPage = response2.optInt("totalPage")
+                        val discountDTORecords = JsonUtils.parseArray(
+                            response2.optJSONArray("data"),
+                            DiscussDTO::class.java
+                        )
+                        for (i in discountDTORecords.indices) {
+                            val itemEntity = discountDTORecords[i]
+                            val map1 = response2.optJSONArray("data")?.optJSONObject(
+                                i
+                            )?.optJSONObject("user")
+                            itemEntity.user = JsonUtils.parseObject(map1, UserDTO::class.java)
+                        }
+                        // Refresh replaces the list, while load-more appends to it.
+                        adapter.replaceData(discountDTORecords)
+                        if (currentPage < totalPage) {//是否需要自动上拉加载数据
+                        } else {
+                            findViewById<SmartRefreshLayout>(R.id.mRefreshLayout).g()
+                        }
+                        // After a successful refresh page is 2, so the next load-more fetches the
+                        // second page.
+                        ++page
+                    }
+
+                    // Runs for success and failure alike, so the refresh indicator never stays on.
+                    findViewById<SmartRefreshLayout>(R.id.mRefreshLayout).b(true)
+                    findViewById<SmartRefreshLayout>(R.id.mRefreshLayout).e()
+                }
+
+                override fun onException(exception: Exception?) {
+                    super.onException(exception)
+                    findViewById<SmartRefreshLayout>(R.id.mRefreshLayout).b(true)
+                    findViewById<SmartRefreshLayout>(R.id.mRefreshLayout).e()
+                }
+            })
+    }
+}

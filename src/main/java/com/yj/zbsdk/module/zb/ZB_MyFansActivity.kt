@@ -1,0 +1,126 @@
+package com.yj.zbsdk.module.zb
+
+import androidx.recyclerview.widget.RecyclerView
+import com.yj.zbsdk.ApiUrls
+import com.yj.zbsdk.R
+import com.yj.zbsdk.adapter.ZB_MyAttentionAdapter
+import com.yj.zbsdk.base.BaseActivity
+import com.yj.zbsdk.data.zb_task.Zb_AttentionData
+import com.yj.zbsdk.manager.ADManager
+import com.yj.zbsdk.module.WebViewActivity
+import com.yj.zbsdk.net.HttpClient
+import com.yj.zbsdk.net.core.HttpResponse
+import com.yj.zbsdk.net.core.ResponseCallback
+import com.yj.zbsdk.smartrefresh.SmartRefreshLayout
+import com.yj.zbsdk.smartrefresh.a.j
+import com.yj.zbsdk.smartrefresh.c.b_2
+import com.yj.zbsdk.smartrefresh.c.d_2
+import com.yj.zbsdk.util.JsonUtils
+import org.json.JSONObject
+
+class ZB_MyFansActivity : BaseActivity(), b_2, d_2 {
+
+    override fun getLayoutResId(): Int = R.layout.zb_activity_my_fans
+
+    /**
+     * Built when the activity is constructed. The click handler looks the item up in the adapter's
+     * own list by position and does not use the data argument.
+     */
+    val adapter: ZB_MyAttentionAdapter =
+        ZB_MyAttentionAdapter(this, 1, mutableListOf()).apply {
+            itemListener = object : ZB_MyAttentionAdapter.AttentionItemListener {
+                override fun <T> onItemClick(data: T, position: Int) {
+                    val item: Zb_AttentionData = adapter.attentions[position]
+                    WebViewActivity.start2(
+                        this@ZB_MyFansActivity,
+                        "",
+                        ApiUrls.itemDetailUrl + item.id
+                    )
+                }
+            }
+        }
+
+    /**
+     * Starts at 1 and grows by one after every response from either callback. Refresh puts it back
+     * to 1.
+     */
+    var currentPage = 1
+
+    override fun onInitView() {
+        findViewById<RecyclerView>(R.id.mRecyclerView).adapter = adapter
+    }
+
+    override fun initData() {
+        // Both listeners are registered before the initial call, so its callback reaches this
+        // activity.
+        findViewById<SmartRefreshLayout>(R.id.mRefreshLayout).k(false)
+        // This activity handles both refresh-layout callbacks.
+        findViewById<SmartRefreshLayout>(R.id.mRefreshLayout).a(this as b_2)
+        findViewById<SmartRefreshLayout>(R.id.mRefreshLayout).a(this as d_2)
+        findViewById<SmartRefreshLayout>(R.id.mRefreshLayout).i()
+    }
+
+    // Fetches more items and advances the page counter.
+    override fun a(refreshLayout: j) {
+        // Flipped to false before the request and back to true once a response is handled.
+        findViewById<SmartRefreshLayout>(R.id.mRefreshLayout).c(false)
+        HttpClient.request(ApiUrls.fansUrl)
+            .header("authorization", ADManager.getInstance().token)
+            .execute(object : ResponseCallback<String>() {
+                override fun onResponse(response: HttpResponse<String, String>) {
+                    // The body must be a JSON object. Missing keys read as 0 through optInt, so 0
+                    // < 0 fails and the last-page branch runs.
+                    val json = JSONObject(response.body.toString())
+                    // This local shadows the field, so the field has to be reached through
+                    // this@ZB_MyFansActivity.
+                    val currentPage: Int = json.optInt("currentPage")
+                    val totalPage: Int = json.optInt("totalPage")
+                    val data: List<Zb_AttentionData> =
+                        JsonUtils.parseList(
+                            json.optJSONArray("data"),
+                            Zb_AttentionData::class.java
+                        )
+                    // Replaces the adapter's items rather than appending to them.
+                    adapter.replaceData(data)
+                    // Uses the server's page numbers. When currentPage equals or exceeds
+                    // totalPage, the else branch runs.
+                    if (currentPage < totalPage) {
+                        findViewById<SmartRefreshLayout>(R.id.mRefreshLayout).v(true)
+                    } else {
+                        findViewById<SmartRefreshLayout>(R.id.mRefreshLayout).g()
+                    }
+                    this@ZB_MyFansActivity.currentPage += 1
+                    findViewById<SmartRefreshLayout>(R.id.mRefreshLayout).c(true)
+                }
+            })
+    }
+
+    // Resets paging and reloads the list.
+    override fun b(refreshLayout: j) {
+        // Reset before the request. After its response is handled the field reads 2.
+        currentPage = 1
+        findViewById<SmartRefreshLayout>(R.id.mRefreshLayout).b(false)
+        HttpClient.request(ApiUrls.fansUrl)
+            .header("authorization", ADManager.getInstance().token)
+            .execute(object : ResponseCallback<String>() {
+                override fun onResponse(response: HttpResponse<String, String>) {
+                    val json = JSONObject(response.body.toString())
+                    val currentPage: Int = json.optInt("currentPage")
+                    val totalPage: Int = json.optInt("totalPage")
+                    val data: List<Zb_AttentionData> =
+                        JsonUtils.parseList(
+                            json.optJSONArray("data"),
+                            Zb_AttentionData::class.java
+                        )
+                    adapter.replaceData(data)
+                    // Only the last-page case is handled here. Otherwise nothing is signalled.
+                    if (currentPage >= totalPage) {
+                        findViewById<SmartRefreshLayout>(R.id.mRefreshLayout).g()
+                    }
+                    this@ZB_MyFansActivity.currentPage += 1
+                    findViewById<SmartRefreshLayout>(R.id.mRefreshLayout).b(true)
+                    findViewById<SmartRefreshLayout>(R.id.mRefreshLayout).e()
+                }
+            })
+    }
+}

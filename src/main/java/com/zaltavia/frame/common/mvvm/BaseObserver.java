@@ -1,0 +1,84 @@
+package com.zaltavia.frame.common.mvvm;
+
+import c.a.ai;
+import c.a.c.c_2;
+
+import com.zaltavia.frame.api.http.ExceptionHandler;
+import com.zaltavia.frame.api.http.ResponseThrowable;
+import com.zaltavia.frame.common.mvvm.viewmodel.BaseRefreshViewModel;
+import com.zaltavia.frame.common.mvvm.viewmodel.BaseViewModel;
+import com.zaltavia.utils.ToastUtil;
+
+public abstract class BaseObserver<T> implements ai<T> {
+
+    private BaseViewModel viewModel;
+    private boolean isloading;
+    private boolean showDialog;
+
+    public BaseObserver(){}
+
+    public BaseObserver(BaseViewModel viewModel) {
+        this.viewModel = viewModel;
+        this.isloading = true;
+    }
+
+    public BaseObserver(BaseViewModel viewModel, boolean showDialog) {
+        this.showDialog=showDialog;
+        this.viewModel = viewModel;
+    }
+
+    @Override
+    public void onSubscribe(c_2 d) {
+        if(showDialog){
+            viewModel.showLoadingDialog(true);
+        }
+    }
+
+    @Override
+    public void onError(Throwable e) {
+        ResponseThrowable responseThrowable = ExceptionHandler.handleException(e);
+        if (viewModel != null) {
+            if(showDialog){
+                ToastUtil.showToast(responseThrowable.message);
+            }else if (viewModel.firstLoad && isloading) {
+                if (responseThrowable.code == 1006 || responseThrowable.code == 1002
+                        || responseThrowable.code == 1003) {
+                    viewModel.showNetworkErrorView(true);
+                } else {
+                    viewModel.showErrorView(true);
+                }
+            } else {
+                if (viewModel instanceof BaseRefreshViewModel) {
+                    BaseRefreshViewModel refreshViewModel = (BaseRefreshViewModel) viewModel;
+                    if (refreshViewModel.page == 1) {
+                        refreshViewModel.postStopRefresh();
+                        ToastUtil.showToast(responseThrowable.message);
+                    } else {
+                        refreshViewModel.postLoadMoreFail();
+                    }
+                } else {
+                    ToastUtil.showToast(responseThrowable.message);
+                }
+            }
+            viewModel.showLoadingDialog(false);
+            viewModel.showInitLoadView(false);
+        }else {
+            ToastUtil.showToast(responseThrowable.message);
+        }
+    }
+
+    @Override
+    public void onComplete() {
+        if (viewModel != null) {
+            viewModel.showLoadingDialog(false);
+            viewModel.showInitLoadView(false);
+            viewModel.firstLoad = false;
+            if (viewModel instanceof BaseRefreshViewModel) {
+                BaseRefreshViewModel refreshViewModel = (BaseRefreshViewModel) viewModel;
+                if (refreshViewModel.page == 1) {
+                    refreshViewModel.postStopRefresh();
+                }
+            }
+        }
+    }
+}

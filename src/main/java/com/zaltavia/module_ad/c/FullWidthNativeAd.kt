@@ -1,0 +1,137 @@
+package com.zaltavia.module_ad.c
+
+import android.app.Activity
+import android.util.Log
+import android.view.View
+import android.widget.FrameLayout
+import com.qq.e.ads.nativ.express2.AdEventListener
+import com.qq.e.ads.nativ.express2.MediaEventListener
+import com.qq.e.ads.nativ.express2.NativeExpressAD2
+import com.qq.e.ads.nativ.express2.NativeExpressADData2
+import com.zaltavia.utils.DensityUtils
+
+class FullWidthNativeAd {
+
+    private val platform = "gdt"
+    private var nativeAd: NativeExpressADData2? = null
+
+
+    fun getPlatform(): String {
+        return platform
+    }
+
+    fun setNativeAd(nativeExpressADData2: NativeExpressADData2?) {
+        nativeAd = nativeExpressADData2
+    }
+
+    fun getNativeAd(): NativeExpressADData2?{
+        return nativeAd
+    }
+
+    /**
+     * Requests one ad for the full screen width. The result arrives through listerner, which must
+     * pass the received data to setNativeAd before renderAd is called.
+     */
+    fun loadAd(activity: Activity, codeid: String, listerner: NativeExpressAD2.AdLoadListener) {
+
+        val metrics = activity.resources.displayMetrics
+        val widthPixels = metrics.widthPixels
+        val nativeExpressAD2 = NativeExpressAD2(activity, codeid, listerner)
+
+        //设置广告的宽高单位dp
+        nativeExpressAD2.setAdSize(DensityUtils.px2dp(widthPixels), 0)
+        nativeExpressAD2.loadAd(1)
+
+
+    }
+
+    /**
+     * Precondition: setNativeAd must have been given non-null data, or the first nativeAd access
+     * throws.
+     */
+    fun renderAd(
+        mAdContainer: FrameLayout
+    ) {
+        // Clears old content now. The new view is only added once rendering succeeds.
+        mAdContainer.removeAllViews()
+
+        Log.i(getPlatform(), "renderAd:   eCPM level = " + nativeAd!!.eCPMLevel + "  Video duration: " + nativeAd!!.videoDuration)
+
+        nativeAd!!.setAdEventListener(object : AdEventListener {
+            override fun onClick() {
+                Log.i(getPlatform(), "onClick: " + getNativeAd())
+
+            }
+
+            override fun onRenderSuccess() {
+                Log.i(getPlatform(), "onRenderSuccess: " + getNativeAd())
+                // Clears the container again before adding, so repeated render callbacks leave
+                // exactly one ad view.
+                mAdContainer!!.removeAllViews()
+                if (getNativeAd()!!.adView != null) {
+                    mAdContainer!!.addView(getNativeAd()!!.adView)
+                }
+            }
+
+            override fun onExposed() {
+                Log.i(getPlatform(), "onExposed: " + getNativeAd())
+
+            }
+
+            override fun onRenderFail() {
+                Log.i(getPlatform(), "onRenderFail: " + getNativeAd())
+
+            }
+
+            // On close, the container is emptied and hidden and the ad data is destroyed. After
+            // this, renderAd needs freshly loaded data.
+            override fun onAdClosed() {
+                Log.i(getPlatform(), "onAdClosed: " + getNativeAd())
+                mAdContainer!!.removeAllViews()
+                mAdContainer.visibility = View.GONE
+                getNativeAd()!!.destroy()
+            }
+        })
+        nativeAd!!.setMediaListener(object : MediaEventListener {
+            override fun onVideoPause() {
+                Log.i(getPlatform(), "onVideoPause: " + getNativeAd())
+
+            }
+
+            override fun onVideoResume() {
+                Log.i(getPlatform(), "onVideoResume: " + getNativeAd())
+
+            }
+
+            override fun onVideoError() {
+                Log.i(getPlatform(), "onVideoError: " + getNativeAd())
+            }
+
+            override fun onVideoComplete() {
+                Log.i(getPlatform(), "onVideoComplete: " + getNativeAd())
+
+            }
+
+            override fun onVideoCache() {
+                Log.i(getPlatform(), "onVideoCache: " + getNativeAd())
+            }
+
+            override fun onVideoStart() {
+                Log.i(getPlatform(), "onVideoStart: " + getNativeAd())
+
+            }
+        })
+        // Rendering starts only after both listeners are attached, so no early event is missed.
+        nativeAd!!.render()
+    }
+
+    private fun destroyAd() {
+        Log.d(platform, "destroyAD")
+        if (nativeAd != null) {
+            nativeAd!!.destroy()
+        }
+
+    }
+
+
+}

@@ -1,0 +1,71 @@
+package com.zaltavia.module_bells
+
+import com.lzy.okgo.b_2
+import com.lzy.okgo.c.d_2
+import com.lzy.okgo.i.f
+import com.zaltavia.frame.common.mvvm.BaseActivity
+import com.zaltavia.module_bells.utils.RingSetter
+import com.zaltavia.utils.Utils
+import java.io.File
+import java.io.IOException
+
+/**
+ * @Description:    铃声详情
+ */
+class Bells2DetailsActivity : BaseActivity() {
+
+    override fun getLayoutId(): Int {
+        return R.layout.bells2_activity_detail
+    }
+
+    override fun initView() {
+        setupListeners()
+    }
+
+    override fun initData() {
+
+    }
+
+    override fun usesToolbar(): Boolean {
+        return false
+    }
+
+    override fun release() {
+
+    }
+
+    fun setupListeners() {
+
+
+    }
+
+    /**
+     * 下载铃声,并设置
+     */
+    @Throws(IOException::class)
+    fun downloadRing(type: Int, url: String, filename: String) {
+        // Downloads go to the app's external "Rings" folder under the name "<filename>.mp3".
+        val dir = Utils.getAppContext().getExternalFilesDir("Rings")
+        val file = File(dir, "$filename.mp3")
+        // A file that already exists is treated as downloaded and set at once. The empty file
+        // created here makes later calls take that path.
+        if (!file.exists()) {
+            file.createNewFile()
+            b_2.a<File>(url)
+                .b(object : d_2(dir.toString(), file.name) {
+                    // The ring is set only after the download callback reports success.
+                    override fun c(response: f<File>?) {
+                        RingSetter.setRing(this@Bells2DetailsActivity, type, file.absolutePath)
+                    }
+                })
+        } else {
+            RingSetter.setRing(this@Bells2DetailsActivity, type, file.absolutePath)
+        }
+    }
+
+    override fun onStop() {
+        super.onStop()
+
+    }
+
+}

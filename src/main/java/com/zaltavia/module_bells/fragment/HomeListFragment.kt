@@ -1,0 +1,230 @@
+package com.zaltavia.module_bells.fragment
+
+import android.annotation.SuppressLint
+import android.net.Uri
+import android.os.Bundle
+import android.view.View
+import android.widget.ImageView
+import android.widget.LinearLayout
+import androidx.recyclerview.widget.LinearLayoutManager
+import com.lqr.audio.IAudioPlayListener
+import com.lzy.okgo.OkGo
+import com.lzy.okgo.c.d_2
+import com.lzy.okgo.i.f
+import com.zaltavia.frame.common.base.LazyLoadFragment
+import com.zaltavia.frame.common.event.EventMessage
+import com.zaltavia.frame.common.event.model.MessageEvent
+import com.zaltavia.frame.common.extensions.runOnMainThread
+import com.zaltavia.module_bells.R
+import com.zaltavia.module_bells.adapter.BellsHomeAdapter
+import com.zaltavia.module_bells.data.BellsData
+import com.zaltavia.module_bells.utils.AudioPlayer
+import com.zaltavia.module_bells.utils.RingSetter
+import com.zaltavia.utils.GsonUtil
+import com.zaltavia.utils.LogUtils
+import com.zaltavia.utils.ResUtils
+import com.zaltavia.utils.Utils
+import kotlinx.android.synthetic.main.bells_fragment_home_list.*
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
+import org.greenrobot.eventbus.ThreadMode
+import java.io.File
+
+/**
+ *
+ * @Description:列表
+ */
+@SuppressLint("ValidFragment")
+class HomeListFragment : LazyLoadFragment() {
+    companion object {
+        @JvmStatic
+        fun newInstance(param: String) =
+                HomeListFragment().apply {
+                    arguments = Bundle().apply {
+                        putString("param", param)
+                    }
+                }
+    }
+
+
+    private val adapter: BellsHomeAdapter = BellsHomeAdapter(mutableListOf())
+    var categoryId=""
+    override fun initView() {
+        mRecylerview.layoutManager = LinearLayoutManager(activity)
+        mRecylerview.adapter = adapter
+        initListeners()
+    }
+
+
+    override fun getLayoutId(): Int {
+        return R.layout.bells_fragment_home_list
+    }
+
+    override fun loadData() {
+        // A missing "param" argument throws here. newInstance always supplies it.
+        categoryId = arguments?.getString("param") ?: throw NullPointerException()
+        // The asset JSON is parsed off the main thread, and only the view updates are posted back
+        // to it.
+        Thread {
+
+            var list1 = GsonUtil.GsonToList(ResUtils.getAssets("ring-data.json"),BellsData::class.java)
+
+            var list2 = list1.filter { it.categoryId==categoryId }
+                runOnMainThread {
+                    view_init_loading.visibility = View.GONE
+                    mRecylerview.visibility = View.VISIBLE
+                    adapter.setList(list2)
+                }
+        }.start()
+
+    }
+
+    /**
+     * -1 means no row has been played yet. Afterwards it keeps the last tapped row, even when that
+     * row has stopped.
+     */
+    private var playingPosition = -1
+    @SuppressLint("CheckResult")
+    private fun initListeners() {
+
+
+        adapter.setOnItemClickListener { _, _, position ->
+            var imgView = adapter.getViewByPosition(position, R.id.img_play) as ImageView
+            var boxll = adapter.getViewByPosition(position, R.id.box_ll) as LinearLayout
+            var isplay = (adapter.data[position] as BellsData).isplay
+            var select = (adapter.data[position] as BellsData).select
+            if (!isplay) {
+                // Other list fragments receive this event with this fragment's categoryId and
+                // reset their playing row, so only one category shows a playing item at a time.
+                EventBus.a().d(MessageEvent(10001, categoryId))
+                boxll.visibility=View.VISIBLE
+                AudioPlayer.getInstance().stopPlay()
+                AudioPlayer.getInstance().startPlay(context, Uri.parse("http://cdnringbd.shoujiduoduo.com/${(adapter.data[position] as BellsData).mp3Url}"), object : IAudioPlayListener {
+                    override fun onStart(uri: Uri?) {
+                        LogUtils.e("startPlay", "onStart")
+                        imgView.setImageResource(R.mipmap.bells_icon_stop)
+                    }
+
+                    // Playback ending clears isplay but keeps select true, so the row's button box
+                    // stays visible after the sound stops.
+                    override fun onStop(uri: Uri?) {
+                        LogUtils.e("startPlay", "onStop")
+                        (adapter.data[position] as BellsData).isplay = false
+                        (adapter.data[position] as BellsData).select = true
+                        adapter.notifyItemChanged(position)
+                    }
+
+                    override fun onComplete(uri: Uri?) {
+                        LogUtils.e("startPlay", "onComplete")
+                        (adapter.data[position] as BellsData).isplay = false
+                        (adapter.data[position] as BellsData).select = true
+                        adapter.notifyItemChanged(position)
+
+                    }
+                })
+            } else {
+                AudioPlayer.getInstance().stopPlay()
+            }
+            if (playingPosition != -1 && playingPosition != position) {
+                (adapter.data[playingPosition] as BellsData).isplay = false
+                (adapter.data[playingPosition] as BellsData).select = false
+            }
+            (adapter.data[position] as BellsData).isplay = !isplay
+            (adapter.data[position] as BellsData).select = !isplay
+            adapter.notifyItemChanged(position)
+            playingPosition = position
+
+
+        }
+
+        adapter.setOnItemChildClickListener { _, view, i ->
+            when (view.id) {
+                R.id.img_like -> {
+                    (adapter.data[i] as BellsData).like = !(adapter.data[i] as BellsData).like
+                    // Redraws every row, although only item i changed.
+                    adapter.notifyDataSetChanged()
+                }
+                // ringtone
+                R.id.btnRing -> downloadAndSetRing(
+                    1,
+                    "http://cdnringbd.shoujiduoduo.com/${(adapter.data[i] as BellsData).mp3Url}",
+                    (adapter.data[i] as BellsData).name
+                )
+                // alarm
+                R.id.btnAlarmRing -> downloadAndSetRing(
+                    4,
+                    "http://cdnringbd.shoujiduoduo.com/${(adapter.data[i] as BellsData).mp3Url}",
+                    (adapter.data[i] as BellsData).name
+                )
+                // SMS
+                R.id.btnSMSRing -> downloadAndSetRing(
+                    2,
+                    "http://cdnringbd.shoujiduoduo.com/${(adapter.data[i] as BellsData).mp3Url}",
+                    (adapter.data[i] as BellsData).name
+                )
+            }
+        }
+
+
+    }
+
+    fun downloadAndSetRing(type: Int, url: String, filename: String) {
+        val folder = Utils.getAppContext().getExternalFilesDir("Rings")
+        val ringtone = File(folder, filename + ".mp3")
+        // Files are cached by name in the app's external "Rings" folder. An existing file is set
+        // right away with no download.
+        if (!ringtone.exists()) {
+            ringtone.createNewFile()
+            OkGo.a<File>(url)
+                .b(object : d_2(folder.toString(), ringtone.name) {
+                    override fun c(response: f<File>?) {
+                        RingSetter.setRing(requireActivity(), type, ringtone.absolutePath)
+
+                    }
+
+                })
+        } else {
+            RingSetter.setRing(requireActivity(), type, ringtone.absolutePath)
+        }
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    fun onEvent(event: EventMessage<Any>) {
+        when (event.code) {
+            10001 -> {
+                // Events from this fragment's own category are ignored. A null payload throws
+                // instead of being treated as a mismatch.
+                if (!(event.data?.equals(categoryId) ?: throw NullPointerException()) && playingPosition != -1) {
+
+                    (adapter.data[playingPosition] as BellsData).isplay = false
+                    (adapter.data[playingPosition] as BellsData).select = false
+                    adapter.notifyItemChanged(playingPosition)
+
+                }
+            }
+
+        }
+    }
+
+
+    /**
+     * Leaving the screen stops audio and clears isplay on the last row, but select stays as it
+     * was.
+     */
+    override fun onStop() {
+        super.onStop()
+        if (playingPosition != -1) {
+            (adapter.data[playingPosition] as BellsData).isplay = false
+            adapter.notifyItemChanged(playingPosition)
+
+        }
+
+        AudioPlayer.getInstance().stopPlay()
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+
+    }
+
+}

@@ -1,0 +1,6 @@
+package com.zaltavia.module_calendar.data
+
+data class ConstellationDateData(
+    val name: String,
+    val time: String
+)

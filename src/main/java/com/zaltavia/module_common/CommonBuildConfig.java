@@ -1,0 +1,16 @@
+package com.zaltavia.module_common;
+
+/**
+ * Build constants for the common module; DEBUG, ENABLE_LOG and ENABLE_DEBUG_TOOLS are all false in
+ * this release build.
+ */
+public final class CommonBuildConfig {
+  public static final boolean DEBUG = false;
+  public static final String APPLICATION_ID = "com.zaltavia.module_common";
+  public static final String BUILD_TYPE = "release";
+  public static final String FLAVOR = "";
+  public static final int VERSION_CODE = 4003;
+  public static final String VERSION_NAME = "4.0.0.3";
+  public static final boolean ENABLE_LOG = false;
+  public static final boolean ENABLE_DEBUG_TOOLS = false;
+}

@@ -1,0 +1,13 @@
+package com.zaltavia.module_e_commerce.ui.module_2.fragment
+
+import android.view.View
+import com.alibaba.android.arouter.launcher.ARouter
+
+internal object  PrivacyClickListener : View.OnClickListener{
+    override fun onClick(view: View) {
+
+        ARouter.getInstance().build("/moduleMine/WebViewActivity")
+                .withString("url", "http://user.app.example/privacyPolicy")
+                .navigation()
+    }
+}

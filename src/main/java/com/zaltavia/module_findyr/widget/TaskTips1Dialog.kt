@@ -1,0 +1,48 @@
+package com.zaltavia.module_findyr.widget
+
+import android.content.Context
+import android.graphics.Color
+import android.text.TextUtils
+import android.view.Gravity
+import android.widget.CheckBox
+import com.zaltavia.frame.common.activity.RouterUtils
+import com.zaltavia.module_findyr.NewsTaskVideo3Activity
+import com.zaltavia.module_findyr.R
+import com.zaltavia.utils.ToastUtil
+import com.zaltavia.utils.sp.SPUtils
+import per.goweii.anylayer.DialogLayer
+import per.goweii.anylayer.d_2
+import per.goweii.anylayer.g
+
+object TaskTips1Dialog {
+    fun show(context: Context, url: String, onClick: OnClick) {
+        d_2.b(context)
+            .a(R.layout.findyr_dialog_task_tips_1)
+            .c(true)
+            .b(0.05F)
+            .a(DialogLayer.a_2.ALPHA)
+            .c(Gravity.CENTER)
+            .e(Color.parseColor("#33000000"))
+            .a(g.e_2 { layer, view ->
+                when (view.id) {
+                    R.id.btnVideo -> {
+                        if (TextUtils.isEmpty(url)) {
+                            ToastUtil.showToast("暂无视频！")
+                        } else {
+                            RouterUtils.startActivityWithObject(context, NewsTaskVideo3Activity::class.java, url)
+                        }
+                    }
+                    R.id.btnStart -> {
+                        val cbHint = layer.g<CheckBox>(R.id.cb_hint)
+                        SPUtils.getInstance().put("key_findyr_course_tips_search", cbHint.isChecked)
+                        onClick.onclick()
+                    }
+                }
+            }, R.id.btnVideo, R.id.btnStart, R.id.btnClose)
+            .P_()
+    }
+
+    interface OnClick {
+        fun onclick()
+    }
+}

@@ -1,0 +1,46 @@
+package com.zaltavia.module_findyr.widget
+
+import android.content.Context
+import android.graphics.Color
+import android.text.TextUtils
+import android.view.Gravity
+import android.widget.CheckBox
+import com.zaltavia.frame.common.activity.RouterUtils
+import com.zaltavia.module_findyr.NewsTaskVideo3Activity
+import com.zaltavia.module_findyr.R
+import com.zaltavia.utils.ToastUtil
+import com.zaltavia.utils.sp.SPUtils
+import per.goweii.anylayer.DialogLayer
+import per.goweii.anylayer.d_2
+import per.goweii.anylayer.g
+
+object TaskTips3Dialog {
+    fun show(context: Context, url: String, onClick: OnClick) {
+        d_2.b(context)
+                .a(R.layout.findyr_dialog_task_tips_3)
+                .c(true)
+                .b(0.05f)
+                .a(DialogLayer.a_2.ALPHA)
+                .c(Gravity.CENTER)
+                .e(Color.parseColor("#33000000"))
+                .a(g.e_2 { dialog, v ->
+                    if (v.id == R.id.btnVideo) {
+                        if (TextUtils.isEmpty(url)) {
+                            ToastUtil.showToast("暂无视频！")
+                        } else {
+                            RouterUtils.startActivityWithObject(context, NewsTaskVideo3Activity::class.java,url)
+                        }
+                    }
+                    if (v.id == R.id.btnStart) {
+                        val cbHint = dialog.g(R.id.cb_hint) as CheckBox
+                        SPUtils.getInstance().put("key_findyr_course_tips_crowdsouring", cbHint.isChecked)
+                        onClick.onclick()
+                    }
+                }, R.id.btnVideo, R.id.btnStart, R.id.btnClose)
+                .P_()
+    }
+
+    interface OnClick {
+        fun onclick()
+    }
+}

@@ -1,0 +1,36 @@
+package com.zaltavia.module_micro_mall
+
+import androidx.fragment.app.FragmentTransaction
+import com.alibaba.android.arouter.facade.annotation.Route
+import com.zaltavia.frame.common.mvvm.BaseActivity
+import com.zaltavia.module_micro_mall.fragment.Micro_Mall_BusinessCardFragment
+
+/**
+ * Other screens, such as the module menu, open this activity by this exact route string.
+ */
+@Route(path = "/Modulecore_Micro_Mall/BusinessCardActivity", name = "微商货源 名片首页")
+class Micro_Mall_BusinessCardActivity : BaseActivity() {
+    private var transaction: FragmentTransaction? = null
+
+    override fun getLayoutId(): Int {
+        return R.layout.activity_main
+    }
+
+    override fun initView() {
+
+        // Only begun here and committed in initData, so initView must run first or nothing is
+        // shown.
+        transaction = supportFragmentManager.beginTransaction()
+    }
+
+    override fun initData() {
+        // The class name is used as the fragment tag. It reuses activity_main, so the container id
+        // must exist in that layout.
+        transaction?.add(R.id.frame_content, Micro_Mall_BusinessCardFragment.newInstance(), Micro_Mall_BusinessCardFragment::class.java.canonicalName)?.commit()
+    }
+
+    override fun isTitleBarVisible(): Boolean {
+        return false;
+    }
+
+}

@@ -1,0 +1,35 @@
+package com.zaltavia.module_micro_mall
+
+import androidx.fragment.app.FragmentTransaction
+import com.alibaba.android.arouter.facade.annotation.Route
+import com.zaltavia.frame.common.mvvm.BaseActivity
+import com.zaltavia.module_micro_mall.fragment.Micro_Mall_BusinessDistrictFragment
+
+/**
+ * Other screens open this activity by this exact route string.
+ */
+@Route(path = "/Modulecore_Micro_Mall/Micro_Mall_BusinessDistrictActivity", name = "微商货源 商圈首页")
+class Micro_Mall_BusinessDistrictActivity : BaseActivity() {
+    private var transaction: FragmentTransaction? = null
+
+    override fun getLayoutId(): Int {
+        return R.layout.activity_main
+    }
+
+    override fun initView() {
+
+        // Only begun here and committed in initData. If the order is reversed, the safe calls skip
+        // the add and the screen stays empty.
+        transaction = supportFragmentManager.beginTransaction()
+    }
+
+    override fun initData() {
+        // The class name is used as the fragment tag, in the shared activity_main container.
+        transaction?.add(R.id.frame_content, Micro_Mall_BusinessDistrictFragment.newInstance(), Micro_Mall_BusinessDistrictFragment::class.java.canonicalName)?.commit()
+    }
+
+    override fun isTitleBarVisible(): Boolean {
+        return false;
+    }
+
+}

@@ -1,0 +1,21 @@
+package com.zaltavia.module_micro_mall.model
+
+/**
+ * Non-null properties with no defaults, so every field must be supplied when an instance is built.
+ */
+data class RecommentShopData(
+        val code: Int,
+        val count: Int,
+        val data: List<Data>
+) {
+    data class Data(
+            val attention_num: Int,
+            val goods: List<String>,
+            val id: String,
+            val is_open: Int,
+            val shop_level: String,
+            val shop_logo: String,
+            val shop_name: String,
+            val synopsis: String
+    )
+}

@@ -1,0 +1,24 @@
+package com.zaltavia.module_mine.provider
+
+import android.content.Context
+import androidx.fragment.app.Fragment
+import com.alibaba.android.arouter.facade.annotation.Route
+import com.zaltavia.frame.common.provider.MineService
+import com.zaltavia.module_mine.fragment.MineFragment5
+
+/**
+ * Looked up through ARouter by this exact path string.
+ */
+@Route(path = "/moduleMine/MineFragment5", name = "个人中心5")
+class MineFragment5Provider : MineService {
+
+    /**
+     * Each call builds a new fragment instance.
+     */
+    override fun getFragment(): Fragment {
+        return MineFragment5.newInstance()
+    }
+
+    override fun init(context: Context) {
+    }
+}

@@ -1,0 +1,80 @@
+package com.zaltavia.module_part_time
+
+import android.widget.TextView
+import androidx.databinding.ViewDataBinding
+import androidx.lifecycle.ViewModelProvider
+import com.alibaba.android.arouter.d.a.d_2
+import com.zaltavia.frame.common.activity.RouterUtils
+import com.zaltavia.frame.common.mvvm.BaseMvvmActivity
+import com.zaltavia.module_part_time.mvvm.factory.HomeModelFactory
+import com.zaltavia.module_part_time.mvvm.viewmodel.HomeViewModel
+
+@d_2(a = "/Modulecore_Part_Time/Part_Time_AvocationDetailsActivity", c = "淘兼职  首页副业详情")
+class Part_Time_AvocationDetailsActivity : BaseMvvmActivity<ViewDataBinding, HomeViewModel>() {
+    override fun u(): String? {
+        return title2
+    }
+
+    // One listing title has its own details layout
+    override fun d(): Int {
+        return if (title2.equals("鲸骑19元服装",ignoreCase = false)){
+            R.layout.activity_part_time_avocation_details
+        }else{
+            R.layout.activity_part_time_avocation_details1
+        }
+    }
+
+
+    override fun f(): ViewModelProvider.Factory {
+        return HomeModelFactory.getInstance(application)!!
+    }
+
+    override fun e(): Class<HomeViewModel> {
+        return HomeViewModel::class.java
+    }
+
+    override fun c(): Boolean {
+        return true
+
+    }
+
+    override fun g() {
+
+    }
+
+    override fun h() {
+    }
+
+    override fun i() {
+    }
+
+    override fun j(): Int {
+        return 0
+    }
+
+    override fun k(): Boolean {
+        return false
+    }
+
+    private val titleLazy: Lazy<String?> = lazy(TitleLoader())
+
+    val title2: String?
+        get() = titleLazy.value
+
+    private inner class TitleLoader: () -> String? {
+        override fun invoke(): String? {
+            return readIntentObject()
+        }
+
+        fun readIntentObject(): String? {
+            return getIntent().getStringExtra("obj")
+        }
+    }
+
+    override fun s() {
+        findViewById<TextView>(R.id.btn_consult).setOnClickListener {
+            RouterUtils.startActivity(this, Part_Time_JoinWeActivity::class.java)
+        }
+    }
+
+}

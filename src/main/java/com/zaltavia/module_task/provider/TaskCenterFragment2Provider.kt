@@ -1,0 +1,26 @@
+package com.zaltavia.module_task.provider
+
+import android.content.Context
+
+import androidx.fragment.app.Fragment
+
+import com.alibaba.android.arouter.facade.annotation.Route
+import com.zaltavia.frame.common.provider.TaskCenterService
+import com.zaltavia.module_task.fragment.TaskCenterFragment2
+
+/**
+ * ARouter looks this provider up by path; changing the path breaks callers that navigate by the
+ * old string.
+ */
+@Route(path = "/moduleGameTaskCenter/TaskCenterFragment2", name = "任务中心2")
+class TaskCenterFragment2Provider : TaskCenterService {
+
+    override fun getFragment(): Fragment {
+        // Each call returns a new fragment rather than a shared one.
+        return TaskCenterFragment2.newInstance()
+    }
+
+    override fun init(context: Context?) {
+    }
+
+}
