@@ -227,4 +227,22 @@ public class ApiUrls {
         return userApiBase + "/task/appeal_info/";
     }
 
+
+    // ---- names the callers use ----
+    public static String getZbList() { return taskListUrl(); }
+    public static String getAsoTaskList() { return userApiBase + "/task/aso_task_list"; }
+    public static String getAsoTaskDetails() { return taskInfoUrl(); }
+    public static String getAsoTaskDetailsNextTask() { return nextTaskUrl(); }
+    public static String getAsoTaskDetailsPrevTask() { return userTaskInfoUrl(); }
+    public static String getMyTaskList() { return userApiBase + "/task/my_task_list"; }
+    public static String getCpaTaskList() { return cpaTaskListUrl(); }
+    public static String getStartTask() { return userApiBase + "/api/cpa/task/start"; }
+    public static String getTaskOperation() { return userApiBase + "/api/cpa/task/operation"; }
+    public static String getCancelTask() { return userApiBase + "/api/cpa/task/cancel"; }
+    public static String getConfirmTask() { return userApiBase + "/api/cpa/task/confirm"; }
+    public static String getAdClick() { return userApiBase + "/api/ad/click"; }
+    public static String getSubmitTask() { return userApiBase + "/api/cpa/task/submit"; }
+    public static String getAppealListUrl() { return appealListUrl(); }
+    public static String getAppealInfoUrl() { return appealInfoUrl(); }
+    public static String getResourceUrl() { return resourceUrl(); }
 }

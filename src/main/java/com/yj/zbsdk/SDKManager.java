@@ -22,7 +22,6 @@ import com.yj.zbsdk.data.zb_taskdetails.ZbTaskDetailsInfo;
 import com.yj.zbsdk.dialog.NoticeDialog;
 import com.yj.zbsdk.dialog.PayDialog;
 import com.yj.zbsdk.window.FloatingWindow;
-import com.yj.zbsdk.imageloader.core.ImageLoaderConfiguration;
 import com.yj.zbsdk.manager.ADManager;
 import com.yj.zbsdk.manager.ActivityNavigator;
 import com.yj.zbsdk.manager.Dispatcher;
@@ -61,10 +60,8 @@ import com.yj.zbsdk.util.AppUtil;
 import com.yj.zbsdk.util.EventBus;
 import com.yj.zbsdk.util.LogUtil2;
 
-import java.nio.charset.Charset;
 import java.util.ArrayList;
 import java.util.Random;
-import java.util.concurrent.TimeUnit;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -401,6 +398,11 @@ public class SDKManager {
                 .then(new ZbTaskDetailsTask(id, type)).build().execute();
     }
 
+    /** Opens a task's details (source: TaskSource value, 1 = one of my orders). */
+    public void openTaskDetails(String id, int source) {
+        releaseTask(id, source);
+    }
+
     public void loadAsoHomeTaskDetails(String id, int type) {
         TaskRegistry.create("ASO_HOME_TASK_DETAILS").then(new FetchTaskInfoStep()).then(new TaskStepTwo())
                 .then(new TaskCompleteStep()).then(new StoragePermissionTask())
@@ -430,6 +432,7 @@ public class SDKManager {
         private ThemeResource themeResource;
         private int appId;
         private String channel;
+        private String appKey;
         private int themeStyleId;
         /**
          * ARGB opaque blue; the default when setTitleColor is never called.
@@ -454,6 +457,12 @@ public class SDKManager {
 
         public Builder setAppId(int appId) {
             this.appId = appId;
+            return this;
+        }
+
+        /** The app key: signs the login and keys the encrypted requests. */
+        public Builder setAppKey(String appKey) {
+            this.appKey = appKey;
             return this;
         }
 
@@ -491,7 +500,7 @@ public class SDKManager {
                     LogUtil2.setTag(logTag);
             }
             if (crashReportEnabled)
-                FloatingWindow.init();
+                FloatingWindow.enable();
             // The application context holders are set before any component that may need a
             // context. The network setup below reads ActivityNavigator.getContext(), so it depends
             // on ActivityNavigator.init running earlier.
@@ -501,52 +510,14 @@ public class SDKManager {
             // called.
             ADManager.getInstance().setAppId(appId);
             ADManager.getInstance().setChannel(channel);
+            ADManager.getInstance().setAppKey(appKey);
             ContextInitializer.init(application);
             ThemeManager.getInstance().setThemeResource(themeResource);
             ThemeStyleManager.getInstance().setThemeStyleId(themeStyleId);
             ThemeStyleManager.getInstance().setTitleColor(titleColor);
 
-            com.yj.zbsdk.imageloader.b.f.b(application, "imageloader/Cache");
-
-            com.yj.zbsdk.imageloader.core.c_2 options = new com.yj.zbsdk.imageloader.core.c_2.a_2()
-                    .b(false)
-                    .c(true)
-                    .b(R.color.zb_gray)
-                    .d(R.color.zb_gray)
-                    .e(true)
-                    .a(true)
-                    .d();
-            // Memory and disk sizes: 2 * 1024 * 1024 = 2,097,152 bytes (2 MB) and 50 * 1024 * 1024
-            // = 52,428,800 bytes (50 MB).
-            ImageLoaderConfiguration configuration = new ImageLoaderConfiguration.Builder(application)
-                    .a(480, 800)
-                    .a(3)
-                    .b(3)
-                    .a()
-                    .b(new com.yj.zbsdk.imageloader.a.a.b.c_2())
-                    .a(new com.yj.zbsdk.imageloader.a.b.a.g(2 * 1024 * 1024))
-                    .c(2 * 1024 * 1024)
-                    .f(50 * 1024 * 1024)
-                    .a(com.yj.zbsdk.imageloader.core.a.g.LIFO)
-                    .a(options)
-                    .c();
-            com.yj.zbsdk.imageloader.core.d_2.a().a(configuration);
-
-            // 网络框架:默认的网络库
-            com.yj.zbsdk.net.l.a(com.yj.zbsdk.net.k.a()
-                    .b(Dispatcher.getBackgroundExecutor())
-                    .a(Dispatcher.getMainExecutor())
-                    .a(Charset.forName("UTF-8"))
-                    .a(8000, TimeUnit.MILLISECONDS)
-                    .b(8000, TimeUnit.MILLISECONDS)
-                    .a(com.yj.zbsdk.net.d.a.d_2.c(ActivityNavigator.getContext().getFilesDir().getAbsolutePath() + "/MagicCubeNetCache")
-                            .a("this is cache")
-                            .a())
-                    .a(com.yj.zbsdk.net.f.b_2.a().a())
-                    .a(new com.yj.zbsdk.net.e.c_2())
-                    .a(new com.yj.zbsdk.net.connect.a.e_2("http", true))
-                    .a(new com.yj.zbsdk.net.connect.a.g(3))
-                    .a());
+            // Image loader: Glide, no set-up. Network: timeouts 8000 ms.
+            com.yj.zbsdk.net.HttpClient.init(8000, 8000);
         }
     }
 

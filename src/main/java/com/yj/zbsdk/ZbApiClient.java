@@ -722,6 +722,7 @@ public class ZbApiClient {
         // The session key is re-read from ADManager on every call, so a key refreshed after login
         // is used by the next request without any reset here.
         sessionKey = ADManager.getInstance().getSessionKey();
+        appKey = ADManager.getInstance().getAppKey();
         // 密钥由 appKey 前 4 位与 sessionKey 后 4 位拼接而成
         String keyIn = this.appKey.substring(0,4) + this.sessionKey.substring(this.sessionKey.length() -4 ,this.sessionKey.length());
         String requestBodyParams = CryptoUtil.encrypt(params, keyIn);

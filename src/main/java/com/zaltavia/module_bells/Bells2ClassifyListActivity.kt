@@ -4,7 +4,7 @@ import android.net.Uri
 import android.view.View
 import android.widget.ImageView
 import com.bumptech.glide.Glide
-import com.lqr.audio.e_2
+import com.lqr.audio.IAudioPlayListener
 import com.zaltavia.frame.common.mvvm.BaseActivity
 import com.zaltavia.module_bells.adapter.Bells2ClassifyAdapter
 import com.zaltavia.module_bells.utils.AudioPlayer
@@ -153,10 +153,10 @@ class Bells2ClassifyListActivity : BaseActivity() {
                 }
                 AudioPlayer.getInstance().play(context,
                     Uri.parse("http://cdnringbd.shoujiduoduo.com/" + adapter.data[position].mp3Url),
-                    object : e_2 {
+                    object : IAudioPlayListener {
                         // These callbacks hold the tapped position. If they fire after the list
                         // changes, they update whatever row now sits at that index.
-                        override fun a(uri: Uri?) {
+                        override fun onStart(uri: Uri?) {
                             //播放
                             LogUtils.e("startPlay", "onStart")
 
@@ -164,14 +164,14 @@ class Bells2ClassifyListActivity : BaseActivity() {
                             adapter.notifyDataSetChanged()
                         }
 
-                        override fun b(uri: Uri?) {
+                        override fun onStop(uri: Uri?) {
                             //停止
                             LogUtils.e("startPlay", "onStop")
                             adapter.data[position].isplay = false
                             adapter.notifyDataSetChanged()
                         }
 
-                        override fun c(uri: Uri?) {
+                        override fun onComplete(uri: Uri?) {
                             //播放完成
                             LogUtils.e("startPlay", "onComplete")
                             adapter.data[position].isplay = false

@@ -1,8 +1,8 @@
 package com.zaltavia.module_bells
 
-import com.lzy.okgo.b_2
-import com.lzy.okgo.c.d_2
-import com.lzy.okgo.i.f
+import com.lzy.okgo.OkGo
+import com.lzy.okgo.callback.FileCallback
+import com.lzy.okgo.model.Response
 import com.zaltavia.frame.common.mvvm.BaseActivity
 import com.zaltavia.module_bells.utils.RingSetter
 import com.zaltavia.utils.Utils
@@ -19,7 +19,7 @@ class Bells2DetailsActivity : BaseActivity() {
     }
 
     override fun initView() {
-        setupListeners()
+        setupDetailListeners()
     }
 
     override fun initData() {
@@ -34,7 +34,7 @@ class Bells2DetailsActivity : BaseActivity() {
 
     }
 
-    fun setupListeners() {
+    fun setupDetailListeners() {
 
 
     }
@@ -51,10 +51,10 @@ class Bells2DetailsActivity : BaseActivity() {
         // created here makes later calls take that path.
         if (!file.exists()) {
             file.createNewFile()
-            b_2.a<File>(url)
-                .b(object : d_2(dir.toString(), file.name) {
+            OkGo.get<File>(url)
+                .execute(object : FileCallback(dir.toString(), file.name) {
                     // The ring is set only after the download callback reports success.
-                    override fun c(response: f<File>?) {
+                    override fun onSuccess(response: Response<File>?) {
                         RingSetter.setRing(this@Bells2DetailsActivity, type, file.absolutePath)
                     }
                 })

@@ -60,7 +60,7 @@ class BellsDetails1Activity : BaseActivity() {
             val layout =  adapter.getViewByPosition(position, R.id.box_ll) as LinearLayout
             val isPlay = (adapter.data[position] as BellsData).isplay
             if (!isPlay){
-                EventBus.a().d(MessageEvent(10001, "0"))
+                EventBus.getDefault().post(MessageEvent(10001, "0"))
                 layout.visibility=View.VISIBLE
                 // Stopping everything before startPlay keeps a single track playing at a time.
                 AudioPlayer.getInstance().stopAll()
@@ -149,8 +149,8 @@ class BellsDetails1Activity : BaseActivity() {
         // callback.
         if(!tgt.exists()){
             tgt.createNewFile()
-            OkGo.a<File>(url).b(object : FileCallback(d.toString(), tgt.name) {
-                override fun c(response: Response<File>?) {
+            OkGo.get<File>(url).execute(object : FileCallback(d.toString(), tgt.name) {
+                override fun onSuccess(response: Response<File>?) {
                     RingSetter.setRing(this@BellsDetails1Activity, type, tgt.absolutePath)
                 }
             })

@@ -8,11 +8,11 @@ import android.widget.LinearLayout
 
 import androidx.recyclerview.widget.LinearLayoutManager
 
-import com.lqr.audio.a_2
-import com.lqr.audio.e_2
+import com.lqr.audio.AudioPlayManager
+import com.lqr.audio.IAudioPlayListener
 import com.lzy.okgo.OkGo
-import com.lzy.okgo.c.d_2
-import com.lzy.okgo.i.f
+import com.lzy.okgo.callback.FileCallback
+import com.lzy.okgo.model.Response
 import com.zaltavia.frame.common.event.entity.MessageEvent
 import com.zaltavia.frame.common.mvvm.BaseActivity
 import com.zaltavia.module_bells.adapter.BellsHomeJx1Adapter
@@ -66,29 +66,29 @@ class RecommendDetails1Activity : BaseActivity() {
             val isSelected = adapter.data[p].select
             if (!isPlayed) {
                 // Sent before a new clip starts; on a replay of the same row nothing is sent.
-                EventBus.a().d(MessageEvent(10001, "0"))
+                EventBus.getDefault().post(MessageEvent(10001, "0"))
                 boxLL.visibility = View.VISIBLE
-                a_2
-                    .a()
-                    .a(
+                AudioPlayManager
+                    .getInstance()
+                    .startPlay(
                         context,
                         Uri.parse("http://cdnringbd.shoujiduoduo.com/${adapter.data[p].mp3Url}"),
-                        object : e_2 {
-                            override fun a(uri: Uri?) {
+                        object : IAudioPlayListener {
+                            override fun onStart(uri: Uri?) {
                                 LogUtils.e("startPlay", "onStart")
                                 imagePlay.setImageResource(R.mipmap.bells_icon_stop_1)
                             }
 
                             // Stop and completion both leave the row highlighted but not playing,
                             // so its setting buttons stay visible after the clip ends.
-                            override fun b(uri: Uri?) {
+                            override fun onStop(uri: Uri?) {
                                 LogUtils.e("startPlay", "onStop")
                                 adapter.data[p].isplay = false
                                 adapter.data[p].select = true
                                 adapter.notifyDataSetChanged()
                             }
 
-                            override fun c(uri: Uri?) {
+                            override fun onComplete(uri: Uri?) {
                                 LogUtils.e("startPlay", "onComplete")
                                 adapter.data[p].isplay = false
                                 adapter.data[p].select = true
@@ -97,7 +97,7 @@ class RecommendDetails1Activity : BaseActivity() {
                         })
             } else {
                 // Tapping a row that is already playing stops playback instead of restarting it.
-                a_2.a().b()
+                AudioPlayManager.getInstance().stopPlay()
             }
             // Only one row plays at a time: the previously playing row is cleared before the
             // tapped row is toggled.
@@ -139,9 +139,9 @@ class RecommendDetails1Activity : BaseActivity() {
             // The empty file exists before the download finishes; if the download fails, later
             // taps find it and set it as the ringtone without a retry.
             mp3.createNewFile() //创建文件
-            OkGo.a<File>(url)
-                .b(object : d_2(externalFilesDir.toString(), mp3.getName()) {
-                    override fun c(response: f<File>?) {
+            OkGo.get<File>(url)
+                .execute(object : FileCallback(externalFilesDir.toString(), mp3.getName()) {
+                    override fun onSuccess(response: Response<File>?) {
                         // Setting the ringtone waits for the download to succeed; on failure
                         // nothing is set.
                         RingSetter.setRingtone(this@RecommendDetails1Activity, type, mp3.getAbsolutePath())
@@ -170,7 +170,7 @@ class RecommendDetails1Activity : BaseActivity() {
             adapter.data[playingPosition].isplay = false
             adapter.notifyItemChanged(playingPosition)
         }
-        a_2.a().b()
+        AudioPlayManager.getInstance().stopPlay()
     }
 
     override fun isSwipeBackEnabled() = false

@@ -2,7 +2,7 @@ package com.zaltavia.module_bible
 
 import android.annotation.SuppressLint
 import android.graphics.Color
-import com.githang.statusbar.e_2
+import com.githang.statusbar.StatusBarCompat
 import com.zaltavia.frame.common.mvvm.BaseActivity
 import com.zaltavia.module_bible.utils.BibleGreenDaoManager
 import com.zaltavia.module_db.entity.Bible
@@ -28,11 +28,12 @@ class BibleDetailsActivity : BaseActivity() {
         bookId = params[0].toString()
         // Must parse as an Int; the next button stops once chapter equals it.
         lastChapter = params[2].toString().toInt()
+        loadChapter() // the base class runs initViews before initData, so the chapter loads here
 
     }
 
     override fun initViews() {
-        loadChapter()
+        toolbar = findViewById(R.id.toolbar) // the base class's toolbar field hides the layout's
     }
 
     @SuppressLint("SetTextI18n")
@@ -63,7 +64,7 @@ class BibleDetailsActivity : BaseActivity() {
             background.setBackgroundColor(if (p1) Color.parseColor("#FAF8EB") else Color.parseColor("#FFFFFF"))
             toolbar.setBackgroundColor(if (p1) Color.parseColor("#FAF8EB") else Color.parseColor("#FFFFFF"))
             //沉浸式状态栏
-            e_2.a(this, if (p1) Color.parseColor("#FAF8EB") else Color.parseColor("#FFFFFF"))
+            StatusBarCompat.setStatusBarColor(this, if (p1) Color.parseColor("#FAF8EB") else Color.parseColor("#FFFFFF"))
         }
         btnLastChapter.setOnClickListener {
             // Chapters start at 1; bounds are checked before changing chapter, so loadChapter

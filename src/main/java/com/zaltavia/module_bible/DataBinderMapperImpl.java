@@ -80,14 +80,10 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         result.add(new androidx.databinding.library.baseAdapters.DataBinderMapperImpl());
         result.add(new com.chad.library.DataBinderMapperImpl());
         result.add(new com.zaltavia.frame.api.DataBinderMapperImpl());
-        result.add(new com.zaltavia.frame.common.DataBinderMapperImpl());
-        result.add(new com.zaltavia.module_ad.DataBinderMapperImpl());
         result.add(new com.zaltavia.module_bugly.DataBinderMapperImpl());
-        result.add(new com.zaltavia.module_common.DataBinderMapperImpl());
         result.add(new com.zaltavia.module_db.DataBinderMapperImpl());
         result.add(new com.zaltavia.module_share.DataBinderMapperImpl());
-        result.add(new com.zaltavia.utils.DataBinderMapperImpl());
-        result.add(new com.zaltavia.view.DataBinderMapperImpl());
+        // frame.common, module_ad, module_common, utils and view have no bindings (no mapper) here
         return result;
     }
 

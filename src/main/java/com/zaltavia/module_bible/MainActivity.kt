@@ -15,7 +15,7 @@ class MainActivity : BaseActivity() {
     }
     override fun initViews() {
         // commitAllowingStateLoss avoids an exception if state was already saved.
-        transaction?.add(R.id.frame_content, HomeFragment.newInstance(), HomeFragment::class.java.canonicalName)?.commitAllowingStateLoss()
+        (transaction ?: supportFragmentManager.beginTransaction()).add(R.id.frame_content, HomeFragment.create(), HomeFragment::class.java.canonicalName).commitAllowingStateLoss() // the base class runs initViews before initData
     }
     override fun isLoginRequired(): Boolean = false
 }

@@ -10,8 +10,8 @@ import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
-import c.a.f.g
-import c.a.o.h
+import io.reactivex.functions.Consumer
+import io.reactivex.subjects.SingleSubject
 
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.component.dly.xzzq_ywsdk.YwSDK_WebActivity
@@ -74,11 +74,11 @@ class DemoTaskActivity : BaseActivity() {
 
     override fun initViews() {
         StatusBarUtils.transparencyBar(this, true)
-        findViewById<TextView>(R.id.tv_title_name).text = "试玩任务教程，去观看"
+        findViewById<TextView>(R.id.tv_title_name)!!.text = "试玩任务教程，去观看"
         val gridlayoutManager = LinearLayoutManager(this, RecyclerView.VERTICAL, false)
-        findViewById<RecyclerView>(R.id.mRecylerview).layoutManager = gridlayoutManager
-        findViewById<RecyclerView>(R.id.mRecylerview).addItemDecoration(FindyrSearchItemDecoration(DensityUtils.dp2px(10.toFloat())))
-        findViewById<RecyclerView>(R.id.mRecylerview).adapter = adapter
+        findViewById<RecyclerView>(R.id.mRecylerview)!!.layoutManager = gridlayoutManager
+        findViewById<RecyclerView>(R.id.mRecylerview)!!.addItemDecoration(FindyrSearchItemDecoration(DensityUtils.dp2px(10.toFloat())))
+        findViewById<RecyclerView>(R.id.mRecylerview)!!.adapter = adapter
         adapter.loadMoreModule.isEnableLoadMore = true
         adapter.loadMoreModule.isAutoLoadMore = true //自动加载
         // Load-more does not fire while the first page doesn't fill the screen.
@@ -90,7 +90,7 @@ class DemoTaskActivity : BaseActivity() {
         adapter.setOnItemClickListener { adapter, view, position ->
             // 弹出提示窗口
             if (!SPUtils.getInstance().get("key_findyr_course_tips_demo", false)) {
-                TaskTips2Dialog.show(this, Home4Fragment.courseVideoUrl, object : TaskTips2Dialog.OnClick {
+                TaskTips2Dialog.show(this, Home4Fragment.videoUrl, object : TaskTips2Dialog.OnClick {
                     override fun onclick() {
                         // Items are a mix of DemoTaskData and CpaTaskInfo, so each click is
                         // dispatched on the runtime type. Items of any other type do nothing.
@@ -130,10 +130,10 @@ class DemoTaskActivity : BaseActivity() {
         btn_jump.setOnClickListener {//悬浮的播放按钮
             // The tutorial video URL comes from Home4Fragment. When it is empty, a toast is shown
             // instead, but the click is still reported.
-            if (TextUtils.isEmpty(Home4Fragment.courseVideoUrl)) {
+            if (TextUtils.isEmpty(Home4Fragment.videoUrl)) {
                 ToastUtil.showToast("暂无视频！")
             } else {
-                RouterUtils.startActivityWithObject(context, NewsTaskVideo3Activity::class.java, Home4Fragment.courseVideoUrl)
+                RouterUtils.startActivityWithObject(context, NewsTaskVideo3Activity::class.java, Home4Fragment.videoUrl)
             }
             EventReporter.mStatisticsSender.report("点击试玩任务教程")
         }
@@ -164,14 +164,14 @@ class DemoTaskActivity : BaseActivity() {
     @SuppressLint("CheckResult")
     fun loadTasks() {
         //试玩任务请求结束后再加载CPA任务
-        val isDone = h.q<Boolean>()
+        val isDone = SingleSubject.create<Boolean>()
         // A new TaskApi is built on every call, both on resume and on each load-more, and stored
         // in api.
-        api = RetrofitManager.getInstance().getmRetrofit().a(TaskApi::class.java)
+        api = RetrofitManager.getInstance().getmRetrofit().create(TaskApi::class.java)
         // The signature is MD5 of appSecret + user id + appid, in that order, and it must match
         // what the server expects.
         val observable = api!!.fetchCpaAdvertList("1", UpdateInitializer.appid, TokenManager.getUseID().toString(), MD5Coder.encode(UpdateInitializer.appSecret + TokenManager.getUseID() + UpdateInitializer.appid), DeviceIdUtils.getDeviceId(), page.toString() + "")
-        observable.a(RxAdapter.schedulersTransformer()).a(RxAdapter.exceptionTransformer()).f(object : BaseObserver<RespDTO<List<DemoTaskData>>>() {
+        observable.compose(RxAdapter.schedulersTransformer()).compose(RxAdapter.exceptionTransformer()).subscribe(object : BaseObserver<RespDTO<List<DemoTaskData>>>() {
             override fun onNext(t: RespDTO<List<DemoTaskData>>) {
                 isDone.onSuccess(true)
                 view_init_loading.visibility = View.GONE
@@ -205,12 +205,12 @@ class DemoTaskActivity : BaseActivity() {
                                 YwSDK_WebActivity.open(ActivityStack.getInstance().getTopActivity(), taskId.toString(), 3)
                             }
                         })
-                        GlideEngine.createGlideEngine().loadImage(ActivityStack.getInstance().getTopActivity(), it.getAppIcon(), view.findViewById<CircleImageView>(R.id.img_head))
-                        view.findViewById<TextView>(R.id.item_title).setText(it.getSubtitle())
-                        view.findViewById<TextView>(R.id.item_tag_1).setText(it.getUserCurrency() + it.getCurrencyName() + "/天")
-                        view.findViewById<TextView>(R.id.item_tag_2).setText("可领" + it.getRemainDay() + "天")
-                        view.findViewById<TextView>(R.id.item_descrbe).setText(it.getTaskDescription().toString())
-                        view.findViewById<TextView>(R.id.item_price).setText(it.getTotalReward().toString() + it.getCurrencyName())
+                        GlideEngine.createGlideEngine().loadImage(ActivityStack.getInstance().getTopActivity(), it.getAppIcon(), view.findViewById<CircleImageView>(R.id.img_head)!!)
+                        view.findViewById<TextView>(R.id.item_title)!!.setText(it.getSubtitle())
+                        view.findViewById<TextView>(R.id.item_tag_1)!!.setText(it.getUserCurrency() + it.getCurrencyName() + "/天")
+                        view.findViewById<TextView>(R.id.item_tag_2)!!.setText("可领" + it.getRemainDay() + "天")
+                        view.findViewById<TextView>(R.id.item_descrbe)!!.setText(it.getTaskDescription().toString())
+                        view.findViewById<TextView>(R.id.item_price)!!.setText(it.getTotalReward().toString() + it.getCurrencyName())
                         // Any earlier header is cleared first, so repeated loads show at most this
                         // one header from this branch.
                         adapter.removeAllHeaderView()
@@ -236,7 +236,7 @@ class DemoTaskActivity : BaseActivity() {
         // Runs whether the first request succeeded or failed, because onError also emits false and
         // the Boolean is ignored. This means CPA tasks still load when the task list request
         // fails.
-        isDone.o().j(object : g<Boolean> {
+        isDone.hide().subscribe(object : Consumer<Boolean> {
             override fun accept(it: Boolean) {
                 SDKManager.get().setUserId(TokenManager.getUseID().toString())
                 SDKManager.get().getCpaTaskList { list ->
@@ -264,17 +264,17 @@ class DemoTaskActivity : BaseActivity() {
                                     SDKManager.get().openCpaTaskDetail(ActivityStack.getInstance().getTopActivity(), cpaTasks[0], cpaTasks)
                                 }
                             })
-                            GlideEngine.createGlideEngine().loadImage(ActivityStack.getInstance().getTopActivity(), cpaTasks[0].getTaskIcon(), view.findViewById<CircleImageView>(R.id.img_head))
-                            view.findViewById<TextView>(R.id.item_title).setText(cpaTasks[0].getTaskName())
-                            view.findViewById<TextView>(R.id.item_tag_2).setVisibility(View.GONE)
-                            view.findViewById<TextView>(R.id.item_add).setVisibility(View.GONE)
+                            GlideEngine.createGlideEngine().loadImage(ActivityStack.getInstance().getTopActivity(), cpaTasks[0].getTaskIcon(), view.findViewById<CircleImageView>(R.id.img_head)!!)
+                            view.findViewById<TextView>(R.id.item_title)!!.setText(cpaTasks[0].getTaskName())
+                            view.findViewById<TextView>(R.id.item_tag_2)!!.setVisibility(View.GONE)
+                            view.findViewById<TextView>(R.id.item_add)!!.setVisibility(View.GONE)
                             // Html.fromHtml with flags exists only from API 24 (N). Below that,
                             // the description keeps the layout's default text.
                             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-                                view.findViewById<TextView>(R.id.item_descrbe).setText(Html.fromHtml(cpaTasks[0].getTaskIntroduce(), Html.FROM_HTML_MODE_COMPACT))
+                                view.findViewById<TextView>(R.id.item_descrbe)!!.setText(Html.fromHtml(cpaTasks[0].getTaskIntroduce(), Html.FROM_HTML_MODE_COMPACT))
                             }
-                            view.findViewById<TextView>(R.id.item_add).setVisibility(View.GONE)
-                            view.findViewById<TextView>(R.id.item_price).setText(cpaTasks[0].getPriceDes())
+                            view.findViewById<TextView>(R.id.item_add)!!.setVisibility(View.GONE)
+                            view.findViewById<TextView>(R.id.item_price)!!.setText(cpaTasks[0].getPriceDes())
                             // Unlike the task header, this path does not call removeAllHeaderView
                             // first. Combined with a header from the task branch, this can leave
                             // two headers.

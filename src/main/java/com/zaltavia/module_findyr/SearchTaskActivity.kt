@@ -72,7 +72,7 @@ class SearchTaskActivity : BaseActivity() {
             // opens only from that dialog's click.
             val isDeblock = SPUtils.getInstance().get("key_findyr_course_tips_search", false)
             if (!isDeblock) {
-                TaskTips1Dialog.show(this@SearchTaskActivity, Home4Fragment.tutorialVideoUrl, object : TaskTips1Dialog.OnClick {
+                TaskTips1Dialog.show(this@SearchTaskActivity, Home4Fragment.videoUrl, object : TaskTips1Dialog.OnClick {
                     override fun onclick() {
                         // The row is read again at click time because the list may have been
                         // reloaded while the dialog was open.
@@ -110,10 +110,10 @@ class SearchTaskActivity : BaseActivity() {
         btn_jump.setOnClickListener {
             // With no tutorial URL a toast is shown instead of opening the video screen. The event
             // is reported either way.
-            if (TextUtils.isEmpty(Home4Fragment.tutorialVideoUrl)) {
+            if (TextUtils.isEmpty(Home4Fragment.videoUrl)) {
                 ToastUtil.showToast("暂无视频！")
             } else {
-                RouterUtils.startActivityWithObject(context, NewsTaskVideo3Activity::class.java, Home4Fragment.tutorialVideoUrl)
+                RouterUtils.startActivityWithObject(context, NewsTaskVideo3Activity::class.java, Home4Fragment.videoUrl)
             }
             EventReporter.report("点击搜索任务教程")
         }
@@ -160,8 +160,8 @@ class SearchTaskActivity : BaseActivity() {
         }
 
         // The ASO task list is loaded once the sample task request has finished
-        taskSubject.o()
-                .j(Consumer<Boolean> {
+        taskSubject.hide()
+                .subscribe(Consumer<Boolean> {
                     // Runs after the sample result, so sampleTasks is already set by this point
                     // and decides whether ASO tasks replace the list or are placed in front of it.
                     try {
@@ -187,21 +187,21 @@ class SearchTaskActivity : BaseActivity() {
                                 // ones, so a sample header added earlier stays above it.
                                 if(asoTasks[0].isUnderway){
                                     val headerView = layoutInflater.inflate(R.layout.header_crowdsourcing, mRecylerview, false)
-                                    val btnGiveUp = headerView.findViewById<MyButton>(R.id.btn_giveup)
+                                    val btnGiveUp = headerView.findViewById<MyButton>(R.id.btn_giveup)!!
                                     btnGiveUp.visibility =View.GONE
-                                    val btnToComplete = headerView.findViewById<MyButton>(R.id.btn_to_complete)
+                                    val btnToComplete = headerView.findViewById<MyButton>(R.id.btn_to_complete)!!
                                     btnToComplete.setOnClickListener {
                                         SDKManager.get().openAsoTaskDetail(this@SearchTaskActivity,asoTasks[0],asoTasks)
                                     }
                                     headerView.setOnClickListener {
                                         SDKManager.get().openAsoTaskDetail(this@SearchTaskActivity,asoTasks[0],asoTasks)
                                     }
-                                    GlideEngine.createGlideEngine().loadImage(this@SearchTaskActivity,asoTasks[0].appIcon,headerView.findViewById<CircleImageView>(R.id.img_head))
-                                    headerView.findViewById<TextView>(R.id.item_title).text = asoTasks[0].appName
-                                    headerView.findViewById<TextView>(R.id.item_descrbe_residue).text = asoTasks[0].surplusCount.toString()
-                                    headerView.findViewById<TextView>(R.id.item_tag).text = asoTasks[0].appMarketName
-                                    headerView.findViewById<TextView>(R.id.item_add).visibility =View.GONE
-                                    headerView.findViewById<TextView>(R.id.item_price).text = asoTasks[0].getPriceDes()
+                                    GlideEngine.createGlideEngine().loadImage(this@SearchTaskActivity,asoTasks[0].appIcon,headerView.findViewById<CircleImageView>(R.id.img_head)!!)
+                                    headerView.findViewById<TextView>(R.id.item_title)!!.text = asoTasks[0].appName
+                                    headerView.findViewById<TextView>(R.id.item_descrbe_residue)!!.text = asoTasks[0].surplusCount.toString()
+                                    headerView.findViewById<TextView>(R.id.item_tag)!!.text = asoTasks[0].appMarketName
+                                    headerView.findViewById<TextView>(R.id.item_add)!!.visibility =View.GONE
+                                    headerView.findViewById<TextView>(R.id.item_price)!!.text = asoTasks[0].getPriceDes()
                                     adapter.addHeaderView(headerView)
                                 }
                             } else {
@@ -264,9 +264,9 @@ class SearchTaskActivity : BaseActivity() {
                 if(task.taskDataApplyRecord!=null){
                      if(task.taskDataApplyRecord.status==0){
                          val headerView = activity.layoutInflater.inflate(R.layout.header_crowdsourcing, activity.mRecylerview, false)
-                         val btnGiveUp = headerView.findViewById<MyButton>(R.id.btn_giveup)
+                         val btnGiveUp = headerView.findViewById<MyButton>(R.id.btn_giveup)!!
                          btnGiveUp.visibility =View.GONE
-                         val btnToComplete = headerView.findViewById<MyButton>(R.id.btn_to_complete)
+                         val btnToComplete = headerView.findViewById<MyButton>(R.id.btn_to_complete)!!
                          // The id is captured here and only converted when tapped. A null id
                          // throws at click time, not while the header is built.
                          val taskDataId=task.taskDataId
@@ -276,15 +276,15 @@ class SearchTaskActivity : BaseActivity() {
                          headerView.setOnClickListener {
                              MokuHelper.startMokuDetailActivity(activity, taskDataId!!.toInt())
                          }
-                         GlideEngine.createGlideEngine().loadImage(activity,task.icon,headerView.findViewById<CircleImageView>(R.id.img_head))
-                         headerView.findViewById<TextView>(R.id.item_title).text = task.showName
-                         headerView.findViewById<TextView>(R.id.item_descrbe_residue).text = task.surplusNum.toString()
+                         GlideEngine.createGlideEngine().loadImage(activity,task.icon,headerView.findViewById<CircleImageView>(R.id.img_head)!!)
+                         headerView.findViewById<TextView>(R.id.item_title)!!.text = task.showName
+                         headerView.findViewById<TextView>(R.id.item_descrbe_residue)!!.text = task.surplusNum.toString()
                          // An empty desc hides the tag instead of showing a blank label.
-                         headerView.findViewById<TextView>(R.id.item_tag).text = if (TextUtils.isEmpty(task.desc)) "" else task.desc
-                         headerView.findViewById<TextView>(R.id.item_tag).visibility = if (TextUtils.isEmpty(task.desc))  View.GONE else View.VISIBLE
+                         headerView.findViewById<TextView>(R.id.item_tag)!!.text = if (TextUtils.isEmpty(task.desc)) "" else task.desc
+                         headerView.findViewById<TextView>(R.id.item_tag)!!.visibility = if (TextUtils.isEmpty(task.desc))  View.GONE else View.VISIBLE
                          // Price text is the amount followed by the currency name, for example 1.5
                          // and a name joined with no space.
-                         headerView.findViewById<TextView>(R.id.item_price).text = ""+task.showMoney+task.cybermoneyName
+                         headerView.findViewById<TextView>(R.id.item_price)!!.text = ""+task.showMoney+task.cybermoneyName
                          // Existing headers are removed first, so repeated loads from onResume do
                          // not stack duplicate sample headers.
                          activity.adapter.removeAllHeaderView()

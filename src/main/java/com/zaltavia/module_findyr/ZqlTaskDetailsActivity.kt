@@ -17,7 +17,7 @@ class ZqlTaskDetailsActivity : BaseWebActivity() {
 
     override fun initViews() {
         // Bridge exposed to the task page's JavaScript as "native"
-        getmWebView().addJavascriptInterface(object : Any() {
+        getWebView().addJavascriptInterface(object : Any() {
             @JavascriptInterface
             fun saveImg(imgUrl: String?) {
                 Thread(Runnable {
@@ -73,7 +73,7 @@ class ZqlTaskDetailsActivity : BaseWebActivity() {
         }, "native")
         super.initViews()
         StatusBarUtils.transparencyBar(this, false)
-        val viewParent = getmWebView().parent as View
+        val viewParent = getWebView().parent as View
         viewParent.setPadding(0, 0, 0, 0)
     }
 

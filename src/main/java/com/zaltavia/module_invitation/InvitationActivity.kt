@@ -38,7 +38,7 @@ class InvitationActivity    : BaseWebActivity() {
         UMShareAPI.get(this).onActivityResult(requestCode, resultCode, data)
 
     }
-    override fun shouldHandleBack(): Boolean {
+    fun shouldHandleBack(): Boolean {
         return false
     }
 }

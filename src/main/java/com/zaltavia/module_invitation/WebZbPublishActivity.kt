@@ -37,7 +37,7 @@ class WebZbPublishActivity : BaseWebActivity() {
         }
     }
 
-    override fun shouldHandleBack(): Boolean {
+    fun shouldHandleBack(): Boolean {
         return false
     }
 }

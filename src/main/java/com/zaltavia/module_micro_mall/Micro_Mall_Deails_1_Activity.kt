@@ -36,7 +36,7 @@ class Micro_Mall_Deails_1_Activity : BaseMvvmActivity<ViewDataBinding?, HomeView
         return HomeViewModel::class.java!!
     }
 
-    fun createViewModelFactory(): HomeModelFactory {
+    override fun createViewModelFactory(): HomeModelFactory {
         // The non-null assertion turns a null factory into an immediate crash instead of a failure
         // later when the view model is created.
         return HomeModelFactory.getInstance(application)!!

@@ -34,7 +34,7 @@ class Micro_Mall_DetailsActivity : BaseMvvmActivity<ViewDataBinding?, HomeViewMo
         return HomeViewModel::class.java!!
     }
 
-    fun createViewModelFactory(): HomeModelFactory {
+    override fun createViewModelFactory(): HomeModelFactory {
         return HomeModelFactory.getInstance(application)!!
     }
 

@@ -3,20 +3,20 @@ package com.zaltavia.module_part_time
 import android.widget.TextView
 import androidx.databinding.ViewDataBinding
 import androidx.lifecycle.ViewModelProvider
-import com.alibaba.android.arouter.d.a.d_2
+import com.alibaba.android.arouter.facade.annotation.Route
 import com.zaltavia.frame.common.activity.RouterUtils
 import com.zaltavia.frame.common.mvvm.BaseMvvmActivity
 import com.zaltavia.module_part_time.mvvm.factory.HomeModelFactory
 import com.zaltavia.module_part_time.mvvm.viewmodel.HomeViewModel
 
-@d_2(a = "/Modulecore_Part_Time/Part_Time_AvocationDetailsActivity", c = "淘兼职  首页副业详情")
+@Route(path = "/Modulecore_Part_Time/Part_Time_AvocationDetailsActivity", name = "淘兼职  首页副业详情")
 class Part_Time_AvocationDetailsActivity : BaseMvvmActivity<ViewDataBinding, HomeViewModel>() {
-    override fun u(): String? {
+    override fun getTitleText(): String? {
         return title2
     }
 
     // One listing title has its own details layout
-    override fun d(): Int {
+    override fun getLayoutId(): Int {
         return if (title2.equals("鲸骑19元服装",ignoreCase = false)){
             R.layout.activity_part_time_avocation_details
         }else{
@@ -25,34 +25,34 @@ class Part_Time_AvocationDetailsActivity : BaseMvvmActivity<ViewDataBinding, Hom
     }
 
 
-    override fun f(): ViewModelProvider.Factory {
+    override fun getViewModelFactory(): ViewModelProvider.Factory {
         return HomeModelFactory.getInstance(application)!!
     }
 
-    override fun e(): Class<HomeViewModel> {
+    override fun getViewModelClass(): Class<HomeViewModel> {
         return HomeViewModel::class.java
     }
 
-    override fun c(): Boolean {
+    override fun enableToolbar(): Boolean {
         return true
 
     }
 
-    override fun g() {
+    override fun initView() {
 
     }
 
-    override fun h() {
+    override fun initData() {
     }
 
-    override fun i() {
+    override fun initViewObservable() {
     }
 
-    override fun j(): Int {
+    override fun getVariableId(): Int {
         return 0
     }
 
-    override fun k(): Boolean {
+    override fun isFullScreen(): Boolean {
         return false
     }
 
@@ -71,7 +71,7 @@ class Part_Time_AvocationDetailsActivity : BaseMvvmActivity<ViewDataBinding, Hom
         }
     }
 
-    override fun s() {
+    override fun initListener() {
         findViewById<TextView>(R.id.btn_consult).setOnClickListener {
             RouterUtils.startActivity(this, Part_Time_JoinWeActivity::class.java)
         }

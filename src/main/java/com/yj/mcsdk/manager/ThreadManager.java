@@ -49,6 +49,9 @@ public class ThreadManager {
         /**
          * 向主线程发送任务
          */
+        public void post(Runnable r) { postToMain(r); }
+        public synchronized void notifyUpdate() { notifyAll(); }
+
         public synchronized void postToMain(Runnable r) {
             if (ThreadManager.isMainThread()) r.run();
             else {

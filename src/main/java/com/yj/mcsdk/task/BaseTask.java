@@ -104,7 +104,37 @@ public abstract class BaseTask<Start, End> {
         return null;
     }
 
-    protected abstract End process(Start startInfo, End endInfo, TaskSource manager, TaskCallback<Start, End> callback) throws JSONException;
+    /**
+     * Tasks written in the load/apply/save form (CpaTaskApplyAction, AppInstallTask) keep this
+     * default, which runs their hooks in order; the others override it.
+     */
+    protected End process(Start startInfo, End endInfo, TaskSource manager, TaskCallback<Start, End> callback) throws JSONException {
+        TaskChain chain = (TaskChain) manager;
+        End result = loadStep(chain, startInfo);
+        if (result == null) result = loadState(chain, startInfo);
+        if (result == null) result = endInfo;
+        if (!(canApply(startInfo, result) && isApplyReady(result))) result = applyTask(startInfo, result, chain, chain.<Start, End>stepListener());
+        if (!(checkPrecondition(startInfo, result) && isInstalled(result))) result = executeStep(startInfo, result, chain, chain.<Start, End>stepReporter());
+        saveStep(chain, startInfo, result, !isReady());
+        saveState(chain, startInfo, result, !isReady());
+        finishApply(chain, startInfo, result, callback);
+        onComplete(chain, startInfo, result, callback);
+        return result;
+    }
+
+    protected final StageInfo getStorage() { return getStartInfo(); }
+    protected End loadStep(TaskRunner runner, Start startInfo) { return null; }
+    protected End loadState(TaskContext context, Start startInfo) { return null; }
+    protected boolean canApply(Start startInfo, End endInfo) { return isReady(); }
+    protected boolean isApplyReady(End endInfo) { return false; }
+    protected End applyTask(Start startInfo, End endInfo, TaskRunner runner, StepListener<Start, End> listener) { return endInfo; }
+    protected boolean checkPrecondition(Start startInfo, End endInfo) { return isReady(); }
+    protected boolean isInstalled(End endInfo) { return false; }
+    protected End executeStep(Start startInfo, End endInfo, TaskContext context, StepReporter<Start, End> reporter) { return endInfo; }
+    protected void saveStep(TaskRunner runner, Start startInfo, End endInfo, boolean taskDead) { }
+    protected void saveState(TaskContext context, Start startInfo, End endInfo, boolean isEnd) { }
+    public void finishApply(TaskRunner runner, Start startInfo, End endInfo, TaskCallback callback) { }
+    protected void onComplete(TaskContext context, Start startInfo, End endInfo, TaskCallback callback) { }
 
     protected String getTag() {
         return null;

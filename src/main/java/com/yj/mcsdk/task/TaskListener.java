@@ -21,31 +21,31 @@ public class TaskListener {
         return task == null ? 0 : task.progress;
     }
 
-    public void onProgressUpdate(TaskSource manager, TaskState taskState, int weight, int index, float progress, float total, boolean async) {
+    public void onProgressUpdate(TaskChain chain, TaskNode task, int index, int size, float progress, float total, boolean async) {
     }
 
-    public void onStart(TaskSource manager, TaskState taskState, int weight, int index, boolean async) {
+    public void onStart(TaskChain chain, TaskNode task, int index, int size, boolean async) {
     }
 
-    public void onResume(TaskSource manager, TaskState taskState, int weight, int index, boolean wait, boolean async) {
+    public void onResume(TaskChain chain, TaskNode task, int index, int size, boolean wait, boolean async) {
     }
 
-    public void onStatusChange(TaskSource manager, TaskState taskState, StepStatus status, int weight, int index, boolean async) {
+    public void onStatusChange(TaskChain chain, TaskNode task, StepStatus status, int index, int size, boolean async) {
     }
 
     public void onUpdate(TaskSource manager, TaskState taskState, int weight, int index, float progress,float total, boolean async) {
     }
 
-    public void onSuccess(TaskSource manager, TaskState taskState, int weight, int index, boolean async) {
+    public void onSuccess(TaskChain chain, TaskNode task, int index, int size, boolean async) {
     }
 
-    public void onComplete(TaskSource manager, TaskState taskState, int weight, int index, boolean success, boolean async) {
+    public void onComplete(TaskChain chain, TaskNode task, int index, int size, boolean success, boolean async) {
     }
 
-    public void onStatusUpdate(TaskSource manager, TaskState taskState, StepStatus status, int weight, int index, boolean async) {
+    public void onStatusUpdate(TaskChain chain, TaskNode task, StepStatus status, int index, int size, boolean async) {
     }
 
-    public void onFail(TaskSource manager, TaskState taskState, int weight, int index, boolean async) {
+    public void onFail(TaskChain chain, TaskNode task, int index, int size, boolean async) {
     }
 
     public void onPause(TaskSource manager, TaskState taskState, int weight, int index, boolean async) {

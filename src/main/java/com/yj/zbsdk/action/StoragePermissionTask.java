@@ -16,17 +16,17 @@ public class StoragePermissionTask extends Task<Boolean, Boolean> {
 
     @Override
     protected Boolean execute(Boolean start, Boolean end, TaskContext2 ctx, TaskListener<Boolean, Boolean> listener) throws Exception {
-        if (PermissionManager.isGranted(Manifest.permission.READ_EXTERNAL_STORAGE)) return true;
-        PermissionManager.getInstance().request(new String[]{Manifest.permission.READ_EXTERNAL_STORAGE})
-                .subscribe(new PermissionListener() {
+        if (PermissionManager.isPermissionGranted(Manifest.permission.READ_EXTERNAL_STORAGE)) return true;
+        PermissionManager.ofTopActivity().requestPermissions(new String[]{Manifest.permission.READ_EXTERNAL_STORAGE})
+                .setSingleCallback(new PermissionListener() {
                     @Override
-                    public boolean onResult(Permission permission) {
+                    public boolean onPermissionResult(Permission permission) {
                         storagePermitted = permission.granted;
                         return permission.granted;
                     }
                 });
         // 等待用户授权结果或任务被取消
-        while (!PermissionManager.isGranted(Manifest.permission.READ_EXTERNAL_STORAGE) && isRunnable() && storagePermitted == null) {
+        while (!PermissionManager.isPermissionGranted(Manifest.permission.READ_EXTERNAL_STORAGE) && isRunnable() && storagePermitted == null) {
             synchronized (this) {
                 try {
                     wait(200);
@@ -39,7 +39,7 @@ public class StoragePermissionTask extends Task<Boolean, Boolean> {
             ToastHelper.getInstance().show("没有写入外存储权限，将不能进入下一步");
             return false;
         }
-        storagePermitted = PermissionManager.isGranted(Manifest.permission.READ_EXTERNAL_STORAGE);
+        storagePermitted = PermissionManager.isPermissionGranted(Manifest.permission.READ_EXTERNAL_STORAGE);
         if (!storagePermitted) {
             ToastHelper.getInstance().show("没有写入外存储权限，将不能进入下一步");
             return false;

@@ -39,8 +39,8 @@ class ZB_RejectAuditTextAdapter(
         holder: ZB_RejectAuditTextAdapter.MyViewHolder,
         position: Int
     ) {
-        (holder.itemView.findViewById(R.id.item_title) as TextView).text = datas[position].text
-        (holder.itemView.findViewById(R.id.item_content) as TextView).text = datas[position].content
+        (holder.itemView.findViewById<View>(R.id.item_title) as TextView).text = datas[position].text
+        (holder.itemView.findViewById<View>(R.id.item_content) as TextView).text = datas[position].content
     }
 
     override fun getItemCount(): Int {

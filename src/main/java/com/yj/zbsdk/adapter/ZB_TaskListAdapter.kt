@@ -47,21 +47,21 @@ class ZB_TaskListAdapter(
     ) {
         ImageLoader.getInstance().display(
             datas[position].head_img,
-            holder.itemView.findViewById<RoundedImageView>(R.id.item_img_head)
+            holder.itemView.findViewById<RoundedImageView>(R.id.item_img_head)!!
         )
-        (holder.itemView.findViewById(R.id.tv_title) as TextView).text = datas[position].title
-        (holder.itemView.findViewById(R.id.item_type_name) as TextView).text = datas[position].type_name
-        (holder.itemView.findViewById(R.id.item_app_name) as TextView).text = datas[position].app_name
-        (holder.itemView.findViewById(R.id.item_price) as TextView).text = datas[position].no_vip_price
-        (holder.itemView.findViewById(R.id.tv_unit) as TextView).text = getCurrencyUnit(datas[position].is_coin)
-        (holder.itemView.findViewById(R.id.tvVipPrice) as TextView).text = "${datas[position].vip_price}${getCurrencyUnit(datas[position].is_coin)}"
-        (holder.itemView.findViewById(R.id.imgVip) as RoundedImageView).visibility = if (datas[position].is_vip == true) {
+        (holder.itemView.findViewById<View>(R.id.tv_title) as TextView).text = datas[position].title
+        (holder.itemView.findViewById<View>(R.id.item_type_name) as TextView).text = datas[position].type_name
+        (holder.itemView.findViewById<View>(R.id.item_app_name) as TextView).text = datas[position].app_name
+        (holder.itemView.findViewById<View>(R.id.item_price) as TextView).text = datas[position].no_vip_price
+        (holder.itemView.findViewById<View>(R.id.tv_unit) as TextView).text = getCurrencyUnit(datas[position].is_coin)
+        (holder.itemView.findViewById<View>(R.id.tvVipPrice) as TextView).text = "${datas[position].vip_price}${getCurrencyUnit(datas[position].is_coin)}"
+        (holder.itemView.findViewById<View>(R.id.imgVip) as RoundedImageView).visibility = if (datas[position].is_vip == true) {
             // imgVip shows only when is_vip equals true. Any other value hides it.
             VISIBLE
         }else {
             GONE
         }
-        (holder.itemView.findViewById(R.id.item_balance_count) as TextView).text = datas[position].balance_count
+        (holder.itemView.findViewById<View>(R.id.item_balance_count) as TextView).text = datas[position].balance_count
         // The lambda captures position at bind time. replaceData and addData rebind every row,
         // which renews it.
         holder.itemView.setOnClickListener {

@@ -129,7 +129,7 @@ public abstract class BaseFragment extends Fragment implements EventRegistry {
         if (!shouldSetStatusBar()) {
             // getActivity() is used directly, so this assumes the fragment is attached when the
             // view is created.
-            StatusBarUtil.INSTANCE.setStatusBarMode(getActivity(), false);
+            StatusBarUtil.INSTANCE.setLightStatusBar(getActivity(), false);
         }
         tryLoadData();
     }

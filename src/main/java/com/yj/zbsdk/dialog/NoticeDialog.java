@@ -77,7 +77,7 @@ public class NoticeDialog extends AlertDialog {
 
     }
 
-    public NoticeDialog setIcon(int id) {
+    public NoticeDialog setIconRes(int id) {
         // The id must name a drawable resource; a bad id throws from getResources().
         icon.setImageDrawable(context.getResources().getDrawable(id));
         icon.setVisibility(View.VISIBLE);

@@ -7,17 +7,17 @@ import com.yj.zbsdk.base.BaseActivity
 import com.yj.zbsdk.dialog.SuccessHintDialog
 import com.yj.zbsdk.event.EventListener
 import com.yj.zbsdk.event.EventType
-import com.yj.zbsdk.event.model.ActivityResultData
+import com.yj.zbsdk.event.bean.ActivityResultData
 import kotlinx.android.synthetic.main.zb_activity_feedback.*
 
 class FeedbackActivity : BaseActivity() {
 
-    override val layoutResId: Int
-        get() = R.layout.zb_activity_feedback
+    override fun getLayoutResId(): Int =
+        R.layout.zb_activity_feedback
 
     override fun initData() {
         // At most 6 images can be picked for the feedback.
-        mNineRecylerView.setMaxNum(6)
+        mNineRecylerView.maxNum = 6
 
         etReason.addTextChangedListener(object : TextWatcher {
             override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
@@ -46,9 +46,9 @@ class FeedbackActivity : BaseActivity() {
     private fun bindImageCallback() {
         // Picked images arrive through the event bus rather than onActivityResult, and are handed
         // to the grid as they come.
-        observeEvent(EventType.IMAGE_SELECTED, object : EventListener<ActivityResultData>{
+        addListener(EventType.IMAGE_SELECTED, object : EventListener<ActivityResultData>{
             override fun onEvent(result: ActivityResultData) {
-                mNineRecylerView.handleResult(result)
+                mNineRecylerView.onActivityResult(result)
             }
         })
     }

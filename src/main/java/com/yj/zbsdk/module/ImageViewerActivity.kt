@@ -16,8 +16,8 @@ class ImageViewerActivity : BaseActivity(), View.OnClickListener, ViewPager.OnPa
     var images = arrayListOf<String>()
     var stepDesc = ""
 
-    override val layoutResId: Int
-        get() = R.layout.zb_activity_image_viewer
+    override fun getLayoutResId(): Int =
+        R.layout.zb_activity_image_viewer
 
     override fun isSwipeBackEnabled(): Boolean = false
 

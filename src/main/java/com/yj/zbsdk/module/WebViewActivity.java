@@ -54,7 +54,7 @@ public class WebViewActivity extends BaseActivity {
 
     public static void start2(Context ctx, String title, String url) {
         Intent intent = new Intent(ctx,WebViewActivity.class);
-        intent.putExtra("title", url);
+        intent.putExtra("title", title);
         intent.putExtra("url", url);
         ctx.startActivity(intent);
     }
@@ -335,7 +335,7 @@ public class WebViewActivity extends BaseActivity {
         webView.setWebViewClient(webViewClient);
 
         WebSettings webSettings = webView.getSettings();
-        webSettings.setAppCachePath(this.getDir("appcache", 0).getPath());
+        // setAppCachePath: removed from WebSettings in API 33 (no app cache any more).
         webSettings.setDatabasePath(this.getDir("databases", 0).getPath());
         webSettings.setGeolocationDatabasePath(this.getDir("geolocation", 0)
                 .getPath());
@@ -346,7 +346,7 @@ public class WebViewActivity extends BaseActivity {
         webSettings.setBuiltInZoomControls(false); // 不显示缩放工具
         webSettings.setUseWideViewPort(true); // 扩大比例的缩放
         webSettings.setLoadWithOverviewMode(true); // 自适应屏幕
-        webSettings.setAppCacheEnabled(true); //  开启 Application Caches 功能
+        // setAppCacheEnabled: removed from WebSettings in API 33.
         webSettings.setDomStorageEnabled(true);// 设置支持存储功能
 
         webSettings.setAllowFileAccessFromFileURLs(false);

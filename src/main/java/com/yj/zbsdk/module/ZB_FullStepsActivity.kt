@@ -25,8 +25,8 @@ class ZB_FullStepsActivity : BaseActivity() {
     val stepDesc by lazy { intent.getStringExtra("step_desc")!! }
     val imgIndex by lazy { intent.getIntExtra("imgindex", 0) }
 
-    override val layoutResId: Int
-        get() = R.layout.zb_activity_full_steps
+    override fun getLayoutResId(): Int =
+        R.layout.zb_activity_full_steps
 
     override fun isSwipeBackEnabled() = false
     override fun hasToolbar() = false

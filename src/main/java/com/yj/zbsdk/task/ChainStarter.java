@@ -66,4 +66,25 @@ class ChainStarter<V> extends TaskChain<V, String, V> {
 		// The name doubles as the value passed to the first node.
 		return startWithValue(name, name);
 	}
+
+	boolean isEnabled() {
+		return task.enabled;
+	}
+
+	/** The chain is posted again while it is the current one: its steps start over. */
+	void markQueued() {
+	}
+
+	void persist() {
+	}
+
+	/** Wakes steps waiting in a pause, so a stopped chain ends. */
+	void release() {
+		finish();
+	}
+
+	/** Runs the chain from its head on the calling (worker) thread. */
+	void apply(boolean eager) {
+		perform(eager);
+	}
 }

@@ -2,7 +2,7 @@ package com.yj.zbsdk.task;
 
 import android.content.Context;
 
-import com.yj.zbsdk.core.ContextInitializer;
+import com.yj.zbsdk.storage.ContextInitializer;
 import com.yj.zbsdk.manager.ActivityNavigator;
 import com.yj.zbsdk.manager.Dispatcher;
 
@@ -46,11 +46,11 @@ public abstract class Task<Start, End> {
 	}
 
 	protected final ContextInitializer getPrimaryInfo() {
-		return run.getPrimaryInfo();
+		return run.getTaskPrefs();
 	}
 
 	protected final ContextInitializer getSecondaryInfo() {
-		return run.getSecondaryInfo();
+		return run.getGlobalPrefs();
 	}
 
 	protected final boolean isEager() {
@@ -160,7 +160,9 @@ public abstract class Task<Start, End> {
 	 * @return 返回操作结果
 	 * @throws Exception 如果操作过程中发生异常则抛出异常
 	 */
-	protected abstract End execute(Start start, End end, TaskContext2 run, TaskListener<Start, End> listener) throws Exception;
+	protected End execute(Start start, End end, TaskContext2 run, TaskListener<Start, End> listener) throws Exception {
+		return executeStep(start, end, run, listener);
+	}
 
 	/**
 	 * 步骤开始时调用的钩子

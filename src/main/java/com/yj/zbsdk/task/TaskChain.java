@@ -449,6 +449,24 @@ public class TaskChain<Start, Current, End> {
      *
      * @return 与本链绑定的 {@link TaskContext2}。
      */
+    /** Adds a listener told (on the main thread) when this step is done. */
+    public TaskChain<Start, Current, End> then(TaskListener<Current, End> listener) {
+        return addListener(listener);
+    }
+
+    public <T> TaskChain<Start, End, T> addStep(Task<End, T> task) {
+        return then(task);
+    }
+
+    /** The run of the whole chain; execute() or start() runs it. */
+    public TaskContext2<Start> build() {
+        return run;
+    }
+
+    public TaskContext2<Start> getContext() {
+        return run;
+    }
+
     public TaskContext2<Start> getRun() {
         return run;
     }

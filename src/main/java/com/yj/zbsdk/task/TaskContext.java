@@ -78,6 +78,14 @@ public class TaskContext {
         return !hasFlag(STATE_RUNNING);
     }
 
+    public synchronized boolean isStarted() {
+        return isRunning();
+    }
+
+    public synchronized boolean isAlive() {
+        return isRunning() && !isFinished();
+    }
+
     public synchronized boolean isFinished() {
         return hasFlag(STATE_FINISHED);
     }

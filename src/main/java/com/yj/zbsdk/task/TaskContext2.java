@@ -291,6 +291,33 @@ public final class TaskContext2<T> {
         config.persist();
     }
 
+    // Names TaskChain uses for the dispatcher and the state.
+    final TaskCallbacks callbacks = dispatcher;
+    final TaskContext context = state;
+
+    void setTask(Task task) {
+        bindTask(task);
+    }
+
+    void restart() {
+        post();
+    }
+
+    /** Runs the chain (on the worker thread). */
+    public void execute() {
+        post();
+    }
+
+    public void start() {
+        post();
+    }
+
+    /** Stops the chain running now, if any. */
+    static void cancelAll() {
+        TaskContext2<?> cur = current;
+        if (cur != null) cur.stop();
+    }
+
     void onCompleted() {
 
     }

@@ -81,6 +81,25 @@ public class TaskRegistry {
     }
 
     /** 便捷方法：取消所有任务 */
+    public static TaskChain<String, String, String> create(String name) {
+        return createNamedTask(name);
+    }
+
+    public static TaskChain<String, String, String> createWithParam(String name, String value) {
+        return createTaskWithValue(name, value);
+    }
+
+    public static TaskChain<android.os.Bundle, android.os.Bundle, android.os.Bundle> createWithBundle(String name, android.os.Bundle bundle) {
+        return createTaskWithValue(name, bundle);
+    }
+
+    /** Stops the running chain and forgets all. */
+    public static void clear() {
+        cancelAll();
+        tasks.clear();
+        TaskContext2.current = null;
+    }
+
     public static void cancelAll() {
         TaskContext2.cancelAll();
     }

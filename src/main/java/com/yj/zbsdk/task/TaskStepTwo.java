@@ -19,7 +19,7 @@ public class TaskStepTwo extends Task<Boolean, Boolean> {
 
         PermissionManager.ofTopActivity().requestPermissions(new String[] {
                 Manifest.permission.READ_PHONE_STATE
-        }).setListener(new PermissionListener() {
+        }).setSingleCallback(new PermissionListener() {
             @Override
             public boolean onPermissionResult(Permission permission) {
                 permissionGranted = permission.granted;

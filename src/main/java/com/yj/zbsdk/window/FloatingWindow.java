@@ -19,7 +19,7 @@ import android.view.animation.DecelerateInterpolator;
 import com.yj.zbsdk.base.BaseActivity;
 import com.yj.zbsdk.event.EventListener;
 import com.yj.zbsdk.event.EventType;
-import com.yj.zbsdk.event.data.ActivityResultData;
+import com.yj.zbsdk.event.bean.ActivityResultData;
 import com.yj.zbsdk.manager.ActivityNavigator;
 import com.yj.zbsdk.manager.Dispatcher;
 import com.yj.zbsdk.util.ActivityStack;
@@ -117,7 +117,7 @@ public class FloatingWindow implements EventListener<ActivityResultData> {
         this.activity = activity;
         // The listener is registered before the permission request, so the settings screen's
         // result reaches onEvent.
-        this.activity.addEventListener(EventType.ACTIVITY_RESULT, this);
+        this.activity.addListener(EventType.ACTIVITY_RESULT, this);
 
         FloatingWindow oldWindow = windows.get(activity);
         if (oldWindow != null) {

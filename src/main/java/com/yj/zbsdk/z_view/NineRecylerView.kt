@@ -13,7 +13,7 @@ import android.widget.ImageView
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.yj.zbsdk.R
-import com.yj.zbsdk.result.ActivityResultData
+import com.yj.zbsdk.event.bean.ActivityResultData
 import com.yj.zbsdk.imageloader.core.ImageLoader
 import com.yj.zbsdk.smartrefresh.util.DensityUtil
 import com.yj.zbsdk.view.roundedImageView.RoundedImageView
@@ -138,8 +138,8 @@ class NineRecylerView : RecyclerView {
                     }
                 }
                 contentViewType -> {
-                    ImageLoader.getInstance().displayImage(item.url, itemView.findViewById<RoundedImageView>(R.id.item_img))
-                    itemView.findViewById<ImageView>(R.id.item_del).setOnClickListener {
+                    ImageLoader.getInstance().displayImage(item.url, itemView.findViewById<RoundedImageView>(R.id.item_img)!!)
+                    itemView.findViewById<ImageView>(R.id.item_del)!!.setOnClickListener {
                         // The position is the one captured when this item was bound.
                         datas.removeAt(position)
                         notifyItemRemoved(position)
@@ -179,7 +179,7 @@ class NineRecylerView : RecyclerView {
     }
 
     class GridItemDecoration : RecyclerView.ItemDecoration() {
-        var spacing: Int = DensityUtil.dp2px(10f) // 间距（分割线宽度）
+        var spacing: Int = DensityUtil.dpToPx(10f) // 间距（分割线宽度）
 
         override fun getItemOffsets(outRect: Rect, view: View, parent: RecyclerView, state: RecyclerView.State) {
             val layoutManager = parent.layoutManager as GridLayoutManager?

@@ -349,13 +349,15 @@ public class MainActivity extends BaseMvvmActivity<ViewDataBinding, MainViewMode
             // 172800000 ms is 2 × 24 × 60 × 60 × 1000, which is two days.
             new RxPermissions(this).request(storagePhonePermissions).subscribe(granted -> onStoragePermissionResult(granted));
         }
+        // The update check (then the new-user package) runs once the shell is up.
+        refreshPage();
     }
 
     /**
      * RxPermissions emits true only when every requested permission is granted. A denial does
      * nothing here.
      */
-    private void onStoragePermissionResult(Boolean granted) throws Throwable {
+    private void onStoragePermissionResult(Boolean granted) {
         if (granted.booleanValue()) {
             // initSdk is called outside the try block. Only a MokuException from the oaid or start
             // calls is caught, and that exception is printed and then ignored.
@@ -719,7 +721,7 @@ public class MainActivity extends BaseMvvmActivity<ViewDataBinding, MainViewMode
         }
         // The task-type callback is registered here, when the fragment is created. It is handled
         // by onZbTaskTypeClick.
-        makeMoneyZbFragment = SDKManager.get().getAsoTaskHomeFragment(position -> onZbTaskTypeClick(position));
+        makeMoneyZbFragment = SDKManager.get().createAsoTaskHomeFragment(position -> onZbTaskTypeClick(position));
         // Rebuilt each time initViews runs. Items whose page type is not listed below add no
         // entry.
         this.fragmentList = new ArrayList<>();
@@ -910,7 +912,7 @@ public class MainActivity extends BaseMvvmActivity<ViewDataBinding, MainViewMode
         for (PageType item : commentPointsCount) {
             System.out.println(item + ", ordinal " + item.ordinal());
             if (navigationLayout.getItems().get(position).getMaster_id() == item.id) {
-                EventReporter.StatisticsSender.sendEvent("点击主页面\"" + item.name + "\",页面ID\"" + item.id + "\"；");
+                EventReporter.StatisticsSender.report("点击主页面\"" + item.name + "\",页面ID\"" + item.id + "\"；");
                 break;
             }
         }
@@ -996,6 +998,8 @@ public class MainActivity extends BaseMvvmActivity<ViewDataBinding, MainViewMode
      * yet.
      */
     private void switchFragment(int to) {
+        // A tab whose module has no provider (null fragment) is not switched to.
+        if (to >= this.fragmentList.size() || this.fragmentList.get(to) == null) return;
         FragmentManager fragmentManager = getSupportFragmentManager();
         FragmentTransaction transaction = fragmentManager.beginTransaction();
         this.currentFragment = fragmentManager.findFragmentByTag("fragment" + to);

@@ -67,7 +67,7 @@ public class RetrofitManager {
         addHeader();
         SSLContext sslContext = SSLContextUtil.getDefaultSLLContext();
         if (sslContext != null) {
-            okHttpBuilder.sslSocketFactory(sslContext.getSocketFactory());
+            okHttpBuilder.sslSocketFactory(sslContext.getSocketFactory(), SSLContextUtil.TRUST_ALL);
         }
         okHttpBuilder.hostnameVerifier(SSLContextUtil.HOSTNAME_VERIFIER);
         mRetrofit = new Retrofit.Builder()

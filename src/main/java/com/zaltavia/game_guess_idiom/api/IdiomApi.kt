@@ -1,23 +1,23 @@
 package com.zaltavia.game_guess_idiom.api
 
-import c.a.ab
+import io.reactivex.Observable
 import com.zaltavia.frame.api.dto.RespDTO
 import com.zaltavia.game_guess_idiom.data.GaneValueFinishResult
 import com.zaltavia.game_guess_idiom.data.GameValueInitResult
 import com.zaltavia.game_guess_idiom.data.GameValueResult
-import e.c.a_2
-import e.c.i
-import e.c.o
+import retrofit2.http.Body
+import retrofit2.http.Header
+import retrofit2.http.POST
 import okhttp3.RequestBody
 
 interface IdiomApi {
 
-    @o(a = "http://account.example/game/guessIdiomsView")
-    fun getInitValue(@i(a = "sign") sign: String, @a_2 body: RequestBody): ab<RespDTO<GameValueInitResult>>
+    @POST("http://account.example/game/guessIdiomsView")
+    fun getInitValue(@Header("sign") sign: String, @Body body: RequestBody): Observable<RespDTO<GameValueInitResult>>
 
-    @o(a = "http://content.example/api/games/Idiom/fooddatabycategory")
-    fun getGameValue(@i(a = "sign") sign: String, @a_2 body: RequestBody): ab<RespDTO<GameValueResult>>
+    @POST("http://content.example/api/games/Idiom/fooddatabycategory")
+    fun getGameValue(@Header("sign") sign: String, @Body body: RequestBody): Observable<RespDTO<GameValueResult>>
 
-    @o(a = "http://account.example/game/guessIdioms")
-    fun finishGame(@i(a = "sign") sign: String, @a_2 body: RequestBody): ab<RespDTO<GaneValueFinishResult>>
+    @POST("http://account.example/game/guessIdioms")
+    fun finishGame(@Header("sign") sign: String, @Body body: RequestBody): Observable<RespDTO<GaneValueFinishResult>>
 }

@@ -1,25 +1,25 @@
 package com.zaltavia.game_guess_idiom.api
 
-import c.a.ab
-import c.a.ag
-import c.a.ah
-import c.a.a.b.a_2
-import c.a.n.b_2
+import io.reactivex.Observable
+import io.reactivex.ObservableSource
+import io.reactivex.ObservableTransformer
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
 
 object SchedulerTransformers {
-    private object SchedulerTransformer : ah<Any, Any> {
+    private object SchedulerTransformer : ObservableTransformer<Any, Any> {
 
-        override fun apply(observable: ab<Any>): ag<Any> {
+        override fun apply(observable: Observable<Any>): ObservableSource<Any> {
             return transform(observable)
         }
 
-        fun transform(observable: ab<Any>): ab<Any> {
-            return observable.c(b_2.b()).a(a_2.a())
+        fun transform(observable: Observable<Any>): Observable<Any> {
+            return observable.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
         }
     }
 
     @JvmStatic
-    fun <T> applySchedulers(): ah<T, T> {
-        return SchedulerTransformer as ah<T, T>
+    fun <T> applySchedulers(): ObservableTransformer<T, T> {
+        return SchedulerTransformer as ObservableTransformer<T, T>
     }
 }

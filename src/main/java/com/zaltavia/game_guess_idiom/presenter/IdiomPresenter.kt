@@ -28,9 +28,9 @@ class IdiomPresenter(private val view: IdiomContract.View2) : IdiomContract.Pres
         val sign = MD5Coder.encode(params + params.length)
         RetrofitManager.getInstance().create(IdiomApi::class.java)
                 ?.getInitValue(sign, body)
-                ?.a(RxAdapter.schedulersTransformer())
-                ?.a(RxAdapter.exceptionTransformer())
-                ?.f(object : BaseObserver() {
+                ?.compose(RxAdapter.schedulersTransformer())
+                ?.compose(RxAdapter.exceptionTransformer())
+                ?.subscribe(object : BaseObserver<Any>() {
                     override fun onNext(o: Any) {
                         handleInitResult(o as RespDTO<GameValueInitResult>)
                     }
@@ -52,9 +52,9 @@ class IdiomPresenter(private val view: IdiomContract.View2) : IdiomContract.Pres
         val sign = MD5Coder.encode(params + params.length)
         RetrofitManager.getInstance().create(IdiomApi::class.java)
                 ?.getGameValue(sign, body)
-                ?.a(RxAdapter.schedulersTransformer())
-                ?.a(RxAdapter.exceptionTransformer())
-                ?.f(object : BaseObserver() {
+                ?.compose(RxAdapter.schedulersTransformer())
+                ?.compose(RxAdapter.exceptionTransformer())
+                ?.subscribe(object : BaseObserver<Any>() {
                     override fun onNext(o: Any) {
                         handleGameValueResult(o as RespDTO<GameValueResult>)
                     }
@@ -77,9 +77,9 @@ class IdiomPresenter(private val view: IdiomContract.View2) : IdiomContract.Pres
         val sign = MD5Coder.encode(params + params.length)
         RetrofitManager.getInstance().create(IdiomApi::class.java)
                 ?.finishGame(sign, body)
-                ?.a(RxAdapter.schedulersTransformer())
-                ?.a(RxAdapter.exceptionTransformer())
-                ?.f(object : BaseObserver() {
+                ?.compose(RxAdapter.schedulersTransformer())
+                ?.compose(RxAdapter.exceptionTransformer())
+                ?.subscribe(object : BaseObserver<Any>() {
                     override fun onNext(o: Any) {
                         handleFinishResult(o as RespDTO<GaneValueFinishResult>)
                     }

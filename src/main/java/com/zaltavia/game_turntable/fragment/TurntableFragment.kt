@@ -145,7 +145,7 @@ class TurntableFragment : BaseFragment(), TurntableRelativeLayout.OnTurntableSta
                 })
             }
             bindGameValue()
-            EventBus.a().d(EventMessage(4000))
+            EventBus.getDefault().post(EventMessage<Any>(4000))
         }
 
         override fun stopTurntableOnError(message: String?) {
@@ -268,7 +268,7 @@ class TurntableFragment : BaseFragment(), TurntableRelativeLayout.OnTurntableSta
                 return TextView(context)
             }
         })
-        Observable.interval(0, 10, TimeUnit.SECONDS).a(AndroidSchedulers.mainThread()).f(object : Observer<Long> {
+        Observable.interval(0, 10, TimeUnit.SECONDS).observeOn(AndroidSchedulers.mainThread()).subscribe(object : Observer<Long> {
             override fun onComplete() {}
             override fun onSubscribe(d: Disposable) {
                 this@TurntableFragment.disposable = d

@@ -15,8 +15,8 @@ object ExpressAdManager {
     fun loadBannerAd(
         context: Context,
         code: String,
-        width: Float,
-        height: Float,
+        width: Number, // dp; the banner managers pass DensityUtils.px2dp's Int
+        height: Number,
         listener: ExpressAdListener
     ) {
         // Requests a single express banner; the express size is passed through from the caller,
@@ -25,7 +25,7 @@ object ExpressAdManager {
             .setCodeId(code)
             .setSupportDeepLink(true)
             .setAdCount(1)
-            .setExpressViewAcceptedSize(width, height)
+            .setExpressViewAcceptedSize(width.toFloat(), height.toFloat())
             .setImageAcceptedSize(640, 320)
             .build()
         val adManager = AdSdkUtils.instance.getAdManager()

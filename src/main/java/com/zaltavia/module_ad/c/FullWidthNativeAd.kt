@@ -55,7 +55,7 @@ class FullWidthNativeAd {
         // Clears old content now. The new view is only added once rendering succeeds.
         mAdContainer.removeAllViews()
 
-        Log.i(getPlatform(), "renderAd:   eCPM level = " + nativeAd!!.eCPMLevel + "  Video duration: " + nativeAd!!.videoDuration)
+        Log.i(getPlatform(), "renderAd:   eCPM level = " + nativeAd!!.ecpmLevel + "  Video duration: " + nativeAd!!.videoDuration)
 
         nativeAd!!.setAdEventListener(object : AdEventListener {
             override fun onClick() {

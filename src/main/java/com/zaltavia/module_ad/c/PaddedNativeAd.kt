@@ -54,7 +54,7 @@ class PaddedNativeAd{
         // Clears old content now. The new view is added only when onRenderSuccess fires.
         mAdContainer.removeAllViews()
 
-        Log.i(getPlatform(), "renderAd:   eCPM level = " + nativeAd!!.eCPMLevel + "  Video duration: " + nativeAd!!.videoDuration)
+        Log.i(getPlatform(), "renderAd:   eCPM level = " + nativeAd!!.ecpmLevel + "  Video duration: " + nativeAd!!.videoDuration)
 
         nativeAd!!.setAdEventListener(object : AdEventListener {
             override fun onClick() {

@@ -5,7 +5,7 @@ import android.util.Log
 import com.qq.e.ads.rewardvideo.RewardVideoAD
 import com.qq.e.ads.rewardvideo.RewardVideoADListener
 import com.qq.e.comm.util.AdError
-import com.zaltavia.module_ad.b.RewardRedirectHelper
+import com.zaltavia.module_ad.helper.RewardRedirectHelper
 
 object RewardVideoManager {
 

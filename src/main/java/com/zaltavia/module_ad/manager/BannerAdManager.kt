@@ -44,13 +44,9 @@ class BannerAdManager(val activity: Activity, val flBanner: FrameLayout) {
         this.idListener = listener
     }
 
-    fun setActive(value: Boolean) {
-        this.active = value
-    }
-
-    fun isActive(): Boolean {
-        return active
-    }
+    var isActive: Boolean // callers set it as a property (MenuDetailsActivity)
+        get() = active
+        set(value) { active = value }
 
     fun loadAds() {
         // With no stored config, nothing is dispatched and no listener is called.

@@ -65,6 +65,48 @@ class DialogNativeExpressGuideManager(val context: Context) {
         this.guideListener = listener
     }
 
+    // ---- the other listener shapes callers use, joined to the two above ----
+
+    interface LoadCallback {
+        fun onLoad(adId: String?)
+    }
+
+    interface AdStateListener {
+        fun onAdReady()
+        fun onExpressAdReady(ad: TTNativeExpressAd?)
+        fun onAdFailed()
+    }
+
+    /** Hears the ad_id chosen (GglFragment passes a method reference). */
+    fun interface ReportListener {
+        fun onReport(eventCode: String?)
+    }
+
+    private fun joinLoad(extra: (String?) -> Unit) {
+        val prev = loadCallback
+        loadCallback = object : GuideLoadCallback {
+            override fun onLoad(ad_id: String?) {
+                prev?.onLoad(ad_id)
+                extra(ad_id)
+            }
+        }
+    }
+
+    fun setLoadCallback(listener: LoadCallback) = joinLoad { listener.onLoad(it) }
+
+    fun setReportListener(listener: ReportListener) = joinLoad { listener.onReport(it) }
+
+    fun setGuideListener(listener: AdStateListener) = setGuideListener(object : GuideListener {
+        override fun onLoaded() = listener.onAdReady()
+        override fun onLoadedWithAd(ad: TTNativeExpressAd?) = listener.onExpressAdReady(ad)
+        override fun onLoadFailed() = listener.onAdFailed()
+    })
+
+    fun setAdListener(listener: GuideListener) = setGuideListener(listener)
+
+    fun loadAd(fl_layout: ViewGroup, fl_container: ViewGroup, fl_layout_csj: ViewGroup, fl_container_csj: ViewGroup) =
+        loadGuideAd(fl_layout, fl_container, fl_layout_csj, fl_container_csj)
+
     /**
      * 按配置依次选择可用的弹窗广告,次数达到上限时放宽上限,多次未选中则加载兜底广告
      */
@@ -241,11 +283,11 @@ class DialogNativeExpressGuideManager(val context: Context) {
                 false
             )
             val container = view.findViewById<NativeAdContainer>(R.id.container)
-            val fl_iv = view.findViewById<FrameLayout>(R.id.fl_iv)
-            val iv_bg = view.findViewById<ImageView>(R.id.iv_bg)
-            val tv_title = view.findViewById<TextView>(R.id.tv_title)
-            val tv_content = view.findViewById<TextView>(R.id.tv_content)
-            val media = view.findViewById<MediaView>(R.id.media)
+            val fl_iv = view.findViewById<FrameLayout>(R.id.fl_iv)!!
+            val iv_bg = view.findViewById<ImageView>(R.id.iv_bg)!!
+            val tv_title = view.findViewById<TextView>(R.id.tv_title)!!
+            val tv_content = view.findViewById<TextView>(R.id.tv_content)!!
+            val media = view.findViewById<MediaView>(R.id.media)!!
             fl_iv.visibility=View.VISIBLE
             media.visibility=View.GONE
             GlideEngine.createGlideEngine().loadBitmap(context, ad.imgUrl, iv_bg)
@@ -271,10 +313,10 @@ class DialogNativeExpressGuideManager(val context: Context) {
                 false
             )
             val container = view.findViewById<NativeAdContainer>(R.id.container)
-            val fl_iv = view.findViewById<FrameLayout>(R.id.fl_iv)
-            val media = view.findViewById<MediaView>(R.id.media)
-            val tv_title = view.findViewById<TextView>(R.id.tv_title)
-            val tv_content = view.findViewById<TextView>(R.id.tv_content)
+            val fl_iv = view.findViewById<FrameLayout>(R.id.fl_iv)!!
+            val media = view.findViewById<MediaView>(R.id.media)!!
+            val tv_title = view.findViewById<TextView>(R.id.tv_title)!!
+            val tv_content = view.findViewById<TextView>(R.id.tv_content)!!
             fl_iv.visibility=View.GONE
             media.visibility=View.VISIBLE
             tv_title.text = ad.title
@@ -338,7 +380,7 @@ class DialogNativeExpressGuideManager(val context: Context) {
 
     private fun loadCsjAd(isEnd: Boolean, publicityId: String, fl_layout:ViewGroup,fl_container:ViewGroup,fl_layout_csj:ViewGroup,fl_container_csj:ViewGroup) {
         FeedAdLoader().loadAd(context, publicityId, object : FeedAdLoader.FeedAdListener {
-            override fun onAdLoaded(ads: MutableList<TTNativeExpressAd>) {
+            override fun onAdLoaded(ads: List<TTNativeExpressAd>) {
                 AdStatsUtils.reportAdLoaded("csj")
                 fl_layout_csj.visibility=View.VISIBLE
                 // Only the first returned ad is shown.

@@ -61,14 +61,14 @@ class DialogNativeExpressManager(context: Context) {
             var final_ad_code: String? = null
             var ads: ArrayList<AdConfig2Data.Ads>? = null
             val bean = AdConfigParser.parse(adConfig, AdConfig2Data.BusData::class.java)
-            val styleList = bean.getStyles()
+            val styleList = bean.styles
             // If several styles have id "5", the last one wins, because the loop does not break.
             styleList?.let {
                 for (i in styleList.indices) {
-                    if (styleList.get(i).getStyle_id() == "5") {
-                        final_ad_id = styleList.get(i).getFinal_ad_id()
-                        final_ad_code = styleList.get(i).getFinal_ad_code()
-                        ads = styleList.get(i).getAds()!!
+                    if (styleList.get(i).style_id == "5") {
+                        final_ad_id = styleList.get(i).final_ad_id
+                        final_ad_code = styleList.get(i).final_ad_code
+                        ads = styleList.get(i).ads!!
                     }
                 }
             }
@@ -92,13 +92,13 @@ class DialogNativeExpressManager(context: Context) {
                 for (i in ads!!.indices) {
                     // Status "0" dispatches this entry right away and skips every cap and interval
                     // check.
-                    if (ads!!.get(i).getStatus() == "0") {
+                    if (ads!!.get(i).status == "0") {
                         AdStatsUtils.resetAdStats()
                         isLoop = false
                         dispatchAdType(
                             false,
-                            ads!!.get(i).getAd_id(),
-                            ads!!.get(i).getCode(),
+                            ads!!.get(i).ad_id,
+                            ads!!.get(i).code,
                             fl_layout, fl_container, fl_layout_csj, fl_container_csj
                         )
                         break
@@ -109,13 +109,13 @@ class DialogNativeExpressManager(context: Context) {
                     AdStatsUtils.markAdShown(ads!!, i)
                     // A missing cap counts as 0, and 0 times any multiplier stays 0. That entry
                     // never passes the cap test.
-                    val max: Int = (ads!!.get(i).getMax() ?: 0) * maxM //最大次数
+                    val max: Int = (ads!!.get(i).max ?: 0) * maxM //最大次数
 
-                    val day: Int = (ads!!.get(i).getDay() ?: 0) * dayM //当天最大次数
+                    val day: Int = (ads!!.get(i).day ?: 0) * dayM //当天最大次数
 
-                    val hour: Int = (ads!!.get(i).getHour() ?: 0) * hourM //当前小时最大次数
+                    val hour: Int = (ads!!.get(i).hour ?: 0) * hourM //当前小时最大次数
 
-                    val interval: Int = ads!!.get(i).getInterval() ?: 0 //时间间隔
+                    val interval: Int = ads!!.get(i).interval ?: 0 //时间间隔
 
                     //获取已展示次数和上次展示时间
                     val hasShownCountInHour = AdStatsUtils.getHourCount()
@@ -133,8 +133,8 @@ class DialogNativeExpressManager(context: Context) {
                             isLoop = false
                             dispatchAdType(
                                 false,
-                                ads!!.get(i).getAd_id(),
-                                ads!!.get(i).getCode(),
+                                ads!!.get(i).ad_id,
+                                ads!!.get(i).code,
                                 fl_layout, fl_container, fl_layout_csj, fl_container_csj
                             )
                             break
@@ -232,7 +232,7 @@ class DialogNativeExpressManager(context: Context) {
                 layout.visibility = View.VISIBLE
                 adListener?.onAdReady()
                 val adData = nativeUnifiedADDataList[0]
-                renderGdtAd(adData, layout)
+                renderGdtAd(adData, container) // the ad goes into the container inside the layout, as in the guide dialog
             }
 
             override fun onNoAD(adError: AdError?) {
@@ -248,14 +248,14 @@ class DialogNativeExpressManager(context: Context) {
                     val adConfig = SPUtils.getInstance().get("ad_express_dialog_new", "")
                     if (!adConfig.isNullOrEmpty()) {
                         val bean = AdConfigParser.parse(adConfig, AdConfig2Data.BusData::class.java)
-                        val styleList = bean.getStyles()
+                        val styleList = bean.styles
                         styleList?.let {
                             for (i in styleList.indices) {
-                                if (styleList.get(i).getStyle_id() == "5") {
+                                if (styleList.get(i).style_id == "5") {
                                     dispatchAdType(
                                         true,
-                                        styleList.get(i).getFinal_ad_id(),
-                                        styleList.get(i).getFinal_ad_code(),
+                                        styleList.get(i).final_ad_id,
+                                        styleList.get(i).final_ad_code,
                                         layout, container, layoutCsj, containerCsj
                                     )
                                 }
@@ -309,14 +309,14 @@ class DialogNativeExpressManager(context: Context) {
                     val adConfig = SPUtils.getInstance().get("ad_express_dialog_new", "")
                     if (!adConfig.isNullOrEmpty()) {
                         val bean = AdConfigParser.parse(adConfig, AdConfig2Data.BusData::class.java)
-                        val styleList = bean.getStyles()
+                        val styleList = bean.styles
                         styleList?.let {
                             for (i in styleList.indices) {
-                                if (styleList.get(i).getStyle_id() == "5") {
+                                if (styleList.get(i).style_id == "5") {
                                     dispatchAdType(
                                         true,
-                                        styleList.get(i).getFinal_ad_id(),
-                                        styleList.get(i).getFinal_ad_code(),
+                                        styleList.get(i).final_ad_id,
+                                        styleList.get(i).final_ad_code,
                                         layout, container, layoutCsj, containerCsj
                                     )
                                 }
@@ -458,6 +458,7 @@ class DialogNativeExpressManager(context: Context) {
             override fun onSelected(position: Int, value: String?) {
                 // 用户选择不喜欢后移除广告
                 group.removeAllViews()
+                adListener?.onAdClose()
             }
 
             override fun onCancel() {}
@@ -467,15 +468,169 @@ class DialogNativeExpressManager(context: Context) {
     }
 
     interface OnLoadListener {
-        fun onLoad(ad_id: String?)
+        fun onLoad(ad_id: String?) = onLoad()
+        fun onLoad() {} // the form some callers implement
 
     }
 
     interface AdStateListener {
-        fun onAdReady()
-        fun onExpressAdReady(ad: TTNativeExpressAd?)
-        fun onAdFailed()
+        fun onAdReady() {}
+        fun onExpressAdReady(ad: TTNativeExpressAd?) {}
+        fun onAdFailed() {}
+        fun onAdClose() {} // the ad was closed (disliked) by the user
     }
+
+    // ---- the other listener shapes callers set; each is joined to the two listeners above ----
+
+    /** Hears the ad_id chosen (GglFragment passes a method reference). */
+    fun interface ReportListener {
+        fun onReport(eventCode: String?)
+    }
+
+    interface LoadCallback {
+        fun onLoad(adId: String?) {}
+    }
+
+    interface LoadListener {
+        fun onLoad(ad_id: String?) {}
+        fun loadAdOn() {}
+        fun onAdIdReceived(adId: String?) {}
+        fun onAdLoadError(code: Int, msg: String) {}
+        fun onAdLoadSuccess(ad: TTNativeExpressAd) {}
+    }
+
+    interface AdLoadListener {
+        fun onStartLoad() {}
+        fun onAdLoaded(id: String, platform: Int) {}
+        fun onAdFailedToLoad(errorCode: Int, errorMsg: String?, platform: Int) {}
+    }
+
+    interface NativeExpressAdListener {
+        fun onAdExposure(id: String, platform: Int) {}
+        fun onAdClosed(id: String, platform: Int) {}
+    }
+
+    interface DialogNativeExpressListener {
+        fun onSuccess() {}
+        fun onFailed() {}
+    }
+
+    open class NativeExpressCustomListener {
+        open fun onAdShow() {}
+        open fun onAdClose() {}
+        open fun onAdVideoBarClick() {}
+        open fun onRenderFail(message: String?, code: Int) {}
+        open fun onRenderSuccess() {}
+    }
+
+    interface ErrorListener {
+        fun onError()
+    }
+
+    interface CloseListener {
+        fun onClose()
+    }
+
+    /** The ad_id of the last dispatch, and its platform number (1 CSJ, 2 GDT). */
+    private var lastId: String = ""
+    private val lastPlatform: Int get() = lastId.toIntOrNull() ?: 0
+
+    private fun joinLoad(extra: OnLoadListener) {
+        val prev = loadListener
+        loadListener = object : OnLoadListener {
+            override fun onLoad(ad_id: String?) {
+                prev?.onLoad(ad_id)
+                extra.onLoad(ad_id)
+            }
+        }
+    }
+
+    private fun joinState(extra: AdStateListener) {
+        val prev = adListener
+        adListener = object : AdStateListener {
+            override fun onAdReady() { prev?.onAdReady(); extra.onAdReady() }
+            override fun onExpressAdReady(ad: TTNativeExpressAd?) { prev?.onExpressAdReady(ad); extra.onExpressAdReady(ad) }
+            override fun onAdFailed() { prev?.onAdFailed(); extra.onAdFailed() }
+            override fun onAdClose() { prev?.onAdClose(); extra.onAdClose() }
+        }
+    }
+
+    fun setReportListener(listener: ReportListener) = joinLoad(object : OnLoadListener {
+        override fun onLoad(ad_id: String?) = listener.onReport(ad_id)
+    })
+
+    fun setLoadCallback(listener: LoadCallback) = joinLoad(object : OnLoadListener {
+        override fun onLoad(ad_id: String?) = listener.onLoad(ad_id)
+    })
+
+    fun setLoadListener(listener: LoadCallback) = setLoadCallback(listener)
+
+    fun setLoadListener(listener: LoadListener) {
+        joinLoad(object : OnLoadListener {
+            override fun onLoad(ad_id: String?) {
+                listener.onLoad(ad_id)
+                listener.onAdIdReceived(ad_id)
+                listener.loadAdOn()
+            }
+        })
+        joinState(object : AdStateListener {
+            override fun onExpressAdReady(ad: TTNativeExpressAd?) { if (ad != null) listener.onAdLoadSuccess(ad) }
+            override fun onAdFailed() = listener.onAdLoadError(-1, "no ad")
+        })
+    }
+
+    fun setLoadListener(listener: AdLoadListener) {
+        joinLoad(object : OnLoadListener {
+            override fun onLoad(ad_id: String?) {
+                lastId = ad_id ?: ""
+                listener.onStartLoad()
+            }
+        })
+        joinState(object : AdStateListener {
+            override fun onAdReady() = listener.onAdLoaded(lastId, lastPlatform)
+            override fun onExpressAdReady(ad: TTNativeExpressAd?) = listener.onAdLoaded(lastId, lastPlatform)
+            override fun onAdFailed() = listener.onAdFailedToLoad(-1, "no ad", lastPlatform)
+        })
+    }
+
+    fun setLoadListener(listener: DialogNativeExpressListener) = joinState(object : AdStateListener {
+        override fun onAdReady() = listener.onSuccess()
+        override fun onExpressAdReady(ad: TTNativeExpressAd?) = listener.onSuccess()
+        override fun onAdFailed() = listener.onFailed()
+    })
+
+    fun setAdListener(listener: NativeExpressAdListener) {
+        joinLoad(object : OnLoadListener {
+            override fun onLoad(ad_id: String?) { lastId = ad_id ?: "" }
+        })
+        joinState(object : AdStateListener {
+            override fun onAdReady() = listener.onAdExposure(lastId, lastPlatform)
+            override fun onExpressAdReady(ad: TTNativeExpressAd?) = listener.onAdExposure(lastId, lastPlatform)
+            override fun onAdClose() = listener.onAdClosed(lastId, lastPlatform)
+        })
+    }
+
+    fun setAdListener(listener: NativeExpressCustomListener) = joinState(object : AdStateListener {
+        override fun onAdReady() { listener.onRenderSuccess(); listener.onAdShow() }
+        override fun onExpressAdReady(ad: TTNativeExpressAd?) { listener.onRenderSuccess(); listener.onAdShow() }
+        override fun onAdFailed() = listener.onRenderFail("no ad", -1)
+        override fun onAdClose() = listener.onAdClose()
+    })
+
+    fun setErrorListener(listener: ErrorListener) = joinState(object : AdStateListener {
+        override fun onAdFailed() = listener.onError()
+    })
+
+    fun setCloseListener(listener: CloseListener) = joinState(object : AdStateListener {
+        override fun onAdClose() = listener.onClose()
+    })
+
+    /** The names other callers load the dialog ad by. */
+    fun loadNativeExpress(fl_layout: ViewGroup, fl_container: ViewGroup, fl_layout_csj: ViewGroup, fl_container_csj: ViewGroup) =
+        loadDialogAd(fl_layout, fl_container, fl_layout_csj, fl_container_csj)
+
+    fun loadAd(fl_layout: ViewGroup, fl_container: ViewGroup, fl_layout_csj: ViewGroup, fl_container_csj: ViewGroup) =
+        loadDialogAd(fl_layout, fl_container, fl_layout_csj, fl_container_csj)
 
     /**
      * Together with flipToFirst, this alternates the two border images every 500 ms. Each step

@@ -9,8 +9,11 @@ import com.sigmob.windad.WindAdOptions
 import com.sigmob.windad.WindAds
 
 object AdSdkUtils {
-    val tag: String = "AdUtils"
-    var adManager: TTAdManager? = null
+    @get:JvmName("tagValue") val tag: String = "AdUtils"
+    @get:JvmName("adManagerValue") @set:JvmName("adManagerValue") var adManager: TTAdManager? = null
+    @JvmField val instance: AdSdkUtils = this // callers also reach it as AdSdkUtils.instance.getAdManager()/getTag()
+    fun getTag(): String = tag
+    fun getAdManager(): TTAdManager? = adManager
 
 
     /**

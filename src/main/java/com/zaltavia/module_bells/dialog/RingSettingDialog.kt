@@ -8,8 +8,8 @@ import android.widget.LinearLayout
 import android.widget.TextView
 
 import com.lzy.okgo.OkGo
-import com.lzy.okgo.c.d_2
-import com.lzy.okgo.i.f
+import com.lzy.okgo.callback.FileCallback
+import com.lzy.okgo.model.Response
 import com.zaltavia.frame.common.activity.ActivityStack
 import com.zaltavia.module_bells.R
 import com.zaltavia.module_bells.utils.RingSetter
@@ -19,7 +19,7 @@ import com.zaltavia.utils.Utils
 import java.io.File
 
 import per.goweii.anylayer.DialogLayer
-import per.goweii.anylayer.g
+import per.goweii.anylayer.Layer
 
 class RingSettingDialog {
 
@@ -30,37 +30,37 @@ class RingSettingDialog {
         // the same folder.
         val url = "http://cdnringbd.shoujiduoduo.com/${data.mp3Url}"
         val filename = data.name
-        per.goweii.anylayer.d_2.b(context)
-            .a(R.layout.bells2_dialog_setting)
-            .c(true)
-            .b(0.05F)
-            .a(DialogLayer.a_2.BOTTOM).c(80)
-            .e(Color.parseColor("#33000000"))
-            .j(true)
-            .a(object : g.c_2 {
-                override fun bindData(dialog: g) {
-                    val llLike = dialog.g(R.id.ll_setting_like) as LinearLayout
-                    val llComing = dialog.g(R.id.ll_setting_coming) as LinearLayout
-                    val llClock = dialog.g(R.id.ll_setting_clock) as LinearLayout
-                    val llMessage = dialog.g(R.id.ll_setting_message) as LinearLayout
-                    val tvCancel = dialog.g(R.id.tv_cancel) as TextView
+        per.goweii.anylayer.AnyLayer.dialog(context)
+            .contentView(R.layout.bells2_dialog_setting)
+            .cancelableOnTouchOutside(true)
+            .backgroundBlurPercent(0.05F)
+            .animStyle(DialogLayer.AnimStyle.BOTTOM).gravity(80)
+            .backgroundColorInt(Color.parseColor("#33000000"))
+            .cancelableOnClickKeyBack(true)
+            .bindData(object : Layer.DataBinder {
+                override fun bindData(dialog: Layer) {
+                    val llLike = dialog.getView(R.id.ll_setting_like) as LinearLayout
+                    val llComing = dialog.getView(R.id.ll_setting_coming) as LinearLayout
+                    val llClock = dialog.getView(R.id.ll_setting_clock) as LinearLayout
+                    val llMessage = dialog.getView(R.id.ll_setting_message) as LinearLayout
+                    val tvCancel = dialog.getView(R.id.tv_cancel) as TextView
                     // The "like" row only closes the dialog.
-                    llLike.setOnClickListener { dialog.F() }
+                    llLike.setOnClickListener { dialog.dismiss() }
                     llComing.setOnClickListener { v: View? ->
                         saveRingtone(RingtoneManager.TYPE_RINGTONE, url, filename)
-                        dialog.F()
+                        dialog.dismiss()
                     }
                     llClock.setOnClickListener{
                         saveRingtone(RingtoneManager.TYPE_ALARM, url, filename)
-                        dialog.F()
+                        dialog.dismiss()
                     }
                     llMessage.setOnClickListener{
                         saveRingtone(RingtoneManager.TYPE_NOTIFICATION, url, filename)
-                        dialog.F()
+                        dialog.dismiss()
                     }
-                    tvCancel.setOnClickListener { dialog.F() }
+                    tvCancel.setOnClickListener { dialog.dismiss() }
                 }
-            }).P_()
+            }).show()
     }
 
 
@@ -73,9 +73,9 @@ class RingSettingDialog {
         val mp3 = File(externalFilesDir, filename + ".mp3")
         if (!mp3.exists()) {
             mp3.createNewFile() //创建文件
-            OkGo.a<File>(url)
-                .b(object : d_2(externalFilesDir.toString(), mp3.getName()) {
-                    override fun c(response: f<File>?) {
+            OkGo.get<File>(url)
+                .execute(object : FileCallback(externalFilesDir.toString(), mp3.getName()) {
+                    override fun onSuccess(response: Response<File>?) {
                         // Uses whatever activity is on top when the download ends, since this
                         // class holds no context of its own.
                         RingSetter.setRingtone(ActivityStack.getInstance().topActivity, type, mp3.getAbsolutePath())

@@ -68,7 +68,7 @@ class Bells2RingsFragment : BaseMvvmFragment<ViewDataBinding, HomeViewModel>() {
                     (adapter.data[playingPosition] as BellsData).isplay = false
                     adapter.notifyDataSetChanged()
                 }
-                EventBus.getDefault().d(MessageEvent(10002,adapter.data[position]))
+                EventBus.getDefault().post(MessageEvent(10002,adapter.data[position]))
                 AudioPlayer.getInstance().startPlay(context,Uri.parse("${(adapter.data[position] as BellsData).mp3Url}"), object : IAudioPlayListener {
                     override fun onStart(uri: Uri?) {
                         LogUtils.e("startPlay", "onStart")
@@ -92,7 +92,7 @@ class Bells2RingsFragment : BaseMvvmFragment<ViewDataBinding, HomeViewModel>() {
                 })
             }else{
                 AudioPlayer.getInstance().stopPlay()
-                EventBus.getDefault().d(MessageEvent(10002,""))
+                EventBus.getDefault().post(MessageEvent(10002,""))
 
             }
             if (playingPosition!=-1&&playingPosition!=position)

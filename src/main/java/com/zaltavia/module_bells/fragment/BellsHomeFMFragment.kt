@@ -8,7 +8,7 @@ import android.widget.SeekBar
 import android.widget.TextView
 import androidx.databinding.ViewDataBinding
 import androidx.lifecycle.ViewModelProvider
-import com.lqr.audio.e_2
+import com.lqr.audio.IAudioPlayListener
 import com.lzy.okgo.OkGo
 import com.lzy.okgo.callback.FileCallback
 import com.lzy.okgo.model.Response
@@ -158,13 +158,13 @@ class BellsHomeFMFragment : BaseMvvmFragment<ViewDataBinding, HomeViewModel>() {
         // The previous subscription is not disposed here; callers rely on the stop, completion and
         // onStop paths to dispose it before a new one replaces the reference.
         timer = Observable.intervalRange(0, duration, 1, 1, TimeUnit.SECONDS)
-                .a(AndroidSchedulers.mainThread())
-                .g { t: Long ->
+                .observeOn(AndroidSchedulers.mainThread())
+                .doOnNext { t: Long ->
                     requireView().findViewById<SeekBar>(R.id.seekbar).progress = t.toInt()
                     requireView().findViewById<TextView>(R.id.tv_time).text = DateUtils.durationFormat(t.toInt())
                     progress = t.toInt()
                 }
-                .M()
+                .subscribe()
     }
 
     fun togglePlay() {
@@ -174,23 +174,23 @@ class BellsHomeFMFragment : BaseMvvmFragment<ViewDataBinding, HomeViewModel>() {
             AudioPlayer.getInstance().stopPlay()
             // The saved progress is passed as the start position; it is 0 after a new bell is
             // picked and whatever the timer last reached otherwise.
-            AudioPlayer.getInstance().startPlay(context, progress, Uri.parse(playUrl), object : e_2 {
+            AudioPlayer.getInstance().startPlay(context, progress, Uri.parse(playUrl), object : IAudioPlayListener {
                 // Called when playback starts; the timer begins only then, so time spent loading
                 // is not counted as progress.
-                override fun a(uri: Uri?) {
+                override fun onStart(uri: Uri?) {
                     LogUtils.e("startPlay", "onStart")
                     requireView().findViewById<ImageView>(R.id.img_play_state).setImageResource(R.mipmap.bells_icon_fm_play)
                     startTimer()
                     LoadingDialog.cancel()
                 }
 
-                override fun b(uri: Uri?) {
+                override fun onStop(uri: Uri?) {
                     LogUtils.e("startPlay", "onStop")
                     requireView().findViewById<ImageView>(R.id.img_play_state).setImageResource(R.mipmap.bells_icon_fm_stop)
                     timer?.dispose()
                 }
 
-                override fun c(uri: Uri?) {
+                override fun onComplete(uri: Uri?) {
                     LogUtils.e("startPlay", "onComplete")
                     requireView().findViewById<ImageView>(R.id.img_play_state).setImageResource(R.mipmap.bells_icon_fm_stop)
                     timer?.dispose()
@@ -215,8 +215,8 @@ class BellsHomeFMFragment : BaseMvvmFragment<ViewDataBinding, HomeViewModel>() {
             // The empty file is created before the download finishes, so if the download fails a
             // later tap still finds the file and sets it as the ring.
             file.createNewFile()
-            OkGo.a<File>(url).execute(object : FileCallback(ringsDir.toString(), file.name) {
-                override fun c(response: Response<File>?) {
+            OkGo.get<File>(url).execute(object : FileCallback(ringsDir.toString(), file.name) {
+                override fun onSuccess(response: Response<File>?) {
                     RingSetter.setRing(requireActivity(), type, file.absolutePath)
                 }
             })

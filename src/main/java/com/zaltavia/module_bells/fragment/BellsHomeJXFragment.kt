@@ -10,7 +10,7 @@ import androidx.databinding.ViewDataBinding
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import com.lqr.audio.e
+import com.lqr.audio.IAudioPlayListener
 import com.lzy.okgo.OkGo
 import com.lzy.okgo.callback.FileCallback
 import com.lzy.okgo.model.Response
@@ -49,10 +49,8 @@ class BellsHomeJXFragment : BaseMvvmFragment<ViewDataBinding, HomeViewModel>() {
     var currentUrl: String = ""
 
     private var playingPosition: Int = -1
-    override val layoutId: Int
-        get() = R.layout.bells_fragment_bells_home_j_x_list
-    override val variableId: Int
-        get() = 0
+    override fun getLayoutId(): Int = R.layout.bells_fragment_bells_home_j_x_list
+    override fun getVariableId(): Int = 0
 
     override fun initViewObservable() {
 
@@ -80,26 +78,26 @@ class BellsHomeJXFragment : BaseMvvmFragment<ViewDataBinding, HomeViewModel>() {
             val boxll = this.adapter.getViewByPosition(c + 1, R.id.box_ll) as LinearLayout
             val isplay = this.adapter.data[c].isplay
             if (!isplay) {
-                EventBus.a().d(MessageEvent(10001, "0"))
+                EventBus.getDefault().post(MessageEvent(10001, "0"))
                 boxll.visibility = View.VISIBLE
                 isPlaying = false
                 imgPlay.setImageResource(R.mipmap.bells_icon_pause_on)
                 AudioPlayer.getInstance().stop()
                 AudioPlayer.getInstance().play(this.context, Uri.parse("http://cdnringbd.shoujiduoduo.com/" + this.adapter.data[c].mp3Url),
-                        object : e {
-                            override fun a(uri: Uri?) {
+                        object : IAudioPlayListener {
+                            override fun onStart(uri: Uri?) {
                                 LogUtils.e("startPlay", "onStart")
                                 imgPlay.setImageResource(R.mipmap.bells_icon_stop_1)
                             }
 
-                            override fun b(uri: Uri?) {
+                            override fun onStop(uri: Uri?) {
                                 LogUtils.e("startPlay", "onStop")
                                 this@BellsHomeJXFragment.adapter.data[c].isplay = false
                                 this@BellsHomeJXFragment.adapter.data[c].select = true
                                 this@BellsHomeJXFragment.adapter.notifyDataSetChanged()
                             }
 
-                            override fun c(uri: Uri?) {
+                            override fun onComplete(uri: Uri?) {
                                 LogUtils.e("startPlay", "onComplete")
                                 this@BellsHomeJXFragment.adapter.data[c].isplay = false
                                 this@BellsHomeJXFragment.adapter.data[c].select = true
@@ -137,10 +135,10 @@ class BellsHomeJXFragment : BaseMvvmFragment<ViewDataBinding, HomeViewModel>() {
         var c = File(d, "$filename.mp3")
         if (!c.exists()) {
             c.createNewFile()
-            OkGo.a<File>(url)
+            OkGo.get<File>(url)
                     .execute(object : FileCallback(d.toString(), c.name) {
 
-                        override fun c(response: Response<File>?) {
+                        override fun onSuccess(response: Response<File>?) {
                             RingSetter.setRing(requireActivity(), type, c!!.absolutePath)
                         }
 
@@ -178,18 +176,18 @@ class BellsHomeJXFragment : BaseMvvmFragment<ViewDataBinding, HomeViewModel>() {
                         override fun onClick(view: View) {
                             if (!isPlaying) {
 
-                                EventBus.a().d(MessageEvent(10001, "0"))
+                                EventBus.getDefault().post(MessageEvent(10001, "0"))
                                 AudioPlayer.getInstance().play(context, Uri.parse("http://cdnringbd.shoujiduoduo.com/" + currentUrl),
-                                        object : e {
-                                            override fun a(uri: Uri?) {
+                                        object : IAudioPlayListener {
+                                            override fun onStart(uri: Uri?) {
                                                 view.findViewById<MyImageView>(R.id.img_play)?.setImageResource(R.mipmap.bells_icon_stop_1)
                                             }
 
-                                            override fun b(uri: Uri?) {
+                                            override fun onStop(uri: Uri?) {
                                                 view.findViewById<MyImageView>(R.id.img_play)?.setImageResource(R.mipmap.bells_icon_pause)
                                             }
 
-                                            override fun c(uri: Uri?) {
+                                            override fun onComplete(uri: Uri?) {
                                                 view.findViewById<MyImageView>(R.id.img_play)?.setImageResource(R.mipmap.bells_icon_pause)
                                             }
                                         })

@@ -9,8 +9,8 @@ import android.widget.LinearLayout
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.lqr.audio.IAudioPlayListener
 import com.lzy.okgo.OkGo
-import com.lzy.okgo.c.d_2
-import com.lzy.okgo.i.f
+import com.lzy.okgo.callback.FileCallback
+import com.lzy.okgo.model.Response
 import com.zaltavia.frame.common.base.LazyLoadFragment
 import com.zaltavia.frame.common.event.EventMessage
 import com.zaltavia.frame.common.event.model.MessageEvent
@@ -52,7 +52,7 @@ class HomeListFragment : LazyLoadFragment() {
     override fun initView() {
         mRecylerview.layoutManager = LinearLayoutManager(activity)
         mRecylerview.adapter = adapter
-        initListeners()
+        initListListeners()
     }
 
 
@@ -85,7 +85,7 @@ class HomeListFragment : LazyLoadFragment() {
      */
     private var playingPosition = -1
     @SuppressLint("CheckResult")
-    private fun initListeners() {
+    private fun initListListeners() {
 
 
         adapter.setOnItemClickListener { _, _, position ->
@@ -96,7 +96,7 @@ class HomeListFragment : LazyLoadFragment() {
             if (!isplay) {
                 // Other list fragments receive this event with this fragment's categoryId and
                 // reset their playing row, so only one category shows a playing item at a time.
-                EventBus.a().d(MessageEvent(10001, categoryId))
+                EventBus.getDefault().post(MessageEvent(10001, categoryId))
                 boxll.visibility=View.VISIBLE
                 AudioPlayer.getInstance().stopPlay()
                 AudioPlayer.getInstance().startPlay(context, Uri.parse("http://cdnringbd.shoujiduoduo.com/${(adapter.data[position] as BellsData).mp3Url}"), object : IAudioPlayListener {
@@ -175,9 +175,9 @@ class HomeListFragment : LazyLoadFragment() {
         // right away with no download.
         if (!ringtone.exists()) {
             ringtone.createNewFile()
-            OkGo.a<File>(url)
-                .b(object : d_2(folder.toString(), ringtone.name) {
-                    override fun c(response: f<File>?) {
+            OkGo.get<File>(url)
+                .execute(object : FileCallback(folder.toString(), ringtone.name) {
+                    override fun onSuccess(response: Response<File>?) {
                         RingSetter.setRing(requireActivity(), type, ringtone.absolutePath)
 
                     }

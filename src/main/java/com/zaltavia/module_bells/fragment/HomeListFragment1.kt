@@ -52,7 +52,7 @@ class HomeListFragment1 :LazyLoadFragment() {
     override fun initViews() {
         requireView().findViewById<RecyclerView>(R.id.mRecylerview).layoutManager = LinearLayoutManager(activity)
         requireView().findViewById<RecyclerView>(R.id.mRecylerview).adapter = adapter
-        initListeners()
+        initListListeners()
     }
 
     override fun loadData() {
@@ -90,7 +90,7 @@ class HomeListFragment1 :LazyLoadFragment() {
 
         AudioPlayer.getInstance().stop()
     }
-    private fun initListeners() {
+    private fun initListListeners() {
         adapter.setOnItemClickListener(object : OnItemClickListener {
             override fun onItemClick(baseQuickAdapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
                 val playImgView = adapter.getViewByPosition(position,R.id.img_play) as ImageView

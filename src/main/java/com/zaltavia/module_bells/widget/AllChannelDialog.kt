@@ -4,7 +4,7 @@ import android.content.Context
 import android.graphics.Color
 import com.zaltavia.module_bells.R
 import com.zaltavia.module_bells.data.ChannelData
-import per.goweii.anylayer.d_2
+import per.goweii.anylayer.AnyLayer
 
 object AllChannelDialog {
     /**
@@ -18,13 +18,13 @@ object AllChannelDialog {
      * shown dialog.
      */
     fun show(context: Context, listener: OnClick?) {
-        d_2.b(context)
-            .a(R.layout.bells_dialog_all_channel)
-            .c(false)
-            .b(0.05f)
-            .e(Color.parseColor("#33000000"))
-            .a(R.id.btn_dismiss)
-            .a(ShowCallback(context, listener)).P_()
+        AnyLayer.dialog(context)
+            .contentView(R.layout.bells_dialog_all_channel)
+            .cancelableOnTouchOutside(false)
+            .backgroundBlurPercent(0.05f)
+            .backgroundColorInt(Color.parseColor("#33000000"))
+            .onClickToDismiss(R.id.btn_dismiss)
+            .bindData(ShowCallback(context, listener)).show()
     }
 
     interface OnClick {

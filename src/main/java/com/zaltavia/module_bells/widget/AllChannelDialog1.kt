@@ -4,7 +4,7 @@ import android.content.Context
 import android.graphics.Color
 import com.zaltavia.module_bells.R
 import com.zaltavia.module_bells.data.ChannelData
-import per.goweii.anylayer.d_2
+import per.goweii.anylayer.AnyLayer
 
 object AllChannelDialog1 {
     /**
@@ -18,14 +18,14 @@ object AllChannelDialog1 {
      * shown dialog.
      */
     fun show(context: Context, listener: OnClick?) {
-        d_2.b(context)
-            .a(R.layout.bells_dialog_all_channel1)
-            .c(false)
-            .b(0.05f)
-            .e(Color.parseColor("#33000000"))
-            .a(R.id.btn_dismiss)
-            .a(ShowCallback1(context, listener))
-            .P_()
+        AnyLayer.dialog(context)
+            .contentView(R.layout.bells_dialog_all_channel1)
+            .cancelableOnTouchOutside(false)
+            .backgroundBlurPercent(0.05f)
+            .backgroundColorInt(Color.parseColor("#33000000"))
+            .onClickToDismiss(R.id.btn_dismiss)
+            .bindData(ShowCallback1(context, listener))
+            .show()
     }
 
     interface OnClick  {

@@ -86,20 +86,18 @@ class HomeFragment : BaseMvvmFragment<ViewDataBinding, HomeViewModel>() {
         //随机新旧约，随机圣经书，再随机章节，再随机节label
         val random = (0..1).random()
         val bibleIDs = BibleGreenDaoManager.getInstance(Utils.getAppContext()).queryBibleIds(random.toString())
-        // Throws if the testament has no books, since random on an empty range fails.
-        val bibleID = bibleIDs[(bibleIDs.indices).random()]
+        // A testament with no books leaves the verse unchanged (nothing cached).
+        val bibleID = bibleIDs.randomOrNull() ?: return
         val chapterNumber = bibleID.chapterNumber.toInt()
-        // Chapter is drawn from 0 to chapterNumber-1, e.g. chapterNumber 50 gives 0..49, and the
-        // same value is shown in the provenance.
-        val chapter = (0 until chapterNumber).random()
+        // Chapters and verses are numbered from 1: chapterNumber 50 gives 1..50, shown as drawn.
+        val chapter = (1..chapterNumber).random()
         val bibles = BibleGreenDaoManager.getInstance(Utils.getAppContext()).queryBiblesByChapter(bibleID.sn.toString(), chapter.toString())
-        val biblesNumber = bibles!!.size
-        // Throws if the chapter returns no verses; the label is zero-based, e.g. 3 verses give
-        // 0..2.
-        val randomLabel = (0 until biblesNumber).random()
+        val biblesNumber = bibles!!.size.takeIf { it > 0 } ?: return
+        // A chapter with no verses leaves the verse unchanged; 3 verses give 1..3.
+        val randomLabel = (1..biblesNumber).random()
 
         tv_daily_sentence.text = BibleGreenDaoManager.getInstance(Utils.getAppContext()).queryBiblesByVerse(bibleID.sn.toString(), chapter.toString(), randomLabel.toString())!![0].lection
-        // Shows the zero-based chapter and label as drawn, e.g. "fullName 0:2".
+        // Shows the chapter and verse as drawn, e.g. "fullName 1:2".
         tv_provenance.text = "${bibleID.fullName} $chapter:$randomLabel"
         SPUtils.getInstance().put("key_daily_sentence",tv_daily_sentence.text.toString())
         SPUtils.getInstance().put("key_provenance",tv_provenance.text.toString())

@@ -24,7 +24,7 @@ class BibleGreenDaoManager(ctx: Context) {
         fun getInstance(ctx: Context): BibleGreenDaoManager {
 
             if (instance == null) {
-                instance = BibleGreenDaoManager(ctx)
+                instance = BibleGreenDaoManager(ctx.applicationContext)
             }
             return instance!!
         }

@@ -13,7 +13,7 @@ import java.io.OutputStream;
  * existing file is never overwritten.
  */
 public class DbAssetCopier {
-    public static void copyAssetToDatabase(String dbFileName) throws IOException {
+    public static synchronized void copyDatabase(String dbFileName) throws IOException {
         InputStream is = Utils.getAppContext().getAssets().open(dbFileName);
         File dbFile = Utils.getAppContext().getDatabasePath(dbFileName);
         if (dbFile.exists()) {  // 已存在则跳过
@@ -24,7 +24,8 @@ public class DbAssetCopier {
         // file.
         dbFile.getParentFile().mkdirs();
 
-        OutputStream os = new FileOutputStream(dbFile);
+        File tmp = new File(dbFile.getPath() + ".tmp"); // renamed when complete, so no reader opens half a file
+        OutputStream os = new FileOutputStream(tmp);
         byte[] buffer = new byte[1024];
         int len;
         while ((len = is.read(buffer)) > 0) {
@@ -33,5 +34,6 @@ public class DbAssetCopier {
         os.flush();
         os.close();
         is.close();
+        if (!tmp.renameTo(dbFile)) throw new IOException("cannot rename " + tmp);
     }
 }

@@ -7,20 +7,20 @@ import android.view.Gravity
 import android.widget.TextView
 import com.zaltavia.module_box.R
 import per.goweii.anylayer.DialogLayer
-import per.goweii.anylayer.d_2
-import per.goweii.anylayer.g
+import per.goweii.anylayer.AnyLayer
+import per.goweii.anylayer.Layer
 
 object TextTypeDialog {
 
     fun show(context: Context, textView: TextView, listener: OnClick?) {
-        d_2.b(context)
-            .a(R.layout.box_dialog_text_type)
-            .c(true)
-            .b(0.05f)
-            .c(Gravity.BOTTOM)
-            .e(Color.parseColor("#00000000"))
-            .a(DialogLayer.a_2.BOTTOM)
-            .a(g.e_2 { _, view ->
+        AnyLayer.dialog(context)
+            .contentView(R.layout.box_dialog_text_type)
+            .cancelableOnTouchOutside(true)
+            .backgroundBlurPercent(0.05f)
+            .gravity(Gravity.BOTTOM)
+            .backgroundColorInt(Color.parseColor("#00000000"))
+            .animStyle(DialogLayer.AnimStyle.BOTTOM)
+            .onClickToDismiss(Layer.OnClickListener { _, view ->
                 val type = when (view.id) {
                     R.id.item_1 -> "宋体"
                     R.id.item_2 -> "微软雅黑"
@@ -29,7 +29,7 @@ object TextTypeDialog {
                 listener?.onclick(type)
                 textView.typeface = Typeface.create(type, Typeface.NORMAL)
             }, R.id.item_1, R.id.item_2, R.id.item_3)
-            .P_()
+            .show()
     }
 
     interface OnClick {

@@ -10,7 +10,7 @@ import com.zaltavia.module_ad.data.Comment
 import com.zaltavia.module_caipu.R
 import com.zaltavia.module_caipu.databinding.ItemCommentBinding
 
-class CommentAdapter(data: ArrayList<Comment.Rows>) : BaseQuickDataBindingAdapter(R.layout.item_comment, data) {
+class CommentAdapter(data: ArrayList<Comment.Rows>) : BaseQuickDataBindingAdapter<Any, ViewDataBinding>(R.layout.item_comment, data as ArrayList<Any>) {
 
     override fun bindVariable(viewDataBind: ViewDataBinding, item: Any) {
         bindItem(viewDataBind as ItemCommentBinding, item as Comment.Rows)

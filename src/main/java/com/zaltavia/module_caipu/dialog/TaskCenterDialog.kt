@@ -189,7 +189,7 @@ class TaskCenterDialog {
     /**
      * The service is created once per instance and shared by every request here.
      */
-    private val commonService: CommonService = RetrofitManager.getInstance().getmRetrofit().a(CommonService::class.java)
+    private val commonService: CommonService = RetrofitManager.getInstance().getmRetrofit().create(CommonService::class.java)
 
     /**
      * 推荐任务每组展示条数
@@ -476,9 +476,9 @@ class TaskCenterDialog {
         // The same rule is repeated in every request method of this class.
         val sign = MD5Coder.encode(params + params.length)
         commonService.getTaskCenterNewInfo(sign, requestBody)
-                .a(RxAdapter.schedulersTransformer())
-                .a(RxAdapter.exceptionTransformer())
-                .f(object : BaseObserver<RespDTO<TaskCenterInfoNewData>>() {
+                .compose(RxAdapter.schedulersTransformer())
+                .compose(RxAdapter.exceptionTransformer())
+                .subscribe(object : BaseObserver<RespDTO<TaskCenterInfoNewData>>() {
                     override fun onNext(t: RespDTO<TaskCenterInfoNewData>) {
                         // Every field below comes from busData. The views are filled in the order
                         // the layout shows them: balances, timed coins, browse coins, fixed
@@ -1062,9 +1062,9 @@ class TaskCenterDialog {
         val requestBody = RequestBody.create(MediaType.get(RetrofitManager.JsonMediaType), params)
         val sign = MD5Coder.encode(params + params.length)
         commonService.completeBoxTask(sign, requestBody)
-                .a(RxAdapter.schedulersTransformer())
-                .a(RxAdapter.exceptionTransformer())
-                .f(object : BaseObserver<RespDTO<TaskCenterInfoNewData>>() {
+                .compose(RxAdapter.schedulersTransformer())
+                .compose(RxAdapter.exceptionTransformer())
+                .subscribe(object : BaseObserver<RespDTO<TaskCenterInfoNewData>>() {
                     override fun onNext(t: RespDTO<TaskCenterInfoNewData>) {
                         loadTaskCenterInfo(context)
                     }
@@ -1265,9 +1265,9 @@ class TaskCenterDialog {
         val requestBody = RequestBody.create(MediaType.get(RetrofitManager.JsonMediaType), params)
         val sign = MD5Coder.encode(params + params.length)
         commonService.receiveTimeCoins(sign, requestBody)
-                .a(RxAdapter.schedulersTransformer())
-                .a(RxAdapter.exceptionTransformer())
-                .f(object : BaseObserver<RespDTO<ReceiveTimeCoinsNewData>>() {
+                .compose(RxAdapter.schedulersTransformer())
+                .compose(RxAdapter.exceptionTransformer())
+                .subscribe(object : BaseObserver<RespDTO<ReceiveTimeCoinsNewData>>() {
                     override fun onNext(t: RespDTO<ReceiveTimeCoinsNewData>) {
                         // The callback runs before the balances and slot views are updated. The
                         // reward dialog therefore opens even if those view lookups fail.
@@ -1331,9 +1331,9 @@ class TaskCenterDialog {
         val requestBody = RequestBody.create(MediaType.get(RetrofitManager.JsonMediaType), params)
         val sign = MD5Coder.encode(params + params.length)
         commonService.receiveCoins(sign, requestBody)
-                .a(RxAdapter.schedulersTransformer())
-                .a(RxAdapter.exceptionTransformer())
-                .f(object : BaseObserver<RespDTO<ReceiveTimeCoinsNewData>>() {
+                .compose(RxAdapter.schedulersTransformer())
+                .compose(RxAdapter.exceptionTransformer())
+                .subscribe(object : BaseObserver<RespDTO<ReceiveTimeCoinsNewData>>() {
                     override fun onNext(t: RespDTO<ReceiveTimeCoinsNewData>) {
                         // Only the balances are refreshed here. The browse slot's own visibility
                         // is not changed after a claim.

@@ -10,6 +10,7 @@ import com.scwang.smart.refresh.footer.ClassicsFooter;
 import com.scwang.smart.refresh.header.ClassicsHeader;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.zaltavia.frame.api.config.ConfigManager;
+import com.zaltavia.module_common.startup.AppInitializer;
 import com.zaltavia.utils.Utils;
 import com.zaltavia.view.CustomLoadMoreView;
 import com.zaltavia.view.webview.X5NetService;
@@ -54,7 +55,8 @@ public class MyApplication extends Application {
         // Utils comes first so that the config manager and router below can rely on the
         // application context it holds.
         Utils.init(this);
-        ConfigManager.INSTANCE.init();
+        AppInitializer.INSTANCE.init();
+        ARouterCache.seed(this);
         ARouter.init(this);
 
     }

@@ -48,16 +48,16 @@ object ActionRouter {
             24->{
                 // Types 24 to 26 each post event 6000 first and then a type-specific event.
                 // Subscribers see them in that order.
-                EventBus.getDefault().post(EventMessage(6000))
-                EventBus.getDefault().post(EventMessage(6004))
+                EventBus.getDefault().post(EventMessage<Any>(6000))
+                EventBus.getDefault().post(EventMessage<Any>(6004))
             }
             25 ->{
-                EventBus.getDefault().post(EventMessage(6000))
-                EventBus.getDefault().post(EventMessage(6003))
+                EventBus.getDefault().post(EventMessage<Any>(6000))
+                EventBus.getDefault().post(EventMessage<Any>(6003))
             }
             26 ->{
-                EventBus.getDefault().post(EventMessage(6000))
-                EventBus.getDefault().post(EventMessage(6005))
+                EventBus.getDefault().post(EventMessage<Any>(6000))
+                EventBus.getDefault().post(EventMessage<Any>(6005))
             }
             32->{
                     RouterUtils.navigateTo("/moduleCoreFindyr/SearchTaskActivity")
@@ -70,6 +70,11 @@ object ActionRouter {
             }
         }
     }
+
+    /** Banner and task-list jumps: their jump_url is an action type. */
+    fun jump(type: Int) = handleAction(type)
+
+    fun openUrl(type: Int) = handleAction(type)
 
     /**
      * Opens the QQ chat only when first_qq is 1. Any other value opens the QQ group instead.

@@ -28,7 +28,7 @@ object AdConfig {
         // plus a literal package name. When adding an app, copy all six resource lookups and the
         // package name. A skipped assignment stays at its empty default and silently changes what
         // reaches the SDK below.
-        when (ConfigManager.getAppId()) {
+        when (ConfigManager.appId) {
             // The string resources must exist for every branch at build time, or R will not
             // compile. Their runtime values may still be empty, and only the CSJ pair is checked
             // for that.

@@ -9,7 +9,7 @@ import com.zaltavia.utils.Utils
 
 /**
  * Bugly 初始化
- * 按 ConfigManager.getAppId() 匹配 APP 标识，传入对应的 Bugly AppId
+ * 按 ConfigManager.appId 匹配 APP 标识，传入对应的 Bugly AppId
  */
 object BuglyInitializer {
 
@@ -18,7 +18,7 @@ object BuglyInitializer {
      */
     fun initBugly() {
         // ConfigManager.init() must have run first for this id to be set.
-        val appId = ConfigManager.getAppId()
+        val appId = ConfigManager.appId
         // Stays empty when no branch below matches, and that empty key is still passed to
         // BuglyReporter.init.
         var buglyAppId = ""
@@ -121,6 +121,6 @@ object BuglyInitializer {
 
         // Always called, whether or not an app id matched; a new SystemEnum entry needs its own
         // branch and string resource above.
-        BuglyReporter.init(Utils.getAppContext(), buglyAppId)
+        BuglyReporter.initBugly(Utils.getAppContext(), buglyAppId)
     }
 }

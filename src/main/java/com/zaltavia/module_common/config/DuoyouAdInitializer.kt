@@ -110,6 +110,9 @@ object DuoyouAdInitializer {
      * Opens the Duoyou ad list over the current top activity, keyed by the logged-in user id. The
      * title and bar colour are set first so that the list shows them.
      */
+    /** Same as initSdk (the name the findyr home uses). */
+    fun initialize() = initSdk()
+
     fun showAdList() {
         DyAdApi.getDyAdApi().setTitle("多游游戏")
         // This passes a colour resource id, not a resolved colour value.

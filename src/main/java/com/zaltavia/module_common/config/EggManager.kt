@@ -1,6 +1,6 @@
 package com.zaltavia.module_common.config
 
-import com.pceggs.workwall.a.a_2
+import com.pceggs.workwall.util.PceggsWallUtils
 import com.zaltavia.frame.api.config.ConfigManager
 import com.zaltavia.frame.api.enum_.SystemEnum
 import com.zaltavia.frame.api.http.TokenManager
@@ -20,12 +20,12 @@ object EggManager {
      * Registers the application first, then the provider authority.
      */
     fun initWorkWall() {
-        a_2.a(Utils.getApplication())
+        PceggsWallUtils.init(Utils.getApplication())
 
         // The authority is the app's package name plus ".pcddfileprovider". It has to match the
         // file provider authority declared for this app, or file sharing through the provider
         // fails to resolve.
-        a_2.a(AppInfoUtils.getPackageName(Utils.getAppContext()) + ".pcddfileprovider")
+        PceggsWallUtils.setAuthorities(AppInfoUtils.getPackageName(Utils.getAppContext()) + ".pcddfileprovider")
     }
 
     /**
@@ -34,7 +34,7 @@ object EggManager {
     fun initPcEgg() {
         // The id comes from ConfigManager, so it must be configured before this runs, or the else
         // branch applies.
-        val appId = ConfigManager.getAppId()
+        val appId = ConfigManager.appId
         // Both values are vals assigned exactly once in every branch. The else branch is what lets
         // the compiler accept them as definitely assigned, so keep one if branches change.
         val pid: String
@@ -43,7 +43,7 @@ object EggManager {
         when (appId) {
             SystemEnum.CAIPU.id -> {
                 pid = ResUtils.getString(R.string.kkz_pc_egg_pid)
-                key = ResUtils.getString(R.string.kkz_pc_egg_pid)
+                key = ResUtils.getString(R.string.kkz_pc_egg_key)
             }
             SystemEnum.KKZ.id,SystemEnum.KKZ47.id -> {
                 pid = ResUtils.getString(R.string.kkz_pc_egg_pid)
@@ -117,7 +117,7 @@ object EggManager {
         // Uses whichever activity is on top of the stack when this runs, so call it while one is
         // in the foreground. The device id is passed twice, and the user id goes in as its string
         // form.
-        a_2.a(
+        PceggsWallUtils.loadAd(
             ActivityStack.getInstance().topActivity,
             pid,
             key,

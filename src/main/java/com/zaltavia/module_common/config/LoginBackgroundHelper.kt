@@ -12,6 +12,9 @@ import com.zaltavia.module_common.R
  * view's own context, so a load is tied to that view's lifecycle.
  */
 object LoginBackgroundHelper {
+    /** The object itself, for callers that reach it through an instance. */
+    val instance: LoginBackgroundHelper get() = this
+
     /**
      * id is compared against SystemEnum ids; an id that matches no branch, including an empty one,
      * falls through to the pia3 background and pia1 button.

@@ -23,35 +23,35 @@ object XWAdInitHelper {
 fun initXWAd() {
 
     val appId = ConfigManager.appId
-    if (appId == SystemEnum.CAIPU.getId()) {
+    if (appId == SystemEnum.CAIPU.id) {
         XWAdSdk.init(Utils.getApplication(),ResUtils.getString(R.string.cp_xw_appid), ResUtils.getString(R.string.cp_xw_appsecret))
-    } else if (appId == SystemEnum.KKZ.getId()||appId == SystemEnum.KKZ47.getId()) {
+    } else if (appId == SystemEnum.KKZ.id||appId == SystemEnum.KKZ47.id) {
         XWAdSdk.init(Utils.getApplication(),ResUtils.getString(R.string.kkz_xw_appid), ResUtils.getString(R.string.kkz_xw_appsecret))
-    } else if (appId == SystemEnum.YWZ.getId()) {
+    } else if (appId == SystemEnum.YWZ.id) {
         XWAdSdk.init(Utils.getApplication(),ResUtils.getString(R.string.ywz_xw_appid), ResUtils.getString(R.string.ywz_xw_appsecret))
-    } else if (appId == SystemEnum.YYQ.getId()) {
+    } else if (appId == SystemEnum.YYQ.id) {
         XWAdSdk.init(Utils.getApplication(),ResUtils.getString(R.string.yyq_xw_appid), ResUtils.getString(R.string.yyq_xw_appsecret))
-    } else if (appId == SystemEnum.YK.getId()) {
+    } else if (appId == SystemEnum.YK.id) {
         XWAdSdk.init(Utils.getApplication(),ResUtils.getString(R.string.yk_xw_appid), ResUtils.getString(R.string.yk_xw_appsecret))
-    } else if (appId == SystemEnum.YZ.getId()) {
+    } else if (appId == SystemEnum.YZ.id) {
         XWAdSdk.init(Utils.getApplication(),ResUtils.getString(R.string.yz_xw_appid), ResUtils.getString(R.string.yz_xw_appsecret))
-    } else if (appId == SystemEnum.ZQB.getId()||appId == SystemEnum.HBKD2.getId()||appId == SystemEnum.LSDD.getId()|| appId == SystemEnum.PIA1.getId()|| appId == SystemEnum.LDL.getId()|| appId == SystemEnum.PIA2.getId()|| appId == SystemEnum.PIA3.getId()) {
+    } else if (appId == SystemEnum.ZQB.id||appId == SystemEnum.HBKD2.id||appId == SystemEnum.LSDD.id|| appId == SystemEnum.PIA1.id|| appId == SystemEnum.LDL.id|| appId == SystemEnum.PIA2.id|| appId == SystemEnum.PIA3.id) {
         XWAdSdk.init(Utils.getApplication(),ResUtils.getString(R.string.zqb_xw_appid), ResUtils.getString(R.string.zqb_xw_appsecret))
-    } else if (appId == SystemEnum.XZ.getId()) {
+    } else if (appId == SystemEnum.XZ.id) {
         XWAdSdk.init(Utils.getApplication(),ResUtils.getString(R.string.xz_xw_appid), ResUtils.getString(R.string.xz_xw_appsecret))
-    } else if (appId == SystemEnum.TJZ.getId()) {
+    } else if (appId == SystemEnum.TJZ.id) {
         XWAdSdk.init(Utils.getApplication(),ResUtils.getString(R.string.tjz_xw_appid), ResUtils.getString(R.string.tjz_xw_appsecret))
-    } else if (appId == SystemEnum.ZZB.getId()) {
+    } else if (appId == SystemEnum.ZZB.id) {
         XWAdSdk.init(Utils.getApplication(),ResUtils.getString(R.string.zzb_xw_appid), ResUtils.getString(R.string.zzb_xw_appsecret))
-    } else if (appId == SystemEnum.YW.getId()) {
+    } else if (appId == SystemEnum.YW.id) {
         XWAdSdk.init(Utils.getApplication(),ResUtils.getString(R.string.yw_xw_appid), ResUtils.getString(R.string.yw_xw_appsecret))
-    } else if (appId == SystemEnum.YXJL.getId()) {
+    } else if (appId == SystemEnum.YXJL.id) {
         XWAdSdk.init(Utils.getApplication(),ResUtils.getString(R.string.yxjl_xw_appid), ResUtils.getString(R.string.yxjl_xw_appsecret))
-    } else if (appId == SystemEnum.HBKD.getId()) {
+    } else if (appId == SystemEnum.HBKD.id) {
         XWAdSdk.init(Utils.getApplication(),ResUtils.getString(R.string.hbkd_xw_appid), ResUtils.getString(R.string.hbkd_xw_appsecret))
-    } else if (appId == SystemEnum.ZQK.getId()) {
+    } else if (appId == SystemEnum.ZQK.id) {
         XWAdSdk.init(Utils.getApplication(),ResUtils.getString(R.string.zqk_xw_appid), ResUtils.getString(R.string.zqk_xw_appsecret))
-    } else if (appId == SystemEnum.YXJL2.getId()) {
+    } else if (appId == SystemEnum.YXJL2.id) {
         XWAdSdk.init(Utils.getApplication(),ResUtils.getString(R.string.zqb_xw_appid), ResUtils.getString(R.string.zqb_xw_appsecret))
     }else{
         XWAdSdk.init(Utils.getApplication(),ResUtils.getString(R.string.zqb_xw_appid), ResUtils.getString(R.string.zqb_xw_appsecret))

@@ -95,12 +95,12 @@ object ZbSdkInitializer {
         // appKey, a flag, a string, and then a final no-argument call.
         SDKManager
                 .builder(Utils.getApplication())
-                .b(R.style.Theme_AppCompat_Light_NoActionBar)
-                .c(ContextCompat.getColor(Utils.getApplication(), R.color.dt_title_bar))
-                .a(appIndex)
-                .b(appKey)
-                .a(true)
-                .a("ceshi")
-                .a()
+                .setThemeStyleId(R.style.Theme_AppCompat_Light_NoActionBar)
+                .setTitleColor(ContextCompat.getColor(Utils.getApplication(), R.color.dt_title_bar))
+                .setAppId(appIndex)
+                .setAppKey(appKey)
+                .enableCrashReport(true)
+                .setChannel("ceshi")
+                .initialize()
     }
 }

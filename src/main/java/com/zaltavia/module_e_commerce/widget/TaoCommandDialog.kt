@@ -10,12 +10,12 @@ object TaoCommandDialog {
             "糕点营养美味健康必备"
 
     fun show(context: Context) {
-        per.goweii.anylayer.d_2.b(context)
-            .a(R.layout.e_commerce_dialog_tao_command)
-            .c(true) // 关闭Dialog点击外部是否关闭
-            .b(0.05f) // 背景遮罩透明度
-            .e(Color.parseColor("#33000000")) // 背景遮罩颜色
-            .a(TaoCommandShowCallback.INSTANCE) // 显示回调
-            .P_()
+        per.goweii.anylayer.AnyLayer.dialog(context)
+            .contentView(R.layout.e_commerce_dialog_tao_command)
+            .cancelableOnTouchOutside(true) // 关闭Dialog点击外部是否关闭
+            .backgroundBlurPercent(0.05f) // 背景遮罩透明度
+            .backgroundColorInt(Color.parseColor("#33000000")) // 背景遮罩颜色
+            .bindData(TaoCommandShowCallback.INSTANCE) // 显示回调
+            .show()
     }
 }

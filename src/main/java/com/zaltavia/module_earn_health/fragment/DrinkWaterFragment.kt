@@ -70,22 +70,22 @@ class DrinkWaterFragment : BaseMvvmFragment<ViewDataBinding, DrinkWaterViewModel
     }
 
     override fun observeData() {
-        viewModel?.getHealthDataEvent()?.observe(this, Observer<RespDTO<HealthViewData>> {
+        viewModel?.healthDataEvent?.observe(this, Observer<RespDTO<HealthViewData>> {
            drink = it.data.busData.drink
             updateDrinkViews(drink!!)
             rewardReady = true
             tv_drink_type.text = "喝水赚"
             // pendingDrink is what the animation listener and the double dialog read. It is set
             // from the same data as drink on every refresh.
-            pendingDrink = GsonUtil.GsonToBean<HealthViewData.Drink>(drink,HealthViewData.Drink::class.java)
+            pendingDrink = GsonUtil.GsonToBean(GsonUtil.GsonString(drink), HealthViewData.Drink::class.java)
         })
-        viewModel?.getBusDataEvent()?.observe(this, Observer<ReportHealthData.BusData> {
+        viewModel?.busDataEvent?.observe(this, Observer<ReportHealthData.BusData> {
             drink = it.next.drink
             updateDrinkViews(drink!!)
             tv_drink_type.text="喝水赚"
             // This must be refreshed here as well, so the next animation end sees the multiple
             // from the next drink, not the one just claimed.
-            pendingDrink = GsonUtil.GsonToBean<HealthViewData.Drink>(drink,HealthViewData.Drink::class.java)
+            pendingDrink = GsonUtil.GsonToBean(GsonUtil.GsonString(drink), HealthViewData.Drink::class.java)
             // clickAcquire sets rewardReady to false, so the result of a plain claim skips the
             // AccountDialog3_1 popup and only plays the award animation. Ad-driven claims leave it
             // true and show the popup.
@@ -157,6 +157,7 @@ class DrinkWaterFragment : BaseMvvmFragment<ViewDataBinding, DrinkWaterViewModel
     }
 
     override fun initData() {
+        super.initData()
 
     }
 
@@ -191,7 +192,7 @@ class DrinkWaterFragment : BaseMvvmFragment<ViewDataBinding, DrinkWaterViewModel
         // keeps the final frame instead of snapping back.
         rotateAnimation.repeatCount=1
         rotateAnimation.fillAfter=true
-        rotateAnimation.fillEnabled=true
+        rotateAnimation.isFillEnabled=true
         rotateAnimation.repeatMode=Animation.REVERSE
         btn_award.startAnimation(rotateAnimation)
         // The listener is set after startAnimation. This still catches onAnimationEnd, because the
@@ -214,7 +215,7 @@ class DrinkWaterFragment : BaseMvvmFragment<ViewDataBinding, DrinkWaterViewModel
 
                 rotateAnimation.repeatCount=1
                 rotateAnimation.fillAfter=true
-                rotateAnimation.fillEnabled=true
+                rotateAnimation.isFillEnabled=true
                 rotateAnimation.repeatMode=Animation.REVERSE
                 btn_award.startAnimation(rotateAnimation)
             }

@@ -239,6 +239,8 @@ class EatSubsidyFragment : BaseMvvmFragment<ViewDataBinding, EatSubsidyViewModel
      * The health data is reloaded on both hide and show, and the observers above then draw it
      * again.
      */
+    override fun loadData() = mViewModel?.loadHealthData() ?: Unit
+
     override fun onHiddenChanged(hidden: Boolean?) {
         super.onHiddenChanged(hidden)
         mViewModel?.loadHealthData()
@@ -294,7 +296,7 @@ class EatSubsidyFragment : BaseMvvmFragment<ViewDataBinding, EatSubsidyViewModel
         rewardAdManager.setClickListener(object : RewardAdManager.RewardAdClickListener {
             override fun onRewardIdReceived(rewardId: String?) {
                 // A null rewardId from the ad manager throws here.
-                EventReporter.StatisticsSender(rewardId!!, 1)
+                EventReporter.report(rewardId!!, 1)
             }
         })
         rewardAdManager.setRewardListener(object : RewardAdManager.RewardAdListener {

@@ -46,7 +46,7 @@ class HealthFragment : BaseMvvmFragment<ViewDataBinding, HealthViewModel>() {
     override fun setupStatusBar() {
         val mToolbar = requireView().findViewById<Toolbar>(R.id.diy_toolbar)
         mToolbar.setNavigationOnClickListener {
-            hostActivity.onBackPressed()
+            requireActivity().onBackPressed()
         }
         StatusBarUtils.transparencyBar(requireActivity())
 

@@ -285,7 +285,7 @@ class MealRewardDialog {
         )
             .compose(RxAdapter.schedulersTransformer())
             .compose(RxAdapter.exceptionTransformer())
-            .subscribe(object : BaseObserver() {
+            .subscribe(object : BaseObserver<Any>() {
                 override fun onNext(t: Any) {
                     onReportSuccess(t as RespDTO<ReportHealthData>)
                 }

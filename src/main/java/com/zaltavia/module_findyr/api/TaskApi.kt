@@ -1,6 +1,6 @@
 package com.zaltavia.module_findyr.api
 
-import c.a.ab
+import io.reactivex.Observable
 import com.zaltavia.frame.api.dto.BusDataDTO
 import com.zaltavia.frame.api.dto.RespDTO
 import com.zaltavia.module_findyr.data.AuditMoguData
@@ -30,49 +30,49 @@ interface TaskApi {
      * the body.
      */
     @POST("https://www.yapinweb.xyz/task/api/search")
-    fun searchTasks(@Body body: RequestBody): ab<RespDTO<ZqlSearchData>>
+    fun searchTasks(@Body body: RequestBody): Observable<RespDTO<ZqlSearchData>>
 
     /**
      * 赚钱配置
      */
     @POST("http://api.example/config/makeMoney")
-    fun makeMoney(@Header("sign") sign: String, @Body body: RequestBody): ab<RespDTO<BusDataDTO<ShouZhuanData>>>
+    fun makeMoney(@Header("sign") sign: String, @Body body: RequestBody): Observable<RespDTO<BusDataDTO<ShouZhuanData>>>
 
     /**
      * 新手任务页面数据
      */
     @POST("http://api.example/makeMoneyNewUserTask/View")
-    fun fetchNewUserTaskView(@Header("sign") sign: String, @Body body: RequestBody): ab<RespDTO<BusDataDTO<ShouZhuanHomeData>>>
+    fun fetchNewUserTaskView(@Header("sign") sign: String, @Body body: RequestBody): Observable<RespDTO<BusDataDTO<ShouZhuanHomeData>>>
 
     /**
      * 首页数据
      */
     @POST("http://api.example/indexV3")
-    fun fetchIndexV3(@Header("sign") sign: String, @Body body: RequestBody): ab<RespDTO<BusDataDTO<IndexV3Data>>>
+    fun fetchIndexV3(@Header("sign") sign: String, @Body body: RequestBody): Observable<RespDTO<BusDataDTO<IndexV3Data>>>
 
     /**
      * 首页新的数据
      */
     @POST("http://api.example/indexV4")
-    fun fetchIndexV4(@Header("sign") sign: String, @Body body: RequestBody): ab<RespDTO<BusDataDTO<IndexV3Data>>>
+    fun fetchIndexV4(@Header("sign") sign: String, @Body body: RequestBody): Observable<RespDTO<BusDataDTO<IndexV3Data>>>
 
     /**
      * 蘑菇CPA订单
      */
     @POST("http://api.example/cpaCpl/Order/mogu")
-    fun fetchMoguAuditOrders(@Header("sign") sign: String, @Body body: RequestBody): ab<RespDTO<BusDataDTO<List<AuditMoguData>>>>
+    fun fetchMoguAuditOrders(@Header("sign") sign: String, @Body body: RequestBody): Observable<RespDTO<BusDataDTO<List<AuditMoguData>>>>
 
     /**
      * 鱼丸CPA订单
      */
     @POST("http://api.example/cpaCpl/Order/yuwan")
-    fun fetchYuwanAuditOrders(@Header("sign") sign: String, @Body body: RequestBody): ab<RespDTO<BusDataDTO<List<AuditYuWanData>>>>
+    fun fetchYuwanAuditOrders(@Header("sign") sign: String, @Body body: RequestBody): Observable<RespDTO<BusDataDTO<List<AuditYuWanData>>>>
 
     /**
      * 完成广告任务
      */
     @POST("http://api.example/completeAd")
-    fun completeAd(@Header("sign") sign: String, @Body body: RequestBody): ab<RespDTO<Any>>
+    fun completeAd(@Header("sign") sign: String, @Body body: RequestBody): Observable<RespDTO<Any>>
 
     /**
      * 假数据
@@ -85,18 +85,18 @@ interface TaskApi {
             @Query("sign") sign: String,
             @Query("deviceIdentity") deviceIdentity: String,
             @Query("page") page: String
-    ): ab<RespDTO<List<DemoTaskData>>>
+    ): Observable<RespDTO<List<DemoTaskData>>>
 
     /**
      * 完成新手引导
      */
     @POST("http://api.example/makeMoneyNewUserTask/completeStep")
-    fun completeNewUserStep(@Header("sign") sign: String, @Body body: RequestBody): ab<RespDTO<Any>>
+    fun completeNewUserStep(@Header("sign") sign: String, @Body body: RequestBody): Observable<RespDTO<Any>>
 
     /**
      * The response type differs from the index calls, so it cannot share their parsing.
      */
     @POST("http://api.example/index/withdraw/v4")
-    fun fetchWithdrawInfo(@Header("sign") sign: String, @Body body: RequestBody): ab<RespDTO<BusDataDTO<WithdrawInfoData>>>
+    fun fetchWithdrawInfo(@Header("sign") sign: String, @Body body: RequestBody): Observable<RespDTO<BusDataDTO<WithdrawInfoData>>>
 
 }

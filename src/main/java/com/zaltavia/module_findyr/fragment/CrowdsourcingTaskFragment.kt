@@ -15,7 +15,7 @@ import com.zaltavia.frame.api.http.RxAdapter
 import com.zaltavia.frame.api.http.TokenManager
 import com.zaltavia.frame.common.activity.RouterUtils
 import com.zaltavia.frame.common.base.LazyLoadFragment
-import com.zaltavia.frame.common.statistics.EventReporter
+import com.zaltavia.frame.common.report.EventReporter
 import com.zaltavia.frame.common.mvvm.BaseObserver
 import com.zaltavia.module_findyr.CrowdsourcingTaskActivity
 import com.zaltavia.module_findyr.NewsTaskVideo3Activity
@@ -60,7 +60,7 @@ class CrowdsourcingTaskFragment : LazyLoadFragment() {
     private fun createHeaderView(): View {
         return layoutInflater.inflate(
             R.layout.header_crowdsourcing,
-            requireView().findViewById<RecyclerView>(R.id.mRecylerview),
+            requireView().findViewById<RecyclerView>(R.id.mRecylerview)!!,
             false
         )
     }
@@ -68,7 +68,7 @@ class CrowdsourcingTaskFragment : LazyLoadFragment() {
     private fun createFooterView(): View {
         return layoutInflater.inflate(
             R.layout.foot_crowdsourcing,
-            requireView().findViewById<RecyclerView>(R.id.mRecylerview),
+            requireView().findViewById<RecyclerView>(R.id.mRecylerview)!!,
             false
         ).apply {
             // The footer works as a "more" entry that opens the full crowdsourcing task list.
@@ -79,16 +79,16 @@ class CrowdsourcingTaskFragment : LazyLoadFragment() {
     }
 
     override fun initView() {
-        requireView().findViewById<TextView>(R.id.tv_title_name).text = "众包任务教程，去观看"
-        requireView().findViewById<RecyclerView>(R.id.mRecylerview).layoutManager =
+        requireView().findViewById<TextView>(R.id.tv_title_name)!!.text = "众包任务教程，去观看"
+        requireView().findViewById<RecyclerView>(R.id.mRecylerview)!!.layoutManager =
             GridLayoutManager(activity, 2)
-        requireView().findViewById<RecyclerView>(R.id.mRecylerview).addItemDecoration(
+        requireView().findViewById<RecyclerView>(R.id.mRecylerview)!!.addItemDecoration(
             GridItemDecoration(
                 2,
                 DensityUtils.dp2px(9F)
             )
         )
-        requireView().findViewById<RecyclerView>(R.id.mRecylerview).adapter = adapter
+        requireView().findViewById<RecyclerView>(R.id.mRecylerview)!!.adapter = adapter
         // Only a footer is added. createHeaderView is never used in this class.
         adapter.addFooterView(createFooterView())
         adapter.setOnItemClickListener { adapter, view, position ->
@@ -97,7 +97,7 @@ class CrowdsourcingTaskFragment : LazyLoadFragment() {
                 // Until the tips flag is true, every tap opens the tutorial dialog first, and the
                 // detail page opens only from the dialog's callback. Nothing in this method sets
                 // the flag, so the dialog keeps showing until other code stores it.
-                TaskTips3Dialog.show(requireActivity(), Home4Fragment.url, object : TaskTips3Dialog.OnClick {
+                TaskTips3Dialog.show(requireActivity(), Home4Fragment.videoUrl, object : TaskTips3Dialog.OnClick {
                     override fun onclick() {
                         // The sign is the MD5 of "saleId-userId&key", and the same string is
                         // signed in loadData. If the format or field order changes here, it must
@@ -150,46 +150,46 @@ class CrowdsourcingTaskFragment : LazyLoadFragment() {
             }
         }
 
-        requireView().findViewById<TextView>(R.id.btn_retry).setOnClickListener {
-            loadData()
+        requireView().findViewById<TextView>(R.id.btn_retry)!!.setOnClickListener {
+            loadTaskData()
         }
-        requireView().findViewById<LinearLayout>(R.id.btn_jump).setOnClickListener {
-            // Home4Fragment.url is shared state. When it is empty, only a toast is shown, but the
+        requireView().findViewById<LinearLayout>(R.id.btn_jump)!!.setOnClickListener {
+            // Home4Fragment.videoUrl is shared state. When it is empty, only a toast is shown, but the
             // tap is still reported below.
-            if (TextUtils.isEmpty(Home4Fragment.url)) {
+            if (TextUtils.isEmpty(Home4Fragment.videoUrl)) {
                 ToastUtil.showToast("暂无视频！")
             } else {
                 RouterUtils.startActivityWithObject(
                     context,
                     NewsTaskVideo3Activity::class.java,
-                    Home4Fragment.url
+                    Home4Fragment.videoUrl
                 )
             }
             EventReporter.StatisticsSender.report("点击众包任务教程")
         }
         // Dismissing the bar only hides it until the next load.
-        requireView().findViewById<MyImageView>(R.id.btn_diss).setOnClickListener {
-            requireView().findViewById<LinearLayout>(R.id.btn_jump).visibility = View.GONE
+        requireView().findViewById<MyImageView>(R.id.btn_diss)!!.setOnClickListener {
+            requireView().findViewById<LinearLayout>(R.id.btn_jump)!!.visibility = View.GONE
         }
     }
 
     override fun onLazyLoad() {
-        loadData()
+        loadTaskData()
     }
 
     /**
      * Every load hides the list, the retry button and the tutorial bar and shows the loader.
      * Success or failure then decides what becomes visible again.
      */
-    fun loadData() {
-        requireView().findViewById<LoadingInitView>(R.id.view_init_loading).visibility =
+    fun loadTaskData() {
+        requireView().findViewById<LoadingInitView>(R.id.view_init_loading)!!.visibility =
             View.VISIBLE
-        requireView().findViewById<TextView>(R.id.btn_retry).visibility = View.GONE
-        requireView().findViewById<LinearLayout>(R.id.btn_jump).visibility = View.GONE
-        requireView().findViewById<RecyclerView>(R.id.mRecylerview).visibility = View.GONE
+        requireView().findViewById<TextView>(R.id.btn_retry)!!.visibility = View.GONE
+        requireView().findViewById<LinearLayout>(R.id.btn_jump)!!.visibility = View.GONE
+        requireView().findViewById<RecyclerView>(R.id.mRecylerview)!!.visibility = View.GONE
         // The service is rebuilt on every load, so it is never null by the time searchTasks is
         // called.
-        service = RetrofitManager.getInstance().getmRetrofit().a(TaskApi::class.java)
+        service = RetrofitManager.getInstance().getmRetrofit().create(TaskApi::class.java)
         // The request asks for page 1 with 60 records. The third and fourth values are passed
         // through as they stand.
         val req = ZqlHomeSearchREQ(
@@ -206,34 +206,34 @@ class CrowdsourcingTaskFragment : LazyLoadFragment() {
         val requestBody: RequestBody =
             RequestBody.create(MediaType.get(RetrofitManager.JsonMediaType), GsonUtil.GsonString(req))
         service!!.searchTasks(requestBody)
-            .a(RxAdapter.schedulersTransformer<RespDTO<ZqlSearchData>>())
-            .a(RxAdapter.exceptionTransformer())
-            .f(object : BaseObserver<RespDTO<ZqlSearchData>>() {
+            .compose(RxAdapter.schedulersTransformer<RespDTO<ZqlSearchData>>())
+            .compose(RxAdapter.exceptionTransformer())
+            .subscribe(object : BaseObserver<RespDTO<ZqlSearchData>>() {
                 override fun onNext(t: RespDTO<ZqlSearchData>) {
 
                     // setList replaces the current data rather than appending to it. An empty
                     // record list leaves only the footer visible.
                     adapter.setList(t.data.records)
-                    requireView().findViewById<LoadingInitView>(R.id.view_init_loading).visibility =
+                    requireView().findViewById<LoadingInitView>(R.id.view_init_loading)!!.visibility =
                         View.GONE
-                    requireView().findViewById<TextView>(R.id.btn_retry).visibility = View.GONE
+                    requireView().findViewById<TextView>(R.id.btn_retry)!!.visibility = View.GONE
                     // These requireView calls throw if the response arrives after the fragment's
                     // view is destroyed.
-                    requireView().findViewById<RecyclerView>(R.id.mRecylerview).visibility =
+                    requireView().findViewById<RecyclerView>(R.id.mRecylerview)!!.visibility =
                         View.VISIBLE
                     // The tutorial bar is shown again after every successful load, even if the
                     // user dismissed it with btn_diss.
-                    requireView().findViewById<LinearLayout>(R.id.btn_jump).visibility = View.VISIBLE
+                    requireView().findViewById<LinearLayout>(R.id.btn_jump)!!.visibility = View.VISIBLE
                 }
 
                 // The loading view is left visible on error, and only the retry button is shown
                 // over it.
                 override fun onError(e: Throwable) {
                     super.onError(e)
-                    requireView().findViewById<TextView>(R.id.btn_retry).visibility = View.VISIBLE
-                    requireView().findViewById<RecyclerView>(R.id.mRecylerview).visibility =
+                    requireView().findViewById<TextView>(R.id.btn_retry)!!.visibility = View.VISIBLE
+                    requireView().findViewById<RecyclerView>(R.id.mRecylerview)!!.visibility =
                         View.GONE
-                    requireView().findViewById<LinearLayout>(R.id.btn_jump).visibility = View.GONE
+                    requireView().findViewById<LinearLayout>(R.id.btn_jump)!!.visibility = View.GONE
                 }
             })
     }

@@ -9,8 +9,8 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.GridLayoutManager
-import c.a.f.g
-import c.a.o.h
+import io.reactivex.functions.Consumer
+import io.reactivex.subjects.SingleSubject
 import com.component.dly.xzzq_ywsdk.YwSDK_WebActivity
 import com.yj.mcsdk.SDKManager
 import com.yj.mcsdk.module.cpa.CpaTaskInfo
@@ -79,12 +79,12 @@ class DemoTaskFragment : LazyLoadFragment() {
         adapter.loadMoreModule.isEnableLoadMoreIfNotFullPage = false
         adapter.loadMoreModule.isEnableLoadMoreEndClick = false
         adapter.loadMoreModule.setOnLoadMoreListener {
-            loadData()
+            loadTaskData()
         }
 
         adapter.setOnItemClickListener { adapter, view, position ->
             if (!SPUtils.getInstance().get("key_findyr_course_tips_demo", false)) {
-                TaskTips2Dialog.show(requireActivity(), Home4Fragment.getCourseVideo(), object : TaskTips2Dialog.OnClick {
+                TaskTips2Dialog.show(requireActivity(), Home4Fragment.videoUrl, object : TaskTips2Dialog.OnClick {
                     override fun onclick() {
                         // Rows are either list-response items or SDK items. Any other row type
                         // does nothing on click.
@@ -121,10 +121,10 @@ class DemoTaskFragment : LazyLoadFragment() {
         btn_jump.setOnClickListener {
             // With no course video URL, the button shows a toast instead of opening the player.
             // The click is reported in both cases.
-            if (TextUtils.isEmpty(Home4Fragment.getCourseVideo())) {
+            if (TextUtils.isEmpty(Home4Fragment.videoUrl)) {
                 ToastUtil.showToast("暂无视频！")
             } else {
-                RouterUtils.startActivityWithObject(context, NewsTaskVideo3Activity::class.java, Home4Fragment.getCourseVideo())
+                RouterUtils.startActivityWithObject(context, NewsTaskVideo3Activity::class.java, Home4Fragment.videoUrl)
             }
             EventReporter.report("点击试玩任务教程")
         }
@@ -138,36 +138,36 @@ class DemoTaskFragment : LazyLoadFragment() {
         btn_retry.visibility = View.GONE
         btn_jump.visibility = View.GONE
         mRecylerview.visibility = View.GONE
-        loadData()
+        loadTaskData()
     }
 
     override fun onResume() {
         super.onResume()
         // Every return to the fragment after the first load fetches again with the current page
         // value. It does not restart from page 1.
-        if (isLoaded()) {
-            loadData()
+        if (!isFirstLoad) {
+            loadTaskData()
         }
     }
 
     @SuppressLint("CheckResult")
-    fun loadData() {
+    fun loadTaskData() {
         // 鱼玩任务请求结束后再加载Cpa任务
-        val subject = h.q<Boolean>()
-        service = RetrofitManager.getInstance().getmRetrofit().a(TaskApi::class.java)
+        val subject = SingleSubject.create<Boolean>()
+        service = RetrofitManager.getInstance().getmRetrofit().create(TaskApi::class.java)
         // The signature is the MD5 of appSecret + user id + appid, concatenated in that order with
         // no separators. For example, secret "s", user 7 and appid "a" hash "s7a".
         service!!.fetchCpaAdvertList("1", YwUtilsManager.appid, TokenManager.useID.toString(),
             MD5Coder.encode("${YwUtilsManager.appSecret}${TokenManager.useID}${YwUtilsManager.appid}"), DeviceIdUtils.getDeviceId(), page.toString())
-            .a(RxAdapter.schedulersTransformer())
-            .a(RxAdapter.exceptionTransformer()).f(TaskObserver(subject))
+            .compose(RxAdapter.schedulersTransformer())
+            .compose(RxAdapter.exceptionTransformer()).subscribe(TaskObserver(subject))
 
-        subject.o().j(g<Boolean> { success ->
+        subject.hide().subscribe(Consumer<Boolean> { success ->
             loadCpaTasks(success)
         })
     }
 
-    inner class TaskObserver(private val subject: h<Boolean>) : BaseObserver<RespDTO<List<DemoTaskData>>>() {
+    inner class TaskObserver(private val subject: SingleSubject<Boolean>) : BaseObserver<RespDTO<List<DemoTaskData>>>() {
         override fun onNext(t: RespDTO<List<DemoTaskData>>) {
             subject.onSuccess(true)
             view_init_loading.visibility = View.GONE
@@ -197,12 +197,12 @@ class DemoTaskFragment : LazyLoadFragment() {
                         demoHeaderView.setOnClickListener {
                             YwSDK_WebActivity.open(requireActivity(), taskId.toString(), 3)
                         }
-                        GlideEngine.createGlideEngine().loadImage(activity!!, data.appIcon, demoHeaderView.findViewById<CircleImageView>(R.id.img_head))
-                        demoHeaderView.findViewById<TextView>(R.id.item_title).text = data.subtitle
-                        demoHeaderView.findViewById<TextView>(R.id.item_tag_1).text = "${data.userCurrency}${data.currencyName}/天"
-                        demoHeaderView.findViewById<TextView>(R.id.item_tag_2).text = "可领" + data.remainDay + "天"
-                        demoHeaderView.findViewById<TextView>(R.id.item_descrbe).text = data.taskDescription.toString()
-                        demoHeaderView.findViewById<TextView>(R.id.item_price).text = "${data.totalReward}${data.currencyName}"
+                        GlideEngine.createGlideEngine().loadImage(activity!!, data.appIcon, demoHeaderView.findViewById<CircleImageView>(R.id.img_head)!!)
+                        demoHeaderView.findViewById<TextView>(R.id.item_title)!!.text = data.subtitle
+                        demoHeaderView.findViewById<TextView>(R.id.item_tag_1)!!.text = "${data.userCurrency}${data.currencyName}/天"
+                        demoHeaderView.findViewById<TextView>(R.id.item_tag_2)!!.text = "可领" + data.remainDay + "天"
+                        demoHeaderView.findViewById<TextView>(R.id.item_descrbe)!!.text = data.taskDescription.toString()
+                        demoHeaderView.findViewById<TextView>(R.id.item_price)!!.text = "${data.totalReward}${data.currencyName}"
                         // Existing headers are cleared before the in-progress task header is
                         // added, so repeated loads keep a single header from this source. The SDK
                         // branch below adds its header without clearing.
@@ -265,18 +265,18 @@ class DemoTaskFragment : LazyLoadFragment() {
                             SDKManager.get().openCpaTaskDetail(activity, cpaTasks[0], cpaTasks)
                         }
                         GlideEngine.createGlideEngine()
-                            .loadImage(requireActivity(), cpaTasks[0].taskIcon, demoHeaderView.findViewById<CircleImageView>(R.id.img_head))
-                        demoHeaderView.findViewById<TextView>(R.id.item_title).text = cpaTasks[0].taskName
-                        demoHeaderView.findViewById<TextView>(R.id.item_tag_2).visibility = View.GONE
-                        demoHeaderView.findViewById<TextView>(R.id.item_add).visibility = View.GONE
+                            .loadImage(requireActivity(), cpaTasks[0].taskIcon, demoHeaderView.findViewById<CircleImageView>(R.id.img_head)!!)
+                        demoHeaderView.findViewById<TextView>(R.id.item_title)!!.text = cpaTasks[0].taskName
+                        demoHeaderView.findViewById<TextView>(R.id.item_tag_2)!!.visibility = View.GONE
+                        demoHeaderView.findViewById<TextView>(R.id.item_add)!!.visibility = View.GONE
                         // Below API 24 the description text is left as the layout default, because
                         // this fromHtml overload needs API 24.
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-                            demoHeaderView.findViewById<TextView>(R.id.item_descrbe).text =
+                            demoHeaderView.findViewById<TextView>(R.id.item_descrbe)!!.text =
                                 Html.fromHtml(cpaTasks[0].taskIntroduce, Html.FROM_HTML_MODE_COMPACT)
                         }
-                        demoHeaderView.findViewById<TextView>(R.id.item_add).visibility = View.GONE
-                        demoHeaderView.findViewById<TextView>(R.id.item_price).text = cpaTasks[0].priceDes
+                        demoHeaderView.findViewById<TextView>(R.id.item_add)!!.visibility = View.GONE
+                        demoHeaderView.findViewById<TextView>(R.id.item_price)!!.text = cpaTasks[0].priceDes
                         adapter.addHeaderView(demoHeaderView)
                     }
                 }

@@ -6,7 +6,7 @@ import android.text.TextUtils
 import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.GridLayoutManager
-import c.a.o.h
+import io.reactivex.subjects.SingleSubject
 import com.fendasz.moku.planet.entity.ApiDataCallBack
 import com.fendasz.moku.planet.helper.ApiDataHelper
 import com.fendasz.moku.planet.helper.MokuHelper
@@ -84,7 +84,7 @@ class SearchTaskFragment : LazyLoadFragment() {
             } else {
                 // position is captured here and read again when the dialog is clicked, so it
                 // indexes whatever the adapter holds at that later moment.
-                TaskTips1Dialog.show(requireActivity(), Home4Fragment.getVideoUrl(), object : TaskTips1Dialog.OnClick {
+                TaskTips1Dialog.show(requireActivity(), Home4Fragment.videoUrl, object : TaskTips1Dialog.OnClick {
                     override fun onclick() {
                         if (this@SearchTaskFragment.adapter.data[position] is ClientSampleTaskData) {
                             MokuHelper.startMokuDetailActivity(activity, (this@SearchTaskFragment.adapter.data[position] as ClientSampleTaskData).taskDataId)
@@ -109,10 +109,10 @@ class SearchTaskFragment : LazyLoadFragment() {
         btn_jump.setOnClickListener {
             // The tutorial screen opens only when a video URL is present; the click is reported
             // either way.
-            if (TextUtils.isEmpty(Home4Fragment.getVideoUrl())) {
+            if (TextUtils.isEmpty(Home4Fragment.videoUrl)) {
                 ToastUtil.showToast("暂无视频！")
             } else {
-                RouterUtils.startActivityWithObject(context, NewsTaskVideo3Activity::class.java, Home4Fragment.getVideoUrl())
+                RouterUtils.startActivityWithObject(context, NewsTaskVideo3Activity::class.java, Home4Fragment.videoUrl)
             }
             EventReporter.report("点击搜索任务教程")
         }
@@ -136,7 +136,7 @@ class SearchTaskFragment : LazyLoadFragment() {
         super.onResume()
         // Reloads on every resume while visible, so both sources are fetched again each time the
         // user returns.
-        if (isVisibleToUser) {
+        if (isVisible) {
             loadTaskList()
         }
     }
@@ -150,7 +150,7 @@ class SearchTaskFragment : LazyLoadFragment() {
         // The subject is completed on every path: by the callback on success or error, and by the
         // catch if the call throws, so the ASO load below always runs after the first source
         // settles.
-        val subject = h.q<Boolean>()
+        val subject = SingleSubject.create<Boolean>()
         try {
             apiDataHelper = ApiDataHelper.getInstance(Utils.getAppContext())
             apiDataHelper?.getTaskList(Utils.getAppContext(), TaskListCallback(subject))
@@ -160,7 +160,7 @@ class SearchTaskFragment : LazyLoadFragment() {
 
         // ASO tasks are fetched only after the first list has settled, so the clientTaskList check
         // below sees the loaded list and the two sources are not raced.
-        subject.o().j {
+        subject.hide().subscribe { _ ->
 
             // The user id is set before the list request on every load.
             SDKManager.get().setUserId(TokenManager.getUseID().toString())
@@ -243,7 +243,7 @@ class SearchTaskFragment : LazyLoadFragment() {
         super.onDestroyView()
     }
 
-    inner class TaskListCallback(private val subject: h<Boolean>) : ApiDataCallBack {
+    inner class TaskListCallback(private val subject: SingleSubject<Boolean>) : ApiDataCallBack<Any> {
         override fun success(i: Int, data: Any) {
             // The payload is cast unchecked to a list of ClientSampleTaskData; element types are
             // not checked here.

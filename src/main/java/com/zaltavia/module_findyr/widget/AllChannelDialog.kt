@@ -16,8 +16,8 @@ import com.zaltavia.utils.Utils
 
 import org.json.JSONArray
 
-import per.goweii.anylayer.d_2
-import per.goweii.anylayer.g
+import per.goweii.anylayer.AnyLayer
+import per.goweii.anylayer.Layer
 
 class AllChannelDialog {
     interface OnClick {
@@ -53,22 +53,23 @@ class AllChannelDialog {
         return GsonUtil.GsonToList(ResUtils.getAssets("classfy.json"), CrowdsourcingClassfyData::class.java)
     }
 
-    fun show(view: View, click: OnClick?, onDismissListener: g.f) {
-        d_2.a(view)
-            .a(R.layout.findyr_dialog_all_channel)
-            .c(true)
-            .b(.05f)
-            .e(Color.parseColor("#33000000"))
-            .a(onDismissListener)
-            .a(object : g.c_2 {
-                override fun a(layer: g?, contentView: View?) {
+    fun show(view: View, click: OnClick?, onDismissListener: Layer.OnDismissListener) {
+        AnyLayer.popup(view)
+            .contentView(R.layout.findyr_dialog_all_channel)
+            .cancelableOnTouchOutside(true)
+            .backgroundBlurPercent(.05f)
+            .backgroundColorInt(Color.parseColor("#33000000"))
+            .onDismissListener(onDismissListener)
+            .bindData(object : Layer.DataBinder {
+                override fun bindData(layer: Layer) {
+                    val contentView: View? = layer.getView()
                     contentView.run {
                         // The callback's content view is dereferenced with !!, so a null view
                         // throws here.
-                        val all_channel_close_iv = contentView!!.findViewById<ImageView>(R.id.all_channel_close_iv)
+                        val all_channel_close_iv = contentView!!.findViewById<ImageView>(R.id.all_channel_close_iv)!!
                         all_channel_close_iv.setOnClickListener { layer?.dismiss() }
                         val findyr_recylerview_tags =
-                            contentView!!.findViewById<RecyclerView>(R.id.findyr_recylerview_tags)
+                            contentView!!.findViewById<RecyclerView>(R.id.findyr_recylerview_tags)!!
                         // Three columns per row.
                         findyr_recylerview_tags.layoutManager = GridLayoutManager(contentView!!.context, 3)
                         findyr_recylerview_tags.adapter = mAdapter
@@ -99,7 +100,7 @@ class AllChannelDialog {
                 }
 
             })
-            .P_()
+            .show()
 
     }
 }

@@ -27,8 +27,8 @@ import com.zaltavia.utils.coder.MD5Coder
 import okhttp3.MediaType
 import okhttp3.RequestBody
 import per.goweii.anylayer.DialogLayer
-import per.goweii.anylayer.d_2
-import per.goweii.anylayer.g
+import per.goweii.anylayer.AnyLayer
+import per.goweii.anylayer.Layer
 
 class AuditStatusDialog {
     var mAuditAdapter1: AuditAdapter?
@@ -50,31 +50,31 @@ class AuditStatusDialog {
     }
 
     fun show(context: FragmentActivity) {
-        d_2.b(context)
-            .a(R.layout.findyr_dialog_audit_status)
-            .c(true)
-            .b(0.05F)
-            .a(DialogLayer.a_2.BOTTOM)
-            .c(Gravity.BOTTOM)
-            .e(Color.parseColor("#33000000"))
-            .a(*intArrayOf(R.id.btn_dismiss))
-            .a(g.c_2 {
+        AnyLayer.dialog(context)
+            .contentView(R.layout.findyr_dialog_audit_status)
+            .cancelableOnTouchOutside(true)
+            .backgroundBlurPercent(0.05F)
+            .animStyle(DialogLayer.AnimStyle.BOTTOM)
+            .gravity(Gravity.BOTTOM)
+            .backgroundColorInt(Color.parseColor("#33000000"))
+            .onClickToDismiss(*intArrayOf(R.id.btn_dismiss))
+            .bindData(Layer.DataBinder {
                 auditList1.clear()
                 auditList2.clear()
                 auditList3.clear()
                 mAuditAdapter1 = AuditAdapter(auditList1, 0)
                 mAuditAdapter2 = AuditAdapter(auditList2, 1)
                 mAuditAdapter3 = AuditAdapter(auditList3, 2)
-                val mRecyclerView1 = it.g<RecyclerView>(R.id.mRecyclerView1)
-                val mRecyclerView2 = it.g<RecyclerView>(R.id.mRecyclerView2)
-                val mRecyclerView3 = it.g<RecyclerView>(R.id.mRecyclerView3)
-                val btnTab1 = it.g<LinearLayout>(R.id.btn_tab_1)
-                val btnTab2 = it.g<LinearLayout>(R.id.btn_tab_2)
-                val btnTab3 = it.g<LinearLayout>(R.id.btn_tab_3)
+                val mRecyclerView1 = it.getView<RecyclerView>(R.id.mRecyclerView1)
+                val mRecyclerView2 = it.getView<RecyclerView>(R.id.mRecyclerView2)
+                val mRecyclerView3 = it.getView<RecyclerView>(R.id.mRecyclerView3)
+                val btnTab1 = it.getView<LinearLayout>(R.id.btn_tab_1)
+                val btnTab2 = it.getView<LinearLayout>(R.id.btn_tab_2)
+                val btnTab3 = it.getView<LinearLayout>(R.id.btn_tab_3)
 
-                val view1 = it.g<View>(R.id.view_tb_1)
-                val view2 = it.g<View>(R.id.view_tb_2)
-                val view3 = it.g<View>(R.id.view_tb_3)
+                val view1 = it.getView<View>(R.id.view_tb_1)
+                val view2 = it.getView<View>(R.id.view_tb_2)
+                val view3 = it.getView<View>(R.id.view_tb_3)
 
                 mRecyclerView1.layoutManager = LinearLayoutManager(context)
                 mRecyclerView1.adapter = mAuditAdapter1
@@ -181,7 +181,7 @@ class AuditStatusDialog {
                     }
                 }
             })
-            .P_()
+            .show()
     }
 
     var mFindyrService: TaskApi? = null
@@ -199,8 +199,8 @@ class AuditStatusDialog {
             .compose(RxAdapter.schedulersTransformer())
             .compose(RxAdapter.exceptionTransformer())
             .subscribe(object :
-                BaseObserver<RespDTO<BusDataDTO<MutableList<AuditMoguData>>>>() {
-                override fun onNext(resp: RespDTO<BusDataDTO<MutableList<AuditMoguData>>>) {
+                BaseObserver<RespDTO<BusDataDTO<List<AuditMoguData>>>>() {
+                override fun onNext(resp: RespDTO<BusDataDTO<List<AuditMoguData>>>) {
                     when (auditId) {
                         "0" -> {
                             auditList1.addAll(resp.data.busData)
@@ -228,8 +228,8 @@ class AuditStatusDialog {
             .compose(RxAdapter.schedulersTransformer())
             .compose(RxAdapter.exceptionTransformer())
             .subscribe(object :
-                BaseObserver<RespDTO<BusDataDTO<MutableList<AuditYuWanData>>>>() {
-                override fun onNext(resp: RespDTO<BusDataDTO<MutableList<AuditYuWanData>>>) {
+                BaseObserver<RespDTO<BusDataDTO<List<AuditYuWanData>>>>() {
+                override fun onNext(resp: RespDTO<BusDataDTO<List<AuditYuWanData>>>) {
                     when (auditId) {
                         "0" -> {
                             auditList1.addAll(resp.data.busData)

@@ -11,19 +11,19 @@ import com.zaltavia.module_findyr.R
 import com.zaltavia.utils.ToastUtil
 import com.zaltavia.utils.sp.SPUtils
 import per.goweii.anylayer.DialogLayer
-import per.goweii.anylayer.d_2
-import per.goweii.anylayer.g
+import per.goweii.anylayer.AnyLayer
+import per.goweii.anylayer.Layer
 
 object TaskTips1Dialog {
     fun show(context: Context, url: String, onClick: OnClick) {
-        d_2.b(context)
-            .a(R.layout.findyr_dialog_task_tips_1)
-            .c(true)
-            .b(0.05F)
-            .a(DialogLayer.a_2.ALPHA)
-            .c(Gravity.CENTER)
-            .e(Color.parseColor("#33000000"))
-            .a(g.e_2 { layer, view ->
+        AnyLayer.dialog(context)
+            .contentView(R.layout.findyr_dialog_task_tips_1)
+            .cancelableOnTouchOutside(true)
+            .backgroundBlurPercent(0.05F)
+            .animStyle(DialogLayer.AnimStyle.ALPHA)
+            .gravity(Gravity.CENTER)
+            .backgroundColorInt(Color.parseColor("#33000000"))
+            .onClickToDismiss(Layer.OnClickListener { layer, view ->
                 when (view.id) {
                     R.id.btnVideo -> {
                         if (TextUtils.isEmpty(url)) {
@@ -33,13 +33,13 @@ object TaskTips1Dialog {
                         }
                     }
                     R.id.btnStart -> {
-                        val cbHint = layer.g<CheckBox>(R.id.cb_hint)
+                        val cbHint = layer.getView<CheckBox>(R.id.cb_hint)
                         SPUtils.getInstance().put("key_findyr_course_tips_search", cbHint.isChecked)
                         onClick.onclick()
                     }
                 }
             }, R.id.btnVideo, R.id.btnStart, R.id.btnClose)
-            .P_()
+            .show()
     }
 
     interface OnClick {

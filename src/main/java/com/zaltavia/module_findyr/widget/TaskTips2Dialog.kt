@@ -11,18 +11,18 @@ import com.zaltavia.module_findyr.R
 import com.zaltavia.utils.ToastUtil
 import com.zaltavia.utils.sp.SPUtils
 import per.goweii.anylayer.DialogLayer
-import per.goweii.anylayer.g
+import per.goweii.anylayer.Layer
 
 object TaskTips2Dialog {
     fun show(context: Context, url: String, onClick: OnClick) {
-        per.goweii.anylayer.d_2.b(context)
-                .a(R.layout.findyr_dialog_task_tips_2)
-                .c(true)
-                .b(0.05f)
-                .a(DialogLayer.a_2.ALPHA)
-                .c(Gravity.CENTER)
-                .e(Color.parseColor("#33000000"))
-                .a(g.e_2 { dialog, v ->
+        per.goweii.anylayer.AnyLayer.dialog(context)
+                .contentView(R.layout.findyr_dialog_task_tips_2)
+                .cancelableOnTouchOutside(true)
+                .backgroundBlurPercent(0.05f)
+                .animStyle(DialogLayer.AnimStyle.ALPHA)
+                .gravity(Gravity.CENTER)
+                .backgroundColorInt(Color.parseColor("#33000000"))
+                .onClickToDismiss(Layer.OnClickListener { dialog, v ->
                     if (v.id == R.id.btnVideo) {
                         if (TextUtils.isEmpty(url)) {
                             ToastUtil.showToast("暂无视频！")
@@ -31,12 +31,12 @@ object TaskTips2Dialog {
                         }
                     }
                     if (v.id == R.id.btnStart) {
-                        val cbHint = dialog.g(R.id.cb_hint) as CheckBox
+                        val cbHint = dialog.getView(R.id.cb_hint) as CheckBox
                         SPUtils.getInstance().put("key_findyr_course_tips_demo", cbHint.isChecked)
                         onClick.onclick()
                     }
                 }, R.id.btnVideo, R.id.btnStart, R.id.btnClose)
-                .P_()
+                .show()
     }
 
     interface OnClick {

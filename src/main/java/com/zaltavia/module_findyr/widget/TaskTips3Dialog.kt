@@ -11,19 +11,19 @@ import com.zaltavia.module_findyr.R
 import com.zaltavia.utils.ToastUtil
 import com.zaltavia.utils.sp.SPUtils
 import per.goweii.anylayer.DialogLayer
-import per.goweii.anylayer.d_2
-import per.goweii.anylayer.g
+import per.goweii.anylayer.AnyLayer
+import per.goweii.anylayer.Layer
 
 object TaskTips3Dialog {
     fun show(context: Context, url: String, onClick: OnClick) {
-        d_2.b(context)
-                .a(R.layout.findyr_dialog_task_tips_3)
-                .c(true)
-                .b(0.05f)
-                .a(DialogLayer.a_2.ALPHA)
-                .c(Gravity.CENTER)
-                .e(Color.parseColor("#33000000"))
-                .a(g.e_2 { dialog, v ->
+        AnyLayer.dialog(context)
+                .contentView(R.layout.findyr_dialog_task_tips_3)
+                .cancelableOnTouchOutside(true)
+                .backgroundBlurPercent(0.05f)
+                .animStyle(DialogLayer.AnimStyle.ALPHA)
+                .gravity(Gravity.CENTER)
+                .backgroundColorInt(Color.parseColor("#33000000"))
+                .onClickToDismiss(Layer.OnClickListener { dialog, v ->
                     if (v.id == R.id.btnVideo) {
                         if (TextUtils.isEmpty(url)) {
                             ToastUtil.showToast("暂无视频！")
@@ -32,12 +32,12 @@ object TaskTips3Dialog {
                         }
                     }
                     if (v.id == R.id.btnStart) {
-                        val cbHint = dialog.g(R.id.cb_hint) as CheckBox
+                        val cbHint = dialog.getView(R.id.cb_hint) as CheckBox
                         SPUtils.getInstance().put("key_findyr_course_tips_crowdsouring", cbHint.isChecked)
                         onClick.onclick()
                     }
                 }, R.id.btnVideo, R.id.btnStart, R.id.btnClose)
-                .P_()
+                .show()
     }
 
     interface OnClick {

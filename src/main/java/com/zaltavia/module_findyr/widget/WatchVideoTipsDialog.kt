@@ -5,18 +5,18 @@ import android.view.Gravity
 import androidx.fragment.app.FragmentActivity
 import com.zaltavia.module_findyr.R
 import per.goweii.anylayer.DialogLayer
-import per.goweii.anylayer.d_2
+import per.goweii.anylayer.AnyLayer
 
 object WatchVideoTipsDialog {
     fun show(context: FragmentActivity) {
-        d_2.b(context)
-                .a(R.layout.findyr_dialog_watch_video_tips)
-                .c(true)
-                .b(0.05f)
-                .a(DialogLayer.a_2.ALPHA)
-                .c(Gravity.CENTER)
-                .e(Color.parseColor("#33000000"))
-                .a(WatchVideoTipsClickListener(context), R.id.btn_dismiss, R.id.btn_continue, R.id.btn_giveup)
-                .P_()
+        AnyLayer.dialog(context)
+                .contentView(R.layout.findyr_dialog_watch_video_tips)
+                .cancelableOnTouchOutside(true)
+                .backgroundBlurPercent(0.05f)
+                .animStyle(DialogLayer.AnimStyle.ALPHA)
+                .gravity(Gravity.CENTER)
+                .backgroundColorInt(Color.parseColor("#33000000"))
+                .onClickToDismiss(WatchVideoTipsClickListener(context), R.id.btn_dismiss, R.id.btn_continue, R.id.btn_giveup)
+                .show()
     }
 }

@@ -282,6 +282,7 @@ public class GglFragment extends BaseMvvmFragment<GglFragmentBinding, GglViewMod
         m.setReportListener(GglFragment::onDialogAdShown);
 
         m.setAdListener(new DialogNativeExpressManager.AdStateListener() {
+            @Override public void onAdClose() {} // Kotlin interface member (no JVM default)
             @Override
             public void onAdReady() {
 

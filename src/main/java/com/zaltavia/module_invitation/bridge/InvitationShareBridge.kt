@@ -168,7 +168,7 @@ class InvitationShareBridge(private val context: Context?, webView: X5WebView?) 
                     val inviteText: String = "邀请码：" + shareData?.wechat_detail?.show_invite_code
 
                     Observable.create(QrBitmapSource(url, shareUrl, inviteText))
-                        .subscribeOn(Schedulers.d())
+                        .subscribeOn(Schedulers.newThread())
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(object : Consumer<Bitmap> {
                             override fun accept(bitmap: Bitmap) {

@@ -55,7 +55,7 @@ class LoginActivity1 : BaseMvvmActivity<ViewDataBinding, LoginViewModel>(),
     var privacyChecked: Boolean = false
 
     var privacy_yes: Long by ActivityPreference({ "privacy_yes" }, Long::class.javaObjectType, 0L)
-    val commonService: CommonService = RetrofitManager.getInstance().getmRetrofit().a(CommonService::class.java)
+    val commonService: CommonService = RetrofitManager.getInstance().getmRetrofit().create(CommonService::class.java)
 
 
     override fun getViewModelClass(): Class<LoginViewModel> {
@@ -68,7 +68,7 @@ class LoginActivity1 : BaseMvvmActivity<ViewDataBinding, LoginViewModel>(),
 
     override fun initViewObservable() {
         mViewModel?.busEvent?.observe(this, Observer {
-            handleBusData(it)
+            handleBusData(it!!)
         })
     }
 
@@ -93,8 +93,8 @@ class LoginActivity1 : BaseMvvmActivity<ViewDataBinding, LoginViewModel>(),
                             MD5Coder.encode(requireBody + requireBody.length),
                             requestBody
                         )
-                            .a(RxAdapter.schedulersTransformer())
-                            .L()
+                            .compose(RxAdapter.schedulersTransformer())
+                            .subscribe()
 
                     } else {
                         val model = Build.VERSION.RELEASE
@@ -109,8 +109,8 @@ class LoginActivity1 : BaseMvvmActivity<ViewDataBinding, LoginViewModel>(),
                         commonService.bindParent(
                             MD5Coder.encode(requireBody + requireBody.length),
                             requestBody
-                        ).a(RxAdapter.schedulersTransformer())
-                            .L()
+                        ).compose(RxAdapter.schedulersTransformer())
+                            .subscribe()
                     }
 
                 }
@@ -136,12 +136,12 @@ class LoginActivity1 : BaseMvvmActivity<ViewDataBinding, LoginViewModel>(),
     }
 
     override fun initData() {
-        if (privacy_yes == 0L) PrivacyDialog.instance.show(this)
+        if (privacy_yes == 0L) PrivacyDialog.show(this)
         val appId = ConfigManager.appId
         LoginBackgroundHelper.instance.setLoginImages(
             appId,
-            findViewById<ImageView>(R.id.iv_login_bg),
-            findViewById<ImageView>(R.id.iv_login_btn)
+            findViewById<ImageView>(R.id.iv_login_bg)!!,
+            findViewById<ImageView>(R.id.iv_login_btn)!!
         )
     }
 
@@ -183,11 +183,11 @@ class LoginActivity1 : BaseMvvmActivity<ViewDataBinding, LoginViewModel>(),
                 MediaType.get(RetrofitManager.JsonMediaType),
                 requireBody
             )
-            RetrofitManager.getInstance().getmRetrofit().a(CommonService::class.java)
+            RetrofitManager.getInstance().getmRetrofit().create(CommonService::class.java)
                 .bindWxCode(MD5Coder.encode(requireBody + requireBody.length), requestBody)
-                .a(RxAdapter.schedulersTransformer())
-                .a(RxAdapter.exceptionTransformer<RespDTO<BusDataDTO<BindWechatCodeData>>>())
-                .f(object : BaseObserver<RespDTO<BusDataDTO<BindWechatCodeData>>>() {
+                .compose(RxAdapter.schedulersTransformer())
+                .compose(RxAdapter.exceptionTransformer<RespDTO<BusDataDTO<BindWechatCodeData>>>())
+                .subscribe(object : BaseObserver<RespDTO<BusDataDTO<BindWechatCodeData>>>() {
                     override fun onResponse(t: RespDTO<BusDataDTO<BindWechatCodeData>>) {
                         if (t.data.busData.reload) {
                             TokenManager.saveToken("")
@@ -220,7 +220,7 @@ class LoginActivity1 : BaseMvvmActivity<ViewDataBinding, LoginViewModel>(),
 
     override fun initListener() {
         //微信登录
-        findViewById<ImageView>(R.id.iv_login_btn).setOnClickListener {
+        findViewById<ImageView>(R.id.iv_login_btn)!!.setOnClickListener {
             if (privacyChecked) {
                 ShareHelper.authorize(this, SHARE_MEDIA.WEIXIN, authListener)
             } else {
@@ -229,15 +229,15 @@ class LoginActivity1 : BaseMvvmActivity<ViewDataBinding, LoginViewModel>(),
 
         }
 
-        findViewById<TextView>(R.id.tv_privacy).setOnClickListener(PrivacyClickListener)
-        findViewById<TextView>(R.id.tv_user_agreement).setOnClickListener(UserAgreementClickListener)
+        findViewById<TextView>(R.id.tv_privacy)!!.setOnClickListener(PrivacyClickListener)
+        findViewById<TextView>(R.id.tv_user_agreement)!!.setOnClickListener(UserAgreementClickListener)
 
-        findViewById<CheckBox>(R.id.cb).setOnCheckedChangeListener(this)
+        findViewById<CheckBox>(R.id.cb)!!.setOnCheckedChangeListener(this)
 
         //一秒内连续快速点击，打开崩溃日志列表
         var lastClickTime = 0L
         var clickCount = 0
-        findViewById<View>(R.id.btnCrash).setOnClickListener {
+        findViewById<View>(R.id.btnCrash)!!.setOnClickListener {
             val currentTimeMillis = System.currentTimeMillis()
             if (currentTimeMillis - lastClickTime > 1_000) {
                 lastClickTime = currentTimeMillis

@@ -1,11 +1,11 @@
 package com.zaltavia.module_login.api
 
-import c.a.ab
+import io.reactivex.Observable
 import com.zaltavia.frame.api.dto.RespDTO
 import com.zaltavia.module_login.data.LoginData
-import e.c.a_2
-import e.c.i
-import e.c.o
+import retrofit2.http.Body
+import retrofit2.http.Header
+import retrofit2.http.POST
 import okhttp3.RequestBody
 
 /**
@@ -13,7 +13,7 @@ import okhttp3.RequestBody
  * LoginData in RespDTO.
  */
 interface LoginApi {
-    @o(a = "https://user.api.loginhost.example/login")
-    fun login(@i(a = "sign") sign: String,
-              @a_2 requestBody: RequestBody): ab<RespDTO<LoginData>>
+    @POST("https://user.api.loginhost.example/login")
+    fun login(@Header("sign") sign: String,
+              @Body requestBody: RequestBody): Observable<RespDTO<LoginData>>
 }

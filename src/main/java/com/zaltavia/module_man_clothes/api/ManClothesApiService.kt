@@ -1,6 +1,6 @@
 package com.zaltavia.module_man_clothes.api
 
-import c.a.ab
+import io.reactivex.Observable
 
 import com.zaltavia.module_man_clothes.data.ManClothesArticleListData
 import com.zaltavia.module_man_clothes.data.ManClothesChannelData
@@ -9,8 +9,8 @@ import com.zaltavia.module_man_clothes.data.ManClothesStoreClassifyListData
 import com.zaltavia.module_man_clothes.data.ManClothesStoreGoodsDetailData
 import com.zaltavia.module_man_clothes.data.ManClothesStoreMainData
 
-import e.c.f
-import e.c.t
+import retrofit2.http.GET
+import retrofit2.http.Query
 
 /**
  * All requests except getGoodsDetail send the same versionCode, system_name and channel strings,
@@ -23,62 +23,62 @@ interface ManClothesApiService {
     /**
      * 获取 频道数据
      */
-    @f(a = "https://api.nanyibang.com/school-kinds")
+    @GET("https://api.nanyibang.com/school-kinds")
     fun getSchoolKinds(
-        @t(a = "versionCode") versionCode: String,
-        @t(a = "system_name") system_name: String,
-        @t(a = "channel") channel: String
-    ): ab<ManClothesChannelData>
+        @Query("versionCode") versionCode: String,
+        @Query("system_name") system_name: String,
+        @Query("channel") channel: String
+    ): Observable<ManClothesChannelData>
 
     /**
      * 获取 相应频道的文章列表数据
      */
-    @f(a = "https://api.nanyibang.com/dress-school")
+    @GET("https://api.nanyibang.com/dress-school")
     fun getDressSchoolArticles(
-        @t(a = "kind") kind: String,
-        @t(a = "page") page: String,
-        @t(a = "versionCode") versionCode: String,
-        @t(a = "system_name") system_name: String,
-        @t(a = "channel") channel: String
-    ): ab<ManClothesArticleListData>
+        @Query("kind") kind: String,
+        @Query("page") page: String,
+        @Query("versionCode") versionCode: String,
+        @Query("system_name") system_name: String,
+        @Query("channel") channel: String
+    ): Observable<ManClothesArticleListData>
 
     /**
      * 获取 商城分类
      */
-    @f(a = "https://api.nanyibang.com/mall/api/item/categories")
+    @GET("https://api.nanyibang.com/mall/api/item/categories")
     fun getStoreCategories(
-        @t(a = "versionCode") versionCode: String,
-        @t(a = "system_name") system_name: String,
-        @t(a = "channel") channel: String
-    ): ab<ManClothesStoreClassifyListData>
+        @Query("versionCode") versionCode: String,
+        @Query("system_name") system_name: String,
+        @Query("channel") channel: String
+    ): Observable<ManClothesStoreClassifyListData>
 
     /**
      * 获取 商城分类下的商品列表
      */
-    @f(a = "https://api.nanyibang.com/mall/api/item/list")
+    @GET("https://api.nanyibang.com/mall/api/item/list")
     fun getStoreGoodsList(
-        @t(a = "page") page: String,
-        @t(a = "type") type: String,
-        @t(a = "versionCode") versionCode: String,
-        @t(a = "system_name") system_name: String,
-        @t(a = "channel") channel: String
-    ): ab<ManClothesStoreClassifyGroupData>
+        @Query("page") page: String,
+        @Query("type") type: String,
+        @Query("versionCode") versionCode: String,
+        @Query("system_name") system_name: String,
+        @Query("channel") channel: String
+    ): Observable<ManClothesStoreClassifyGroupData>
 
     /**
      * 获取 商城首页
      */
-    @f(a = "https://api.nanyibang.com/mall/api/main/index")
+    @GET("https://api.nanyibang.com/mall/api/main/index")
     fun getStoreMainIndex(
-        @t(a = "versionCode") versionCode: String,
-        @t(a = "system_name") system_name: String,
-        @t(a = "channel") channel: String
-    ): ab<ManClothesStoreMainData>
+        @Query("versionCode") versionCode: String,
+        @Query("system_name") system_name: String,
+        @Query("channel") channel: String
+    ): Observable<ManClothesStoreMainData>
 
     /**
      * 获取 商城商品详情信息
      */
-    @f(a = "https://wx.nanyibang.com/mall/api/item/detail")
+    @GET("https://wx.nanyibang.com/mall/api/item/detail")
     fun getGoodsDetail(
-        @t(a = "id") id: String
-    ): ab<ManClothesStoreGoodsDetailData>
+        @Query("id") id: String
+    ): Observable<ManClothesStoreGoodsDetailData>
 }

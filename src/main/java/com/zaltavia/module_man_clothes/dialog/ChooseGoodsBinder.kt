@@ -11,7 +11,7 @@ import com.zaltavia.module_man_clothes.activity.ClothesConfirmOrderActivity
 import com.zaltavia.module_man_clothes.data.ManClothesStoreGoodsDetailData
 import com.zaltavia.utils.ToastUtil
 import com.zaltavia.utils.picture.GlideEngine
-import per.goweii.anylayer.g
+import per.goweii.anylayer.Layer
 
 /**
  * Holds the picker's selection state for one dialog instance: chosen colour, chosen size and
@@ -21,7 +21,7 @@ class ChooseGoodsBinder(
     private val context: Context,
     private val img: String,
     private val data: ManClothesStoreGoodsDetailData.Data,
-) : g.c_2 {
+) : Layer.DataBinder {
 
     /**
      * Quantity starts at 1 and the minus button never takes it below 1; there is no upper bound in
@@ -40,24 +40,24 @@ class ChooseGoodsBinder(
      * Called by the layer to wire up the views; every cast assumes the layout contains these ids
      * with exactly these view types, otherwise a ClassCastException is thrown here.
      */
-    override fun bindData(layer: g) {
-        val iv_icon = layer.g(R.id.iv_icon) as ImageView
-        val tv_price = layer.g(R.id.tv_price) as TextView
-        val tv_parameter = layer.g(R.id.tv_parameter) as TextView
-        val tv_color1 = layer.g(R.id.tv_color1) as TextView
-        val tv_color2 = layer.g(R.id.tv_color2) as TextView
-        val tv_color3 = layer.g(R.id.tv_color3) as TextView
-        val tv_color4 = layer.g(R.id.tv_color4) as TextView
-        val tv_color5 = layer.g(R.id.tv_color5) as TextView
-        val tv_color6 = layer.g(R.id.tv_color6) as TextView
-        val tv_size1 = layer.g(R.id.tv_size1) as TextView
-        val tv_size2 = layer.g(R.id.tv_size2) as TextView
-        val tv_size3 = layer.g(R.id.tv_size3) as TextView
-        val iv_reduce = layer.g(R.id.iv_reduce) as FrameLayout
-        val tv_sum = layer.g(R.id.tv_sum) as TextView
-        val iv_add = layer.g(R.id.iv_add) as ImageView
-        val iv_close = layer.g(R.id.iv_close) as ImageView
-        val tv_confirm = layer.g(R.id.tv_confirm) as TextView
+    override fun bindData(layer: Layer) {
+        val iv_icon = layer.getView(R.id.iv_icon) as ImageView
+        val tv_price = layer.getView(R.id.tv_price) as TextView
+        val tv_parameter = layer.getView(R.id.tv_parameter) as TextView
+        val tv_color1 = layer.getView(R.id.tv_color1) as TextView
+        val tv_color2 = layer.getView(R.id.tv_color2) as TextView
+        val tv_color3 = layer.getView(R.id.tv_color3) as TextView
+        val tv_color4 = layer.getView(R.id.tv_color4) as TextView
+        val tv_color5 = layer.getView(R.id.tv_color5) as TextView
+        val tv_color6 = layer.getView(R.id.tv_color6) as TextView
+        val tv_size1 = layer.getView(R.id.tv_size1) as TextView
+        val tv_size2 = layer.getView(R.id.tv_size2) as TextView
+        val tv_size3 = layer.getView(R.id.tv_size3) as TextView
+        val iv_reduce = layer.getView(R.id.iv_reduce) as FrameLayout
+        val tv_sum = layer.getView(R.id.tv_sum) as TextView
+        val iv_add = layer.getView(R.id.iv_add) as ImageView
+        val iv_close = layer.getView(R.id.iv_close) as ImageView
+        val tv_confirm = layer.getView(R.id.tv_confirm) as TextView
 
         // Price text is shown as the raw string from the data, without formatting.
         GlideEngine.createGlideEngine().loadImage(context, img, iv_icon)
@@ -235,7 +235,7 @@ class ChooseGoodsBinder(
                 ToastUtil.showToast("请选择尺码")
             } else {
                 // The dialog is dismissed before navigating.
-                layer.F()
+                layer.dismiss()
                 // Selections are written into the shared data object, mutating the caller's
                 // instance before it is passed on to the order screen.
                 data.color = color

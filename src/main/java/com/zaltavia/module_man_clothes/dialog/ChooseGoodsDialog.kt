@@ -7,7 +7,7 @@ import android.view.Gravity
 import com.zaltavia.module_man_clothes.R
 import com.zaltavia.module_man_clothes.data.ManClothesStoreGoodsDetailData
 import per.goweii.anylayer.DialogLayer
-import per.goweii.anylayer.d_2
+import per.goweii.anylayer.AnyLayer
 
 /**
  * Entry point for the bottom spec picker; each call builds a fresh dialog with its own binder, so
@@ -23,18 +23,18 @@ object ChooseGoodsDialog {
     ) {
         // The chained calls use single-letter library methods whose meaning is not shown; only the
         // layout, the bottom gravity and the translucent dim colour are evident here.
-        d_2.b(context)
-                .a(R.layout.dialog_choose_goods)
-                .c(true)
-                .b(0.05f)
-                .a(DialogLayer.a_2.BOTTOM)
-                .c(Gravity.BOTTOM)
-                .e(Color.parseColor("#33000000"))
-                .j(true)
-                .a(
+        AnyLayer.dialog(context)
+                .contentView(R.layout.dialog_choose_goods)
+                .cancelableOnTouchOutside(true)
+                .backgroundBlurPercent(0.05f)
+                .animStyle(DialogLayer.AnimStyle.BOTTOM)
+                .gravity(Gravity.BOTTOM)
+                .backgroundColorInt(Color.parseColor("#33000000"))
+                .cancelableOnClickKeyBack(true)
+                .bindData(
                         ChooseGoodsBinder(context, img, data)
                 )
-                .P_()
+                .show()
     }
 
 }

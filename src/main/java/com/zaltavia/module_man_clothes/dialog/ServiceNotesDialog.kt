@@ -5,7 +5,7 @@ import android.graphics.Color
 import android.view.Gravity
 import com.zaltavia.module_man_clothes.R
 import per.goweii.anylayer.DialogLayer
-import per.goweii.anylayer.d_2
+import per.goweii.anylayer.AnyLayer
 
 /**
  * Bottom dialog showing service notes; unlike ChooseGoodsDialog this is a class, so callers create
@@ -16,18 +16,18 @@ class ServiceNotesDialog {
      fun show(
         context: Context
     ) {
-        d_2.b(context)
-            .a(R.layout.dialog_service_notes)
-            .c(true)
-            .b(0.05f)
-            .a(DialogLayer.a_2.BOTTOM)
-            .c(Gravity.BOTTOM)
-            .e(Color.parseColor("#33000000"))
-            .j(true)
-            .a(
+        AnyLayer.dialog(context)
+            .contentView(R.layout.dialog_service_notes)
+            .cancelableOnTouchOutside(true)
+            .backgroundBlurPercent(0.05f)
+            .animStyle(DialogLayer.AnimStyle.BOTTOM)
+            .gravity(Gravity.BOTTOM)
+            .backgroundColorInt(Color.parseColor("#33000000"))
+            .cancelableOnClickKeyBack(true)
+            .bindData(
                 ServiceNotesBinder
             )
-            .P_()
+            .show()
     }
 
 }

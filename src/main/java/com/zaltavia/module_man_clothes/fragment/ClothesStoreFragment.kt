@@ -129,9 +129,9 @@ class ClothesStoreFragment : BaseMvvmFragment<ViewDataBinding, ClothesViewModel>
         // The first argument and the two platform strings are sent as fixed values. The same three
         // trailing values are passed to the group request below.
         apiService!!.getStoreMainData("335", "android", "xiaomi")
-                .a(RxAdapter.schedulersTransformer())
-                .a(RxAdapter.exceptionTransformer())
-                .f(object : BaseObserver<ManClothesStoreMainData>() {
+                .compose(RxAdapter.schedulersTransformer())
+                .compose(RxAdapter.exceptionTransformer())
+                .subscribe(object : BaseObserver<ManClothesStoreMainData>() {
                     // Only success is handled. Errors go through exceptionTransformer and the base
                     // observer, so a failed request leaves the matching grid empty.
                     override fun onNext(t: ManClothesStoreMainData) {
@@ -175,9 +175,9 @@ class ClothesStoreFragment : BaseMvvmFragment<ViewDataBinding, ClothesViewModel>
         // The page argument "1" and size "50" fetch only the first 50 groups. There is no further
         // paging here, so any groups beyond 50 are never loaded.
         apiService!!.getStoreClassifyGroupData("1", "50", "335", "android", "xiaomi")
-                .a(RxAdapter.schedulersTransformer())
-                .a(RxAdapter.exceptionTransformer())
-                .f(object : BaseObserver<ManClothesStoreClassifyGroupData>() {
+                .compose(RxAdapter.schedulersTransformer())
+                .compose(RxAdapter.exceptionTransformer())
+                .subscribe(object : BaseObserver<ManClothesStoreClassifyGroupData>() {
                     override fun onNext(t: ManClothesStoreClassifyGroupData) {
                         handleClassifyData(t)
                     }

@@ -76,7 +76,7 @@ class HomeFragment : BaseMvvmFragment<ViewDataBinding, HomeViewModel>() {
                 setupViewPager(viewpagers)
                 // The tab layout is bound after the adapter is set, using the same titles array,
                 // so tab count matches the page count.
-                requireView().findViewById<SlidingScaleTabLayout>(R.id.tabs).a(requireView().findViewById<ConsecutiveViewPager>(R.id.viewpager), categories)
+                requireView().findViewById<SlidingScaleTabLayout>(R.id.tabs).setViewPager(requireView().findViewById<ConsecutiveViewPager>(R.id.viewpager), categories)
         })
 
 

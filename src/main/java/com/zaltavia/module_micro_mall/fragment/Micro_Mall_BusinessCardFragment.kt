@@ -68,7 +68,7 @@ class Micro_Mall_BusinessCardFragment : BaseMvvmFragment<ViewDataBinding, HomeVi
      * The factory is shared with HomeFragment, so both fragments get view models from the same
      * HomeViewModel factory.
      */
-    fun createViewModelFactory():HomeModelFactory{
+    override fun createViewModelFactory():HomeModelFactory{
         return HomeModelFactory.getInstance(requireActivity().application)!!
     }
 

@@ -68,7 +68,7 @@ class Micro_Mall_BusinessDistrictFragment :BaseMvvmRefreshFragment<ViewDataBindi
         return adapter7
     }
 
-    fun observeViewModel(): Micro_Mall_BusinessDistrictAdapter {
+    fun listAdapter(): Micro_Mall_BusinessDistrictAdapter {
         return adapter7
     }
 

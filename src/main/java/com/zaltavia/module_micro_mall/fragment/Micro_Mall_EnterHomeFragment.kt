@@ -190,7 +190,7 @@ class Micro_Mall_EnterHomeFragment : BaseMvvmFragment<ViewDataBinding, HomeViewM
     }
 
     //提供给ViewModel使用的具体Factory
-    fun createViewModelFactory(): HomeModelFactory {
+    override fun createViewModelFactory(): HomeModelFactory {
         // The !! throws if the shared factory is unavailable; requireActivity also throws when the
         // fragment is not attached.
         return HomeModelFactory.getInstance(requireActivity().application)!!

@@ -52,7 +52,7 @@ class Micro_Mall_MineFragment : BaseMvvmFragment<ViewDataBinding, HomeViewModel>
         return createViewModelFactory()
     }
 
-    fun createViewModelFactory(): HomeModelFactory {
+    override fun createViewModelFactory(): HomeModelFactory {
         val application = requireActivity().application
         // Throws if getInstance returns null instead of a factory.
         return HomeModelFactory.getInstance(application)!!

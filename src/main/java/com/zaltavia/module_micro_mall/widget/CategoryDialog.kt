@@ -12,21 +12,21 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.zaltavia.module_micro_mall.R
 import com.zaltavia.utils.decoration.RecycleViewDivider
 import per.goweii.anylayer.DialogLayer
-import per.goweii.anylayer.d_2
-import per.goweii.anylayer.g
+import per.goweii.anylayer.AnyLayer
+import per.goweii.anylayer.Layer
 
 object CategoryDialog {
     fun show(context: Context, onClick: OnCategorySelectListener) {
-        d_2.b(context)
-                .a(R.layout.micro_mall_select_category)
-                .c(true)
-                .b(.05f)
-                .a(DialogLayer.a_2.BOTTOM)
-                .c(Gravity.BOTTOM)
-                .e(Color.parseColor("#33000000"))
-                .a(*intArrayOf(R.id.item_dismiss))
-                .a(CategoryBinder(context, onClick))
-                .P_()
+        AnyLayer.dialog(context)
+                .contentView(R.layout.micro_mall_select_category)
+                .cancelableOnTouchOutside(true)
+                .backgroundBlurPercent(.05f)
+                .animStyle(DialogLayer.AnimStyle.BOTTOM)
+                .gravity(Gravity.BOTTOM)
+                .backgroundColorInt(Color.parseColor("#33000000"))
+                .onClickToDismiss(*intArrayOf(R.id.item_dismiss))
+                .bindData(CategoryBinder(context, onClick))
+                .show()
 
     }
 
@@ -34,9 +34,9 @@ object CategoryDialog {
         fun onCategorySelected(category: String)
     }
 
-    private class CategoryBinder constructor(private val context: Context, val onClick: OnCategorySelectListener) : g.c_2 {
-        override fun bindData(layer: g) {
-            val view = layer.g<View>(R.id.mRecylerview) as RecyclerView
+    private class CategoryBinder constructor(private val context: Context, val onClick: OnCategorySelectListener) : Layer.DataBinder {
+        override fun bindData(layer: Layer) {
+            val view = layer.getView<View>(R.id.mRecylerview) as RecyclerView
             view.addItemDecoration(RecycleViewDivider(context, LinearLayoutManager.VERTICAL))
             val categoryAdapter = CategoryAdapter(R.layout.micro_mall_dialog_category_item, mutableListOf("服装", "运动鞋", "谢履", "箱包", "手表", "配饰", "其他"))
             categoryAdapter.setOnItemClickListener(CategoryItemClickListener(categoryAdapter, this, layer))
@@ -56,10 +56,10 @@ object CategoryDialog {
 
         class CategoryItemClickListener : OnItemClickListener {
             private val categoryAdapter: CategoryAdapter
-            private val layer: g
+            private val layer: Layer
             private val binder: CategoryBinder
 
-            constructor(categoryAdapter: CategoryAdapter, binder: CategoryBinder, layer: g) {
+            constructor(categoryAdapter: CategoryAdapter, binder: CategoryBinder, layer: Layer) {
                 this.categoryAdapter = categoryAdapter
                 this.binder = binder
                 this.layer = layer
@@ -67,7 +67,7 @@ object CategoryDialog {
 
             override fun onItemClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
                 binder.onClick.onCategorySelected(categoryAdapter.data.get(position))
-                layer.F()
+                layer.dismiss()
             }
 
         }

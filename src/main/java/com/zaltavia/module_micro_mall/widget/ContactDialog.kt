@@ -8,26 +8,26 @@ import com.zaltavia.module_micro_mall.R
 import com.zaltavia.utils.AppOpenUtils
 import com.zaltavia.utils.CopyUtils
 import per.goweii.anylayer.DialogLayer
-import per.goweii.anylayer.d_2
-import per.goweii.anylayer.g
+import per.goweii.anylayer.AnyLayer
+import per.goweii.anylayer.Layer
 
 object ContactDialog {
 
     fun show(context: Context) {
-        d_2.b(context)
-                .a(R.layout.micro_mall_contact_ta)
-                .c(true)
-                .b(.05f)
-                .a(DialogLayer.a_2.ZOOM)
-                .c(Gravity.CENTER)
-                .e(Color.parseColor("#33000000"))
-                .a(*intArrayOf(R.id.btn_dismiss))
-                .b(ContactClickListener(context), R.id.btn_copy_wechat, R.id.btn_copy_qq, R.id.btn_call)
-                .P_()
+        AnyLayer.dialog(context)
+                .contentView(R.layout.micro_mall_contact_ta)
+                .cancelableOnTouchOutside(true)
+                .backgroundBlurPercent(.05f)
+                .animStyle(DialogLayer.AnimStyle.ZOOM)
+                .gravity(Gravity.CENTER)
+                .backgroundColorInt(Color.parseColor("#33000000"))
+                .onClickToDismiss(*intArrayOf(R.id.btn_dismiss))
+                .onClick(ContactClickListener(context), R.id.btn_copy_wechat, R.id.btn_copy_qq, R.id.btn_call)
+                .show()
     }
 
-    private class ContactClickListener constructor(private val context: Context) : g.e_2 {
-        override fun onClick(layer: g?, view: View) {
+    private class ContactClickListener constructor(private val context: Context) : Layer.OnClickListener {
+        override fun onClick(layer: Layer?, view: View) {
             when (view.id) {
                 R.id.btn_copy_wechat -> {
                     CopyUtils.copyText("demo_wechat")

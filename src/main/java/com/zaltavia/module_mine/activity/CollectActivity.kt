@@ -5,8 +5,8 @@ import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.StaggeredGridLayoutManager
-import com.alibaba.android.arouter.d.a.a_2
-import com.alibaba.android.arouter.d.a.d_2
+import com.alibaba.android.arouter.facade.annotation.Autowired
+import com.alibaba.android.arouter.facade.annotation.Route
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.listener.OnItemClickListener
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
@@ -19,12 +19,12 @@ import com.zaltavia.module_mine.mvvm.factory.MineModelFactory
 import com.zaltavia.module_mine.mvvm.viewmodel.CollectViewModel
 import kotlin.jvm.JvmField
 import org.greenrobot.eventbus.ThreadMode
-import org.greenrobot.eventbus.m
+import org.greenrobot.eventbus.Subscribe
 
-@d_2(a = "/moduleMine/CollectActivity", c = "收藏页面")
+@Route(path = "/moduleMine/CollectActivity", name = "收藏页面")
 class CollectActivity : BaseMvvmRefreshActivity<ViewDataBinding, CollectViewModel>() {
 
-    @a_2(a = "/moduleCaipu/HomeFragment")
+    @Autowired(name = "/moduleCaipu/HomeFragment")
     @JvmField
     var provider: CollectProvider? = null
 
@@ -41,7 +41,7 @@ class CollectActivity : BaseMvvmRefreshActivity<ViewDataBinding, CollectViewMode
     }
 
     override fun refreshLayout(): SmartRefreshLayout {
-        return findViewById(R.id.refview)
+        return findViewById(R.id.refview)!!
     }
 
     override fun activityCategory(): Int {
@@ -53,9 +53,9 @@ class CollectActivity : BaseMvvmRefreshActivity<ViewDataBinding, CollectViewMode
     }
 
     override fun initView() {
-        findViewById<RecyclerView>(R.id.recview).layoutManager = StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL)
-        findViewById<RecyclerView>(R.id.recview).addItemDecoration(provider?.getItemDecoration() ?: throw NullPointerException())
-        findViewById<RecyclerView>(R.id.recview).adapter = mAdapter
+        findViewById<RecyclerView>(R.id.recview)!!.layoutManager = StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL)
+        findViewById<RecyclerView>(R.id.recview)!!.addItemDecoration(provider?.getItemDecoration() ?: throw NullPointerException())
+        findViewById<RecyclerView>(R.id.recview)!!.adapter = mAdapter
     }
 
     override fun initData() {
@@ -69,12 +69,12 @@ class CollectActivity : BaseMvvmRefreshActivity<ViewDataBinding, CollectViewMode
     override fun initViewObservable() {
         (mViewModel as CollectViewModel).categoryEvent.observe(this, Observer<ArrayList<CategoryData.BusData>> { list ->
             mAdapter.setNewInstance(list)
-            findViewById<SmartRefreshLayout>(R.id.refview).finishRefresh()
-            showLoading(false)
+            findViewById<SmartRefreshLayout>(R.id.refview)!!.finishRefresh()
+            hideLoading()
         })
     }
 
-    @m(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEvent(event: EventMessage<Any>) {
         if (event.code == 1003) {
             mViewModel.refreshData()

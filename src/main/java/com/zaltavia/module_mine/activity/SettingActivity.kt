@@ -11,6 +11,9 @@ import com.alibaba.android.arouter.launcher.ARouter
 import com.zaltavia.frame.common.activity.RouterUtils
 import com.zaltavia.frame.common.mvvm.BaseMvvmActivity
 import com.zaltavia.module_mine.R
+import com.zaltavia.module_mine.fragment.AboutClickListener
+import com.zaltavia.module_mine.fragment.SuggestionClickListener
+import com.zaltavia.module_mine.fragment.UnsubscribeClickListener
 import com.zaltavia.module_mine.mvvm.factory.MineModelFactory
 import com.zaltavia.module_mine.mvvm.viewmodel.MineViewModel
 import com.zaltavia.utils.AppInfoUtils
@@ -29,7 +32,7 @@ class SettingActivity : BaseMvvmActivity<ViewDataBinding, MineViewModel>() {
     override fun getViewModelFactory(): ViewModelProvider.Factory = MineModelFactory.getInstance(application)!!
 
     override fun observeData() {
-        viewModel?.mUpdateVersionLiveData?.observe(this, Observer {
+        viewModel?.updateVersion?.observe(this, Observer {
             // Only a strictly higher server version number opens the update dialog; equal or lower
             // shows the up-to-date toast.
             if (it.version_number > AppInfoUtils.getVersionCode()) {
@@ -49,26 +52,26 @@ class SettingActivity : BaseMvvmActivity<ViewDataBinding, MineViewModel>() {
     @SuppressLint("SetTextI18n")
     override fun initView() {
         val appVersionName = EnvironmentUtil.getAppVersionName(this)
-        findViewById<TextView>(R.id.tv_current_version).text = "当前版本$appVersionName"
+        findViewById<TextView>(R.id.tv_current_version)!!.text = "当前版本$appVersionName"
     }
 
 
     override fun initListener() {
-        findViewById<LinearLayout>(R.id.ll_about).setOnClickListener(AboutClickListener)
-        findViewById<LinearLayout>(R.id.ll_suggestion).setOnClickListener(SuggestionClickListener)
-        findViewById<LinearLayout>(R.id.ll_privacy).setOnClickListener(PrivacyClickListener)
-        findViewById<LinearLayout>(R.id.ll_user_agreement).setOnClickListener(UserAgreementClickListener)
-        findViewById<LinearLayout>(R.id.ll_unsubscribe).setOnClickListener(UnsubscribeClickListener)
-        findViewById<LinearLayout>(R.id.ll_update).setOnClickListener {
+        findViewById<LinearLayout>(R.id.ll_about)!!.setOnClickListener(AboutClickListener)
+        findViewById<LinearLayout>(R.id.ll_suggestion)!!.setOnClickListener(SuggestionClickListener)
+        findViewById<LinearLayout>(R.id.ll_privacy)!!.setOnClickListener(PrivacyClickListener)
+        findViewById<LinearLayout>(R.id.ll_user_agreement)!!.setOnClickListener(UserAgreementClickListener)
+        findViewById<LinearLayout>(R.id.ll_unsubscribe)!!.setOnClickListener(UnsubscribeClickListener)
+        findViewById<LinearLayout>(R.id.ll_update)!!.setOnClickListener {
             // The result arrives through mUpdateVersionLiveData in observeData, not here.
             viewModel?.loadUpdateVersion()
         }
-        findViewById<LinearLayout>(R.id.ll_logout).setOnClickListener {
+        findViewById<LinearLayout>(R.id.ll_logout)!!.setOnClickListener {
             // Erases the stored login data before opening the login route, then closes this
             // screen.
             SPUtils.getInstance("login_data_file").clear()
             RouterUtils.navigateTo("/moduleLogin/main1")
-            finishPage()
+            finish()
         }
     }
 

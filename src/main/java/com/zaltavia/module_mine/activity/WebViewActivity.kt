@@ -21,7 +21,7 @@ class WebViewActivity : BaseWebActivity() {
     }
 
     override fun initView() {
-
+        webView3 = findViewById<X5WebView>(R.id.webView)
         var webSetting = webView3?.settings
         if (webSetting != null) {
             webSetting.setAppCachePath(this.getDir("appcache", Context.MODE_PRIVATE).path)
@@ -35,7 +35,7 @@ class WebViewActivity : BaseWebActivity() {
         webView3?.addJavascriptInterface(WebBridge(this,webView3!!),"jrcpsecret");
 
         // Privacy policy and user agreement are shown from bundled assets
-        if (intent.getStringExtra("url") == "http://www.mineapp.example/privacyPolicy") {
+        if (intent.getStringExtra("url") == "http://user.app.example/privacyPolicy") {
             if (webSetting != null) {
                 webSetting.setUseWideViewPort(false)
             }
@@ -46,7 +46,7 @@ class WebViewActivity : BaseWebActivity() {
                 webSetting.setTextZoom(100)
             }
             webView3?.loadUrl("file:///android_asset/privacy.html")
-        } else if (intent.getStringExtra("url") == "http://www.mineapp.example/userAgreement") {
+        } else if (intent.getStringExtra("url") == "http://user.app.example/userAgreement") {
             if (webSetting != null) {
                 webSetting.setUseWideViewPort(false)
             }

@@ -35,9 +35,9 @@ object BindInviteCodeDialog {
         val builder = AlertDialog.Builder(context, R.style.AccountDialogStyle)
         val dialog = builder.create()
         val view = LayoutInflater.from(context).inflate(R.layout.dialog_invitation_code_zb, null)
-        val mEtInvitationCode = view.findViewById<EditText>(R.id.et_invitation_code)
-        val mTvBinding = view.findViewById<TextView>(R.id.tv_binding)
-        val mIvClose = view.findViewById<ImageView>(R.id.iv_close)
+        val mEtInvitationCode = view.findViewById<EditText>(R.id.et_invitation_code)!!
+        val mTvBinding = view.findViewById<TextView>(R.id.tv_binding)!!
+        val mIvClose = view.findViewById<ImageView>(R.id.iv_close)!!
 
 
 
@@ -68,7 +68,7 @@ object BindInviteCodeDialog {
                     mService.uploadInviteCode(sign, body)
                             .compose(RxAdapter.schedulersTransformer())
                             .compose(RxAdapter.exceptionTransformer())
-                            .subscribe(object : BaseObserver() {
+                            .subscribe(object : BaseObserver<Any>() {
                                 override fun onNext(t: Any) {
                                     handleResponse(t as RespDTO<InviteCodeData>)
                                 }

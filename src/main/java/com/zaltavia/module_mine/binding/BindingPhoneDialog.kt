@@ -42,7 +42,7 @@ object BindingPhoneDialog {
         context: Context
     ) {
         val api: CommonService =
-            RetrofitManagerZb.getInstance().getmRetrofit().a(CommonService::class.java)
+            RetrofitManagerZb.getInstance().getmRetrofit().create(CommonService::class.java)
         // Lengths are tracked by the text watchers and checked in the click handlers, so the field
         // text is only read once the lengths pass.
         var phoneLength = 0
@@ -53,12 +53,12 @@ object BindingPhoneDialog {
         val dialog = builder.create()
         val view = LayoutInflater.from(context).inflate(R.layout.dialog_zb_binding_phone, null)
 
-        val iv_close = view.findViewById<ImageView>(R.id.iv_close)
-        val et_phone_number = view.findViewById<EditText>(R.id.et_phone_number)
-        val et_sms_code = view.findViewById<EditText>(R.id.et_sms_code)
+        val iv_close = view.findViewById<ImageView>(R.id.iv_close)!!
+        val et_phone_number = view.findViewById<EditText>(R.id.et_phone_number)!!
+        val et_sms_code = view.findViewById<EditText>(R.id.et_sms_code)!!
 
-        val tv_acquire_code = view.findViewById<TextView>(R.id.tv_acquire_code)
-        val tv_verify = view.findViewById<TextView>(R.id.tv_verify)
+        val tv_acquire_code = view.findViewById<TextView>(R.id.tv_acquire_code)!!
+        val tv_verify = view.findViewById<TextView>(R.id.tv_verify)!!
 
 
         et_phone_number.addTextChangedListener(object : TextWatcher {
@@ -110,9 +110,9 @@ object BindingPhoneDialog {
                 // The signature is the MD5 of the JSON params with their character length
                 // appended, e.g. a 20 character body is hashed as body + "20".
                 val md5 = MD5Coder.encode(params + params.length)
-                api.sendSms(md5, bodywx).a(RxAdapter.schedulersTransformer())
-                    .a(RxAdapter.exceptionTransformer())
-                    .f(object : BaseObserver() {
+                api.sendSms(md5, bodywx).compose(RxAdapter.schedulersTransformer())
+                    .compose(RxAdapter.exceptionTransformer())
+                    .subscribe(object : BaseObserver<RespDTO<*>>() {
                         override fun onNext(t: RespDTO<*>) {
                             handleResponse(t as RespDTO<Any?>)
                         }
@@ -168,9 +168,9 @@ object BindingPhoneDialog {
                         params
                     )
                 val md5 = MD5Coder.encode(params + params.length)
-                api.bindingPhone(md5, bodywx).a(RxAdapter.schedulersTransformer())
-                    .a(RxAdapter.exceptionTransformer())
-                    .f(object : BaseObserver() {
+                api.bindingPhone(md5, bodywx).compose(RxAdapter.schedulersTransformer())
+                    .compose(RxAdapter.exceptionTransformer())
+                    .subscribe(object : BaseObserver<RespDTO<*>>() {
                         override fun onNext(t: RespDTO<*>) {
                             handleResponse(t as RespDTO<Any?>)
                         }
@@ -179,7 +179,7 @@ object BindingPhoneDialog {
                         // the default bus for other screens to react to.
                         fun handleResponse(t: RespDTO<Any?>) {
                             dialog.cancel()
-                            EventBus.getDefault().d(
+                            EventBus.getDefault().post(
                                 EventMessage(
                                     3004,
                                     2

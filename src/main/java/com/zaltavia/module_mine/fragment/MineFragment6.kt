@@ -133,7 +133,7 @@ class MineFragment6 : BaseMvvmFragment<ViewDataBinding, MineViewModel>() {
                         nickname = nickname,
                         headimgurl = headimgurl,
                         sex = sex,
-                        unionid = unionid
+                        union_id = unionid
                     )
                     val content = RetrofitManager.getInstance().getParams(req)
                     val body =
@@ -200,12 +200,12 @@ class MineFragment6 : BaseMvvmFragment<ViewDataBinding, MineViewModel>() {
             if (it.version_number > AppInfoUtils.getVersionCode()) {
                 UpdateDialog.show(
                     requireActivity(),
-                    title = "发现新版本",
-                    versionName = it.version,
-                    versionCode = it.version_number,
-                    updateLog = it.content,
-                    downLoadUrl = "http://upload.app.example/" + it.apk_url,
-                    updateType = it.update_type
+                    "发现新版本",
+                    it.version,
+                    it.version_number,
+                    it.content,
+                    "http://upload.app.example/" + it.apk_url,
+                    it.update_type
                 )
             } else {
                 ToastUtil.showToast("已是最新版本")

@@ -94,7 +94,7 @@ class MineFragment7 : BaseMvvmFragment<ViewDataBinding, MineViewModel>() {
         ll_privacy.setOnClickListener(PrivacyClickListener)
         ll_user_agreement.setOnClickListener(UserAgreementClickListener)
         ll_unsubscribe.setOnClickListener(UnsubscribeClickListener)
-        tv_logout.setOnClickListener(LogoutClickListener)
+        tv_logout.setOnClickListener(ClearLoginClickListener)
         iv_fabu.setOnClickListener(PublishClickListener)
         tv_login.setOnClickListener {
             ShareHelper.authorize(requireActivity(), SHARE_MEDIA.WEIXIN, object : UMAuthListener {
@@ -111,17 +111,17 @@ class MineFragment7 : BaseMvvmFragment<ViewDataBinding, MineViewModel>() {
                         2
                     }
                     val unionid = data["unionid"]
-                    val bindWechatCodeReq = BindWechatCodeReq(openid = openId, nickname = nickname, headimgurl = headimgurl, sex = sex, unionid = unionid)
+                    val bindWechatCodeReq = BindWechatCodeReq(openid = openId, nickname = nickname, headimgurl = headimgurl, sex = sex, union_id = unionid)
                     val content1 = RetrofitManager.getInstance().getParams(bindWechatCodeReq)
                     val requestBody = RequestBody.create(MediaType.get(RetrofitManager.JsonMediaType), content1)
                     // request signature: MD5 of the JSON body followed by its length
                     val sign = content1 + content1.length
                     val encodeSign = MD5Coder.encode(sign)
-                    RetrofitManager.getInstance().getmRetrofit().a(CommonService::class.java)
+                    RetrofitManager.getInstance().getmRetrofit().create(CommonService::class.java)
                         .bindWxCode(encodeSign, requestBody)
-                        .a(RxAdapter.schedulersTransformer())
-                        .a(RxAdapter.exceptionTransformer())
-                        .f(object : BaseObserver<RespDTO<BusDataDTO<BindWechatCodeData>>>() {
+                        .compose(RxAdapter.schedulersTransformer())
+                        .compose(RxAdapter.exceptionTransformer())
+                        .subscribe(object : BaseObserver<RespDTO<BusDataDTO<BindWechatCodeData>>>() {
                             override fun onNext(t: RespDTO<BusDataDTO<BindWechatCodeData>>) {
                                 if (t.data.busData.reload) {
                                     TokenManager.saveToken("")
@@ -158,7 +158,7 @@ class MineFragment7 : BaseMvvmFragment<ViewDataBinding, MineViewModel>() {
 
     @SuppressLint("SetTextI18n")
     override fun observeViewModel() {
-        viewModel?.getUserBaseInfo()?.observe(this, Observer { userBaseInfo ->
+        viewModel?.userBaseInfo?.observe(this, Observer { userBaseInfo ->
             Glide.with(img_head).load(userBaseInfo.headimgurl).into(img_head)
             tv_name.text = userBaseInfo.nickname
             tv_id.text = "ID："+userBaseInfo.id
@@ -170,7 +170,7 @@ class MineFragment7 : BaseMvvmFragment<ViewDataBinding, MineViewModel>() {
                 tv_login.visibility = View.GONE
             }
         })
-        viewModel?.getUpdateVersion()?.observe(this, Observer { updateVersion ->
+        viewModel?.updateVersion?.observe(this, Observer { updateVersion ->
             if (updateVersion.version_number > com.zaltavia.utils.AppInfoUtils.getVersionCode()) {
                 UpdateDialog.show(requireActivity(), "发现新版本", updateVersion.version, updateVersion.version_number, updateVersion.content, "http://upload.mineapp.example/" + updateVersion.apk_url, updateVersion.update_type)
             } else {

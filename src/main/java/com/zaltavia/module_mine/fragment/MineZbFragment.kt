@@ -52,8 +52,8 @@ class MineZbFragment : BaseMvvmFragment<ViewDataBinding, MineViewModel>() {
         StatusBarUtils.transparencyBar(requireActivity(), true)
         val fragments: MutableList<Fragment> =
             java.util.ArrayList()
-        fragments.add(MineZbUserFragment.create())
-        fragments.add(MineZbStoreFragment.create())
+        fragments.add(MineZbUserFragment.newInstance())
+        fragments.add(MineZbStoreFragment.newInstance())
         // Setting the limit to the number of pages keeps both child fragments alive, so switching
         // tabs does not recreate them.
         viewpager.offscreenPageLimit = fragments.size

@@ -58,7 +58,7 @@ class MineZbStoreFragment : BaseMvvmFragment<ViewDataBinding, MineViewModel>() {
 
     override fun initClickListeners() {
         //发布任务
-        iv_fabu.setOnClickListener(PublishClickListener)
+        iv_fabu.setOnClickListener(ZbPublishClickListener)
         //复制id
         iv_copy.setOnClickListener { CopyUtils.copyText("${userData?.id}");ToastUtil.showToast("复制成功") }
         //未实名制跳转
@@ -151,9 +151,9 @@ class MineZbStoreFragment : BaseMvvmFragment<ViewDataBinding, MineViewModel>() {
         // reloaded so the header shows the new avatar.
         viewModel.zbUserHeadImage.observe(this, Observer<Any> {
             val layer = ChangeHeadDialog.instance.dialogLayer
-            if (layer != null && layer.G()) {
+            if (layer != null && layer.isShow()) {
                 val layer2 = ChangeHeadDialog.instance.dialogLayer
-                layer2?.F()
+                layer2?.dismiss()
             }
             viewModel.loadZbUser()
         })
@@ -164,7 +164,7 @@ class MineZbStoreFragment : BaseMvvmFragment<ViewDataBinding, MineViewModel>() {
     private fun setupViewPager(viewpager: ViewPager) {
         val fragments = ArrayList<Fragment>()
         for (i in 0 until titles.size) {
-            fragments.add(MineZbStoreListFragment.newInstanceWithType(i))
+            fragments.add(MineZbStoreListFragment.newInstanceWithParam(i))
         }
         viewpager.adapter = MyFrageStatePagerAdapter(childFragmentManager, fragments)
     }

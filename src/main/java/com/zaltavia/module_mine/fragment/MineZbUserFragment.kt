@@ -82,8 +82,8 @@ class MineZbUserFragment : BaseMvvmFragment<ViewDataBinding,MineViewModel>() {
                     val sign: String = MD5Coder.encode(params + params.length)
                     val service = RetrofitManager.getInstance().getmRetrofit().create(CommonService::class.java)
                     service.bindWxCode(sign, body)
-                        .compose(RxAdapter.schedulersTransformer<Any>())
-                        .compose(RxAdapter.exceptionTransformer<Any?>())
+                        .compose(RxAdapter.schedulersTransformer())
+                        .compose(RxAdapter.exceptionTransformer())
                         .subscribe(object :BaseObserver<RespDTO<BusDataDTO<BindWechatCodeData>>>(){
                             override fun onNext(t: RespDTO<BusDataDTO<BindWechatCodeData>>) {
                                 if (t.data.busData.reload) {
@@ -306,8 +306,8 @@ class MineZbUserFragment : BaseMvvmFragment<ViewDataBinding,MineViewModel>() {
                                     val sign: String = MD5Coder.encode(params + params.length)
                                     val service = RetrofitManager.getInstance().getmRetrofit().create(CommonService::class.java)
                                     service.bindWxCode(sign, body)
-                                        .compose(RxAdapter.schedulersTransformer<Any>())
-                                        .compose(RxAdapter.exceptionTransformer<Any?>())
+                                        .compose(RxAdapter.schedulersTransformer())
+                                        .compose(RxAdapter.exceptionTransformer())
                                         .subscribe(object : BaseObserver<RespDTO<BusDataDTO<BindWechatCodeData>>>(){
                                             override fun onNext(t: RespDTO<BusDataDTO<BindWechatCodeData>>) {
                                                 if (t.data.busData.reload) {
@@ -373,7 +373,7 @@ class MineZbUserFragment : BaseMvvmFragment<ViewDataBinding,MineViewModel>() {
             }
 
         })
-        viewModel?.loginZbResult?.observe(this,object :Observer<LoginZbData>{
+        viewModel?.loginZb?.observe(this,object :Observer<LoginZbData>{
             override fun onChanged(data: LoginZbData) {
                 TokenManager.saveZBToken(data.token)
                 TokenManager.saveZBUserID(data.info.id)
@@ -387,7 +387,7 @@ class MineZbUserFragment : BaseMvvmFragment<ViewDataBinding,MineViewModel>() {
         })
         viewModel?.zbUserVipInfo?.observe(this,object :Observer<ZbUserVipInfoData>{
             override fun onChanged(data: ZbUserVipInfoData) {
-                if (data.is_user_vip()) {
+                if (data.is_user_vip) {
                     iv_member.visibility = View.VISIBLE
                     iv_vip_banner.visibility = View.GONE
                 } else {

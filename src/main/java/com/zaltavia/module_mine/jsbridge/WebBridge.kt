@@ -41,7 +41,7 @@ class WebBridge {
 
     @JavascriptInterface
     fun getAppId(): String {
-        return ConfigManager.getAppId()
+        return ConfigManager.appId
     }
 
     @JavascriptInterface

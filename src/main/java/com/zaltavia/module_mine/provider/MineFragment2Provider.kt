@@ -16,7 +16,7 @@ class MineFragment2Provider : MineService {
      * Each call builds a new fragment instance.
      */
     override fun getFragment(): Fragment {
-        return MineFragment2.newInstance()
+        return MineFragment2.create()
     }
 
     override fun init(context: Context) {

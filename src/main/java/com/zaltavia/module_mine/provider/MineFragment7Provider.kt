@@ -16,7 +16,7 @@ class MineFragment7Provider : MineService {
      * Each call builds a new fragment instance.
      */
     override fun getFragment(): Fragment {
-        return MineFragment7.newInstance()
+        return MineFragment7.getInstance()
     }
 
     override fun init(context: Context) {

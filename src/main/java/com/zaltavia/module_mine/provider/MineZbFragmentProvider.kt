@@ -16,7 +16,7 @@ class MineZbFragmentProvider : MineService {
      * Each call builds a new fragment instance.
      */
     override fun getFragment(): Fragment {
-        return MineZbFragment.newInstance()
+        return MineZbFragment.create()
     }
 
     override fun init(context: Context) {

@@ -77,7 +77,8 @@ class NewsHomeFragment : BaseMvvmFragment<ViewDataBinding, HomeViewModel>() {
     override fun observeViewModel() {
         viewModel.channels().observe(this, Observer {
             // Expects at least one channel; the first is marked selected for the channel dialog.
-            it[0].slect = true
+            it[0].isSlect = true
+            pageTitles = arrayOf(); channelIds = arrayOf() // a re-delivered list must not add its tabs twice
             AllChannelDialog.mAdapter.setList(it)
             // Titles and ids are appended in the same order, so index i of each describes the same
             // tab.

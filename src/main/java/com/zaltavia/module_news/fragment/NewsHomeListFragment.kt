@@ -51,18 +51,19 @@ class NewsHomeListFragment : BaseMvvmRefreshFragment<ViewDataBinding, NewsDetail
 
 
     override fun initView(view: View?) {
+        super.initView(view)
         // Set only by newInstanceWithParam; a fragment made by newInstance has no "param" and
         // fails here.
         val id = arguments?.getString("param")!!
         // The channel id must reach the view model before loadData triggers refresh.
-        viewModel.setNewsId(id)
+        viewModel.newsId = id
         val layoutManger = LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false)
         mRecyclerView.layoutManager = layoutManger
         mRecyclerView.adapter = adapter
     }
 
     override fun loadData() {
-        viewModel.refresh()
+        viewModel.refreshData()
     }
 
 

@@ -31,6 +31,7 @@ import com.bytedance.sdk.openadsdk.TTFullScreenVideoAd
 import com.stx.xhb.androidx.XBanner
 import com.zaltavia.frame.api.CommonService
 import com.zaltavia.frame.api.RetrofitManager
+import com.zaltavia.frame.api.bean.ReceiveBrowerCoinsNewData
 import com.zaltavia.frame.api.bean.ReceiveTimeCoinsNewData
 import com.zaltavia.frame.api.bean.TaskCenterInfoNewData
 import com.zaltavia.frame.api.config.ConfigManager
@@ -137,7 +138,7 @@ class TaskCenterDialog {
     private var coinTimer2: CoinCountDownTimer? = null
     private var coinTimer3: CoinCountDownTimer? = null
 
-    private val commonService: CommonService = RetrofitManager.getInstance().getmRetrofit().a(CommonService::class.java)
+    private val commonService: CommonService = RetrofitManager.getInstance().getmRetrofit().create(CommonService::class.java)
 
     var doubleDialog: AlertDialog? = null
 
@@ -206,7 +207,7 @@ class TaskCenterDialog {
 
         // Slot 3 is the browse coin; its visibility is set here from config, and the task-center
         // response may hide it again later.
-        if (ConfigManager.getBrowse_state()) flCoin3?.visibility = View.VISIBLE else flCoin3?.visibility = View.GONE
+        if (ConfigManager.browse_state) flCoin3?.visibility = View.VISIBLE else flCoin3?.visibility = View.GONE
         // 设置高度
         val screenHeight = ScreenUtils.getScreenHeight()
         val layoutParams = flOut?.layoutParams
@@ -301,9 +302,9 @@ class TaskCenterDialog {
         // "{}" is signed as MD5("{}2"). The same scheme is used for every request in this class.
         val sign = MD5Coder.encode(params + params.length)
         commonService.getTaskCenterNewInfo(sign, body)
-            .a(RxAdapter.schedulersTransformer())
-            .a(RxAdapter.exceptionTransformer())
-            .f(object : BaseObserver<RespDTO<TaskCenterInfoNewData>>() {
+            .compose(RxAdapter.schedulersTransformer())
+            .compose(RxAdapter.exceptionTransformer())
+            .subscribe(object : BaseObserver<RespDTO<TaskCenterInfoNewData>>() {
                 override fun onNext(t: RespDTO<TaskCenterInfoNewData>) {
                     val busData = t.data.busData
                     tvCoins?.text = busData.coin_balance.toString()
@@ -932,9 +933,9 @@ class TaskCenterDialog {
         val body = RequestBody.create(MediaType.get(RetrofitManager.JsonMediaType), params)
         val sign = MD5Coder.encode(params + params.length)
         commonService.completeBoxTask(sign, body)
-            .a(RxAdapter.schedulersTransformer())
-            .a(RxAdapter.exceptionTransformer())
-            .f(object : BaseObserver<RespDTO<TaskCenterInfoNewData>>() {
+            .compose(RxAdapter.schedulersTransformer())
+            .compose(RxAdapter.exceptionTransformer())
+            .subscribe(object : BaseObserver<RespDTO<TaskCenterInfoNewData>>() {
                 override fun onNext(t: RespDTO<TaskCenterInfoNewData>) {
                     loadTaskCenterInfo(context)
                 }
@@ -1225,9 +1226,9 @@ class TaskCenterDialog {
         val body = RequestBody.create(MediaType.get(RetrofitManager.JsonMediaType), params)
         val sign = MD5Coder.encode(params + params.length)
         commonService.receiveTimeCoins(sign, body)
-            .a(RxAdapter.schedulersTransformer())
-            .a(RxAdapter.exceptionTransformer())
-            .f(object : BaseObserver<RespDTO<ReceiveTimeCoinsNewData>>() {
+            .compose(RxAdapter.schedulersTransformer())
+            .compose(RxAdapter.exceptionTransformer())
+            .subscribe(object : BaseObserver<RespDTO<ReceiveTimeCoinsNewData>>() {
                 override fun onNext(t: RespDTO<ReceiveTimeCoinsNewData>) {
                     receiveCallback.onReceived(t.data.busData.`is_coin`, t.data.busData.amount)
                     val busData = t.data.busData
@@ -1290,17 +1291,17 @@ class TaskCenterDialog {
         val body = RequestBody.create(MediaType.get(RetrofitManager.JsonMediaType), params)
         val sign = MD5Coder.encode(params + params.length)
         commonService.receiveCoins(sign, body)
-            .a(RxAdapter.schedulersTransformer())
-            .a(RxAdapter.exceptionTransformer())
-            .f(ReceiveCoinObserver(receiveCallback, view))
+            .compose(RxAdapter.schedulersTransformer())
+            .compose(RxAdapter.exceptionTransformer())
+            .subscribe(ReceiveCoinObserver(receiveCallback, view))
     }
 
     /**
      * This is a static nested class, so it cannot reach the dialog's fields. It updates balances
      * through the view passed to it.
      */
-    private class ReceiveCoinObserver(private val receiveCallback: ReceiveCallback, private val view: View) : BaseObserver<RespDTO<ReceiveTimeCoinsNewData>>() {
-        override fun onNext(t: RespDTO<ReceiveTimeCoinsNewData>) {
+    private class ReceiveCoinObserver(private val receiveCallback: ReceiveCallback, private val view: View) : BaseObserver<RespDTO<ReceiveBrowerCoinsNewData>>() {
+        override fun onNext(t: RespDTO<ReceiveBrowerCoinsNewData>) {
             val busData = t.data.busData
             receiveCallback.onReceived(busData.`is_coin`, busData.amount)
             view.findViewById<TextView>(R.id.tv_coins).text = busData.coin_balance.toString()
@@ -1676,24 +1677,20 @@ class TaskCenterDialog {
     object AmountClickListener : View.OnClickListener {
         override fun onClick(v: View?) {
             if (!SPUtils.getInstance().isLogin()) {
-                val intent = Intent(ActivityStack.getInstance().topActivity, LoginMobileActivity::class.java)
-                ActivityStack.getInstance().topActivity.startActivity(intent)
+                com.zaltavia.frame.common.activity.RouterUtils.navigateTo("/moduleLogin/main")
                 return
             }
-            val intent = Intent(ActivityStack.getInstance().topActivity, CashActivity::class.java)
-            ActivityStack.getInstance().topActivity.startActivity(intent)
+            com.zaltavia.frame.common.activity.RouterUtils.navigateTo("/moduleWithdraw/WithdrawActivity")
         }
     }
 
     object CoinsClickListener : View.OnClickListener {
         override fun onClick(v: View?) {
             if (!SPUtils.getInstance().isLogin()) {
-                val intent = Intent(ActivityStack.getInstance().topActivity, LoginMobileActivity::class.java)
-                ActivityStack.getInstance().topActivity.startActivity(intent)
+                com.zaltavia.frame.common.activity.RouterUtils.navigateTo("/moduleLogin/main")
                 return
             }
-            val intent = Intent(ActivityStack.getInstance().topActivity, CoinsCashActivity::class.java)
-            ActivityStack.getInstance().topActivity.startActivity(intent)
+            com.zaltavia.frame.common.activity.RouterUtils.navigateTo("/moduleMine/ExchangeCoinActivity")
         }
     }
 

@@ -44,7 +44,7 @@ class TaskRewardHelper {
 
     private val commonService: CommonService =
         RetrofitManager.getInstance().getmRetrofit()
-            .a(CommonService::class.java)
+            .create(CommonService::class.java)
 
     private var coinLimit: Int = 3
 
@@ -283,9 +283,9 @@ class TaskRewardHelper {
         val body = RequestBody.create(MediaType.get(RetrofitManager.JsonMediaType), json)
         val sign = MD5Coder.encode(json + json.length)
         commonService.receiveTimeCoins(sign, body)
-            .a(RxAdapter.schedulersTransformer())
-            .a(RxAdapter.exceptionTransformer())
-            .f(object : BaseObserver<RespDTO<ReceiveTimeCoinsNewData>>() {
+            .compose(RxAdapter.schedulersTransformer())
+            .compose(RxAdapter.exceptionTransformer())
+            .subscribe(object : BaseObserver<RespDTO<ReceiveTimeCoinsNewData>>() {
                 override fun onNext(dto: RespDTO<ReceiveTimeCoinsNewData>) {
                     callback.onResult(dto.data.busData.is_coin(), dto.data.busData.amount)
                     val data = dto.data.busData
@@ -383,9 +383,9 @@ class TaskRewardHelper {
         val body = RequestBody.create(MediaType.get(RetrofitManager.JsonMediaType), json)
         val sign = MD5Coder.encode(json + json.length)
         commonService.receiveCoins(sign, body)
-            .a(RxAdapter.schedulersTransformer())
-            .a(RxAdapter.exceptionTransformer())
-            .f(ReceiveCoinsObserver(callback, view))
+            .compose(RxAdapter.schedulersTransformer())
+            .compose(RxAdapter.exceptionTransformer())
+            .subscribe(ReceiveCoinsObserver(callback, view))
     }
 
 

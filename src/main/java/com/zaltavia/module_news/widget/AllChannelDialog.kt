@@ -6,7 +6,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.zaltavia.module_news.R
 import com.zaltavia.module_news.data.ChannelData
-import per.goweii.anylayer.d_2
+import per.goweii.anylayer.AnyLayer
 
 object AllChannelDialog {
 
@@ -15,13 +15,13 @@ object AllChannelDialog {
     }
 
     fun show(context: Context, listener: OnClick?) {
-        d_2.b(context).a(R.layout.news_dialog_all_channel)
-                .c(false)
-                .b(0.05f)
-                .e(Color.parseColor("#33000000"))
-                .a(intArrayOf(R.id.btn_dismiss))
-                .a(ShowDialogListener(context, listener))
-                .P_()
+        AnyLayer.dialog(context).contentView(R.layout.news_dialog_all_channel)
+                .cancelableOnTouchOutside(false)
+                .backgroundBlurPercent(0.05f)
+                .backgroundColorInt(Color.parseColor("#33000000"))
+                .onClickToDismiss(*intArrayOf(R.id.btn_dismiss))
+                .bindData(ShowDialogListener(context, listener))
+                .show()
     }
 
     val mAdapter = object : BaseQuickAdapter<ChannelData, BaseViewHolder>(R.layout.news_item_channel, mutableListOf()) {

@@ -37,7 +37,7 @@ class Part_Time_HomeList_HotFragment : BaseMvvmRefreshFragment<ViewDataBinding, 
     // createAdapter, and the click listener through observeViewModel.
     private val adapter = Part_Time_HomeHotAdapter(arrayListOf())
 
-    fun observeViewModel(): Part_Time_HomeHotAdapter {
+    fun listAdapter(): Part_Time_HomeHotAdapter {
         return adapter
     }
 
@@ -61,9 +61,9 @@ class Part_Time_HomeList_HotFragment : BaseMvvmRefreshFragment<ViewDataBinding, 
         })
         // The copy runs on the scheduler passed here and the result comes back on the main thread,
         // so loadData starts only after copyDatabase has returned.
-        observable.c(Schedulers.d())
-            .a(AndroidSchedulers.mainThread())
-            .j { success ->
+        observable.subscribeOn(Schedulers.newThread())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe { success ->
                 if (success) {
                     viewModel.loadData()
                 }
@@ -74,7 +74,7 @@ class Part_Time_HomeList_HotFragment : BaseMvvmRefreshFragment<ViewDataBinding, 
         // position indexes the adapter's current data, so the object sent to the detail route is
         // the item that was clicked.
         adapter.setOnItemClickListener { adapter, view, position ->
-            RouterUtils.navigateToWithObject("/Modulecore_Part_Time/Part_Time_HomeIdeaDetailsActivity", observeViewModel().data[position])
+            RouterUtils.navigateToWithObject("/Modulecore_Part_Time/Part_Time_HomeIdeaDetailsActivity", listAdapter().data[position])
         }
     }
 

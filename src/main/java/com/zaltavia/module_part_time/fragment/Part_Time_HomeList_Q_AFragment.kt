@@ -37,7 +37,7 @@ class Part_Time_HomeList_Q_AFragment : BaseMvvmRefreshFragment<ViewDataBinding, 
     // createAdapter, and the click listener through observeViewModel.
     private val adapter = Part_Time_HomeQ_A_Adapter(arrayListOf())
 
-    fun observeViewModel(): Part_Time_HomeQ_A_Adapter {
+    fun listAdapter(): Part_Time_HomeQ_A_Adapter {
         return adapter
     }
 
@@ -60,9 +60,9 @@ class Part_Time_HomeList_Q_AFragment : BaseMvvmRefreshFragment<ViewDataBinding, 
         })
         // The copy runs on the scheduler passed here and the result comes back on the main thread,
         // so loadData starts only after copyDatabase has returned.
-        observable.c(Schedulers.d())
-            .a(AndroidSchedulers.mainThread())
-            .j { success ->
+        observable.subscribeOn(Schedulers.newThread())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe { success ->
                 if (success) {
                     viewModel.loadData()
                 }
@@ -73,7 +73,7 @@ class Part_Time_HomeList_Q_AFragment : BaseMvvmRefreshFragment<ViewDataBinding, 
         // position indexes the adapter's current data, and the item opens the question-and-answer
         // detail route.
         adapter.setOnItemClickListener { adapter, view, position ->
-            RouterUtils.navigateToWithObject("/Modulecore_Part_Time/Part_Time_Q_A_DetailsActivity", observeViewModel().data[position])
+            RouterUtils.navigateToWithObject("/Modulecore_Part_Time/Part_Time_Q_A_DetailsActivity", listAdapter().data[position])
         }
 
     }

@@ -21,8 +21,7 @@ class PetClassroomKnowledgeListFragment :
     val adapter: Pet_ClassroomAdapter = Pet_ClassroomAdapter(
         arrayListOf()
     )
-    override val defaultPage: Int
-        get() = 0
+    override fun getDefaultPage(): Int = 0
 
     /**
      * Lazy loading defers the request until the page is shown, so off-screen pages in a pager do

@@ -17,8 +17,7 @@ class PetClassroomQuestionFragment : BaseMvvmFragment<ViewDataBinding, HomeViewM
     private var titles: Array<String> = arrayOf()
     private var ids: Array<String> = arrayOf()
 
-    override val defaultPage: Int
-        get() = 0
+    override fun getDefaultPage(): Int = 0
 
     override fun observeData() {
         viewModel.classifyData.observe(this, Observer {
@@ -34,7 +33,7 @@ class PetClassroomQuestionFragment : BaseMvvmFragment<ViewDataBinding, HomeViewM
             // populated adapter.
             setupPager(requireView().findViewById(R.id.viewpager_q))
             requireView().findViewById<SlidingScaleTabLayout>(R.id.tabs_q)
-                .a(requireView().findViewById(R.id.viewpager_q), titles)
+                .setViewPager(requireView().findViewById(R.id.viewpager_q), titles)
 
         })
     }

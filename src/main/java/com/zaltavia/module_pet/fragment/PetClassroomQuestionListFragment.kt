@@ -21,8 +21,7 @@ class PetClassroomQuestionListFragment :
     val adapter: Pet_ClassroomQuestionAdapter = Pet_ClassroomQuestionAdapter(
         arrayListOf()
     )
-    override val defaultPage: Int
-        get() = 0
+    override fun getDefaultPage(): Int = 0
 
     /**
      * Each pager page waits until it is visible before requesting data.

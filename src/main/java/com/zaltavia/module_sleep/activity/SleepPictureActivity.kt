@@ -31,6 +31,5 @@ class SleepPictureActivity : BaseActivity() {
         }
     }
 
-    override val isSwipeEnabled: Boolean
-        get() = false
+    override fun isSwipeEnabled(): Boolean = false
 }

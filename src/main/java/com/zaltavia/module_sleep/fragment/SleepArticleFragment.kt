@@ -72,14 +72,10 @@ class SleepArticleFragment : BaseMvvmFragment<ViewDataBinding, SleepViewModel>()
     override fun initListeners() {
     }
 
-    override val viewModelFactory: ViewModelProvider.Factory
-        get() = SleepModelFactory.getInstance(requireActivity().application)!!
-    override val viewModelClass: Class<SleepViewModel>
-        get() = SleepViewModel::class.java
-    override val preferredPadding: Int
-        get() = 0
-    override val layoutId: Int
-        get() = R.layout.fragment_article_sleep
+    override fun getViewModelFactory(): ViewModelProvider.Factory = SleepModelFactory.getInstance(requireActivity().application)!!
+    override fun getViewModelClass(): Class<SleepViewModel> = SleepViewModel::class.java
+    override fun getPreferredPadding(): Int = 0
+    override fun getLayoutId(): Int = R.layout.fragment_article_sleep
 
     override fun onDestroyView() {
         super.onDestroyView()

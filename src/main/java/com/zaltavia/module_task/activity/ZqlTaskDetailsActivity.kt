@@ -21,7 +21,7 @@ class ZqlTaskDetailsActivity:BaseWebActivity() {
 
 
     override fun initWebView() {
-        getmWebView().addJavascriptInterface(object : Any() {
+        getWebView().addJavascriptInterface(object : Any() {
             @JavascriptInterface
             fun GotoWithOpenURL(url:String)
             {
@@ -90,7 +90,7 @@ class ZqlTaskDetailsActivity:BaseWebActivity() {
 
         super.initWebView()
         StatusBarUtils.transparencyBar(this,false)
-        (getmWebView().parent as View).setPadding(0,0,0,0)
+        (getWebView().parent as View).setPadding(0,0,0,0)
     }
 
     private fun openUrl(url:String)

@@ -3,7 +3,7 @@ package com.zaltavia.module_task.dialog
 import android.widget.ProgressBar
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
-import c.a.f.Action
+import io.reactivex.functions.Action
 import com.zaltavia.frame.common.activity.ActivityManager
 import com.zaltavia.frame.common.activity.RouterUtils
 

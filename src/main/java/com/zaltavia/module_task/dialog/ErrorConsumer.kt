@@ -1,6 +1,6 @@
 package com.zaltavia.module_task.dialog
 
-import c.a.f.Consumer
+import io.reactivex.functions.Consumer
 
 internal object ErrorConsumer : Consumer<Throwable> {
     override fun accept(t: Throwable?) {

@@ -93,7 +93,7 @@ class GuideStepObserver(
         TaskGuideDialogs.pulseView(tvMoney)
 
         // 通过 EventBus 发送事件
-        EventBus.getDefault().post(EventMessage(4002))
+        EventBus.getDefault().post(EventMessage<Any>(4002))
 
         // The listener captures this response's stepData, so a click always acts on the data from
         // the latest render.
@@ -108,7 +108,7 @@ class GuideStepObserver(
                 TaskGuideDialogs.setDialogShowing(false)
                 // The jump happens after the dialog is closed, using the current guide's jump_url
                 // and the whole stepData.
-                AppInstallChecker.openJumpUrl(context, stepData.guides.current.jump_url, stepData)
+                AppInstallChecker.dispatchStepTaskByType(context, stepData.guides.current.jump_url, stepData)
             }
         }
     }

@@ -107,7 +107,7 @@ class GuideStepObserverDup(
         TaskGuideDialogs.pulseView(tvMoney)
 
         // 通过 EventBus 发送事件
-        EventBus.getDefault().post(EventMessage(4002))
+        EventBus.getDefault().post(EventMessage<Any>(4002))
 
         // The listener captures this response's stepData, so a click always acts on the data from
         // the latest render.
@@ -125,7 +125,7 @@ class GuideStepObserverDup(
                 TaskGuideDialogs.setDialogShowing(false)
 
                 // 2. 按当前任务的跳转类型进行跳转
-                AppInstallChecker.openJumpUrl(context, stepData.guides.current.jump_url, stepData)
+                AppInstallChecker.dispatchStepTaskByType(context, stepData.guides.current.jump_url, stepData)
             }
         }
     }

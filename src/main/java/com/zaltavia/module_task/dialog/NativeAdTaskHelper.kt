@@ -12,9 +12,9 @@ import android.view.animation.ScaleAnimation
 import android.widget.Button
 import android.widget.ImageView
 import android.widget.TextView
-import c.a.m.b.ab
-import c.a.m.b.ad
-import c.a.m.b.ae
+import io.reactivex.Observable
+import io.reactivex.ObservableEmitter
+import io.reactivex.ObservableOnSubscribe
 import com.qq.e.ads.nativ.NativeADEventListener
 import com.qq.e.ads.nativ.NativeADUnifiedListener
 import com.qq.e.ads.nativ.NativeUnifiedAD
@@ -44,7 +44,7 @@ import kotlin.jvm.internal.Ref
 import okhttp3.MediaType
 import okhttp3.RequestBody
 import per.goweii.anylayer.DialogLayer
-import per.goweii.anylayer.g
+import per.goweii.anylayer.Layer
 
 /**
  * 原生广告任务弹窗辅助类
@@ -63,7 +63,7 @@ object NativeAdTaskHelper {
     
     // 公共服务
     private val commonService = RetrofitManager.getInstance().getmRetrofit()
-        .a(CommonService::class.java)
+        .create(CommonService::class.java)
     
     // 记录原生ad广告数据
     var nativeAd: NativeUnifiedADData? = null
@@ -91,16 +91,16 @@ object NativeAdTaskHelper {
             code = dataList!![0].code!!
         }
         
-        per.goweii.anylayer.d_2.b(context)
-            .a(R.layout.dialog_task_down)
-            .c(false)
-            .b(0.05f)
-            .a(DialogLayer.a_2.ZOOM)
-            .c(Gravity.CENTER)
-            .e(Color.parseColor("#33000000"))
-            .a(ToastClickListener, R.id.ad_btn_get)
-            .a(AdLoadBinder(context, code, mViewModel))
-            .P_()
+        per.goweii.anylayer.AnyLayer.dialog(context)
+            .contentView(R.layout.dialog_task_down)
+            .cancelableOnTouchOutside(false)
+            .backgroundBlurPercent(0.05f)
+            .animStyle(DialogLayer.AnimStyle.ZOOM)
+            .gravity(Gravity.CENTER)
+            .backgroundColorInt(Color.parseColor("#33000000"))
+            .onClickToDismiss(ToastClickListener, R.id.ad_btn_get)
+            .bindData(AdLoadBinder(context, code, mViewModel))
+            .show()
     }
     
     /**
@@ -111,20 +111,20 @@ object NativeAdTaskHelper {
         ad: NativeUnifiedADData,
         mContainer: NativeAdContainer,
         mViewModel: TaskCenterViewModel,
-        dialog: g
+        dialog: Layer
     ) {
         val count = Ref.IntRef()
         
-        ab.a(EmptyAdCallback())
+        Observable.create(EmptyAdCallback())
         
         //设置要注册响应用户点击的view
         val list = ArrayList<View>()
         ad.adPatternType
-        val logoImg: ImageView = mContainer.findViewById(R.id.ad_logo)
-        val titleTxt: TextView = mContainer.findViewById(R.id.ad_title)
-        val descTxt: TextView = mContainer.findViewById(R.id.ad_desc)
-        val statusBtn: MyButton = mContainer.findViewById(R.id.ad_btn_status)
-        val getBtn: MyButton = mContainer.findViewById(R.id.ad_btn_get)
+        val logoImg: ImageView = mContainer.findViewById(R.id.ad_logo)!!
+        val titleTxt: TextView = mContainer.findViewById(R.id.ad_title)!!
+        val descTxt: TextView = mContainer.findViewById(R.id.ad_desc)!!
+        val statusBtn: MyButton = mContainer.findViewById(R.id.ad_btn_status)!!
+        val getBtn: MyButton = mContainer.findViewById(R.id.ad_btn_get)!!
         getBtn.setTouch(false)
         startPulseAnimation(statusBtn)
         
@@ -186,7 +186,7 @@ object NativeAdTaskHelper {
     /**
      * 报告任务完成
      */
-    private fun reportCompletion(i: Int, model: TaskCenterViewModel, dialog: g) {
+    private fun reportCompletion(i: Int, model: TaskCenterViewModel, dialog: Layer) {
         val request = RetrofitManager.getInstance()
             .getParams(CompleteTaskCenter3ReportReq(i))
         val body = RequestBody.create(
@@ -195,16 +195,16 @@ object NativeAdTaskHelper {
         )
         val sign = MD5Coder.encode(request + request.length)
         commonService.reportTaskCenter3Task(sign, body)
-            .a(RxAdapter.schedulersTransformer())
-            .a(RxAdapter.exceptionTransformer())
-            .f(ReportTaskObserver(i, model, dialog))
+            .compose(RxAdapter.schedulersTransformer())
+            .compose(RxAdapter.exceptionTransformer())
+            .subscribe(ReportTaskObserver(i, model, dialog))
     }
     
     /**
      * ToastClickListener 内部类
      */
-    internal object ToastClickListener : g.e_2 {
-        override fun onClick(dialog: g, view: View) {
+    internal object ToastClickListener : Layer.OnClickListener {
+        override fun onClick(dialog: Layer, view: View) {
             ToastUtil.showToast("领取奖励")
         }
     }
@@ -216,9 +216,9 @@ object NativeAdTaskHelper {
         private val context: Context,
         private val code: String,
         private val viewModel: TaskCenterViewModel
-    ) : g.c_2 {
-        override fun bindData(dialog: g) {
-            val mContainer = dialog.g(R.id.native_ad_container) as NativeAdContainer
+    ) : Layer.DataBinder {
+        override fun bindData(dialog: Layer) {
+            val mContainer = dialog.getView(R.id.native_ad_container) as NativeAdContainer
             val adManager = NativeUnifiedAD(context, code, object : NativeADUnifiedListener {
                 override fun onADLoaded(ads: MutableList<NativeUnifiedADData>) {
                     nativeAd = ads[0]
@@ -228,7 +228,7 @@ object NativeAdTaskHelper {
                     } else {
                         nativeAd!!.destroy()
                         ToastUtil.showToast("任务被抢了，请重试！")
-                        dialog.F()
+                        dialog.dismiss()
                     }
                 }
                 
@@ -236,7 +236,7 @@ object NativeAdTaskHelper {
                     if (error.errorCode == 5004) {
                         ToastUtil.showToast("任务被抢了，请重试！")
                     }
-                    dialog.F()
+                    dialog.dismiss()
                     Log.d(
                         AdSdkUtils.getTag(),
                         "onNoAd error code: " + error.errorCode + ", error msg: " + error.errorMsg
@@ -259,7 +259,7 @@ object NativeAdTaskHelper {
         private val button1: MyButton,
         private val ref: Ref.IntRef,
         private val model: TaskCenterViewModel,
-        private val dialog: g
+        private val dialog: Layer
     ) : NativeADEventListener {
         override fun onADExposed() {
             Log.d(AdSdkUtils.getTag(), "广告曝光")
@@ -326,7 +326,7 @@ object NativeAdTaskHelper {
     class ReportTaskObserver(
         private val taskType: Int,
         private val viewModel: TaskCenterViewModel,
-        private val dialog: g
+        private val dialog: Layer
     ) : BaseObserver<RespDTO<TaskCenter3InfoData>>() {
         override fun onNext(t: RespDTO<TaskCenter3InfoData>) {
             handleResult(t)
@@ -335,7 +335,7 @@ object NativeAdTaskHelper {
         fun handleResult(t: RespDTO<TaskCenter3InfoData>) {
             if (taskType == 1) {
                 viewModel.loadTask3()
-                dialog.F()
+                dialog.dismiss()
             }
             
         }
@@ -344,7 +344,7 @@ object NativeAdTaskHelper {
     /**
      * EmptyAdCallback 内部类
      */
-    class EmptyAdCallback : ae<Boolean> {
-        override fun a(emitter: ad<Boolean>?) {}
+    class EmptyAdCallback : ObservableOnSubscribe<Boolean> {
+        override fun subscribe(emitter: ObservableEmitter<Boolean>) {}
     }
 }

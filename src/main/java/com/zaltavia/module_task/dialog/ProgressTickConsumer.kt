@@ -2,7 +2,7 @@ package com.zaltavia.module_task.dialog
 
 import android.widget.ProgressBar
 import android.widget.TextView
-import c.a.f.Consumer
+import io.reactivex.functions.Consumer
 
 internal class ProgressTickConsumer internal constructor(private val bar: ProgressBar, private val view: TextView) :
     Consumer<Long> {

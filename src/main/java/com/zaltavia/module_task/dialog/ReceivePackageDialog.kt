@@ -51,13 +51,13 @@ object ReceivePackageDialog {
 
         val view = LayoutInflater.from(context).inflate(R.layout.dialog_receive_package, null)
 
-        val iv_close = view.findViewById<ImageView>(R.id.iv_close)
-        val iv_svg = view.findViewById<SVGAImageView>(R.id.svg)
-        val fl_container = view.findViewById<FrameLayout>(R.id.fl_container)
-        val tv_amount = view.findViewById<TextView>(R.id.tv_amount)
-        val iv_withdraw = view.findViewById<ImageView>(R.id.iv_withdraw)
-        val iv_finger = view.findViewById<ImageView>(R.id.iv_finger)
-        val ll_container = view.findViewById<LinearLayout>(R.id.ll_container)
+        val iv_close = view.findViewById<ImageView>(R.id.iv_close)!!
+        val iv_svg = view.findViewById<SVGAImageView>(R.id.svg)!!
+        val fl_container = view.findViewById<FrameLayout>(R.id.fl_container)!!
+        val tv_amount = view.findViewById<TextView>(R.id.tv_amount)!!
+        val iv_withdraw = view.findViewById<ImageView>(R.id.iv_withdraw)!!
+        val iv_finger = view.findViewById<ImageView>(R.id.iv_finger)!!
+        val ll_container = view.findViewById<LinearLayout>(R.id.ll_container)!!
 
         fl_container.visibility = View.GONE
         ll_container.visibility = View.GONE
@@ -98,7 +98,7 @@ object ReceivePackageDialog {
         val context = ActivityStack.getInstance().topActivity as Context
         val svgAParser = SVGAParser(context)
         iv_svg.setClearsAfterStop(false)
-        svgAParser.a("red_package.svga", SvgaParseCallback(iv_svg))
+        svgAParser.decodeFromAssets("red_package.svga", SvgaParseCallback(iv_svg))
 
         iv_svg.setOnClickListener(EmptyClickListener)
 
@@ -244,16 +244,16 @@ object ReceivePackageDialog {
     class ReportTaskCallback(
         private val taskType: Int,
         private val taskSource: Int
-    ) : BaseObserver() {
+    ) : BaseObserver<Any>() {
         override fun onNext(s: Any) {
             handleResponse(s as RespDTO<TaskCenter4InfoData>)
         }
 
         fun handleResponse(resp: RespDTO<TaskCenter4InfoData>) {
             if (taskType == 1) {
-                EventBus.getDefault().post(EventMessage(4002))
+                EventBus.getDefault().post(EventMessage<Any>(4002))
             } else if (taskSource == 1) {
-                EventBus.getDefault().post(EventMessage(4002))
+                EventBus.getDefault().post(EventMessage<Any>(4002))
             }
         }
     }

@@ -38,13 +38,13 @@ object ReceivePackageDialog2 {
         val dialog = builder.create()
         val dialogView = LayoutInflater.from(context).inflate(R.layout.dialog_receive_package, null)
 
-        val ivClose: ImageView = dialogView.findViewById(R.id.iv_close)
-        val svg: SVGAImageView = dialogView.findViewById(R.id.svg)
-        val flContainer: FrameLayout = dialogView.findViewById(R.id.fl_container)
-        val tvAmount: TextView = dialogView.findViewById(R.id.tv_amount)
-        val ivWithDraw: ImageView = dialogView.findViewById(R.id.iv_withdraw)
-        val ivFinger: ImageView = dialogView.findViewById(R.id.iv_finger)
-        val llContainer: LinearLayout = dialogView.findViewById(R.id.ll_container)
+        val ivClose: ImageView = dialogView.findViewById(R.id.iv_close)!!
+        val svg: SVGAImageView = dialogView.findViewById(R.id.svg)!!
+        val flContainer: FrameLayout = dialogView.findViewById(R.id.fl_container)!!
+        val tvAmount: TextView = dialogView.findViewById(R.id.tv_amount)!!
+        val ivWithDraw: ImageView = dialogView.findViewById(R.id.iv_withdraw)!!
+        val ivFinger: ImageView = dialogView.findViewById(R.id.iv_finger)!!
+        val llContainer: LinearLayout = dialogView.findViewById(R.id.ll_container)!!
         // Both containers stay hidden until the red package animation passes 70% or finishes, so
         // the amount appears as the package opens.
         flContainer.visibility = View.GONE
@@ -91,7 +91,7 @@ object ReceivePackageDialog2 {
         // 动画停止后不清除画面，保留最后一帧
         svga.clearsAfterStop = false
         // 加载并解析 "red_package.svga" 动画文件
-        svgaParser.a("red_package.svga", SvgaLoadListener(svga))
+        svgaParser.decodeFromAssets("red_package.svga", SvgaLoadListener(svga))
         // 设置 SVGA 图片的空点击监听
         svga.setOnClickListener(EmptyClickListener)
         // 设置 SVGA 图片的回调监听器

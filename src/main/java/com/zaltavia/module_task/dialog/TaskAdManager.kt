@@ -13,9 +13,9 @@ import android.widget.Button
 import android.widget.ImageView
 import android.widget.TextView
 
-import c.a.m.b.ab
-import c.a.m.b.ad
-import c.a.m.b.ae
+import io.reactivex.Observable
+import io.reactivex.ObservableEmitter
+import io.reactivex.ObservableOnSubscribe
 
 import com.qq.e.ads.nativ.NativeADEventListener
 import com.qq.e.ads.nativ.NativeADUnifiedListener
@@ -47,12 +47,12 @@ import okhttp3.MediaType
 import okhttp3.RequestBody
 
 import per.goweii.anylayer.DialogLayer
-import per.goweii.anylayer.d_2
-import per.goweii.anylayer.g
+import per.goweii.anylayer.AnyLayer
+import per.goweii.anylayer.Layer
 
 object TaskAdManager {
 
-    private val commonService = RetrofitManager.getInstance().getmRetrofit().a(CommonService::class.java)
+    private val commonService = RetrofitManager.getInstance().getmRetrofit().create(CommonService::class.java)
     private var adShown = false
     private var currentAd: NativeUnifiedADData? = null
 
@@ -65,8 +65,8 @@ object TaskAdManager {
     private var statusInstalled = 64
 
     // Click listener for the dialog's reward button
-    private object RewardClickListener : g.e_2 {
-        override fun onClick(dialog: g, view: View) {
+    private object RewardClickListener : Layer.OnClickListener {
+        override fun onClick(dialog: Layer, view: View) {
             ToastUtil.showToast("领取奖励")
         }
     }
@@ -76,9 +76,9 @@ object TaskAdManager {
         private val context: Context,
         private val adCode: String,
         private val viewModel: TaskCenterViewModel
-    ) : g.c_2 {
-        override fun bindData(dialog: g) {
-            val container = dialog.g(R.id.native_ad_container) as NativeAdContainer?
+    ) : Layer.DataBinder {
+        override fun bindData(dialog: Layer) {
+            val container = dialog.getView(R.id.native_ad_container) as NativeAdContainer?
             val adListener: NativeADUnifiedListener = object : NativeADUnifiedListener {
                 override fun onADLoaded(ads: List<NativeUnifiedADData>) {
                     setCurrentAd(ads[0])
@@ -87,7 +87,7 @@ object TaskAdManager {
                     } else {
                         getCurrentAd()!!.destroy()
                         ToastUtil.showToast("任务被抢了，请重试！")
-                        dialog.F()
+                        dialog.dismiss()
                     }
                 }
 
@@ -95,7 +95,7 @@ object TaskAdManager {
                     if (error.errorCode == 5004) {
                         ToastUtil.showToast("任务被抢了，请重试！")
                     }
-                    dialog.F()
+                    dialog.dismiss()
                     Log.d(
                         AdSdkUtils.instance.getTag(),
                         "onNoAd error code: " + error.errorCode + ", error msg: " + error.errorMsg
@@ -129,16 +129,16 @@ object TaskAdManager {
             adCode = ads!![0].code!!
         }
 
-        d_2.b(context)
-            .a(R.layout.dialog_task_down)
-            .c(false)
-            .b(0.05f)
-            .a(DialogLayer.a_2.ZOOM)
-            .c(Gravity.CENTER)
-            .e(Color.parseColor("#33000000")) // black alpha 33
-            .a(RewardClickListener, R.id.ad_btn_get)
-            .a(AdDialogBinder(context, adCode, viewModel))
-            .P_()
+        AnyLayer.dialog(context)
+            .contentView(R.layout.dialog_task_down)
+            .cancelableOnTouchOutside(false)
+            .backgroundBlurPercent(0.05f)
+            .animStyle(DialogLayer.AnimStyle.ZOOM)
+            .gravity(Gravity.CENTER)
+            .backgroundColorInt(Color.parseColor("#33000000")) // black alpha 33
+            .onClickToDismiss(RewardClickListener, R.id.ad_btn_get)
+            .bindData(AdDialogBinder(context, adCode, viewModel))
+            .show()
     }
 
     fun setAdShown(adShown: Boolean) {
@@ -165,17 +165,17 @@ object TaskAdManager {
         nativeUnifiedADData: NativeUnifiedADData,
         mContainer: NativeAdContainer,
         viewModel: TaskCenterViewModel,
-        dialog: g
+        dialog: Layer
     ) {
-        ab.a(NoopObserver())
+        Observable.create(NoopObserver())
 
         val clickableViews = ArrayList<View>()
         nativeUnifiedADData.getAdPatternType()
-        val icon = mContainer.findViewById<ImageView>(R.id.ad_logo)
-        val titleTextView = mContainer.findViewById<TextView>(R.id.ad_title)
-        val infoView = mContainer.findViewById<TextView>(R.id.ad_desc)
-        val downloadButton = mContainer.findViewById<MyButton>(R.id.ad_btn_status)
-        val getButton = mContainer.findViewById<MyButton>(R.id.ad_btn_get)
+        val icon = mContainer.findViewById<ImageView>(R.id.ad_logo)!!
+        val titleTextView = mContainer.findViewById<TextView>(R.id.ad_title)!!
+        val infoView = mContainer.findViewById<TextView>(R.id.ad_desc)!!
+        val downloadButton = mContainer.findViewById<MyButton>(R.id.ad_btn_status)!!
+        val getButton = mContainer.findViewById<MyButton>(R.id.ad_btn_get)!!
         getButton.setTouch(false)
 
         // Animate the download button
@@ -290,8 +290,8 @@ object TaskAdManager {
     }
 
     // Empty source body; the stream created with it is never subscribed
-    class NoopObserver: ae<Boolean> {
-        override fun a(emitter: ad<Boolean>?) {
+    class NoopObserver: ObservableOnSubscribe<Boolean> {
+        override fun subscribe(emitter: ObservableEmitter<Boolean>) {
         }
 
     }
@@ -302,7 +302,7 @@ object TaskAdManager {
         private val statusButton: MyButton,
         private val getButton: MyButton,
         private val viewModel: TaskCenterViewModel,
-        private val dialog: g
+        private val dialog: Layer
     ) : NativeADEventListener {
         private var clickCount = 0
 
@@ -370,25 +370,25 @@ object TaskAdManager {
         button.startAnimation(scaleAnimation)
     }
 
-    private fun reportTask(taskType: Int, viewModel: TaskCenterViewModel, dialog: g) {
+    private fun reportTask(taskType: Int, viewModel: TaskCenterViewModel, dialog: Layer) {
         val json = RetrofitManager.getInstance().getParams(CompleteTaskCenter4ReportReq(1, 0))
         val body = RequestBody.create(MediaType.get(RetrofitManager.JsonMediaType), json)
         val md5 = MD5Coder.encode(json + json.length)
         commonService.reportTaskCenter4Task(md5, body)
-            .a(RxAdapter.schedulersTransformer())
-            .a(RxAdapter.exceptionTransformer())
-            .f(ReportObserver(taskType, viewModel, dialog))
+            .compose(RxAdapter.schedulersTransformer())
+            .compose(RxAdapter.exceptionTransformer())
+            .subscribe(ReportObserver(taskType, viewModel, dialog))
     }
 
     class ReportObserver(
         private val taskType: Int,
         private val viewModel: TaskCenterViewModel,
-        private val dialog: g
+        private val dialog: Layer
     ) : BaseObserver<RespDTO<TaskCenter4InfoData>>() {
         override fun onNext(t: RespDTO<TaskCenter4InfoData>) {
             if (taskType == 1) {
                 viewModel.loadTask4()
-                dialog.F()
+                dialog.dismiss()
             }
         }
     }

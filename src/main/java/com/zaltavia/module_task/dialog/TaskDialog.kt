@@ -38,26 +38,26 @@ import okhttp3.RequestBody
 import org.greenrobot.eventbus.EventBus
 
 object TaskDialog {
-    private val service = RetrofitManager.getInstance().mRetrofit.create(CommonService::class.java)
+    private val service = RetrofitManager.getInstance().getmRetrofit().create(CommonService::class.java)
     private var step: TaskCenter3StepData? = null
     @SuppressLint("SetTextI18n")
     fun showTaskDialog(context: Context, balance: String, amount: String, currentCount: Int, SUM: Int) {
         val builder = AlertDialog.Builder(context, R.style.AccountDialogStyle)
         val alertDialog = builder.create()
         val customView: View = LayoutInflater.from(context).inflate(R.layout.dialog_task2_new, null)
-        val ivClose = customView.findViewById<ImageView>(R.id.iv_close)
-        val tv1 = customView.findViewById<TextView>(R.id.tv1)
-        val tv2 = customView.findViewById<TextView>(R.id.tv2)
-        val tv3 = customView.findViewById<TextView>(R.id.tv3)
-        val tvTitle = customView.findViewById<TextView>(R.id.tv_title)
-        val progress = customView.findViewById<ProgressBar>(R.id.progress)
-        val tvCurrentCount = customView.findViewById<TextView>(R.id.tv_current_count)
-        val tvSumCount = customView.findViewById<TextView>(R.id.tv_sum_count)
-        val ivImg = customView.findViewById<ImageView>(R.id.iv_img)
-        val tvGoComplete = customView.findViewById<TextView>(R.id.tv_go_complete)
-        val ivFinger = customView.findViewById<ImageView>(R.id.iv_finger)
-        val flLayout = customView.findViewById<FrameLayout>(R.id.fl_layout)
-        val flContainer = customView.findViewById<FrameLayout>(R.id.fl_container)
+        val ivClose = customView.findViewById<ImageView>(R.id.iv_close)!!
+        val tv1 = customView.findViewById<TextView>(R.id.tv1)!!
+        val tv2 = customView.findViewById<TextView>(R.id.tv2)!!
+        val tv3 = customView.findViewById<TextView>(R.id.tv3)!!
+        val tvTitle = customView.findViewById<TextView>(R.id.tv_title)!!
+        val progress = customView.findViewById<ProgressBar>(R.id.progress)!!
+        val tvCurrentCount = customView.findViewById<TextView>(R.id.tv_current_count)!!
+        val tvSumCount = customView.findViewById<TextView>(R.id.tv_sum_count)!!
+        val ivImg = customView.findViewById<ImageView>(R.id.iv_img)!!
+        val tvGoComplete = customView.findViewById<TextView>(R.id.tv_go_complete)!!
+        val ivFinger = customView.findViewById<ImageView>(R.id.iv_finger)!!
+        val flLayout = customView.findViewById<FrameLayout>(R.id.fl_layout)!!
+        val flContainer = customView.findViewById<FrameLayout>(R.id.fl_container)!!
         startPulseAnimation(ivFinger)
         tvTitle.text = "完成" + SUM + "次刮刮乐"
         progress.setMax(SUM)
@@ -125,15 +125,11 @@ object TaskDialog {
                     .compose(RxAdapter.schedulersTransformer())
                     .compose(RxAdapter.exceptionTransformer())
                     .subscribe(object : BaseObserver<RespDTO<BusDataDTO<TaskCenter3StepData>>>() {
-                        override fun onNext(taskCenter3StepData: RespDTO<BusDataDTO<TaskCenter3StepData>>) {
-                            handleResponse(taskCenter3StepData)
-                        }
-
-                        private fun handleResponse(t: RespDTO<BusDataDTO<TaskCenter3StepData>>) {
+                        override fun handleResponse(t: RespDTO<BusDataDTO<TaskCenter3StepData>>) {
                             val busData = t.data.busData
                             dialog.cancel()
                             RewardDialogs.showRewardDialog(context, busData.balance, busData.amount)
-                            EventBus.getDefault().post(EventMessage(4001))
+                            EventBus.getDefault().post(EventMessage<Any>(4001))
                         }
                     })
         }

@@ -14,9 +14,9 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
-import c.a.m.b.Observable
-import c.a.m.b.ObservableEmitter
-import c.a.m.b.ObservableOnSubscribe
+import io.reactivex.Observable
+import io.reactivex.ObservableEmitter
+import io.reactivex.ObservableOnSubscribe
 import com.bytedance.sdk.openadsdk.TTNativeExpressAd
 import com.qq.e.ads.nativ.NativeADEventListener
 import com.qq.e.ads.nativ.NativeADUnifiedListener
@@ -93,20 +93,20 @@ object TaskGuideDialog {
         val view = LayoutInflater.from(context).inflate(R.layout.dialog_taskcenter4_gdt_download_task, null)
 
         // 初始化视图
-        val ivClose = view.findViewById<ImageView>(R.id.iv_close)
-        val tv1 = view.findViewById<TextView>(R.id.tv1)
-        val tv2 = view.findViewById<TextView>(R.id.tv2)
-        val tv3 = view.findViewById<TextView>(R.id.tv3)
-        val tvTitle = view.findViewById<TextView>(R.id.tv_title)
-        val ivTitleIcon = view.findViewById<ImageView>(R.id.iv_title_icon)
-        val ivImg = view.findViewById<ImageView>(R.id.iv_img)
-        val tvGoComplete = view.findViewById<TextView>(R.id.tv_go_complete)
-        val ivFinger = view.findViewById<ImageView>(R.id.iv_finger)
-        val flLayout = view.findViewById<FrameLayout>(R.id.fl_layout)
-        val flContainer = view.findViewById<FrameLayout>(R.id.fl_container)
-        val llNoData = view.findViewById<LinearLayout>(R.id.ll_no_data)
-        val ivDefault = view.findViewById<ImageView>(R.id.iv_default)
-        val mContainer = view.findViewById<NativeAdContainer>(R.id.native_ad_container)
+        val ivClose = view.findViewById<ImageView>(R.id.iv_close)!!
+        val tv1 = view.findViewById<TextView>(R.id.tv1)!!
+        val tv2 = view.findViewById<TextView>(R.id.tv2)!!
+        val tv3 = view.findViewById<TextView>(R.id.tv3)!!
+        val tvTitle = view.findViewById<TextView>(R.id.tv_title)!!
+        val ivTitleIcon = view.findViewById<ImageView>(R.id.iv_title_icon)!!
+        val ivImg = view.findViewById<ImageView>(R.id.iv_img)!!
+        val tvGoComplete = view.findViewById<TextView>(R.id.tv_go_complete)!!
+        val ivFinger = view.findViewById<ImageView>(R.id.iv_finger)!!
+        val flLayout = view.findViewById<FrameLayout>(R.id.fl_layout)!!
+        val flContainer = view.findViewById<FrameLayout>(R.id.fl_container)!!
+        val llNoData = view.findViewById<LinearLayout>(R.id.ll_no_data)!!
+        val ivDefault = view.findViewById<ImageView>(R.id.iv_default)!!
+        val mContainer = view.findViewById<NativeAdContainer>(R.id.native_ad_container)!!
 
         // 启动手指动画
         animateFinger(ivFinger)
@@ -171,20 +171,20 @@ object TaskGuideDialog {
         val view = LayoutInflater.from(context).inflate(R.layout.dialog_taskcenter4_gdt_download_task, null)
 
         // 初始化视图
-        val ivClose = view.findViewById<ImageView>(R.id.iv_close)
-        val tv1 = view.findViewById<TextView>(R.id.tv1)
-        val tv2 = view.findViewById<TextView>(R.id.tv2)
-        val tv3 = view.findViewById<TextView>(R.id.tv3)
-        val tvTitle = view.findViewById<TextView>(R.id.tv_title)
-        val ivTitleIcon = view.findViewById<ImageView>(R.id.iv_title_icon)
-        val ivImg = view.findViewById<ImageView>(R.id.iv_img)
-        val tvGoComplete = view.findViewById<TextView>(R.id.tv_go_complete)
-        val ivFinger = view.findViewById<ImageView>(R.id.iv_finger)
-        val flLayout = view.findViewById<FrameLayout>(R.id.fl_layout)
-        val flContainer = view.findViewById<FrameLayout>(R.id.fl_container)
-        val llNoData = view.findViewById<LinearLayout>(R.id.ll_no_data)
-        val ivDefault = view.findViewById<ImageView>(R.id.iv_default)
-        val mContainer = view.findViewById<NativeAdContainer>(R.id.native_ad_container)
+        val ivClose = view.findViewById<ImageView>(R.id.iv_close)!!
+        val tv1 = view.findViewById<TextView>(R.id.tv1)!!
+        val tv2 = view.findViewById<TextView>(R.id.tv2)!!
+        val tv3 = view.findViewById<TextView>(R.id.tv3)!!
+        val tvTitle = view.findViewById<TextView>(R.id.tv_title)!!
+        val ivTitleIcon = view.findViewById<ImageView>(R.id.iv_title_icon)!!
+        val ivImg = view.findViewById<ImageView>(R.id.iv_img)!!
+        val tvGoComplete = view.findViewById<TextView>(R.id.tv_go_complete)!!
+        val ivFinger = view.findViewById<ImageView>(R.id.iv_finger)!!
+        val flLayout = view.findViewById<FrameLayout>(R.id.fl_layout)!!
+        val flContainer = view.findViewById<FrameLayout>(R.id.fl_container)!!
+        val llNoData = view.findViewById<LinearLayout>(R.id.ll_no_data)!!
+        val ivDefault = view.findViewById<ImageView>(R.id.iv_default)!!
+        val mContainer = view.findViewById<NativeAdContainer>(R.id.native_ad_container)!!
 
         // 启动手指动画
         animateFinger(ivFinger)
@@ -258,14 +258,14 @@ object TaskGuideDialog {
 
     // 绑定广告视图
     private fun bindAdViews(dialog: AlertDialog, view: View, guides: TaskCenter4InfoData.Guides) {
-        val tv1 = view.findViewById<TextView>(R.id.tv1)
-        val tv2 = view.findViewById<TextView>(R.id.tv2)
-        val tv3 = view.findViewById<TextView>(R.id.tv3)
-        val ivImg = view.findViewById<ImageView>(R.id.iv_img)
-        val llNoData = view.findViewById<LinearLayout>(R.id.ll_no_data)
-        val ivDefault = view.findViewById<ImageView>(R.id.iv_default)
-        val mContainer = view.findViewById<NativeAdContainer>(R.id.native_ad_container)
-        val tv_go_complete = view.findViewById<TextView>(R.id.tv_go_complete)
+        val tv1 = view.findViewById<TextView>(R.id.tv1)!!
+        val tv2 = view.findViewById<TextView>(R.id.tv2)!!
+        val tv3 = view.findViewById<TextView>(R.id.tv3)!!
+        val ivImg = view.findViewById<ImageView>(R.id.iv_img)!!
+        val llNoData = view.findViewById<LinearLayout>(R.id.ll_no_data)!!
+        val ivDefault = view.findViewById<ImageView>(R.id.iv_default)!!
+        val mContainer = view.findViewById<NativeAdContainer>(R.id.native_ad_container)!!
+        val tv_go_complete = view.findViewById<TextView>(R.id.tv_go_complete)!!
 
         // 获取广告位ID（取style_id为35的第一个广告）
         val ad_express_dialog_new = SPUtils.getInstance().get("ad_express_dialog_new", "")
@@ -652,13 +652,13 @@ object TaskGuideDialog {
     
     // 空事件订阅
     class EmptyBooleanObserver : ObservableOnSubscribe<Boolean> {
-        override fun subscribe(emitter: ObservableEmitter<Boolean>?) {
+        override fun subscribe(emitter: ObservableEmitter<Boolean>) {
         }
     }
 
     // 任务报告观察者
     class TaskReportObserver(private val guides: TaskCenter4InfoData.Guides, private val dialog: AlertDialog) :
-        BaseObserver() {
+        BaseObserver<Any>() {
         override fun onNext(t: Any) {
             // This is an unchecked cast. The body of the report response is not read, only its
             // arrival matters.
@@ -681,7 +681,7 @@ object TaskGuideDialog {
             service.completeTaskCenter4GuideStep(sign, requestBody)
                 .compose(RxAdapter.schedulersTransformer())
                 .compose(RxAdapter.exceptionTransformer())
-                .subscribe(object : BaseObserver() {
+                .subscribe(object : BaseObserver<Any>() {
                     override fun onNext(t: Any) {
                         t as RespDTO<BusDataDTO<TaskCenter4StepData>>
                         onStepReward(t)
@@ -704,7 +704,7 @@ object TaskGuideDialog {
                         StepRewardDialog.showStepReward(ActivityManager.getInstance().currentActivity(), t.data.busData as TaskCenter4StepData)
 
                         // 通知界面刷新
-                        EventBus.getDefault().post(EventMessage(4002))
+                        EventBus.getDefault().post(EventMessage<Any>(4002))
                     }
                 })
         }

@@ -8,10 +8,10 @@ import android.widget.ImageView
 import android.widget.ProgressBar
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
-import c.a.Observable
-import c.a.a.b.AndroidSchedulers
-import c.a.c.Disposable
-import c.a.n.Schedulers
+import io.reactivex.Observable
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.Disposable
+import io.reactivex.schedulers.Schedulers
 import com.zaltavia.frame.common.activity.ActivityManager
 import com.zaltavia.module_ad.manager.DialogNativeExpressManager
 import com.zaltavia.module_task.R
@@ -30,11 +30,11 @@ object TaskPackageDialog {
         ).create()
         val dialogView = LayoutInflater.from(context)
             .inflate(R.layout.dialog_task_package_loading, null)
-        val ivClose = dialogView.findViewById<ImageView>(R.id.iv_close)
-        val progress = dialogView.findViewById<ProgressBar>(R.id.progress)
-        val tvProgress = dialogView.findViewById<TextView>(R.id.tv_progress)
-        val ad_view = dialogView.findViewById<FrameLayout>(R.id.fl_layout)
-        val fl_container = dialogView.findViewById<FrameLayout>(R.id.fl_container)
+        val ivClose = dialogView.findViewById<ImageView>(R.id.iv_close)!!
+        val progress = dialogView.findViewById<ProgressBar>(R.id.progress)!!
+        val tvProgress = dialogView.findViewById<TextView>(R.id.tv_progress)!!
+        val ad_view = dialogView.findViewById<FrameLayout>(R.id.fl_layout)!!
+        val fl_container = dialogView.findViewById<FrameLayout>(R.id.fl_container)!!
         ivClose.setOnClickListener(CloseClickListener(dialog))
         resetTimer(progress, tvProgress, dialog)
         dialog.setCanceledOnTouchOutside(false)
@@ -64,7 +64,7 @@ object TaskPackageDialog {
     @SuppressLint("SetTextI18n")
     private fun createTimer(progress: ProgressBar, tvProgress: TextView, dialog: AlertDialog): Disposable {
         return Observable.interval(1, TimeUnit.SECONDS)
-                .subscribeOn(Schedulers.b())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .take(maxTicks)
                 .doOnNext(ProgressTickConsumer(progress, tvProgress))

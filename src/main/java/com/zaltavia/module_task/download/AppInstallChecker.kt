@@ -632,15 +632,15 @@ object AppInstallChecker {
             // Every call shown here uses task id 2, so only the Sigmob path, which passes 1, posts
             // it.
             if (firstFlag == 1) {
-                EventBus.a().d(
-                    EventMessage(
+                EventBus.getDefault().post(
+                    EventMessage<Any>(
                         4002
                     )
                 )
             } else {
                 if (secondFlag == 1) {
-                    EventBus.a().d(
-                        EventMessage(
+                    EventBus.getDefault().post(
+                        EventMessage<Any>(
                             4002
                         )
                     )

@@ -43,15 +43,15 @@ class TaskCenterFragment2 : BaseMvvmFragment<FragmentCenterBinding, TaskCenterVi
     val mainIntent by lazy { Intent(container?.context, MainActivity::class.java) }
     lateinit var tipDialog: TouristDialog
 
-    override fun b(): Int {
+    override fun getLayoutId(): Int {
         return R.layout.fragment_center
     }
 
-    override fun p(): Class<TaskCenterViewModel> {
+    override fun getViewModelClass(): Class<TaskCenterViewModel> {
         return TaskCenterViewModel::class.java
     }
 
-    override fun g() {
+    override fun initView() {
         StatusBarUtil.setWhiteFlag(requireActivity(), true)
         StatusBarUtil.setPhoneWhiteStatus(requireActivity(), 253, 253, 253, true)
         iv_back_shape.visibility = View.GONE
@@ -71,7 +71,7 @@ class TaskCenterFragment2 : BaseMvvmFragment<FragmentCenterBinding, TaskCenterVi
         }
     }
     var isFirstRrssh = true
-    override fun r() {
+    override fun initData() {
 
         // The feed ad is pre-requested on the first refresh only, and only for tourists. Later
         // refreshes skip this block.
@@ -84,7 +84,7 @@ class TaskCenterFragment2 : BaseMvvmFragment<FragmentCenterBinding, TaskCenterVi
         }
     }
 
-    override fun h() {
+    override fun initListener() {
 
         iv_back_shape.setOnClick {
             activity?.finish()
@@ -205,7 +205,7 @@ class TaskCenterFragment2 : BaseMvvmFragment<FragmentCenterBinding, TaskCenterVi
     /**
      * 获取余额
      */
-    override fun u(): Int {
+    override fun getVariableId(): Int {
         val param = mutableMapOf<String, String>()
         // The balance and the claimable-coin data are requested together. Their results arrive
         // through the two observers registered in setListener.

@@ -23,22 +23,22 @@ class TaskFragment : BaseMvvmFragment<ViewDataBinding, TaskViewModel>() {
             return TaskFragment()
         }
     }
-    override fun b(): Int {
+    override fun getLayoutId(): Int {
         return R.layout.fragment_task
     }
 
     override fun onDestroyView() {
         super.onDestroyView()
     }
-    override fun p(): Class<TaskViewModel> {
+    override fun getViewModelClass(): Class<TaskViewModel> {
         return TaskViewModel::class.java
     }
 
-    override fun q(): ViewModelProvider.Factory {
+    override fun getViewModelFactory(): ViewModelProvider.Factory {
         // A ViewModel factory tied to the application is needed to build TaskViewModel.
         return TaskModelFactory.getInstance(requireActivity().application)!!
     }
-    override fun g() {
+    override fun initView() {
         // Both entries are shown only under this exact package name. In any other build they keep
         // their layout visibility.
         if (requireActivity().packageName == "com.yj.zhuanqianbang") {
@@ -95,15 +95,15 @@ class TaskFragment : BaseMvvmFragment<ViewDataBinding, TaskViewModel>() {
         }
     }
 
-    override fun h() {
+    override fun initListener() {
 
     }
 
-    override fun r() {
+    override fun initData() {
 
     }
 
-    override fun u(): Int {
+    override fun getVariableId(): Int {
         return 0
     }
 }

@@ -147,18 +147,20 @@ class VideoMainFragment : BaseMvvmFragment<ViewDataBinding, VideoListViewModel>(
         // 观察分类数据变化
         viewModel.categoryList.observe(this, Observer { categories: List<VideoCategoryData> ->
             // 处理分类数据
-            categories.get(0).isSlect = true
+            categories.firstOrNull()?.isSlect = true
             AllChannelDialog.mAdapter.setList(categories)
             // Titles and ids are appended, never reset, so a second emission of categoryList adds
             // duplicate tabs and pages after the first set.
+            titles = arrayOf()
+            ids = arrayOf()
             for (i in categories.indices) {
-                titles += categories.get(i).getName()
-                ids +=categories.get(i).getId()
+                titles += categories.get(i).name
+                ids +=categories.get(i).id
             }
             // The adapter must be built after ids and titles are filled, since it creates one page
             // per id and labels it from titles at the same index.
             bindPagerAdapter(viewpager)
-            tabs.a(viewpager, titles)
+            tabs.setViewPager(viewpager, titles)
         })
     }
 

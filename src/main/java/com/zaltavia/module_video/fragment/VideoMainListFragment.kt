@@ -68,14 +68,15 @@ class VideoMainListFragment : BaseMvvmRefreshFragment<ViewDataBinding, VideoList
     }
 
     override fun initView(view: View?) {
-        viewModel.setCategoryId(arguments?.getString("param")!!)
+        super.initView(view)
+        viewModel.categoryId = arguments?.getString("param")!!
         layoutManager = LinearLayoutManager(context, RecyclerView.VERTICAL, false)
         mRecyclerView.layoutManager = layoutManager
         mRecyclerView.adapter = adapter
     }
 
     override fun loadData() {
-        viewModel.loadVideoList()
+        viewModel.loadVideos()
     }
 
     override fun bindViewModel() {
@@ -116,10 +117,10 @@ class VideoMainListFragment : BaseMvvmRefreshFragment<ViewDataBinding, VideoList
                 }
                 val itemView = layoutManager!!.findViewByPosition(position) ?: return
                 val any = this@VideoMainListFragment.adapter.getData().get(position) as VideoData
-                val shareTitle = TokenManager.INSTANCE.nickname + "" + any.title
+                val shareTitle = TokenManager.nickname + "" + any.title
                 val shareContent = any.watchCount.toString() + "" + any.favorites + "人点赞、点击查看。"
                 var videoUrl = "http://share.example/vd?id=" + any.id
-                videoUrl = videoUrl + "&uid=" + TokenManager.INSTANCE.useID
+                videoUrl = videoUrl + "&uid=" + TokenManager.useID
                 videoUrl = videoUrl + "&appName=jingricaipu"
                 videoUrl = videoUrl + "&appVer=" + AppInfoUtils.getVersionCode()
                 videoUrl = videoUrl + "&deviceNo=" + DeviceIdUtils.getDeviceId()
@@ -213,7 +214,7 @@ class VideoMainListFragment : BaseMvvmRefreshFragment<ViewDataBinding, VideoList
                                     override fun doNext(number: Long) {
                                         if (isLive) {
                                             if (playAdManager != null) {
-                                                playAdManager!!.isLoading = true
+                                                playAdManager!!.loading = true
                                                 playAdManager!!.loadConfigAds()
                                             }
                                         }
@@ -286,7 +287,7 @@ class VideoMainListFragment : BaseMvvmRefreshFragment<ViewDataBinding, VideoList
                                     playEndAdManager!!.runAdSequence()
                                 }
                                 if (playEndAdManager != null) {
-                                    playEndAdManager!!.setStatusListener(object : ShortVideoAdManager.AdSelectListener {
+                                    playEndAdManager!!.setAdSelectListener(object : ShortVideoAdManager.AdSelectListener {
                                         override fun onAdSelected(adSource: String?) {}
                                     })
                                 }

@@ -21,7 +21,7 @@ class VideoFragmentProvider : VideoService{
     }
 
     override fun getVideoMainFragment(): Fragment {
-        return VideoMainFragment.FACTORY.newInstance()
+        return VideoMainFragment.create()
     }
 
     /**

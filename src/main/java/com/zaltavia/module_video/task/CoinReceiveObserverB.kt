@@ -16,9 +16,9 @@ import com.zaltavia.module_video.R
 class CoinReceiveObserverB(
     private val callback: TaskCenterDialog.CoinReceiveCallback,
     private val view: View
-) : BaseObserver() {
+) : BaseObserver<Any>() {
     
-    override fun onNext(t: Any?) {
+    override fun onNext(t: Any) {
         // The cast is unchecked at runtime because of erasure; a wrong payload type fails later,
         // on first access to data.
         bindCoinReceive(t!! as RespDTO<ReceiveBrowerCoinsNewData>)

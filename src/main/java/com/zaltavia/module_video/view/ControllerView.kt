@@ -164,7 +164,7 @@ class ControllerView(context: Context?, attrs: AttributeSet?) :
     fun like() {
         if (!videoData!!.isCollection) {
             lottie_anim.visibility=View.VISIBLE
-            lottie_anim.d()
+            lottie_anim.playAnimation()
             iv_like.setTextColor(resources.getColor(R.color.color_FF0041))
             if (!videoData!!.isAd) {
                 var isFinish = true
@@ -202,7 +202,7 @@ class ControllerView(context: Context?, attrs: AttributeSet?) :
                         mUser!!.collectionList = mCollectionList
                     if (mGreenDaoManager != null)
                         mGreenDaoManager!!.updateUser(mUser!!)
-                    EventBus.getDefault().d(EventMessage(1003))
+                    EventBus.getDefault().post(EventMessage<Any>(1003))
 
                 }
             }
@@ -228,7 +228,7 @@ class ControllerView(context: Context?, attrs: AttributeSet?) :
                         mUser!!.collectionList = mCollectionList
                     if (mGreenDaoManager != null)
                         mGreenDaoManager!!.updateUser(mUser!!)
-                    EventBus.getDefault().d(EventMessage(1003))
+                    EventBus.getDefault().post(EventMessage<Any>(1003))
                 }
             }
         }

@@ -8,7 +8,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.zaltavia.module_video.R
 import com.zaltavia.module_video.data.VideoCategoryData
-import per.goweii.anylayer.g
+import per.goweii.anylayer.Layer
 
 /**
  * The adapter lives in this object, so its data and selection state survive between dialog
@@ -17,10 +17,10 @@ import per.goweii.anylayer.g
 object AllChannelDialog {
 
     fun show(view: View, listener: OnClick?) {
-        per.goweii.anylayer.d.a(view).a(R.layout.video_dialog_all_channel).c(true).b(0.05f)
-            .e(Color.parseColor("#33000000")).a(object : g.c {
-                override fun bindData(anyLayer: g) {
-                    val rv_channel = anyLayer.g(R.id.rv_channel) as RecyclerView
+        per.goweii.anylayer.AnyLayer.popup(view).contentView(R.layout.video_dialog_all_channel).cancelableOnTouchOutside(true).backgroundBlurPercent(0.05f)
+            .backgroundColorInt(Color.parseColor("#33000000")).bindData(object : Layer.DataBinder {
+                override fun bindData(anyLayer: Layer) {
+                    val rv_channel = anyLayer.getView(R.id.rv_channel) as RecyclerView
                     rv_channel.setLayoutManager(
                         LinearLayoutManager(
                             view.context,
@@ -42,11 +42,11 @@ object AllChannelDialog {
                         // The listener gets the adapter position, which matches the index into the
                         // caller's channel list only while both lists hold the same order.
                         listener?.onclick(position)
-                        anyLayer.F()
+                        anyLayer.dismiss()
                     }
 
                 }
-            }).P_()
+            }).show()
     }
 
     val mAdapter: BaseQuickAdapter<VideoCategoryData, BaseViewHolder> =

@@ -9,7 +9,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.zaltavia.module_wallpaper.R
 import com.zaltavia.module_wallpaper.data.WallpaperChannelData
-import per.goweii.anylayer.g
+import per.goweii.anylayer.Layer
 
 object WallpaperChannelDialog {
     /**
@@ -37,17 +37,17 @@ object WallpaperChannelDialog {
      * what to mark as selected.
      */
     fun show(context: Context, listener: ChannelSelectListener?) {
-        per.goweii.anylayer.d.b(context).a(R.layout.wallpaper_dialog_all_channel).c(false).b(0.05f)
-            .e(Color.parseColor("#33000000"))
-            .a(*intArrayOf(R.id.btn_dismiss))
-            .a(object : g.c {
-                override fun bindData(anyLayer: g) {
+        per.goweii.anylayer.AnyLayer.dialog(context).contentView(R.layout.wallpaper_dialog_all_channel).cancelableOnTouchOutside(false).backgroundBlurPercent(0.05f)
+            .backgroundColorInt(Color.parseColor("#33000000"))
+            .onClickToDismiss(*intArrayOf(R.id.btn_dismiss))
+            .bindData(object : Layer.DataBinder {
+                override fun bindData(anyLayer: Layer) {
                     // Three columns, oriented vertically; the second argument 1 is the vertical
                     // orientation constant.
                     val groupManager : StaggeredGridLayoutManager = StaggeredGridLayoutManager(3, 1) //分三列，瀑布流布局，
                     groupManager.gapStrategy = StaggeredGridLayoutManager.GAP_HANDLING_NONE //去除Item的完全重载
-                    (anyLayer.g(R.id.rv_channel) as RecyclerView).setLayoutManager(groupManager)
-                    (anyLayer.g(R.id.rv_channel) as RecyclerView).setAdapter(adapter)
+                    (anyLayer.getView(R.id.rv_channel) as RecyclerView).setLayoutManager(groupManager)
+                    (anyLayer.getView(R.id.rv_channel) as RecyclerView).setAdapter(adapter)
 
                     // Re-registering on each show replaces the earlier listener, so a stale
                     // listener from an older dialog never fires.
@@ -55,10 +55,10 @@ object WallpaperChannelDialog {
                         listener?.onChannelSelected(position)
                         // The dialog closes only after the listener runs, so the listener sees the
                         // tap before dismissal.
-                        anyLayer.F()
+                        anyLayer.dismiss()
                     }
                 }
-            }).P_()
+            }).show()
     }
 
     interface ChannelSelectListener {

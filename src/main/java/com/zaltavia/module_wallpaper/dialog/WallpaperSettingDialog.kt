@@ -8,23 +8,23 @@ import android.view.View
 import android.widget.TextView
 import com.zaltavia.module_wallpaper.R
 import per.goweii.anylayer.DialogLayer
-import per.goweii.anylayer.g
+import per.goweii.anylayer.Layer
 
 class WallpaperSettingDialog {
 
     fun showSettingDialog(context : Context, url : String){
-        per.goweii.anylayer.d.b(context)
-            .a(R.layout.wallpaper_dialog_setting)
-            .c(true)
-            .b(0.05f)
-            .a(DialogLayer.a.BOTTOM).c(Gravity.BOTTOM)
-            .e(Color.parseColor("#33000000")).j(true)
-            .a(object : g.c{
-                override fun bindData(anyLayer: g) {
-                    val tv_setting_desk : TextView = anyLayer.g(R.id.tv_setting_desk) as TextView
-                    val tv_setting_screen : TextView = anyLayer.g(R.id.tv_setting_screen) as TextView
-                    val tv_meanwhile : TextView = anyLayer.g(R.id.tv_meanwhile) as TextView
-                    val tv_cancel : TextView = anyLayer.g(R.id.tv_cancel) as TextView
+        per.goweii.anylayer.AnyLayer.dialog(context)
+            .contentView(R.layout.wallpaper_dialog_setting)
+            .cancelableOnTouchOutside(true)
+            .backgroundBlurPercent(0.05f)
+            .animStyle(DialogLayer.AnimStyle.BOTTOM).gravity(Gravity.BOTTOM)
+            .backgroundColorInt(Color.parseColor("#33000000")).cancelableOnClickKeyBack(true)
+            .bindData(object : Layer.DataBinder{
+                override fun bindData(anyLayer: Layer) {
+                    val tv_setting_desk : TextView = anyLayer.getView(R.id.tv_setting_desk) as TextView
+                    val tv_setting_screen : TextView = anyLayer.getView(R.id.tv_setting_screen) as TextView
+                    val tv_meanwhile : TextView = anyLayer.getView(R.id.tv_meanwhile) as TextView
+                    val tv_cancel : TextView = anyLayer.getView(R.id.tv_cancel) as TextView
 
                     // Below API 24 the separate home and lock screen options are hidden and the
                     // remaining button sets the single system wallpaper, since per-screen targets
@@ -39,22 +39,22 @@ class WallpaperSettingDialog {
                         // Target codes: 1 for home screen, 2 for lock screen, 0 for both; they are
                         // passed straight to WallpaperSetTask.
                         applyWallpaper(url, 1)
-                        anyLayer.F()
+                        anyLayer.dismiss()
                     }
                     tv_setting_screen.setOnClickListener {
                         applyWallpaper(url, 2)
-                        anyLayer.F()
+                        anyLayer.dismiss()
                     }
                     tv_meanwhile.setOnClickListener {
                         applyWallpaper(url, 0)
-                        anyLayer.F()
+                        anyLayer.dismiss()
                     }
                     tv_cancel.setOnClickListener {
-                        anyLayer.F()
+                        anyLayer.dismiss()
                     }
                 }
 
-            }).P_()
+            }).show()
     }
 
     /**

@@ -81,7 +81,7 @@ class WallpaperListFragment : LazyLoadFragment() {
 
     private fun fetchWallpapers() {
         // A fresh service is obtained on every fetch, including each load-more.
-        apiService = RetrofitManager.getInstance().getmRetrofit().a(WallpaperApi::class.java)
+        apiService = RetrofitManager.getInstance().getmRetrofit().create(WallpaperApi::class.java)
         apiService!!.getWallpapers(
             diyname = "WallPaper",
             method = "getAppsByCategory",
@@ -90,9 +90,9 @@ class WallpaperListFragment : LazyLoadFragment() {
             limit = "10",
             entrance = "360chrome"
         )
-            .a(RxAdapter.schedulersTransformer())
-            .a(RxAdapter.exceptionTransformer())
-            .f(object : BaseObserver<WallpaperListData>() {
+            .compose(RxAdapter.schedulersTransformer())
+            .compose(RxAdapter.exceptionTransformer())
+            .subscribe(object : BaseObserver<WallpaperListData>() {
                 override fun onWallpapers(t: WallpaperListData) {
                     // An empty response ends paging; a non-empty one either replaces (first page)
                     // or appends.

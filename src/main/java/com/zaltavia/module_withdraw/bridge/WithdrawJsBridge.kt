@@ -136,7 +136,7 @@ class WithdrawJsBridge(private val context: Context?, val webView: X5WebView?) {
     fun openMarket(market_package: String, name: String) {
         LoadingDialog.show(context!!)
         try {
-            ApiDataHelper.getInstance(Utils.getAppContext())?.getTaskList(Utils.getAppContext(), object : ApiDataCallBack {
+            ApiDataHelper.getInstance(Utils.getAppContext())?.getTaskList(Utils.getAppContext(), object : ApiDataCallBack<Any> {
                 override fun success(type: Int, result: Any) {
                     handleTaskList(type, result as List<ClientSampleTaskData>)
                 }
@@ -209,8 +209,8 @@ class WithdrawJsBridge(private val context: Context?, val webView: X5WebView?) {
 
             "4" -> {
                 RouterUtils.navigateTo("/zaltavia/MainActivity")
-                EventBus.a().d(EventMessage(6000))
-                EventBus.a().d(EventMessage(6001))
+                EventBus.getDefault().post(EventMessage<Any>(6000))
+                EventBus.getDefault().post(EventMessage<Any>(6001))
             }
 
             else -> {
@@ -239,7 +239,7 @@ class WithdrawJsBridge(private val context: Context?, val webView: X5WebView?) {
                 val param = RetrofitManager.getInstance().getParams(bindWechatReq2)
                 val requestBody = RequestBody.create(MediaType.get(RetrofitManager.JsonMediaType), param)
                 val token = MD5Coder.encode(param + param.length)
-                RetrofitManager.getInstance().getmRetrofit().a(CommonService::class.java).bindWxCode(token, requestBody).a(RxAdapter.schedulersTransformer()).a(RxAdapter.exceptionTransformer()).f(object : BaseObserver<BusDataDTO<BindWechatCodeData>>() {
+                RetrofitManager.getInstance().getmRetrofit().create(CommonService::class.java).bindWxCode(token, requestBody).compose(RxAdapter.schedulersTransformer()).compose(RxAdapter.exceptionTransformer()).subscribe(object : BaseObserver<RespDTO<BusDataDTO<BindWechatCodeData>>>() {
                     override fun onNext(t: RespDTO<BusDataDTO<BindWechatCodeData>>) {
                         if (t.data.busData.getReload()) {//重新走登录逻辑
                             TokenManager.saveToken("")
@@ -266,10 +266,10 @@ class WithdrawJsBridge(private val context: Context?, val webView: X5WebView?) {
         val param = RetrofitManager.getInstance().getParams(bindWxReq)
         val requestBody = RequestBody.create(MediaType.get(RetrofitManager.JsonMediaType), param)
         val token = MD5Coder.encode(param + param.length)
-        RetrofitManager.getInstance().getmRetrofit().a(BindWxApi::class.java).bindWx(token, requestBody)
-                .a(RxAdapter.schedulersTransformer())
-                .a(RxAdapter.exceptionTransformer())
-                .f(object : BaseObserver<Any>() {
+        RetrofitManager.getInstance().getmRetrofit().create(BindWxApi::class.java).bindWx(token, requestBody)
+                .compose(RxAdapter.schedulersTransformer())
+                .compose(RxAdapter.exceptionTransformer())
+                .subscribe(object : BaseObserver<RespDTO<Any>>() {
                     override fun onNext(t: RespDTO<Any>) {
                         if (status == 0) {
                             ToastUtil.showToast("恭喜绑定成功，可发起提现")

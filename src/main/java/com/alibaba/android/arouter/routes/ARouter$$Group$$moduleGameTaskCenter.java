@@ -8,7 +8,6 @@ import com.zaltavia.module_task.provider.TaskCenterFragment2Provider;
 import com.zaltavia.module_task.provider.TaskCenterFragment3Provider;
 import com.zaltavia.module_task.provider.TaskCenterFragment4Provider;
 import com.zaltavia.module_task.provider.TaskCenterFragmentProvider;
-
 import java.util.Map;
 
 /**
@@ -16,10 +15,10 @@ import java.util.Map;
 public class ARouter$$Group$$moduleGameTaskCenter implements IRouteGroup {
   @Override
   public void loadInto(Map<String, RouteMeta> atlas) {
-    atlas.put("/moduleGameTaskCenter/TaskCenterActivity", RouteMeta.build(RouteType.ACTIVITY, TaskCenterActivity.class, "/modulegametaskcenter/taskcenteractivity", "modulegametaskcenter", null, -1, Integer.MIN_VALUE));
-    atlas.put("/moduleGameTaskCenter/TaskCenterFragment", RouteMeta.build(RouteType.PROVIDER, TaskCenterFragmentProvider.class, "/modulegametaskcenter/taskcenterfragment", "modulegametaskcenter", null, -1, Integer.MIN_VALUE));
-    atlas.put("/moduleGameTaskCenter/TaskCenterFragment2", RouteMeta.build(RouteType.PROVIDER, TaskCenterFragment2Provider.class, "/modulegametaskcenter/taskcenterfragment2", "modulegametaskcenter", null, -1, Integer.MIN_VALUE));
-    atlas.put("/moduleGameTaskCenter/TaskCenterFragment3", RouteMeta.build(RouteType.PROVIDER, TaskCenterFragment3Provider.class, "/modulegametaskcenter/taskcenterfragment3", "modulegametaskcenter", null, -1, Integer.MIN_VALUE));
-    atlas.put("/moduleGameTaskCenter/TaskCenterFragment4", RouteMeta.build(RouteType.PROVIDER, TaskCenterFragment4Provider.class, "/modulegametaskcenter/taskcenterfragment4", "modulegametaskcenter", null, -1, Integer.MIN_VALUE));
+    atlas.put("/moduleGameTaskCenter/TaskCenterActivity", RouteMeta.build(RouteType.ACTIVITY, TaskCenterActivity.class, "/moduleGameTaskCenter/TaskCenterActivity", "moduleGameTaskCenter", null, -1, Integer.MIN_VALUE));
+    atlas.put("/moduleGameTaskCenter/TaskCenterFragment", RouteMeta.build(RouteType.PROVIDER, TaskCenterFragmentProvider.class, "/moduleGameTaskCenter/TaskCenterFragment", "moduleGameTaskCenter", null, -1, Integer.MIN_VALUE));
+    atlas.put("/moduleGameTaskCenter/TaskCenterFragment2", RouteMeta.build(RouteType.PROVIDER, TaskCenterFragment2Provider.class, "/moduleGameTaskCenter/TaskCenterFragment2", "moduleGameTaskCenter", null, -1, Integer.MIN_VALUE));
+    atlas.put("/moduleGameTaskCenter/TaskCenterFragment3", RouteMeta.build(RouteType.PROVIDER, TaskCenterFragment3Provider.class, "/moduleGameTaskCenter/TaskCenterFragment3", "moduleGameTaskCenter", null, -1, Integer.MIN_VALUE));
+    atlas.put("/moduleGameTaskCenter/TaskCenterFragment4", RouteMeta.build(RouteType.PROVIDER, TaskCenterFragment4Provider.class, "/moduleGameTaskCenter/TaskCenterFragment4", "moduleGameTaskCenter", null, -1, Integer.MIN_VALUE));
   }
 }

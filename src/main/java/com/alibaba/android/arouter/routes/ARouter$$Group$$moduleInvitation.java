@@ -5,13 +5,13 @@ import com.alibaba.android.arouter.facade.model.RouteMeta;
 import com.alibaba.android.arouter.facade.template.IRouteGroup;
 import com.zaltavia.module_invitation.InvitationActivity;
 import com.zaltavia.module_invitation.WebZbPublishActivity;
+import com.zaltavia.module_invitation.provider.InvitationProvider;
 import com.zaltavia.module_invitation.provider.WebArticleProvider;
 import com.zaltavia.module_invitation.provider.WebCircleProvider;
 import com.zaltavia.module_invitation.provider.WebMessage1Provider;
 import com.zaltavia.module_invitation.provider.WebMessage2Provider;
 import com.zaltavia.module_invitation.provider.WebMine1Provider;
 import com.zaltavia.module_invitation.provider.WebMine2Provider;
-
 import java.util.Map;
 
 /**
@@ -19,13 +19,14 @@ import java.util.Map;
 public class ARouter$$Group$$moduleInvitation implements IRouteGroup {
   @Override
   public void loadInto(Map<String, RouteMeta> atlas) {
-    atlas.put("/moduleInvitation/InvitationActivity", RouteMeta.build(RouteType.ACTIVITY, InvitationActivity.class, "/moduleinvitation/invitationactivity", "moduleinvitation", null, -1, Integer.MIN_VALUE));
-    atlas.put("/moduleInvitation/WebArticleFragment", RouteMeta.build(RouteType.PROVIDER, WebArticleProvider.class, "/moduleinvitation/webarticlefragment", "moduleinvitation", null, -1, Integer.MIN_VALUE));
-    atlas.put("/moduleInvitation/WebCircleFragment", RouteMeta.build(RouteType.PROVIDER, WebCircleProvider.class, "/moduleinvitation/webcirclefragment", "moduleinvitation", null, -1, Integer.MIN_VALUE));
-    atlas.put("/moduleInvitation/WebMessage1Fragment", RouteMeta.build(RouteType.PROVIDER, WebMessage1Provider.class, "/moduleinvitation/webmessage1fragment", "moduleinvitation", null, -1, Integer.MIN_VALUE));
-    atlas.put("/moduleInvitation/WebMessage2Fragment", RouteMeta.build(RouteType.PROVIDER, WebMessage2Provider.class, "/moduleinvitation/webmessage2fragment", "moduleinvitation", null, -1, Integer.MIN_VALUE));
-    atlas.put("/moduleInvitation/WebMine1Fragment", RouteMeta.build(RouteType.PROVIDER, WebMine1Provider.class, "/moduleinvitation/webmine1fragment", "moduleinvitation", null, -1, Integer.MIN_VALUE));
-    atlas.put("/moduleInvitation/WebMine2Fragment", RouteMeta.build(RouteType.PROVIDER, WebMine2Provider.class, "/moduleinvitation/webmine2fragment", "moduleinvitation", null, -1, Integer.MIN_VALUE));
-    atlas.put("/moduleInvitation/ZbPublishActivity", RouteMeta.build(RouteType.ACTIVITY, WebZbPublishActivity.class, "/moduleinvitation/zbpublishactivity", "moduleinvitation", null, -1, Integer.MIN_VALUE));
+    atlas.put("/moduleInvitation/InvitationActivity", RouteMeta.build(RouteType.ACTIVITY, InvitationActivity.class, "/moduleInvitation/InvitationActivity", "moduleInvitation", null, -1, Integer.MIN_VALUE));
+    atlas.put("/moduleInvitation/InvitationFragment", RouteMeta.build(RouteType.PROVIDER, InvitationProvider.class, "/moduleInvitation/InvitationFragment", "moduleInvitation", null, -1, Integer.MIN_VALUE));
+    atlas.put("/moduleInvitation/WebArticleFragment", RouteMeta.build(RouteType.PROVIDER, WebArticleProvider.class, "/moduleInvitation/WebArticleFragment", "moduleInvitation", null, -1, Integer.MIN_VALUE));
+    atlas.put("/moduleInvitation/WebCircleFragment", RouteMeta.build(RouteType.PROVIDER, WebCircleProvider.class, "/moduleInvitation/WebCircleFragment", "moduleInvitation", null, -1, Integer.MIN_VALUE));
+    atlas.put("/moduleInvitation/WebMessage1Fragment", RouteMeta.build(RouteType.PROVIDER, WebMessage1Provider.class, "/moduleInvitation/WebMessage1Fragment", "moduleInvitation", null, -1, Integer.MIN_VALUE));
+    atlas.put("/moduleInvitation/WebMessage2Fragment", RouteMeta.build(RouteType.PROVIDER, WebMessage2Provider.class, "/moduleInvitation/WebMessage2Fragment", "moduleInvitation", null, -1, Integer.MIN_VALUE));
+    atlas.put("/moduleInvitation/WebMine1Fragment", RouteMeta.build(RouteType.PROVIDER, WebMine1Provider.class, "/moduleInvitation/WebMine1Fragment", "moduleInvitation", null, -1, Integer.MIN_VALUE));
+    atlas.put("/moduleInvitation/WebMine2Fragment", RouteMeta.build(RouteType.PROVIDER, WebMine2Provider.class, "/moduleInvitation/WebMine2Fragment", "moduleInvitation", null, -1, Integer.MIN_VALUE));
+    atlas.put("/moduleInvitation/ZbPublishActivity", RouteMeta.build(RouteType.ACTIVITY, WebZbPublishActivity.class, "/moduleInvitation/ZbPublishActivity", "moduleInvitation", null, -1, Integer.MIN_VALUE));
   }
 }

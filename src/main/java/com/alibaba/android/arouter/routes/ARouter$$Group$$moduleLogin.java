@@ -5,7 +5,6 @@ import com.alibaba.android.arouter.facade.model.RouteMeta;
 import com.alibaba.android.arouter.facade.template.IRouteGroup;
 import com.zaltavia.module_login.activivty.LoginActivity;
 import com.zaltavia.module_login.activivty.LoginActivity1;
-
 import java.util.Map;
 
 /**
@@ -13,7 +12,7 @@ import java.util.Map;
 public class ARouter$$Group$$moduleLogin implements IRouteGroup {
   @Override
   public void loadInto(Map<String, RouteMeta> atlas) {
-    atlas.put("/moduleLogin/main", RouteMeta.build(RouteType.ACTIVITY, LoginActivity.class, "/modulelogin/main", "modulelogin", null, -1, Integer.MIN_VALUE));
-    atlas.put("/moduleLogin/main1", RouteMeta.build(RouteType.ACTIVITY, LoginActivity1.class, "/modulelogin/main1", "modulelogin", null, -1, Integer.MIN_VALUE));
+    atlas.put("/moduleLogin/main", RouteMeta.build(RouteType.ACTIVITY, LoginActivity.class, "/moduleLogin/main", "moduleLogin", null, -1, Integer.MIN_VALUE));
+    atlas.put("/moduleLogin/main1", RouteMeta.build(RouteType.ACTIVITY, LoginActivity1.class, "/moduleLogin/main1", "moduleLogin", null, -1, Integer.MIN_VALUE));
   }
 }

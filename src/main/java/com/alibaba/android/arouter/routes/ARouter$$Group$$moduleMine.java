@@ -10,16 +10,13 @@ import com.zaltavia.module_mine.activity.IncomeDetailActivity;
 import com.zaltavia.module_mine.activity.LogoutActivity;
 import com.zaltavia.module_mine.activity.SuggestionActivity;
 import com.zaltavia.module_mine.activity.WebViewActivity;
-import com.zaltavia.module_mine.activity.WebViewNewActivity;
 import com.zaltavia.module_mine.activity.ZbPayBalanceActivity;
-import com.zaltavia.module_mine.activity.ZbPayDepositActivity;
 import com.zaltavia.module_mine.provider.MineFragment2Provider;
 import com.zaltavia.module_mine.provider.MineFragment5Provider;
 import com.zaltavia.module_mine.provider.MineFragment6Provider;
 import com.zaltavia.module_mine.provider.MineFragment7Provider;
 import com.zaltavia.module_mine.provider.MineFragmentProvider;
 import com.zaltavia.module_mine.provider.MineZbFragmentProvider;
-
 import java.util.Map;
 
 /**
@@ -27,21 +24,19 @@ import java.util.Map;
 public class ARouter$$Group$$moduleMine implements IRouteGroup {
   @Override
   public void loadInto(Map<String, RouteMeta> atlas) {
-    atlas.put("/moduleMine/CollectActivity", RouteMeta.build(RouteType.ACTIVITY, CollectActivity.class, "/modulemine/collectactivity", "modulemine", null, -1, Integer.MIN_VALUE));
-    atlas.put("/moduleMine/CreateMenuActivity", RouteMeta.build(RouteType.ACTIVITY, CreateMenuActivity.class, "/modulemine/createmenuactivity", "modulemine", null, -1, Integer.MIN_VALUE));
-    atlas.put("/moduleMine/ExchangeCoinActivity", RouteMeta.build(RouteType.ACTIVITY, ExchangeCoinsActivity.class, "/modulemine/exchangecoinactivity", "modulemine", null, -1, Integer.MIN_VALUE));
-    atlas.put("/moduleMine/IncomingDetailActivity", RouteMeta.build(RouteType.ACTIVITY, IncomeDetailActivity.class, "/modulemine/incomingdetailactivity", "modulemine", null, -1, Integer.MIN_VALUE));
-    atlas.put("/moduleMine/LogoutActivity", RouteMeta.build(RouteType.ACTIVITY, LogoutActivity.class, "/modulemine/logoutactivity", "modulemine", null, -1, Integer.MIN_VALUE));
-    atlas.put("/moduleMine/MineFragment", RouteMeta.build(RouteType.PROVIDER, MineFragmentProvider.class, "/modulemine/minefragment", "modulemine", null, -1, Integer.MIN_VALUE));
-    atlas.put("/moduleMine/MineFragment2", RouteMeta.build(RouteType.PROVIDER, MineFragment2Provider.class, "/modulemine/minefragment2", "modulemine", null, -1, Integer.MIN_VALUE));
-    atlas.put("/moduleMine/MineFragment5", RouteMeta.build(RouteType.PROVIDER, MineFragment5Provider.class, "/modulemine/minefragment5", "modulemine", null, -1, Integer.MIN_VALUE));
-    atlas.put("/moduleMine/MineFragment6", RouteMeta.build(RouteType.PROVIDER, MineFragment6Provider.class, "/modulemine/minefragment6", "modulemine", null, -1, Integer.MIN_VALUE));
-    atlas.put("/moduleMine/MineFragment7", RouteMeta.build(RouteType.PROVIDER, MineFragment7Provider.class, "/modulemine/minefragment7", "modulemine", null, -1, Integer.MIN_VALUE));
-    atlas.put("/moduleMine/MineZbFragment", RouteMeta.build(RouteType.PROVIDER, MineZbFragmentProvider.class, "/modulemine/minezbfragment", "modulemine", null, -1, Integer.MIN_VALUE));
-    atlas.put("/moduleMine/SuggestionActivity", RouteMeta.build(RouteType.ACTIVITY, SuggestionActivity.class, "/modulemine/suggestionactivity", "modulemine", null, -1, Integer.MIN_VALUE));
-    atlas.put("/moduleMine/WebViewActivity", RouteMeta.build(RouteType.ACTIVITY, WebViewActivity.class, "/modulemine/webviewactivity", "modulemine", null, -1, Integer.MIN_VALUE));
-    atlas.put("/moduleMine/WebViewNewActivity", RouteMeta.build(RouteType.ACTIVITY, WebViewNewActivity.class, "/modulemine/webviewnewactivity", "modulemine", null, -1, Integer.MIN_VALUE));
-    atlas.put("/moduleMine/ZbPayBalanceActivity", RouteMeta.build(RouteType.ACTIVITY, ZbPayBalanceActivity.class, "/modulemine/zbpaybalanceactivity", "modulemine", null, -1, Integer.MIN_VALUE));
-    atlas.put("/moduleMine/ZbPayDepositActivity", RouteMeta.build(RouteType.ACTIVITY, ZbPayDepositActivity.class, "/modulemine/zbpaydepositactivity", "modulemine", null, -1, Integer.MIN_VALUE));
+    atlas.put("/moduleMine/CollectActivity", RouteMeta.build(RouteType.ACTIVITY, CollectActivity.class, "/moduleMine/CollectActivity", "moduleMine", null, -1, Integer.MIN_VALUE));
+    atlas.put("/moduleMine/CreateMenuActivity", RouteMeta.build(RouteType.ACTIVITY, CreateMenuActivity.class, "/moduleMine/CreateMenuActivity", "moduleMine", null, -1, Integer.MIN_VALUE));
+    atlas.put("/moduleMine/ExchangeCoinActivity", RouteMeta.build(RouteType.ACTIVITY, ExchangeCoinsActivity.class, "/moduleMine/ExchangeCoinActivity", "moduleMine", null, -1, Integer.MIN_VALUE));
+    atlas.put("/moduleMine/IncomingDetailActivity", RouteMeta.build(RouteType.ACTIVITY, IncomeDetailActivity.class, "/moduleMine/IncomingDetailActivity", "moduleMine", null, -1, Integer.MIN_VALUE));
+    atlas.put("/moduleMine/LogoutActivity", RouteMeta.build(RouteType.ACTIVITY, LogoutActivity.class, "/moduleMine/LogoutActivity", "moduleMine", null, -1, Integer.MIN_VALUE));
+    atlas.put("/moduleMine/MineFragment", RouteMeta.build(RouteType.PROVIDER, MineFragmentProvider.class, "/moduleMine/MineFragment", "moduleMine", null, -1, Integer.MIN_VALUE));
+    atlas.put("/moduleMine/MineFragment2", RouteMeta.build(RouteType.PROVIDER, MineFragment2Provider.class, "/moduleMine/MineFragment2", "moduleMine", null, -1, Integer.MIN_VALUE));
+    atlas.put("/moduleMine/MineFragment5", RouteMeta.build(RouteType.PROVIDER, MineFragment5Provider.class, "/moduleMine/MineFragment5", "moduleMine", null, -1, Integer.MIN_VALUE));
+    atlas.put("/moduleMine/MineFragment6", RouteMeta.build(RouteType.PROVIDER, MineFragment6Provider.class, "/moduleMine/MineFragment6", "moduleMine", null, -1, Integer.MIN_VALUE));
+    atlas.put("/moduleMine/MineFragment7", RouteMeta.build(RouteType.PROVIDER, MineFragment7Provider.class, "/moduleMine/MineFragment7", "moduleMine", null, -1, Integer.MIN_VALUE));
+    atlas.put("/moduleMine/MineZbFragment", RouteMeta.build(RouteType.PROVIDER, MineZbFragmentProvider.class, "/moduleMine/MineZbFragment", "moduleMine", null, -1, Integer.MIN_VALUE));
+    atlas.put("/moduleMine/SuggestionActivity", RouteMeta.build(RouteType.ACTIVITY, SuggestionActivity.class, "/moduleMine/SuggestionActivity", "moduleMine", null, -1, Integer.MIN_VALUE));
+    atlas.put("/moduleMine/WebViewActivity", RouteMeta.build(RouteType.ACTIVITY, WebViewActivity.class, "/moduleMine/WebViewActivity", "moduleMine", null, -1, Integer.MIN_VALUE));
+    atlas.put("/moduleMine/ZbPayBalanceActivity", RouteMeta.build(RouteType.ACTIVITY, ZbPayBalanceActivity.class, "/moduleMine/ZbPayBalanceActivity", "moduleMine", null, -1, Integer.MIN_VALUE));
   }
 }

@@ -5,7 +5,6 @@ import com.alibaba.android.arouter.facade.model.RouteMeta;
 import com.alibaba.android.arouter.facade.template.IRouteGroup;
 import com.zaltavia.module_news.NewsMainActivity;
 import com.zaltavia.module_news.provider.NewsHomeProvider;
-
 import java.util.Map;
 
 /**
@@ -13,7 +12,7 @@ import java.util.Map;
 public class ARouter$$Group$$moduleNews implements IRouteGroup {
   @Override
   public void loadInto(Map<String, RouteMeta> atlas) {
-    atlas.put("/moduleNews/NewsHomeFragment", RouteMeta.build(RouteType.PROVIDER, NewsHomeProvider.class, "/modulenews/newshomefragment", "modulenews", null, -1, Integer.MIN_VALUE));
-    atlas.put("/moduleNews/NewsMainActivity", RouteMeta.build(RouteType.ACTIVITY, NewsMainActivity.class, "/modulenews/newsmainactivity", "modulenews", null, -1, Integer.MIN_VALUE));
+    atlas.put("/moduleNews/NewsHomeFragment", RouteMeta.build(RouteType.PROVIDER, NewsHomeProvider.class, "/moduleNews/NewsHomeFragment", "moduleNews", null, -1, Integer.MIN_VALUE));
+    atlas.put("/moduleNews/NewsMainActivity", RouteMeta.build(RouteType.ACTIVITY, NewsMainActivity.class, "/moduleNews/NewsMainActivity", "moduleNews", null, -1, Integer.MIN_VALUE));
   }
 }

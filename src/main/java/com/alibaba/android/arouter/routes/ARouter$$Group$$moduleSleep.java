@@ -3,9 +3,6 @@ package com.alibaba.android.arouter.routes;
 import com.alibaba.android.arouter.facade.enums.RouteType;
 import com.alibaba.android.arouter.facade.model.RouteMeta;
 import com.alibaba.android.arouter.facade.template.IRouteGroup;
-import com.zaltavia.module_sleep.provider.SleepArticleFragment;
-import com.zaltavia.module_sleep.provider.SleepMainFragment;
-import com.zaltavia.module_sleep.provider.SleepPictureFragment2;
 
 import java.util.Map;
 
@@ -14,8 +11,5 @@ import java.util.Map;
 public class ARouter$$Group$$moduleSleep implements IRouteGroup {
   @Override
   public void loadInto(Map<String, RouteMeta> atlas) {
-    atlas.put("/moduleSleep/SleepArticleFragment", RouteMeta.build(RouteType.PROVIDER, SleepArticleFragment.class, "/modulesleep/sleeparticlefragment", "modulesleep", null, -1, Integer.MIN_VALUE));
-    atlas.put("/moduleSleep/SleepMainFragment", RouteMeta.build(RouteType.PROVIDER, SleepMainFragment.class, "/modulesleep/sleepmainfragment", "modulesleep", null, -1, Integer.MIN_VALUE));
-    atlas.put("/moduleSleep/SleepPictureFragment", RouteMeta.build(RouteType.PROVIDER, SleepPictureFragment2.class, "/modulesleep/sleeppicturefragment", "modulesleep", null, -1, Integer.MIN_VALUE));
   }
 }

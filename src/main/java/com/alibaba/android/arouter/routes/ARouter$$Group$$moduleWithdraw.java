@@ -5,7 +5,8 @@ import com.alibaba.android.arouter.facade.model.RouteMeta;
 import com.alibaba.android.arouter.facade.template.IRouteGroup;
 import com.zaltavia.module_withdraw.activity.RestartLoginActivity;
 import com.zaltavia.module_withdraw.activity.WithdrawActivity;
-
+import com.zaltavia.module_withdraw.activity.WithdrawDepositActivity;
+import com.zaltavia.module_withdraw.activity.WithdrawRecordActivity;
 import java.util.Map;
 
 /**
@@ -13,7 +14,9 @@ import java.util.Map;
 public class ARouter$$Group$$moduleWithdraw implements IRouteGroup {
   @Override
   public void loadInto(Map<String, RouteMeta> atlas) {
-    atlas.put("/moduleWithdraw/RestartLoginActivity", RouteMeta.build(RouteType.ACTIVITY, RestartLoginActivity.class, "/modulewithdraw/restartloginactivity", "modulewithdraw", null, -1, Integer.MIN_VALUE));
-    atlas.put("/moduleWithdraw/WithdrawActivity", RouteMeta.build(RouteType.ACTIVITY, WithdrawActivity.class, "/modulewithdraw/withdrawactivity", "modulewithdraw", null, -1, Integer.MIN_VALUE));
+    atlas.put("/moduleWithdraw/RestartLoginActivity", RouteMeta.build(RouteType.ACTIVITY, RestartLoginActivity.class, "/moduleWithdraw/RestartLoginActivity", "moduleWithdraw", null, -1, Integer.MIN_VALUE));
+    atlas.put("/moduleWithdraw/WithdrawActivity", RouteMeta.build(RouteType.ACTIVITY, WithdrawActivity.class, "/moduleWithdraw/WithdrawActivity", "moduleWithdraw", null, -1, Integer.MIN_VALUE));
+    atlas.put("/moduleWithdraw/WithdrawDepositActivity", RouteMeta.build(RouteType.ACTIVITY, WithdrawDepositActivity.class, "/moduleWithdraw/WithdrawDepositActivity", "moduleWithdraw", null, -1, Integer.MIN_VALUE));
+    atlas.put("/moduleWithdraw/WithdrawRecordActivity", RouteMeta.build(RouteType.ACTIVITY, WithdrawRecordActivity.class, "/moduleWithdraw/WithdrawRecordActivity", "moduleWithdraw", null, -1, Integer.MIN_VALUE));
   }
 }

@@ -6,7 +6,6 @@ import com.alibaba.android.arouter.facade.template.IRouteGroup;
 import com.zaltavia.core.main.LucencyActivity;
 import com.zaltavia.core.main.MainActivity;
 import com.zaltavia.core.main.SplashActivity;
-
 import java.util.Map;
 
 /**
@@ -14,8 +13,8 @@ import java.util.Map;
 public class ARouter$$Group$$zaltavia implements IRouteGroup {
   @Override
   public void loadInto(Map<String, RouteMeta> atlas) {
-    atlas.put("/zaltavia/LucencyActivity", RouteMeta.build(RouteType.ACTIVITY, LucencyActivity.class, "/zaltavia/lucencyactivity", "zaltavia", null, -1, Integer.MIN_VALUE));
-    atlas.put("/zaltavia/MainActivity", RouteMeta.build(RouteType.ACTIVITY, MainActivity.class, "/zaltavia/mainactivity", "zaltavia", null, -1, Integer.MIN_VALUE));
-    atlas.put("/zaltavia/SplashActivity", RouteMeta.build(RouteType.ACTIVITY, SplashActivity.class, "/zaltavia/splashactivity", "zaltavia", null, -1, Integer.MIN_VALUE));
+    atlas.put("/zaltavia/LucencyActivity", RouteMeta.build(RouteType.ACTIVITY, LucencyActivity.class, "/zaltavia/LucencyActivity", "zaltavia", null, -1, Integer.MIN_VALUE));
+    atlas.put("/zaltavia/MainActivity", RouteMeta.build(RouteType.ACTIVITY, MainActivity.class, "/zaltavia/MainActivity", "zaltavia", null, -1, Integer.MIN_VALUE));
+    atlas.put("/zaltavia/SplashActivity", RouteMeta.build(RouteType.ACTIVITY, SplashActivity.class, "/zaltavia/SplashActivity", "zaltavia", null, -1, Integer.MIN_VALUE));
   }
 }

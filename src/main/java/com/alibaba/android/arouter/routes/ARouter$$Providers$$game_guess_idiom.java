@@ -3,8 +3,6 @@ package com.alibaba.android.arouter.routes;
 import com.alibaba.android.arouter.facade.enums.RouteType;
 import com.alibaba.android.arouter.facade.model.RouteMeta;
 import com.alibaba.android.arouter.facade.template.IProviderGroup;
-import com.zaltavia.game_guess_idiom.provider.GuessIdiomFragmentProvider;
-
 import java.util.Map;
 
 /**
@@ -12,6 +10,6 @@ import java.util.Map;
 public class ARouter$$Providers$$game_guess_idiom implements IProviderGroup {
   @Override
   public void loadInto(Map<String, RouteMeta> providers) {
-    providers.put("com.zaltavia.frame.common.provider.lGuessIdiomProvider", RouteMeta.build(RouteType.PROVIDER, GuessIdiomFragmentProvider.class, "/moduleGameGuessIdiom/GuessIdiomFragment", "moduleGameGuessIdiom", null, -1, Integer.MIN_VALUE));
+    providers.put("com.zaltavia.frame.common.provider.IGuessIdiomProvider", RouteMeta.build(RouteType.PROVIDER, com.zaltavia.game_guess_idiom.provider.GuessIdiomFragmentProvider.class, "/moduleGameGuessIdiom/GuessIdiomFragment", "moduleGameGuessIdiom", null, -1, Integer.MIN_VALUE));
   }
 }

@@ -3,13 +3,6 @@ package com.alibaba.android.arouter.routes;
 import com.alibaba.android.arouter.facade.enums.RouteType;
 import com.alibaba.android.arouter.facade.model.RouteMeta;
 import com.alibaba.android.arouter.facade.template.IProviderGroup;
-import com.zaltavia.module_bells.provider.Bells2MainFragment;
-import com.zaltavia.module_bells.provider.Bells2RankFragment;
-import com.zaltavia.module_bells.provider.BellsClassifyFragment;
-import com.zaltavia.module_bells.provider.BellsHomeFMMainFragment;
-import com.zaltavia.module_bells.provider.BellsHomeMain1Fragment;
-import com.zaltavia.module_bells.provider.HomeFragmentProvider;
-
 import java.util.Map;
 
 /**
@@ -17,11 +10,6 @@ import java.util.Map;
 public class ARouter$$Providers$$module_bells implements IProviderGroup {
   @Override
   public void loadInto(Map<String, RouteMeta> providers) {
-    providers.put("com.zaltavia.frame.common.provider.IBellsProvider", RouteMeta.build(RouteType.PROVIDER, Bells2MainFragment.class, "/moduleCoreBells/Bells2MainFragment", "moduleCoreBells", null, -1, Integer.MIN_VALUE));
-    providers.put("com.zaltavia.frame.common.provider.IBellsProvider", RouteMeta.build(RouteType.PROVIDER, Bells2RankFragment.class, "/moduleCoreBells/Bells2RankFragment", "moduleCoreBells", null, -1, Integer.MIN_VALUE));
-    providers.put("com.zaltavia.frame.common.provider.IBellsProvider", RouteMeta.build(RouteType.PROVIDER, BellsClassifyFragment.class, "/moduleCoreBells/BellsClassifyFragment", "moduleCoreBells", null, -1, Integer.MIN_VALUE));
-    providers.put("com.zaltavia.frame.common.provider.IBellsProvider", RouteMeta.build(RouteType.PROVIDER, BellsHomeFMMainFragment.class, "/moduleCoreBells/BellsHomeFMMainFragment", "moduleCoreBells", null, -1, Integer.MIN_VALUE));
-    providers.put("com.zaltavia.frame.common.provider.IBellsProvider", RouteMeta.build(RouteType.PROVIDER, BellsHomeMain1Fragment.class, "/moduleCoreBells/BellsHomeMain1Fragment", "moduleCoreBells", null, -1, Integer.MIN_VALUE));
-    providers.put("com.zaltavia.frame.common.provider.IBellsProvider", RouteMeta.build(RouteType.PROVIDER, HomeFragmentProvider.class, "/moduleCoreBells/HomeFragment", "moduleCoreBells", null, -1, Integer.MIN_VALUE));
+    providers.put("com.zaltavia.frame.common.provider.BellsService", RouteMeta.build(RouteType.PROVIDER, com.zaltavia.module_bells.provider.HomeFragmentProvider.class, "/moduleCoreBells/HomeFragment", "moduleCoreBells", null, -1, Integer.MIN_VALUE));
   }
 }

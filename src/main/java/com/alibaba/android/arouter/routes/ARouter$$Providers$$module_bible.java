@@ -3,8 +3,6 @@ package com.alibaba.android.arouter.routes;
 import com.alibaba.android.arouter.facade.enums.RouteType;
 import com.alibaba.android.arouter.facade.model.RouteMeta;
 import com.alibaba.android.arouter.facade.template.IProviderGroup;
-import com.zaltavia.module_bible.provider.BibleModuleProvider;
-
 import java.util.Map;
 
 /**
@@ -12,6 +10,6 @@ import java.util.Map;
 public class ARouter$$Providers$$module_bible implements IProviderGroup {
   @Override
   public void loadInto(Map<String, RouteMeta> providers) {
-    providers.put("com.zaltavia.frame.common.provider.IBibleProvider", RouteMeta.build(RouteType.PROVIDER, BibleModuleProvider.class, "/moduleBible/BibleFragment", "moduleBible", null, -1, Integer.MIN_VALUE));
+    providers.put("com.zaltavia.frame.common.provider.BibleService", RouteMeta.build(RouteType.PROVIDER, com.zaltavia.module_bible.provider.BibleModuleProvider.class, "/moduleBible/BibleFragment", "moduleBible", null, -1, Integer.MIN_VALUE));
   }
 }

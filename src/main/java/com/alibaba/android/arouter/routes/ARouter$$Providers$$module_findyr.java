@@ -3,9 +3,6 @@ package com.alibaba.android.arouter.routes;
 import com.alibaba.android.arouter.facade.enums.RouteType;
 import com.alibaba.android.arouter.facade.model.RouteMeta;
 import com.alibaba.android.arouter.facade.template.IProviderGroup;
-import com.zaltavia.module_findyr.router.CrowdsourcingRouteService;
-import com.zaltavia.module_findyr.router.FindyrRouteService;
-
 import java.util.Map;
 
 /**
@@ -13,7 +10,7 @@ import java.util.Map;
 public class ARouter$$Providers$$module_findyr implements IProviderGroup {
   @Override
   public void loadInto(Map<String, RouteMeta> providers) {
-    providers.put("com.zaltavia.module_common.provider.IFindyrProvider", RouteMeta.build(RouteType.PROVIDER, CrowdsourcingRouteService.class, "/moduleCoreFindyr/FindyrCorowdsourcingFragment", "moduleCoreFindyr", null, -1, Integer.MIN_VALUE));
-    providers.put("com.zaltavia.module_common.provider.IFindyrProvider", RouteMeta.build(RouteType.PROVIDER, FindyrRouteService.class, "/moduleCoreFindyr/FindyrFragment", "moduleCoreFindyr", null, -1, Integer.MIN_VALUE));
+    providers.put("com.zaltavia.module_common.provider.CrowdsourcingService", RouteMeta.build(RouteType.PROVIDER, com.zaltavia.module_findyr.router.CrowdsourcingRouteService.class, "/moduleCoreFindyr/FindyrCorowdsourcingFragment", "moduleCoreFindyr", null, -1, Integer.MIN_VALUE));
+    providers.put("com.zaltavia.module_common.provider.CrowdsourcingService", RouteMeta.build(RouteType.PROVIDER, com.zaltavia.module_findyr.router.FindyrRouteService.class, "/moduleCoreFindyr/FindyrFragment", "moduleCoreFindyr", null, -1, Integer.MIN_VALUE));
   }
 }

@@ -3,13 +3,6 @@ package com.alibaba.android.arouter.routes;
 import com.alibaba.android.arouter.facade.enums.RouteType;
 import com.alibaba.android.arouter.facade.model.RouteMeta;
 import com.alibaba.android.arouter.facade.template.IProviderGroup;
-import com.zaltavia.module_invitation.provider.WebArticleProvider;
-import com.zaltavia.module_invitation.provider.WebCircleProvider;
-import com.zaltavia.module_invitation.provider.WebMessage1Provider;
-import com.zaltavia.module_invitation.provider.WebMessage2Provider;
-import com.zaltavia.module_invitation.provider.WebMine1Provider;
-import com.zaltavia.module_invitation.provider.WebMine2Provider;
-
 import java.util.Map;
 
 /**
@@ -17,11 +10,12 @@ import java.util.Map;
 public class ARouter$$Providers$$module_invitation implements IProviderGroup {
   @Override
   public void loadInto(Map<String, RouteMeta> providers) {
-    providers.put("com.zaltavia.frame.common.provider.IWebArticleProvider", RouteMeta.build(RouteType.PROVIDER, WebArticleProvider.class, "/moduleInvitation/WebArticleFragment", "moduleInvitation", null, -1, Integer.MIN_VALUE));
-    providers.put("com.zaltavia.frame.common.provider.IWebCircleProvider", RouteMeta.build(RouteType.PROVIDER, WebCircleProvider.class, "/moduleInvitation/WebCircleFragment", "moduleInvitation", null, -1, Integer.MIN_VALUE));
-    providers.put("com.zaltavia.frame.common.provider.IWebMsgProvider", RouteMeta.build(RouteType.PROVIDER, WebMessage1Provider.class, "/moduleInvitation/WebMessage1Fragment", "moduleInvitation", null, -1, Integer.MIN_VALUE));
-    providers.put("com.zaltavia.frame.common.provider.IWebMsgProvider", RouteMeta.build(RouteType.PROVIDER, WebMessage2Provider.class, "/moduleInvitation/WebMessage2Fragment", "moduleInvitation", null, -1, Integer.MIN_VALUE));
-    providers.put("com.zaltavia.frame.common.provider.IWebMineProvider", RouteMeta.build(RouteType.PROVIDER, WebMine1Provider.class, "/moduleInvitation/WebMine1Fragment", "moduleInvitation", null, -1, Integer.MIN_VALUE));
-    providers.put("com.zaltavia.frame.common.provider.IWebMineProvider", RouteMeta.build(RouteType.PROVIDER, WebMine2Provider.class, "/moduleInvitation/WebMine2Fragment", "moduleInvitation", null, -1, Integer.MIN_VALUE));
+    providers.put("com.zaltavia.frame.common.provider.InvitationService", RouteMeta.build(RouteType.PROVIDER, com.zaltavia.module_invitation.provider.InvitationProvider.class, "/moduleInvitation/InvitationFragment", "moduleInvitation", null, -1, Integer.MIN_VALUE));
+    providers.put("com.zaltavia.frame.common.provider.WebArticleService", RouteMeta.build(RouteType.PROVIDER, com.zaltavia.module_invitation.provider.WebArticleProvider.class, "/moduleInvitation/WebArticleFragment", "moduleInvitation", null, -1, Integer.MIN_VALUE));
+    providers.put("com.zaltavia.frame.common.provider.WebCircleService", RouteMeta.build(RouteType.PROVIDER, com.zaltavia.module_invitation.provider.WebCircleProvider.class, "/moduleInvitation/WebCircleFragment", "moduleInvitation", null, -1, Integer.MIN_VALUE));
+    providers.put("com.zaltavia.frame.common.provider.WebMessageService", RouteMeta.build(RouteType.PROVIDER, com.zaltavia.module_invitation.provider.WebMessage1Provider.class, "/moduleInvitation/WebMessage1Fragment", "moduleInvitation", null, -1, Integer.MIN_VALUE));
+    providers.put("com.zaltavia.frame.common.provider.WebMessageService", RouteMeta.build(RouteType.PROVIDER, com.zaltavia.module_invitation.provider.WebMessage2Provider.class, "/moduleInvitation/WebMessage2Fragment", "moduleInvitation", null, -1, Integer.MIN_VALUE));
+    providers.put("com.zaltavia.frame.common.provider.WebMineService", RouteMeta.build(RouteType.PROVIDER, com.zaltavia.module_invitation.provider.WebMine1Provider.class, "/moduleInvitation/WebMine1Fragment", "moduleInvitation", null, -1, Integer.MIN_VALUE));
+    providers.put("com.zaltavia.frame.common.provider.WebMineService", RouteMeta.build(RouteType.PROVIDER, com.zaltavia.module_invitation.provider.WebMine2Provider.class, "/moduleInvitation/WebMine2Fragment", "moduleInvitation", null, -1, Integer.MIN_VALUE));
   }
 }

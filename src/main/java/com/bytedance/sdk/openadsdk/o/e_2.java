@@ -3,7 +3,7 @@ package com.bytedance.sdk.openadsdk.o;
 import android.os.Looper;
 
 import com.bytedance.sdk.component.g.g;
-import com.bytedance.sdk.openadsdk.core.w_2;
+import android.os.Handler;
 
 /**
  * 主线程和子线程转换工具类
@@ -11,14 +11,14 @@ import com.bytedance.sdk.openadsdk.core.w_2;
 public class e_2 {
 
     /**
-     * Runs inline when already on the main looper, otherwise posts to w_2.d() to run later.
+     * Runs inline when already on the main looper, otherwise posts to the main-looper Handler to run later.
      */
     public static void a(Runnable runnable) {
         if (Looper.getMainLooper() == Looper.myLooper()) {
             runnable.run();
             return;
         }
-        w_2.d().post(runnable);
+        new Handler(Looper.getMainLooper()).post(runnable);
     }
 
     /**
@@ -27,7 +27,7 @@ public class e_2 {
      */
     public static void a(g runnable) {
         if (Looper.getMainLooper() == Looper.myLooper()) {
-            com.bytedance.sdk.component.g.e_2.b(runnable);
+            new Thread(runnable).start();
             return;
         }
         runnable.run();

@@ -66,7 +66,7 @@ public class f {
             @Override
             public boolean onLongClick(View v) {
                 if(targetView != null) {
-                    com.bytedance.sdk.openadsdk.core.x.d_2.b(targetView.getContext(), text);
+                    android.widget.Toast.makeText(targetView.getContext(), text, android.widget.Toast.LENGTH_SHORT).show();
                 }
                 
                 return false;

@@ -124,7 +124,7 @@ public class CpaTaskItemBinder implements RecyclerItem {
     private CpaTaskInfo findLockedTask(int LockedTaskId,List list){
         if(LockedTaskId>0) {
             for (int i = 0; i < list.size(); i++) {
-                if (((CpaTaskInfo) ((RecyclerItem) list.get(i)).getItem()).getId() == LockedTaskId) {
+                if (((RecyclerItem) list.get(i)).getItem() instanceof CpaTaskInfo && ((CpaTaskInfo) ((RecyclerItem) list.get(i)).getItem()).getId() == LockedTaskId) {
                     return (CpaTaskInfo)((RecyclerItem) list.get(i)).getItem();
                 }
             }

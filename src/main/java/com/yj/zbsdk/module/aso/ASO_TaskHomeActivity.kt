@@ -7,7 +7,7 @@ import com.yj.zbsdk.module.aso.fragment.ASO_TaskHomeFragment
 
 class ASO_TaskHomeActivity : BaseActivity() {
 
-    override val layoutResId: Int = R.layout.aso_activity_task_home
+    override fun getLayoutResId(): Int = R.layout.aso_activity_task_home
 
 
     override fun hasToolbar(): Boolean = false

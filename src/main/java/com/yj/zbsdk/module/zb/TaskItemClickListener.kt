@@ -21,8 +21,8 @@ internal class TaskItemClickListener(private val adapter: ZB_MyTaskListAdapter, 
         // Only the give-up button asks for confirmation; a tap anywhere else opens the task
         // details tagged with the order source.
         if (view.id == R.id.btnGiveUp) {
-            NoticeDialog.builder(adapter.context).setTitle("温馨提示").setMessage("确认放弃该任务么？").setPositiveButton("确定") {
-                fragment.presenter.submitOrder(task.id, OrderRefreshListener.instance)
+            NoticeDialog.builder(adapter.context).setTitleText("温馨提示").setDescText("确认放弃该任务么？").setConfirmButton("确定") {
+                fragment.presenter.submitOrder(task.id, OrderRefreshListener)
             }.show()
         } else {
             SDKManager.get().openTaskDetails(task.id, TaskSource.MYORDER.source)

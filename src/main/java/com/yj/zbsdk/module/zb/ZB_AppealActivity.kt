@@ -19,12 +19,12 @@ import com.yj.zbsdk.data.zb_appeal.TaskTypeDTO
 import com.yj.zbsdk.data.zb_appeal.Zb_AppealData
 import com.yj.zbsdk.manager.ADManager
 import com.yj.zbsdk.net.HttpClient
-import com.yj.zbsdk.net.d.HttpResponse
-import com.yj.zbsdk.net.d.ResponseCallback
-import com.yj.zbsdk.smartrefresh.SmartRefreshLayout
-import com.yj.zbsdk.smartrefresh.a.j
-import com.yj.zbsdk.smartrefresh.c.b_2
-import com.yj.zbsdk.smartrefresh.c.d_2
+import com.yj.zbsdk.net.http.HttpResponse
+import com.yj.zbsdk.net.http.ResponseCallback
+import com.scwang.smart.refresh.layout.SmartRefreshLayout
+import com.scwang.smart.refresh.layout.api.RefreshLayout
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener
 import com.yj.zbsdk.util.EventBus
 import com.yj.zbsdk.util.JsonUtils
 import com.yj.zbsdk.util.ToastUtil2
@@ -35,7 +35,7 @@ import org.json.JSONObject
  * Paging state is shared by both callbacks: the handler at 115 resets page to 1, and every
  * successful response moves it forward by one.
  */
-class ZB_AppealActivity : BaseActivity(), b_2, d_2 {
+class ZB_AppealActivity : BaseActivity(), OnLoadMoreListener, OnRefreshListener {
     val adapter = ZB_AppealAdapter(this, mutableListOf())
     var page = 1
     /**
@@ -49,53 +49,53 @@ class ZB_AppealActivity : BaseActivity(), b_2, d_2 {
     }
 
     override fun onInitView() {
-        findViewById<RecyclerView>(R.id.mRecyclerView).adapter = adapter
+        findViewById<RecyclerView>(R.id.mRecyclerView)!!.adapter = adapter
     }
 
     override fun initData() {
         subscribeRefreshEvent()
-        findViewById<SmartRefreshLayout>(R.id.mRefreshLayout).i()
+        findViewById<SmartRefreshLayout>(R.id.mRefreshLayout)!!.autoRefresh()
     }
 
     override fun initListener() {
-        findViewById<SmartRefreshLayout>(R.id.mRefreshLayout).k(false)
-        findViewById<SmartRefreshLayout>(R.id.mRefreshLayout).a(this as b_2)
-        findViewById<SmartRefreshLayout>(R.id.mRefreshLayout).a(this as d_2)
-        findViewById<EditText>(R.id.etSearch).addTextChangedListener(object : TextWatcher {
+        findViewById<SmartRefreshLayout>(R.id.mRefreshLayout)!!.setEnableAutoLoadMore(false)
+        findViewById<SmartRefreshLayout>(R.id.mRefreshLayout)!!.setOnLoadMoreListener(this)
+        findViewById<SmartRefreshLayout>(R.id.mRefreshLayout)!!.setOnRefreshListener(this)
+        findViewById<EditText>(R.id.etSearch)!!.addTextChangedListener(object : TextWatcher {
             override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
             override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {}
             override fun afterTextChanged(s: Editable?) {
                 taskNo = s.toString()
-                findViewById<ImageView>(R.id.btnCancel).visibility =
+                findViewById<ImageView>(R.id.btnCancel)!!.visibility =
                     if (TextUtils.isEmpty(s.toString())) View.GONE else View.VISIBLE
             }
         })
-        findViewById<ImageView>(R.id.btnCancel).setOnClickListener { findViewById<EditText>(R.id.etSearch).setText("") }
+        findViewById<ImageView>(R.id.btnCancel)!!.setOnClickListener { findViewById<EditText>(R.id.etSearch)!!.setText("") }
         // Unlike the query button, Enter does not check for empty text, so pressing it on an empty
         // box sends an empty task_no and lists everything.
-        findViewById<EditText>(R.id.etSearch).setOnKeyListener { _, keyCode, event ->
+        findViewById<EditText>(R.id.etSearch)!!.setOnKeyListener { _, keyCode, event ->
             if (keyCode == KeyEvent.KEYCODE_ENTER && event.action == KeyEvent.ACTION_UP) {
-                findViewById<SmartRefreshLayout>(R.id.mRefreshLayout).i()
+                findViewById<SmartRefreshLayout>(R.id.mRefreshLayout)!!.autoRefresh()
                 return@setOnKeyListener true
             }
             false
         }
-        findViewById<AppCompatButton>(R.id.btnQueary).setOnClickListener {
-            val etSearch = findViewById<EditText>(R.id.etSearch)
+        findViewById<AppCompatButton>(R.id.btnQueary)!!.setOnClickListener {
+            val etSearch = findViewById<EditText>(R.id.etSearch)!!
             // An empty search is rejected here with a toast, and page is left unchanged.
             if (TextUtils.isEmpty(etSearch.text.toString())) {
                 ToastUtil2.showToast("请输入任务编号进行搜索")
                 return@setOnClickListener
             }
             page = 1
-            findViewById<SmartRefreshLayout>(R.id.mRefreshLayout).i()
+            findViewById<SmartRefreshLayout>(R.id.mRefreshLayout)!!.autoRefresh()
         }
     }
 
     /**
      * This request sends only page and no task_no, unlike the one at 115.
      */
-    override fun a(refreshlayout: j) {
+    override fun onLoadMore(refreshlayout: RefreshLayout) {
         HttpClient.newBuilder(ApiUrls.getAppealListUrl())
             .header("authorization", ADManager.getInstance().token)
             .param("page", page)
@@ -118,9 +118,9 @@ class ZB_AppealActivity : BaseActivity(), b_2, d_2 {
                     // replaces the whole list.
                     adapter.addData(data)
                     if (currentPage < totalPage) {
-                        findViewById<SmartRefreshLayout>(R.id.mRefreshLayout).v(true)
+                        findViewById<SmartRefreshLayout>(R.id.mRefreshLayout)!!.finishLoadMore(true)
                     } else {
-                        findViewById<SmartRefreshLayout>(R.id.mRefreshLayout).g()
+                        findViewById<SmartRefreshLayout>(R.id.mRefreshLayout)!!.finishLoadMoreWithNoMoreData()
                     }
                     // Example: a refresh loads page 1 and leaves page at 2; the next call here
                     // requests page 2 and then sets page to 3.
@@ -129,15 +129,15 @@ class ZB_AppealActivity : BaseActivity(), b_2, d_2 {
 
                 override fun onFailure(e: Exception?) {
                     super.onFailure(e)
-                    findViewById<SmartRefreshLayout>(R.id.mRefreshLayout).v(false)
+                    findViewById<SmartRefreshLayout>(R.id.mRefreshLayout)!!.finishLoadMore(false)
                 }
             })
     }
 
-    override fun b(refreshlayout: j) {
+    override fun onRefresh(refreshlayout: RefreshLayout) {
         // Reset before the request is built, so a new search always starts from the first page.
         page = 1
-        findViewById<SmartRefreshLayout>(R.id.mRefreshLayout).b(false)
+        findViewById<SmartRefreshLayout>(R.id.mRefreshLayout)!!.setEnableLoadMore(false)
         HttpClient.newBuilder(ApiUrls.getAppealListUrl())
             .header("authorization", ADManager.getInstance().token)
             .param("page", page)
@@ -155,17 +155,17 @@ class ZB_AppealActivity : BaseActivity(), b_2, d_2 {
                     adapter.replaceData(data)
                     // Unlike the handler at 85, nothing is called here when more pages remain.
                     if (currentPage >= totalPage) {
-                        findViewById<SmartRefreshLayout>(R.id.mRefreshLayout).g()
+                        findViewById<SmartRefreshLayout>(R.id.mRefreshLayout)!!.finishLoadMoreWithNoMoreData()
                     }
                     page += 1
-                    findViewById<SmartRefreshLayout>(R.id.mRefreshLayout).b(true)
-                    findViewById<SmartRefreshLayout>(R.id.mRefreshLayout).e()
+                    findViewById<SmartRefreshLayout>(R.id.mRefreshLayout)!!.setEnableLoadMore(true)
+                    findViewById<SmartRefreshLayout>(R.id.mRefreshLayout)!!.finishRefresh()
                 }
 
                 override fun onFailure(e: Exception?) {
                     super.onFailure(e)
-                    findViewById<SmartRefreshLayout>(R.id.mRefreshLayout).b(true)
-                    findViewById<SmartRefreshLayout>(R.id.mRefreshLayout).e()
+                    findViewById<SmartRefreshLayout>(R.id.mRefreshLayout)!!.setEnableLoadMore(true)
+                    findViewById<SmartRefreshLayout>(R.id.mRefreshLayout)!!.finishRefresh()
                 }
             })
     }
@@ -177,7 +177,7 @@ class ZB_AppealActivity : BaseActivity(), b_2, d_2 {
     fun subscribeRefreshEvent() {
         EventBus.getInstance().subscribe("ZB_LIST_REFRESH_KEY", "", object : EventBus.EventListener<String> {
             override fun onEvent(s: String) {
-                findViewById<SmartRefreshLayout>(R.id.mRefreshLayout).i()
+                findViewById<SmartRefreshLayout>(R.id.mRefreshLayout)!!.autoRefresh()
             }
         }).register(this)
     }

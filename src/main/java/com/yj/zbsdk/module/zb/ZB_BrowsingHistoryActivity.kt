@@ -17,8 +17,8 @@ class ZB_BrowsingHistoryActivity: BaseActivity() {
      * once it exists.
      */
     private val adapterLazy = lazy {
-        ZB_TaskAllListAdapter(this, ArrayList<ZbTaskInfoData>()).apply {
-            setOnItemClickListener(HistoryItemClickListener())
+        ZB_TaskAllListAdapter(this, ArrayList<Any?>()).apply {
+            listener = HistoryItemClickListener()
         }
     }
     val adapter: ZB_TaskAllListAdapter by adapterLazy
@@ -31,9 +31,9 @@ class ZB_BrowsingHistoryActivity: BaseActivity() {
     override fun getLayoutResId(): Int = R.layout.zb_activity_browsing_history
 
     override fun initData() {
-        findViewById<RecyclerView>(R.id.mRecyclerView).adapter = adapter
+        findViewById<RecyclerView>(R.id.mRecyclerView)!!.adapter = adapter
         // When nothing is cached under "myHistory" the list stays empty.
-        presenter.getCacheManager().getJsonArray("myHistory")?.let {
+        presenter.cacheManager.getJsonArray("myHistory")?.let {
             val data = JsonUtils.parseArray(it, ZbTaskInfoData::class.java)
             adapter.replaceData(data.toMutableList())
         }

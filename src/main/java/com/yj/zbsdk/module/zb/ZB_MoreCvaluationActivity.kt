@@ -10,18 +10,18 @@ import com.yj.zbsdk.data.zb_taskdetails.UserDTO
 import com.yj.zbsdk.manager.ADManager
 import com.yj.zbsdk.module.zb.presenter.ZB_EvaluationPresenter
 import com.yj.zbsdk.net.HttpClient
-import com.yj.zbsdk.net.request.HttpResponse
-import com.yj.zbsdk.net.request.ResponseCallback
-import com.yj.zbsdk.smartrefresh.SmartRefreshLayout
-import com.yj.zbsdk.smartrefresh.a.j
-import com.yj.zbsdk.smartrefresh.c.b_2
-import com.yj.zbsdk.smartrefresh.c.d_2
+import com.yj.zbsdk.net.http.HttpResponse
+import com.yj.zbsdk.net.http.ResponseCallback
+import com.scwang.smart.refresh.layout.SmartRefreshLayout
+import com.scwang.smart.refresh.layout.api.RefreshLayout
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener
 import com.yj.zbsdk.util.JsonUtils
 import com.yj.zbsdk.util.ResponseUtil
 import org.json.JSONObject
 
 class ZB_MoreCvaluationActivity : BaseActivity(),
-    b_2, d_2 {
+    OnLoadMoreListener, OnRefreshListener {
 
     val presenter = ZB_EvaluationPresenter(this)
     private val adapterLazy = lazy { ZB_TaskDetailsCommentAdapter(this, ArrayList<DiscussDTO>()) }
@@ -32,17 +32,17 @@ class ZB_MoreCvaluationActivity : BaseActivity(),
     override fun getLayoutResId(): Int = R.layout.zb_activity_more_cvaluation
 
     override fun onInitView() {
-        findViewById<SmartRefreshLayout>(R.id.mRefreshLayout).k(false)
-        findViewById<SmartRefreshLayout>(R.id.mRefreshLayout).a(this as b_2)
-        findViewById<SmartRefreshLayout>(R.id.mRefreshLayout).a(this as d_2)
-        findViewById<RecyclerView>(R.id.mRecyclerView).adapter = adapter
+        findViewById<SmartRefreshLayout>(R.id.mRefreshLayout)!!.setEnableAutoLoadMore(false)
+        findViewById<SmartRefreshLayout>(R.id.mRefreshLayout)!!.setOnLoadMoreListener(this)
+        findViewById<SmartRefreshLayout>(R.id.mRefreshLayout)!!.setOnRefreshListener(this)
+        findViewById<RecyclerView>(R.id.mRecyclerView)!!.adapter = adapter
     }
 
     override fun initData() {
-        findViewById<SmartRefreshLayout>(R.id.mRefreshLayout).i()
+        findViewById<SmartRefreshLayout>(R.id.mRefreshLayout)!!.autoRefresh()
     }
 
-    override fun a(refreshLayout: j) {
+    override fun onLoadMore(refreshLayout: RefreshLayout) {
         // Load-more handler: it reads currentPage, totalPage and data at the top level of the body
         // and skips the success check that refresh does.
         HttpClient.request(ApiUrls.discussListUrl() + mobileValue)
@@ -72,9 +72,9 @@ class ZB_MoreCvaluationActivity : BaseActivity(),
                     // If the server reports page 2 of 5, loading stays enabled; on the last page
                     // no further load-more is offered.
                     if (currentPage < totalPage) {//是否需要自动上拉加载数据
-                        findViewById<SmartRefreshLayout>(R.id.mRefreshLayout).v(true)
+                        findViewById<SmartRefreshLayout>(R.id.mRefreshLayout)!!.finishLoadMore(true)
                     } else {
-                        findViewById<SmartRefreshLayout>(R.id.mRefreshLayout).g()
+                        findViewById<SmartRefreshLayout>(R.id.mRefreshLayout)!!.finishLoadMoreWithNoMoreData()
                     }
                     // The page advances after every response, even an empty one, so the next load
                     // asks for the following page.
@@ -85,7 +85,7 @@ class ZB_MoreCvaluationActivity : BaseActivity(),
                 // the same page.
                 override fun onException(exception: Exception?) {
                     super.onException(exception)
-                    findViewById<SmartRefreshLayout>(R.id.mRefreshLayout).v(false)
+                    findViewById<SmartRefreshLayout>(R.id.mRefreshLayout)!!.finishLoadMore(false)
                 }
             })
 
@@ -95,9 +95,9 @@ class ZB_MoreCvaluationActivity : BaseActivity(),
      * Refresh handler: it starts again from page 1, and b(false) is called before the request and
      * b(true) after it in both outcomes.
      */
-    override fun b(refreshLayout: j) {
+    override fun onRefresh(refreshLayout: RefreshLayout) {
         page = 1
-        findViewById<SmartRefreshLayout>(R.id.mRefreshLayout).b(false)
+        findViewById<SmartRefreshLayout>(R.id.mRefreshLayout)!!.setEnableLoadMore(false)
         HttpClient.request(ApiUrls.discussListUrl() + mobileValue)
             .header("authorization", ADManager.getInstance().getToken())
             .param("page", page)
@@ -126,7 +126,7 @@ class ZB_MoreCvaluationActivity : BaseActivity(),
                         adapter.replaceData(discountDTORecords)
                         if (currentPage < totalPage) {//是否需要自动上拉加载数据
                         } else {
-                            findViewById<SmartRefreshLayout>(R.id.mRefreshLayout).g()
+                            findViewById<SmartRefreshLayout>(R.id.mRefreshLayout)!!.finishLoadMoreWithNoMoreData()
                         }
                         // After a successful refresh page is 2, so the next load-more fetches the
                         // second page.
@@ -134,14 +134,14 @@ class ZB_MoreCvaluationActivity : BaseActivity(),
                     }
 
                     // Runs for success and failure alike, so the refresh indicator never stays on.
-                    findViewById<SmartRefreshLayout>(R.id.mRefreshLayout).b(true)
-                    findViewById<SmartRefreshLayout>(R.id.mRefreshLayout).e()
+                    findViewById<SmartRefreshLayout>(R.id.mRefreshLayout)!!.setEnableLoadMore(true)
+                    findViewById<SmartRefreshLayout>(R.id.mRefreshLayout)!!.finishRefresh()
                 }
 
                 override fun onException(exception: Exception?) {
                     super.onException(exception)
-                    findViewById<SmartRefreshLayout>(R.id.mRefreshLayout).b(true)
-                    findViewById<SmartRefreshLayout>(R.id.mRefreshLayout).e()
+                    findViewById<SmartRefreshLayout>(R.id.mRefreshLayout)!!.setEnableLoadMore(true)
+                    findViewById<SmartRefreshLayout>(R.id.mRefreshLayout)!!.finishRefresh()
                 }
             })
     }

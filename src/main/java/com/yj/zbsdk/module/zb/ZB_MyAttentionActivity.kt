@@ -9,24 +9,24 @@ import com.yj.zbsdk.data.zb_task.Zb_AttentionData
 import com.yj.zbsdk.manager.ADManager
 import com.yj.zbsdk.module.WebViewActivity
 import com.yj.zbsdk.net.HttpClient
-import com.yj.zbsdk.net.request.HttpResponse
-import com.yj.zbsdk.net.request.ResponseCallback
-import com.yj.zbsdk.smartrefresh.SmartRefreshLayout
-import com.yj.zbsdk.smartrefresh.a.j
-import com.yj.zbsdk.smartrefresh.c.b_2
-import com.yj.zbsdk.smartrefresh.c.d_2
+import com.yj.zbsdk.net.http.HttpResponse
+import com.yj.zbsdk.net.http.ResponseCallback
+import com.scwang.smart.refresh.layout.SmartRefreshLayout
+import com.scwang.smart.refresh.layout.api.RefreshLayout
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener
 import com.yj.zbsdk.util.JsonUtils
 import org.json.JSONObject
 
 class ZB_MyAttentionActivity : BaseActivity(),
-    b_2, d_2 {
+    OnLoadMoreListener, OnRefreshListener {
     /**
      * The listener keeps this adapter so a click position can be turned back into an attention
      * entry.
      */
     val adapter: ZB_MyAttentionAdapter = ZB_MyAttentionAdapter(this, 0, ArrayList<Zb_AttentionData>()).apply {
         val itemListener = AttentionItemClickListener(this, this@ZB_MyAttentionActivity)
-        setOnItemClickListener(itemListener)
+        this.itemListener = itemListener
     }
 
     var page = 1
@@ -36,27 +36,27 @@ class ZB_MyAttentionActivity : BaseActivity(),
     }
 
     override fun onInitView() {
-        findViewById<RecyclerView>(R.id.mRecyclerView).adapter = adapter
+        findViewById<RecyclerView>(R.id.mRecyclerView)!!.adapter = adapter
     }
 
     override fun initData() {
         // Listeners are registered before i() starts the first refresh, so that first refresh
         // reaches b().
-        findViewById<SmartRefreshLayout>(R.id.mRefreshLayout).k(false)
-        findViewById<SmartRefreshLayout>(R.id.mRefreshLayout).a(this as b_2)
-        findViewById<SmartRefreshLayout>(R.id.mRefreshLayout).a(this as d_2)
+        findViewById<SmartRefreshLayout>(R.id.mRefreshLayout)!!.setEnableAutoLoadMore(false)
+        findViewById<SmartRefreshLayout>(R.id.mRefreshLayout)!!.setOnLoadMoreListener(this)
+        findViewById<SmartRefreshLayout>(R.id.mRefreshLayout)!!.setOnRefreshListener(this)
 
-        findViewById<SmartRefreshLayout>(R.id.mRefreshLayout).i()
+        findViewById<SmartRefreshLayout>(R.id.mRefreshLayout)!!.autoRefresh()
     }
 
     /**
      * The request sends no page parameter, so each load receives the same list and replaces it
      * rather than appending to it.
      */
-    override fun a(refreshLayout: j) {
+    override fun onLoadMore(refreshLayout: RefreshLayout) {
         // c(false) is called before the request and c(true) only after a response; no failure
         // callback is given here.
-        findViewById<SmartRefreshLayout>(R.id.mRefreshLayout).c(false)
+        findViewById<SmartRefreshLayout>(R.id.mRefreshLayout)!!.setEnableRefresh(false)
         HttpClient.request(ApiUrls.focusListUrl())
             .header("authorization", ADManager.getInstance().getToken())
             .execute(object : ResponseCallback<String>() {
@@ -73,20 +73,20 @@ class ZB_MyAttentionActivity : BaseActivity(),
                     // Replacing rather than adding keeps the repeated list from showing twice.
                     adapter.replaceData(discountDTORecords)
                     if (currentPage < totalPage) {//是否需要自动上拉加载数据
-                        findViewById<SmartRefreshLayout>(R.id.mRefreshLayout).v(true)
+                        findViewById<SmartRefreshLayout>(R.id.mRefreshLayout)!!.finishLoadMore(true)
                     } else {
-                        findViewById<SmartRefreshLayout>(R.id.mRefreshLayout).g()
+                        findViewById<SmartRefreshLayout>(R.id.mRefreshLayout)!!.finishLoadMoreWithNoMoreData()
                     }
                     ++page
-                    findViewById<SmartRefreshLayout>(R.id.mRefreshLayout).c(true)
+                    findViewById<SmartRefreshLayout>(R.id.mRefreshLayout)!!.setEnableRefresh(true)
                 }
             })
     }
 
-    override fun b(refreshLayout: j) {
+    override fun onRefresh(refreshLayout: RefreshLayout) {
         // page is reset and incremented but never sent with the request.
         page = 1
-        findViewById<SmartRefreshLayout>(R.id.mRefreshLayout).b(false)
+        findViewById<SmartRefreshLayout>(R.id.mRefreshLayout)!!.setEnableLoadMore(false)
         HttpClient.request(ApiUrls.focusListUrl())
             .header("authorization", ADManager.getInstance().getToken())
             .execute(object : ResponseCallback<String>() {
@@ -104,13 +104,13 @@ class ZB_MyAttentionActivity : BaseActivity(),
                     adapter.replaceData(discountDTORecords)
                     if (currentPage < totalPage) {//是否需要自动上拉加载数据
                     } else {
-                        findViewById<SmartRefreshLayout>(R.id.mRefreshLayout).g()
+                        findViewById<SmartRefreshLayout>(R.id.mRefreshLayout)!!.finishLoadMoreWithNoMoreData()
                     }
                     ++page
                     // Only reached on a response; with no failure callback b(true) and e() are not
                     // called on a failed request.
-                    findViewById<SmartRefreshLayout>(R.id.mRefreshLayout).b(true)
-                    findViewById<SmartRefreshLayout>(R.id.mRefreshLayout).e()
+                    findViewById<SmartRefreshLayout>(R.id.mRefreshLayout)!!.setEnableLoadMore(true)
+                    findViewById<SmartRefreshLayout>(R.id.mRefreshLayout)!!.finishRefresh()
                 }
             })
 
@@ -126,7 +126,7 @@ class ZB_MyAttentionActivity : BaseActivity(),
             // appended to the detail URL.
             WebViewActivity.start2(
                 activity, "",
-                ApiUrls.itemDetailUrl() + adapter.getAttentions()
+                ApiUrls.itemDetailUrl() + adapter.attentions
                     .get(view).id
             )
         }

@@ -23,8 +23,8 @@ class ZB_MyCollectActivity : BaseActivity() {
      */
     val adapter: ZB_MyCollectTaskAdapter by lazy<ZB_MyCollectTaskAdapter> {
         ZB_MyCollectTaskAdapter(this, mutableListOf()).apply {
-            deleteListener = CollectDeleteListener(this, this@ZB_MyCollectActivity)
-            orderListener = CollectOrderListener()
+            deleteClickListener = CollectDeleteListener(this, this@ZB_MyCollectActivity)
+            itemClickListener = CollectOrderListener()
         }
     }
 
@@ -35,7 +35,7 @@ class ZB_MyCollectActivity : BaseActivity() {
     }
 
     override fun initData() {
-        findViewById<SlideRecyclerView>(R.id.mRecyclerView).adapter = adapter
+        findViewById<SlideRecyclerView>(R.id.mRecyclerView)!!.adapter = adapter
 
         // Collected tasks are read from the local cache.
         val array: JSONArray? = presenter.cacheManager.getJsonArray("myCollect")

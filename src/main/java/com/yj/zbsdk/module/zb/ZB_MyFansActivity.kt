@@ -9,16 +9,16 @@ import com.yj.zbsdk.data.zb_task.Zb_AttentionData
 import com.yj.zbsdk.manager.ADManager
 import com.yj.zbsdk.module.WebViewActivity
 import com.yj.zbsdk.net.HttpClient
-import com.yj.zbsdk.net.core.HttpResponse
-import com.yj.zbsdk.net.core.ResponseCallback
-import com.yj.zbsdk.smartrefresh.SmartRefreshLayout
-import com.yj.zbsdk.smartrefresh.a.j
-import com.yj.zbsdk.smartrefresh.c.b_2
-import com.yj.zbsdk.smartrefresh.c.d_2
+import com.yj.zbsdk.net.http.HttpResponse
+import com.yj.zbsdk.net.http.ResponseCallback
+import com.scwang.smart.refresh.layout.SmartRefreshLayout
+import com.scwang.smart.refresh.layout.api.RefreshLayout
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener
 import com.yj.zbsdk.util.JsonUtils
 import org.json.JSONObject
 
-class ZB_MyFansActivity : BaseActivity(), b_2, d_2 {
+class ZB_MyFansActivity : BaseActivity(), OnLoadMoreListener, OnRefreshListener {
 
     override fun getLayoutResId(): Int = R.layout.zb_activity_my_fans
 
@@ -30,11 +30,11 @@ class ZB_MyFansActivity : BaseActivity(), b_2, d_2 {
         ZB_MyAttentionAdapter(this, 1, mutableListOf()).apply {
             itemListener = object : ZB_MyAttentionAdapter.AttentionItemListener {
                 override fun <T> onItemClick(data: T, position: Int) {
-                    val item: Zb_AttentionData = adapter.attentions[position]
+                    val item: Zb_AttentionData = attentions[position]
                     WebViewActivity.start2(
                         this@ZB_MyFansActivity,
                         "",
-                        ApiUrls.itemDetailUrl + item.id
+                        ApiUrls.itemDetailUrl() + item.id
                     )
                 }
             }
@@ -47,24 +47,24 @@ class ZB_MyFansActivity : BaseActivity(), b_2, d_2 {
     var currentPage = 1
 
     override fun onInitView() {
-        findViewById<RecyclerView>(R.id.mRecyclerView).adapter = adapter
+        findViewById<RecyclerView>(R.id.mRecyclerView)!!.adapter = adapter
     }
 
     override fun initData() {
         // Both listeners are registered before the initial call, so its callback reaches this
         // activity.
-        findViewById<SmartRefreshLayout>(R.id.mRefreshLayout).k(false)
+        findViewById<SmartRefreshLayout>(R.id.mRefreshLayout)!!.setEnableAutoLoadMore(false)
         // This activity handles both refresh-layout callbacks.
-        findViewById<SmartRefreshLayout>(R.id.mRefreshLayout).a(this as b_2)
-        findViewById<SmartRefreshLayout>(R.id.mRefreshLayout).a(this as d_2)
-        findViewById<SmartRefreshLayout>(R.id.mRefreshLayout).i()
+        findViewById<SmartRefreshLayout>(R.id.mRefreshLayout)!!.setOnLoadMoreListener(this)
+        findViewById<SmartRefreshLayout>(R.id.mRefreshLayout)!!.setOnRefreshListener(this)
+        findViewById<SmartRefreshLayout>(R.id.mRefreshLayout)!!.autoRefresh()
     }
 
     // Fetches more items and advances the page counter.
-    override fun a(refreshLayout: j) {
+    override fun onLoadMore(refreshLayout: RefreshLayout) {
         // Flipped to false before the request and back to true once a response is handled.
-        findViewById<SmartRefreshLayout>(R.id.mRefreshLayout).c(false)
-        HttpClient.request(ApiUrls.fansUrl)
+        findViewById<SmartRefreshLayout>(R.id.mRefreshLayout)!!.setEnableRefresh(false)
+        HttpClient.request(ApiUrls.fansUrl())
             .header("authorization", ADManager.getInstance().token)
             .execute(object : ResponseCallback<String>() {
                 override fun onResponse(response: HttpResponse<String, String>) {
@@ -85,22 +85,22 @@ class ZB_MyFansActivity : BaseActivity(), b_2, d_2 {
                     // Uses the server's page numbers. When currentPage equals or exceeds
                     // totalPage, the else branch runs.
                     if (currentPage < totalPage) {
-                        findViewById<SmartRefreshLayout>(R.id.mRefreshLayout).v(true)
+                        findViewById<SmartRefreshLayout>(R.id.mRefreshLayout)!!.finishLoadMore(true)
                     } else {
-                        findViewById<SmartRefreshLayout>(R.id.mRefreshLayout).g()
+                        findViewById<SmartRefreshLayout>(R.id.mRefreshLayout)!!.finishLoadMoreWithNoMoreData()
                     }
                     this@ZB_MyFansActivity.currentPage += 1
-                    findViewById<SmartRefreshLayout>(R.id.mRefreshLayout).c(true)
+                    findViewById<SmartRefreshLayout>(R.id.mRefreshLayout)!!.setEnableRefresh(true)
                 }
             })
     }
 
     // Resets paging and reloads the list.
-    override fun b(refreshLayout: j) {
+    override fun onRefresh(refreshLayout: RefreshLayout) {
         // Reset before the request. After its response is handled the field reads 2.
         currentPage = 1
-        findViewById<SmartRefreshLayout>(R.id.mRefreshLayout).b(false)
-        HttpClient.request(ApiUrls.fansUrl)
+        findViewById<SmartRefreshLayout>(R.id.mRefreshLayout)!!.setEnableLoadMore(false)
+        HttpClient.request(ApiUrls.fansUrl())
             .header("authorization", ADManager.getInstance().token)
             .execute(object : ResponseCallback<String>() {
                 override fun onResponse(response: HttpResponse<String, String>) {
@@ -115,11 +115,11 @@ class ZB_MyFansActivity : BaseActivity(), b_2, d_2 {
                     adapter.replaceData(data)
                     // Only the last-page case is handled here. Otherwise nothing is signalled.
                     if (currentPage >= totalPage) {
-                        findViewById<SmartRefreshLayout>(R.id.mRefreshLayout).g()
+                        findViewById<SmartRefreshLayout>(R.id.mRefreshLayout)!!.finishLoadMoreWithNoMoreData()
                     }
                     this@ZB_MyFansActivity.currentPage += 1
-                    findViewById<SmartRefreshLayout>(R.id.mRefreshLayout).b(true)
-                    findViewById<SmartRefreshLayout>(R.id.mRefreshLayout).e()
+                    findViewById<SmartRefreshLayout>(R.id.mRefreshLayout)!!.setEnableLoadMore(true)
+                    findViewById<SmartRefreshLayout>(R.id.mRefreshLayout)!!.finishRefresh()
                 }
             })
     }

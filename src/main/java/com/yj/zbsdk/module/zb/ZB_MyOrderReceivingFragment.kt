@@ -8,16 +8,16 @@ import com.yj.zbsdk.adapter.ZB_MyTaskListAdapter
 import com.yj.zbsdk.base.BaseFragment
 import com.yj.zbsdk.data.zb_my_tasklist.ZbMyTaskInfo
 import com.yj.zbsdk.module.zb.presenter.ZB_MyOrderReceivingPresenter
-import com.yj.zbsdk.smartrefresh.a.j
-import com.yj.zbsdk.smartrefresh.c.b_2
-import com.yj.zbsdk.smartrefresh.c.d_2
+import com.scwang.smart.refresh.layout.api.RefreshLayout
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener
 import com.yj.zbsdk.util.EventBus
 import kotlinx.android.synthetic.main.zb_fragment_zb_my_order_receiving.*
 
 /**
  * 做兼职-我的接单
  */
-internal class ZB_MyOrderReceivingFragment : BaseFragment(), b_2, d_2 {
+internal class ZB_MyOrderReceivingFragment : BaseFragment(), OnLoadMoreListener, OnRefreshListener {
     // Builds the fragment with its status filter in the arguments bundle, so the filter survives
     // the system recreating the fragment.
     companion object Factory {
@@ -34,8 +34,8 @@ internal class ZB_MyOrderReceivingFragment : BaseFragment(), b_2, d_2 {
     // one.
     var pageNum = 1
     val presenter by lazy { ZB_MyOrderReceivingPresenter(activity) }
-    val adapter by lazy { ZB_MyTaskListAdapter(context!!).apply {
-        listener = TaskItemClickListener(this, this@ZB_MyOrderReceivingFragment)
+    val adapter by lazy { ZB_MyTaskListAdapter(context!!, mutableListOf()).apply {
+        itemClickListener = TaskItemClickListener(this, this@ZB_MyOrderReceivingFragment)
     } }
     override fun getLayoutResId(): Int {
         return R.layout.zb_fragment_zb_my_order_receiving
@@ -46,65 +46,65 @@ internal class ZB_MyOrderReceivingFragment : BaseFragment(), b_2, d_2 {
     val status by lazy { arguments?.getString("status") }
     override fun initData() {
         // Switched off before the listeners are attached and the first refresh is triggered.
-        mRefreshLayout.k(false)
-        mRefreshLayout.a(this as b_2)
-        mRefreshLayout.a(this as d_2)
+        mRefreshLayout.setEnableAutoLoadMore(false)
+        mRefreshLayout.setOnLoadMoreListener(this)
+        mRefreshLayout.setOnRefreshListener(this)
         mRecyclerView.adapter = adapter
         // Starts the first refresh through the layout, which calls back into b rather than loading
         // directly.
-        mRefreshLayout.i()
+        mRefreshLayout.autoRefresh()
         registerRefreshEvent()
     }
 
     /**
      * 加载更多
      */
-    override fun a(refreshLayout: j) {
+    override fun onLoadMore(refreshLayout: RefreshLayout) {
         // Turned off for the request and back on in the callback, so a second load-more cannot
         // start with the same pageNum.
-        mRefreshLayout.c(false)
+        mRefreshLayout.setEnableRefresh(false)
         SDKManager.get().loadMyZbTask(pageNum, status, object : SDKManager.ZbMyTaskListener {
             override fun onZbMyTaskLoaded(info: ZbMyTaskInfo?) {
                 // A null result leaves pageNum unchanged, so the next load-more asks for the same
                 // page again.
                 if (info == null) {
-                    mRefreshLayout.v(false)
+                    mRefreshLayout.finishLoadMore(false)
                 } else {
                     adapter.appendTasks(info.zbMyTaskData)
                     // Example: currentPage 2 of totalPage 3 allows more loading; 3 of 3 marks the
                     // list as fully loaded.
                     if (info!!.currentPage < info!!.totalPage) {
-                        mRefreshLayout.v(true)
+                        mRefreshLayout.finishLoadMore(true)
                     } else {
-                        mRefreshLayout.g()
+                        mRefreshLayout.finishLoadMoreWithNoMoreData()
                     }
                     pageNum++
                 }
-                mRefreshLayout.c(true)
+                mRefreshLayout.setEnableRefresh(true)
             }
         })
     }
     /**
      * 刷新回调
      */
-    override fun b(refreshLayout: j) {
+    override fun onRefresh(refreshLayout: RefreshLayout) {
         // Reset first so the refresh always asks for page 1, whatever load-more reached.
         pageNum = 1
-        mRefreshLayout.b(false)
+        mRefreshLayout.setEnableLoadMore(false)
         SDKManager.get().loadMyZbTask(pageNum, status, object : SDKManager.ZbMyTaskListener {
             override fun onZbMyTaskLoaded(info: ZbMyTaskInfo?) {
                 if (info != null) {
                     adapter.replaceTasks(info.zbMyTaskData)
                     if (info!!.currentPage < info!!.totalPage) {
                     } else {
-                        mRefreshLayout.g()
+                        mRefreshLayout.finishLoadMoreWithNoMoreData()
                     }
                     pageNum++
                 }
-                mRefreshLayout.b(true)
+                mRefreshLayout.setEnableLoadMore(true)
                 // Called on both success and null results, so the refresh indicator never stays
                 // spinning.
-                mRefreshLayout.e()
+                mRefreshLayout.finishRefresh()
             }
         })
     }
@@ -112,9 +112,9 @@ internal class ZB_MyOrderReceivingFragment : BaseFragment(), b_2, d_2 {
     fun registerRefreshEvent() {
         // Any post to this key, such as after a resubmit, reloads the list through the same
         // refresh path.
-        EventBus.getInstance().subscribe("ZB_LIST_REFRESH_KEY", String(), object : EventBus.EventListener<String?>() {
+        EventBus.getInstance().subscribe("ZB_LIST_REFRESH_KEY", String(), object : EventBus.EventListener<String?> {
             override fun onEvent(event: String?) {
-                mRefreshLayout.i()
+                mRefreshLayout.autoRefresh()
             }
         }).register(this)
     }

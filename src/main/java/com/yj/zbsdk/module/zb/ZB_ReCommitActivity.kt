@@ -39,8 +39,8 @@ internal class ZB_ReCommitActivity : BaseActivity() {
     val steps : ArrayList<TaskStepsDTO> by lazy { intent.getSerializableExtra("data") as ArrayList<TaskStepsDTO> }
     val userTaskId : String? by lazy { intent.getStringExtra("user_task_id") }
     val adapter by lazy { ZB_TaskValidateStepAdapter(this, ArrayList()).apply {
-        setListener(object : ZB_TaskValidateStepAdapter.OnItemActionListener {
-            override fun <T : Any?> onItemAction(t: T?, position: Int) {
+        listener = (object : ZB_TaskValidateStepAdapter.OnItemActionListener {
+            override fun <T : Any?> onItemAction(t: T, position: Int) {
                 // The row position is used as the request code, so the picker result can be
                 // matched back to its row.
                 launchImagePicker(position)
@@ -62,7 +62,7 @@ internal class ZB_ReCommitActivity : BaseActivity() {
             val array = JSONArray()
             for (dto in adapter.datas) {
                 if (TextUtils.isEmpty(dto.upContent)) {
-                    if (dto.id != ZB_TaskValidateStepAdapter.inputTypeId) {
+                    if (dto.id != ZB_TaskValidateStepAdapter.typeInfo) {
                         ToastUtil2.show("请完成步骤${dto.step}手机截图!")
                     } else {
                         ToastUtil2.show("请完成步骤${dto.step}输入${dto.content}!")
@@ -74,7 +74,7 @@ internal class ZB_ReCommitActivity : BaseActivity() {
                 stepJson.put("text", dto.text)
                 // Image steps send the uploaded path as content; input steps keep content as the
                 // prompt and send the typed text as desc.
-                if (dto.id != ZB_TaskValidateStepAdapter.inputTypeId) {
+                if (dto.id != ZB_TaskValidateStepAdapter.typeInfo) {
                     stepJson.put("content", dto.upContent)
                     stepJson.put("desc", dto.desc)
                 } else {
@@ -100,12 +100,12 @@ internal class ZB_ReCommitActivity : BaseActivity() {
                         presenter.taskId = data.user_task_id
                         // Set on the shared adapter class, so it affects other screens that use
                         // this adapter.
-                        ZB_TaskValidateStepAdapter.stepMode = "1"
+                        ZB_TaskValidateStepAdapter.status = "1"
                         //处理数据
                         data.validate_steps.forEach {
                             // Clears earlier image answers so each image step must be picked and
                             // uploaded again.
-                            if (it.id == ZB_TaskValidateStepAdapter.imgId) {
+                            if (it.id == ZB_TaskValidateStepAdapter.typeScreenshot) {
                                 it.user_content = ""
                             }
                         }
@@ -130,8 +130,8 @@ internal class ZB_ReCommitActivity : BaseActivity() {
 
     //监听选图结果数据
     private fun observeImageResult() {
-        observeEvent(EventType.ON_ACTIVITY_RESULT, object : EventListener<ActivityResultData> {
-            override fun onReceive(result: ActivityResultData) {
+        addListener(EventType.ON_ACTIVITY_RESULT, object : EventListener<ActivityResultData> {
+            override fun onEvent(result: ActivityResultData) {
                 val intent = result.data
                 intent?.let {
                     // The request code is the row position set in launchImagePicker.

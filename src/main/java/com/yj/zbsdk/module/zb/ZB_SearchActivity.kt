@@ -16,9 +16,9 @@ import com.yj.zbsdk.constant.TaskSource
 import com.yj.zbsdk.base.BaseActivity
 import com.yj.zbsdk.data.ZbTaskInfo
 import com.yj.zbsdk.data.ZbTaskInfoData
-import com.yj.zbsdk.smartrefresh.api.RefreshLayout
-import com.yj.zbsdk.smartrefresh.c.b_2
-import com.yj.zbsdk.smartrefresh.c.d_2
+import com.scwang.smart.refresh.layout.api.RefreshLayout
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener
 import com.yj.zbsdk.support.CacheStore
 import com.yj.zbsdk.support.ResUtils2
 import com.yj.zbsdk.util.LogUtil
@@ -28,7 +28,7 @@ import kotlinx.android.synthetic.main.zb_activity_search.*
 
 import org.json.JSONArray
 
-class ZB_SearchActivity : BaseActivity(), b_2, d_2 {
+class ZB_SearchActivity : BaseActivity(), OnLoadMoreListener, OnRefreshListener {
     val cacheStore by lazy { CacheStore.getInstance(this) }
     val searchHistory by lazy {
         val list: MutableList<String> = mutableListOf()
@@ -45,9 +45,9 @@ class ZB_SearchActivity : BaseActivity(), b_2, d_2 {
         return@lazy list
     }
     val adapter by lazy {
-        val list: MutableList<Any> = mutableListOf()
+        val list: MutableList<Any?> = mutableListOf()
         val adapter = ZB_TaskAllListAdapter(this, list)
-        adapter.setListener(object : ZB_TaskAllListAdapter.OnItemClickListener2 {
+        adapter.listener = (object : ZB_TaskAllListAdapter.OnItemClickListener2 {
             override fun <T : Any?> onItemClick(data: T, position: Int) {
                 if (data is ZbTaskInfoData) {
                     SDKManager.get().releaseTask(data.id, TaskSource.ORDER.source)
@@ -72,8 +72,8 @@ class ZB_SearchActivity : BaseActivity(), b_2, d_2 {
         )
         layoutParams.setMargins(
             0,
-            com.yj.zbsdk.smartrefresh.util.b_2.a(15f),
-            com.yj.zbsdk.smartrefresh.util.b_2.a(15f),
+            com.yj.zbsdk.smartrefresh.util.DensityUtil.dpToPx(15f),
+            com.yj.zbsdk.smartrefresh.util.DensityUtil.dpToPx(15f),
             0
         ) // 设置边距
         // Views are cleared first because this method is called again after every search and
@@ -83,10 +83,10 @@ class ZB_SearchActivity : BaseActivity(), b_2, d_2 {
             val view = TextView(this)
             view.textSize = 14f
             view.setPadding(
-                com.yj.zbsdk.smartrefresh.util.b_2.a(10f),
-                com.yj.zbsdk.smartrefresh.util.b_2.a(8f),
-                com.yj.zbsdk.smartrefresh.util.b_2.a(10f),
-                com.yj.zbsdk.smartrefresh.util.b_2.a(8f)
+                com.yj.zbsdk.smartrefresh.util.DensityUtil.dpToPx(10f),
+                com.yj.zbsdk.smartrefresh.util.DensityUtil.dpToPx(8f),
+                com.yj.zbsdk.smartrefresh.util.DensityUtil.dpToPx(10f),
+                com.yj.zbsdk.smartrefresh.util.DensityUtil.dpToPx(8f)
             )
             view.text = searchHistory[i]
             view.maxEms = 10
@@ -98,16 +98,16 @@ class ZB_SearchActivity : BaseActivity(), b_2, d_2 {
                 // Tapping a chip reruns that term without reordering or saving the history.
                 keyword = searchHistory[i]
                 etSearch.setText(keyword)
-                mRefreshLayout.i()
+                mRefreshLayout.autoRefresh()
             }
             flowLayout.addView(view, layoutParams)
         }
     }
 
     override fun initListener() {
-        mRefreshLayout.k(false)
-        mRefreshLayout.a(this as b_2)
-        mRefreshLayout.a(this as d_2)
+        mRefreshLayout.setEnableAutoLoadMore(false)
+        mRefreshLayout.setOnLoadMoreListener(this)
+        mRefreshLayout.setOnRefreshListener(this)
         btnDel.setOnClickListener {
             // Clearing storage and the in-memory list together keeps both in step before the chips
             // are rebuilt.
@@ -181,7 +181,7 @@ class ZB_SearchActivity : BaseActivity(), b_2, d_2 {
         onInitView()
         // keyword is set before triggering the refresh so the page-1 request uses the new text.
         keyword = etSearch.text.toString()
-        mRefreshLayout.i()
+        mRefreshLayout.autoRefresh()
     }
 
     override fun initData() {
@@ -189,8 +189,8 @@ class ZB_SearchActivity : BaseActivity(), b_2, d_2 {
     }
 
     // Loads the next page of results
-    override fun a(refreshLayout: RefreshLayout) {
-        mRefreshLayout.c(false)
+    override fun onLoadMore(refreshLayout: RefreshLayout) {
+        mRefreshLayout.setEnableRefresh(false)
         SDKManager.get().loadZbTaskList(
             page,
             keyword,
@@ -198,34 +198,34 @@ class ZB_SearchActivity : BaseActivity(), b_2, d_2 {
                 override fun onLoaded(result: ZbTaskInfo?) {
                     mRefreshLayout.visibility = View.VISIBLE
                     if (null == result) {
-                        mRefreshLayout.v(false)
+                        mRefreshLayout.finishLoadMore(false)
                     } else {
                         adapter.addData(result.zbTaskInfoData.toMutableList())
                         // More pages exist only while currentPage is below totalPage; otherwise no
                         // further loading is allowed, so the list can't request past the last
                         // page.
                         if (result.currentPage < result.totalPage) {
-                            mRefreshLayout.v(true)
+                            mRefreshLayout.finishLoadMore(true)
                         } else {
-                            mRefreshLayout.g()
+                            mRefreshLayout.finishLoadMoreWithNoMoreData()
                         }
                         // page advances only after a non-null result, so a failed load retries the
                         // same page next time.
                         page++
                     }
 
-                    mRefreshLayout.c(true)
+                    mRefreshLayout.setEnableRefresh(true)
                 }
             }
         )
     }
 
     // Reloads the first page of results
-    override fun b(refreshLayout: RefreshLayout) {
+    override fun onRefresh(refreshLayout: RefreshLayout) {
         // A refresh always restarts from page 1; after a successful load page becomes 2, so the
         // next load-more continues from there.
         page = 1
-        mRefreshLayout.b(false)
+        mRefreshLayout.setEnableLoadMore(false)
         LogUtil.e("onRefresh", "$page ==0.0== $keyword")
         SDKManager.get().loadZbTaskList(
             page,
@@ -238,19 +238,19 @@ class ZB_SearchActivity : BaseActivity(), b_2, d_2 {
                         // unlike load-more, which appends.
                         adapter.replaceData(result.zbTaskInfoData.toMutableList())
                         if (result.currentPage >= result.totalPage) {
-                            mRefreshLayout.g()
+                            mRefreshLayout.finishLoadMoreWithNoMoreData()
                         }
 
                         page++
                     }
-                    mRefreshLayout.b(true)
-                    mRefreshLayout.e()
+                    mRefreshLayout.setEnableLoadMore(true)
+                    mRefreshLayout.finishRefresh()
                 }
             }
         )
     }
 
-    override fun isFullScreen(): Boolean {
+    override fun isSwipeBackEnabled(): Boolean {
         return false
     }
 

@@ -63,8 +63,8 @@ class ZB_TaskEvaluationActivity : BaseActivity() {
         // One params object is shared by every tag view; the top margin is named left but is 15dp,
         // like the right margin.
         val layoutParams = LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT)
-        val left: Int = DensityUtil.dp2px(15f)
-        val right = DensityUtil.dp2px(15f)
+        val left: Int = DensityUtil.dpToPx(15f)
+        val right = DensityUtil.dpToPx(15f)
         layoutParams.setMargins(0, left, right, 0)
         // Child index i must match tags[i], because the click handler looks views up by that
         // index.
@@ -72,7 +72,7 @@ class ZB_TaskEvaluationActivity : BaseActivity() {
         for (i in tags.indices) {
             val tv = TextView(this)
             tv.textSize = 14f
-            tv.setPadding(DensityUtil.dp2px(10f), DensityUtil.dp2px(8f), DensityUtil.dp2px(10f), DensityUtil.dp2px(8f))
+            tv.setPadding(DensityUtil.dpToPx(10f), DensityUtil.dpToPx(8f), DensityUtil.dpToPx(10f), DensityUtil.dpToPx(8f))
             tv.text = tags[i].name
             tv.maxEms = 10
             tv.isSingleLine = true

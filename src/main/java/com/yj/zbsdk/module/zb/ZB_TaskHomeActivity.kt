@@ -17,7 +17,7 @@ class ZB_TaskHomeActivity : BaseActivity(){
         // The class name is used as the fragment tag so the fragment can be found again by that
         // name.
         supportFragmentManager.beginTransaction()
-            .add(R.id.frame_content,ZB_TaskHomeFragment.newInstance(SdkClickListener()),ZB_TaskHomeFragment::class.java.canonicalName)
+            .add(R.id.frame_content,ZB_TaskHomeFragment.newInstanceWithListener(SdkClickListener()),ZB_TaskHomeFragment::class.java.canonicalName)
             .commit()
     }
 

@@ -16,9 +16,9 @@ import com.yj.zbsdk.module.zb.presenter.ZB_TaskPresenter
 import com.yj.zbsdk.net.HttpClient
 import com.yj.zbsdk.net.http.HttpResponse
 import com.yj.zbsdk.net.http.ResponseCallback
-import com.yj.zbsdk.smartrefresh.api.RefreshLayout
-import com.yj.zbsdk.smartrefresh.c.b_2
-import com.yj.zbsdk.smartrefresh.c.d_2
+import com.scwang.smart.refresh.layout.api.RefreshLayout
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener
 import com.yj.zbsdk.support.CountdownTask
 import com.yj.zbsdk.support.Md5Utils
 import com.yj.zbsdk.task.FetchTaskInfoStep
@@ -37,7 +37,7 @@ import org.json.JSONObject
  * Home screen of the task list: the refresh layout calls a() to load the next page and b() to
  * reload from page one, and b() also refreshes the pending-order banner.
  */
-class ZB_TaskHomeFragment : BaseFragment(), b_2, d_2 {
+class ZB_TaskHomeFragment : BaseFragment(), OnLoadMoreListener, OnRefreshListener {
     override fun getLayoutResId(): Int {
         return R.layout.zb_fragment_home
     }
@@ -89,7 +89,7 @@ class ZB_TaskHomeFragment : BaseFragment(), b_2, d_2 {
                     // The url built above carries pid, an MD5 sign over queryPrefix, pid and
                     // signKey, and the item id.
                     ZB_ZqlTaskDetailsActivity.start3(
-                        activity!!, "title", url
+                        activity!!, url, "title"
                     )
                 }
             }
@@ -104,9 +104,9 @@ class ZB_TaskHomeFragment : BaseFragment(), b_2, d_2 {
     }
 
     override fun initData() {
-        // refresh.i() starts the first load through the layout's callbacks, not by calling
+        // refresh.autoRefresh() starts the first load through the layout's callbacks, not by calling
         // loadTips() directly.
-        refresh.i()
+        refresh.autoRefresh()
     }
 
     override fun initListener() {
@@ -118,10 +118,10 @@ class ZB_TaskHomeFragment : BaseFragment(), b_2, d_2 {
         btnTaskSala.setOnClickListener(TaskSalaClickListener)
         btnTaskDemo.setOnClickListener(TaskDemoClickListener)
         btnTaskGame.setOnClickListener(TaskGameClickListener)
-        // refresh.k(false) is set before both callbacks are registered on the layout.
-        refresh.k(false)
-        refresh.a(this as b_2)
-        refresh.a(this as d_2)
+        // refresh.setEnableAutoLoadMore(false) is set before both callbacks are registered on the layout.
+        refresh.setEnableAutoLoadMore(false)
+        refresh.setOnLoadMoreListener(this)
+        refresh.setOnRefreshListener(this)
         btnMyOrder.setOnClickListener(MyOrderClickListener)
         // Subscribing here ties the listener to this fragment through bind(this), so posting
         // ZB_HOME_REFRESH_KEY reloads the banner and the first page.
@@ -174,7 +174,7 @@ class ZB_TaskHomeFragment : BaseFragment(), b_2, d_2 {
      * Load-more callback. Task info is fetched and completion handled first, and only then is page
      * pageNum appended.
      */
-    override fun a(refreshLayout: RefreshLayout) {
+    override fun onLoadMore(refreshLayout: RefreshLayout) {
         TaskRegistry.createNamedTask("ZB_TASK_POST_INFO_HOME_LIST")
             .then(FetchTaskInfoStep())
             .then(TaskCompleteStep())
@@ -187,26 +187,26 @@ class ZB_TaskHomeFragment : BaseFragment(), b_2, d_2 {
                 ): Boolean {
                     // Load-more is disabled while a request is in flight and re-enabled on line
                     // 174, whatever the result.
-                    refresh.c(false)
+                    refresh.setEnableRefresh(false)
                     SDKManager.get().loadZbTaskList(pageNum, "",
                         object : SDKManager.ZbTaskLoadedListener {
                             override fun onLoaded(data: ZbTaskInfo?) {
                                 // A null result leaves pageNum unchanged and reports the load as
                                 // failed through v(false).
                                 if (data == null) {
-                                    refresh.v(false)
+                                    refresh.finishLoadMore(false)
                                 } else {
                                     adapter.addData(data.zbTaskInfoData.toMutableList())
                                     // For example, with currentPage 2 and totalPage 3 more pages
                                     // remain. With 3 of 3, g() marks that there is no more data.
                                     if (data.currentPage < data.totalPage) {
-                                        refresh.v(true);
+                                        refresh.finishLoadMore(true);
                                     } else {
-                                        refresh.g();
+                                        refresh.finishLoadMoreWithNoMoreData();
                                     }
                                     pageNum += 1
                                 }
-                                refresh.c(true)
+                                refresh.setEnableRefresh(true)
                             }
                         })
                     return true
@@ -294,7 +294,7 @@ class ZB_TaskHomeFragment : BaseFragment(), b_2, d_2 {
                                 // Further refreshes are blocked until page one returns, and the
                                 // refresh finishes through b(true) and e() even when the data is
                                 // null.
-                                refresh.b(false)
+                                refresh.setEnableLoadMore(false)
                                 SDKManager.get().loadZbTaskList(pageNum, "",
                                     object : SDKManager.ZbTaskLoadedListener {
                                         override fun onLoaded(data: ZbTaskInfo?) {
@@ -304,12 +304,12 @@ class ZB_TaskHomeFragment : BaseFragment(), b_2, d_2 {
                                                 // from the second page.
                                                 adapter.replaceData(data.zbTaskInfoData.toMutableList())
                                                 if (data.currentPage >= data.totalPage) {
-                                                    refresh.g();
+                                                    refresh.finishLoadMoreWithNoMoreData();
                                                 }
                                                 pageNum += 1
                                             }
-                                            refresh.b(true)
-                                            refresh.e()
+                                            refresh.setEnableLoadMore(true)
+                                            refresh.finishRefresh()
                                         }
                                     })
                             }
@@ -320,7 +320,7 @@ class ZB_TaskHomeFragment : BaseFragment(), b_2, d_2 {
             .context.start()
     }
 
-    override fun b(refreshLayout: RefreshLayout) {
+    override fun onRefresh(refreshLayout: RefreshLayout) {
         loadTips()
     }
 

@@ -14,7 +14,7 @@ import kotlinx.android.synthetic.main.zb_activity_task_search.*
 class ZB_TaskSearchActivity : BaseActivity() {
 
     // The adapter starts with an empty list and is created on the first access.
-    val adapter: ZB_TaskListAdapter by lazy { ZB_TaskListAdapter(this, arrayListOf()).also { it.setItemClickListener(
+    val adapter: ZB_TaskListAdapter by lazy { ZB_TaskListAdapter(this, arrayListOf()).also { it.listener = (
         OnItemClickListener()
     ) } }
 
@@ -31,7 +31,7 @@ class ZB_TaskSearchActivity : BaseActivity() {
         /**
          * Items must be ZbTaskInfoData; any other type makes the cast throw.
          */
-        override fun <T> onItemClick(t: T?, position: Int) {
+        override fun <T> onItemClick(t: T, position: Int) {
             val manager = SDKManager.get()
             // The task is released with the ORDER source, whichever item was tapped.
             manager.releaseTask((t as ZbTaskInfoData).id,TaskSource.ORDER.source)

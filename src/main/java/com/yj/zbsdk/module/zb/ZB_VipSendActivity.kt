@@ -171,42 +171,42 @@ class ZB_VipSendActivity : BaseActivity() {
                             //奇数行
                             val view: View = layoutInflater
                                 .inflate(R.layout.zb_layout_vip_quanyi_type4, boxExclusiveRight, false)
-                            val tvTitle_key: TextView = view.findViewById(R.id.tvTitle_key4) as TextView
+                            val tvTitle_key: TextView = view.findViewById<View>(R.id.tvTitle_key4) as TextView
                             tvTitle_key.text = powerData.name
-                            val tvNoValue: TextView = view.findViewById(R.id.tvNoVip4) as TextView
+                            val tvNoValue: TextView = view.findViewById<View>(R.id.tvNoVip4) as TextView
                             tvNoValue.text = powerData.no_vip
-                            val tvVip: TextView = view.findViewById(R.id.tvVip4) as TextView
+                            val tvVip: TextView = view.findViewById<View>(R.id.tvVip4) as TextView
                             tvVip.text = powerData.vip
                             boxExclusiveRight.addView(view)
                         } else {
                             val view: View = layoutInflater
                                 .inflate(R.layout.zb_layout_vip_quanyi_type3, boxExclusiveRight, false)
-                            val tvTitle_key: TextView = view.findViewById(R.id.tvTitle_key3) as TextView
+                            val tvTitle_key: TextView = view.findViewById<View>(R.id.tvTitle_key3) as TextView
                             tvTitle_key.text = powerData.name
-                            val tvNoValue: TextView = view.findViewById(R.id.tvNoVip3) as TextView
+                            val tvNoValue: TextView = view.findViewById<View>(R.id.tvNoVip3) as TextView
                             tvNoValue.text = powerData.no_vip
-                            val tvVip: TextView = view.findViewById(R.id.tvVip3) as TextView
+                            val tvVip: TextView = view.findViewById<View>(R.id.tvVip3) as TextView
                             tvVip.text = powerData.vip
                             boxExclusiveRight.addView(view)
                         }
                     } else if (i % 2 != 0) { //奇数行
                         val view: View = layoutInflater
                             .inflate(R.layout.zb_layout_vip_quanyi_type2, boxExclusiveRight, false)
-                        val tvTitle_key: TextView = view.findViewById(R.id.tvTitle_key2) as TextView
+                        val tvTitle_key: TextView = view.findViewById<View>(R.id.tvTitle_key2) as TextView
                         tvTitle_key.text = powerData.name
-                        val tvNoValue: TextView = view.findViewById(R.id.tvNoVip2) as TextView
+                        val tvNoValue: TextView = view.findViewById<View>(R.id.tvNoVip2) as TextView
                         tvNoValue.text = powerData.no_vip
-                        val tvVip: TextView = view.findViewById(R.id.tvVip2) as TextView
+                        val tvVip: TextView = view.findViewById<View>(R.id.tvVip2) as TextView
                         tvVip.text = powerData.vip
                         boxExclusiveRight.addView(view)
                     } else {
                         val view: View = layoutInflater
                             .inflate(R.layout.zb_layout_vip_quanyi_type1, boxExclusiveRight, false)
-                        val tvTitle_key: TextView = view.findViewById(R.id.tvTitle_key) as TextView
+                        val tvTitle_key: TextView = view.findViewById<View>(R.id.tvTitle_key) as TextView
                         tvTitle_key.text = powerData.name
-                        val tvNoValue: TextView = view.findViewById(R.id.tvNoVip) as TextView
+                        val tvNoValue: TextView = view.findViewById<View>(R.id.tvNoVip) as TextView
                         tvNoValue.text = powerData.no_vip
-                        val tvVip: TextView = view.findViewById(R.id.tvVip) as TextView
+                        val tvVip: TextView = view.findViewById<View>(R.id.tvVip) as TextView
                         tvVip.text = powerData.vip
                         boxExclusiveRight.addView(view)
                     }

@@ -23,16 +23,16 @@ object ExitDialog {
                 .create()
         val root = LayoutInflater.from(context).inflate(R.layout.dialog_exit, null)
 
-        val iv_close: ImageView = root.findViewById(R.id.iv_close)
-        val tv_amount: TextView = root.findViewById(R.id.tv_amount)
-        val tv_step1: TextView = root.findViewById(R.id.tv_step1)
-        val iv_step1: ImageView = root.findViewById(R.id.iv_step1)
-        val tv_step2: TextView = root.findViewById(R.id.tv_step2)
-        val iv_step2: ImageView = root.findViewById(R.id.iv_step2)
-        val tv_step3: TextView = root.findViewById(R.id.tv_step3)
-        val iv_step3: ImageView = root.findViewById(R.id.iv_step3)
-        val tv_exit: TextView = root.findViewById(R.id.tv_exit)
-        val tv_withdraw: TextView = root.findViewById(R.id.tv_withdraw)
+        val iv_close: ImageView = root.findViewById<ImageView>(R.id.iv_close)!!
+        val tv_amount: TextView = root.findViewById<TextView>(R.id.tv_amount)!!
+        val tv_step1: TextView = root.findViewById<TextView>(R.id.tv_step1)!!
+        val iv_step1: ImageView = root.findViewById<ImageView>(R.id.iv_step1)!!
+        val tv_step2: TextView = root.findViewById<TextView>(R.id.tv_step2)!!
+        val iv_step2: ImageView = root.findViewById<ImageView>(R.id.iv_step2)!!
+        val tv_step3: TextView = root.findViewById<TextView>(R.id.tv_step3)!!
+        val iv_step3: ImageView = root.findViewById<ImageView>(R.id.iv_step3)!!
+        val tv_exit: TextView = root.findViewById<TextView>(R.id.tv_exit)!!
+        val tv_withdraw: TextView = root.findViewById<TextView>(R.id.tv_withdraw)!!
 
         tv_amount.text = data.showMsgDetail.amount
         tv_step2.text = data.showMsgDetail.ruleRemindString

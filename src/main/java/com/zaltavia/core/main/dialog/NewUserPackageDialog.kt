@@ -30,7 +30,7 @@ import okhttp3.RequestBody
 import org.greenrobot.eventbus.EventBus
 
 object NewUserPackageDialog {
-    private val service = RetrofitManager.getInstance().getmRetrofit().a(CommonService::class.java)
+    private val service = RetrofitManager.getInstance().getmRetrofit().create(CommonService::class.java)
 
     @JvmStatic
     fun showNewUserDialog(context: Context,imgUrl: String) {
@@ -38,8 +38,8 @@ object NewUserPackageDialog {
             .create()
 
         val root = LayoutInflater.from(context).inflate(R.layout.dialog_newer_package, null)
-        val iv_bg: ImageView = root.findViewById(R.id.iv_bg)
-        val iv_close: ImageView = root.findViewById(R.id.iv_close)
+        val iv_bg: ImageView = root.findViewById<ImageView>(R.id.iv_bg)!!
+        val iv_close: ImageView = root.findViewById<ImageView>(R.id.iv_close)!!
         Glide.with(iv_bg).load(imgUrl).into(iv_bg)
         iv_bg.setOnClickListener(object : View.OnClickListener{
             override fun onClick(v: View?) {
@@ -56,12 +56,12 @@ object NewUserPackageDialog {
                 val body = RequestBody.create(MediaType.get(RetrofitManager.JsonMediaType), params)
                 val sign = MD5Coder.encode(params + params.length)
                 service.receiveNewUserPackage(sign, body)
-                    .a(RxAdapter.schedulersTransformer())
-                    .a(RxAdapter.exceptionTransformer())
-                    .f(object : BaseObserver() {
-                        override fun onNext(obj: Any?) {
-                            val t = obj as RespDTO<NewUserGetPackageData>
-                            EventBus.a().d(EventMessage(6002))
+                    .compose(RxAdapter.schedulersTransformer())
+                    .compose(RxAdapter.exceptionTransformer())
+                    .subscribe(object : BaseObserver<RespDTO<NewUserGetPackageData>>() {
+                        override fun onNext(obj: RespDTO<NewUserGetPackageData>) {
+                            val t = obj
+                            EventBus.getDefault().post(EventMessage<Any>(6002))
                             ToastUtil.showToast("成功领取新手红包${t.data.busData.amount}元")
                             SPUtils.getInstance().put("key_receive_package",System.currentTimeMillis())
                             RouterUtils.navigateTo("/moduleWithdraw/WithdrawActivity")
@@ -93,12 +93,12 @@ object NewUserPackageDialog {
                 val body = RequestBody.create(MediaType.get(RetrofitManager.JsonMediaType), params)
                 val sign = MD5Coder.encode(params + params.length)
                 service.receiveNewUserPackage(sign, body)
-                    .a(RxAdapter.schedulersTransformer())
-                    .a(RxAdapter.exceptionTransformer())
-                    .f(object : BaseObserver() {
-                        override fun onNext(obj: Any?) {
-                            val t = obj as RespDTO<NewUserGetPackageData>
-                            EventBus.a().d(EventMessage(6002))
+                    .compose(RxAdapter.schedulersTransformer())
+                    .compose(RxAdapter.exceptionTransformer())
+                    .subscribe(object : BaseObserver<RespDTO<NewUserGetPackageData>>() {
+                        override fun onNext(obj: RespDTO<NewUserGetPackageData>) {
+                            val t = obj
+                            EventBus.getDefault().post(EventMessage<Any>(6002))
                             ToastUtil.showToast("成功领取新手红包${t.data.busData.amount}元")
                             dialog.cancel()
                             SPUtils.getInstance().put("key_receive_package",System.currentTimeMillis())
@@ -118,12 +118,12 @@ object NewUserPackageDialog {
                 val body = RequestBody.create(MediaType.get(RetrofitManager.JsonMediaType), params)
                 val sign = MD5Coder.encode(params + params.length)
                 service.receiveNewUserPackage(sign, body)
-                    .a(RxAdapter.schedulersTransformer())
-                    .a(RxAdapter.exceptionTransformer())
-                    .f(object : BaseObserver() {
-                        override fun onNext(obj: Any?) {
-                            val t = obj as RespDTO<NewUserGetPackageData>
-                            EventBus.a().d(EventMessage(6002))
+                    .compose(RxAdapter.schedulersTransformer())
+                    .compose(RxAdapter.exceptionTransformer())
+                    .subscribe(object : BaseObserver<RespDTO<NewUserGetPackageData>>() {
+                        override fun onNext(obj: RespDTO<NewUserGetPackageData>) {
+                            val t = obj
+                            EventBus.getDefault().post(EventMessage<Any>(6002))
                             ToastUtil.showToast("成功领取新手红包${t.data.busData.amount}元")
 
                             dialog.cancel()
@@ -144,12 +144,12 @@ object NewUserPackageDialog {
                 val body = RequestBody.create(MediaType.get(RetrofitManager.JsonMediaType), params)
                 val sign = MD5Coder.encode(params + params.length)
                 service.receiveNewUserPackage(sign, body)
-                    .a(RxAdapter.schedulersTransformer())
-                    .a(RxAdapter.exceptionTransformer())
-                    .f(object : BaseObserver() {
-                        override fun onNext(obj: Any?) {
-                            val t = obj as RespDTO<NewUserGetPackageData>
-                            EventBus.a().d(EventMessage(6002))
+                    .compose(RxAdapter.schedulersTransformer())
+                    .compose(RxAdapter.exceptionTransformer())
+                    .subscribe(object : BaseObserver<RespDTO<NewUserGetPackageData>>() {
+                        override fun onNext(obj: RespDTO<NewUserGetPackageData>) {
+                            val t = obj
+                            EventBus.getDefault().post(EventMessage<Any>(6002))
                             ToastUtil.showToast("成功领取新手红包${t.data.busData.amount}元")
 
                             dialog.cancel()
@@ -171,12 +171,12 @@ object NewUserPackageDialog {
                 val body = RequestBody.create(MediaType.get(RetrofitManager.JsonMediaType), params)
                 val sign = MD5Coder.encode(params + params.length)
                 service.receiveNewUserPackage(sign, body)
-                    .a(RxAdapter.schedulersTransformer())
-                    .a(RxAdapter.exceptionTransformer())
-                    .f(object : BaseObserver() {
-                        override fun onNext(obj: Any?) {
-                            val t = obj as RespDTO<NewUserGetPackageData>
-                            EventBus.a().d(EventMessage(6002))
+                    .compose(RxAdapter.schedulersTransformer())
+                    .compose(RxAdapter.exceptionTransformer())
+                    .subscribe(object : BaseObserver<RespDTO<NewUserGetPackageData>>() {
+                        override fun onNext(obj: RespDTO<NewUserGetPackageData>) {
+                            val t = obj
+                            EventBus.getDefault().post(EventMessage<Any>(6002))
                             ToastUtil.showToast("成功领取新手红包${t.data.busData.amount}元")
                             dialog.cancel()
                             SPUtils.getInstance().put("key_receive_package",System.currentTimeMillis())
@@ -196,12 +196,12 @@ object NewUserPackageDialog {
                 val body = RequestBody.create(MediaType.get(RetrofitManager.JsonMediaType), params)
                 val sign = MD5Coder.encode(params + params.length)
                 service.receiveNewUserPackage(sign, body)
-                    .a(RxAdapter.schedulersTransformer())
-                    .a(RxAdapter.exceptionTransformer())
-                    .f(object : BaseObserver() {
-                        override fun onNext(obj: Any?) {
-                            val t = obj as RespDTO<NewUserGetPackageData>
-                            EventBus.a().d(EventMessage(6002))
+                    .compose(RxAdapter.schedulersTransformer())
+                    .compose(RxAdapter.exceptionTransformer())
+                    .subscribe(object : BaseObserver<RespDTO<NewUserGetPackageData>>() {
+                        override fun onNext(obj: RespDTO<NewUserGetPackageData>) {
+                            val t = obj
+                            EventBus.getDefault().post(EventMessage<Any>(6002))
                             ToastUtil.showToast("成功领取新手红包${t.data.busData.amount}元")
                             dialog.cancel()
                             SPUtils.getInstance().put("key_receive_package",System.currentTimeMillis())

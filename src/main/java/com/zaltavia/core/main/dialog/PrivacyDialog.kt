@@ -20,11 +20,11 @@ object PrivacyDialog {
         val dialog = AlertDialog.Builder(context, R.style.AccountDialogStyle)
                 .create()
         val root = LayoutInflater.from(context).inflate(R.layout.dialog_privacy, null)
-        val tv_privacy: TextView = root.findViewById(R.id.tv_privacy)
-        val tv_user_agreement: TextView = root.findViewById(R.id.tv_user_agreement)
-        val tv_agree: TextView = root.findViewById(R.id.tv_agree)
-        val tv_disagree: TextView = root.findViewById(R.id.tv_disagree)
-        val cb: CheckBox = root.findViewById(R.id.cb)
+        val tv_privacy: TextView = root.findViewById<TextView>(R.id.tv_privacy)!!
+        val tv_user_agreement: TextView = root.findViewById<TextView>(R.id.tv_user_agreement)!!
+        val tv_agree: TextView = root.findViewById<TextView>(R.id.tv_agree)!!
+        val tv_disagree: TextView = root.findViewById<TextView>(R.id.tv_disagree)!!
+        val cb: CheckBox = root.findViewById<CheckBox>(R.id.cb)!!
         tv_user_agreement.setOnClickListener(UserAgreementClickListener)
         tv_privacy.setOnClickListener(PrivacyPolicyClickListener)
         tv_agree.setOnClickListener(object : View.OnClickListener {
@@ -51,7 +51,7 @@ object PrivacyDialog {
             ARouter.getInstance()
                     .build("/moduleMine/WebViewNewActivity")
                     .withString("url", "http://app.example/userAgreement")
-                    .j()
+                    .navigation()
         }
     }
 
@@ -60,7 +60,7 @@ object PrivacyDialog {
             ARouter.getInstance()
                     .build("/moduleMine/WebViewNewActivity")
                     .withString("url", "http://app.example/privacyPolicy")
-                    .j()
+                    .navigation()
         }
     }
 

@@ -59,7 +59,7 @@ suspend fun <T> withMain(block: suspend CoroutineScope.() -> T) = withContext(Di
 }
 
 // On the main thread the runnable is handed to DEFAULT_DISPATCHER; on any other thread it runs in place.
-fun runOnMainThread(runnable: Runnable) {
+fun runOffMainThread(runnable: Runnable) {
     if (!isBackgroundThread()) {
         launchInBackground {
             runnable.run()
@@ -73,7 +73,7 @@ fun runOnMainThread(runnable: Runnable) {
  * This wraps the lambda in a Runnable, so it follows the same thread rule as the Runnable overload
  * above.
  */
-inline fun runOnMainThread(crossinline runnable: () -> Unit) = runOnMainThread(Runnable {
+inline fun runOffMainThread(crossinline runnable: () -> Unit) = runOffMainThread(Runnable {
     runnable()
 })
 

@@ -24,16 +24,23 @@ public abstract class BaseMvvmRefreshFragment<V extends ViewDataBinding, VM exte
 
     @Override
     public void initView(View rootView) {
-        super.initView(rootView);
+        // the list's views first: subclasses hand adapter to their RecyclerView in initRecyclerView
         initRefreshLayout();
         initAdapter();
+        super.initView(rootView);
         refreshHelper = new RefreshHelper(refreshLayout, viewModel.isEnableRefresh(), adapter, viewModel.isEnableLoadMore());
     }
 
     @Override
     protected void initData() {
         super.initData();
-        observeViewModel();
+        observeRefreshEvents();
+    }
+
+    /** The first page: the subclass's refreshData (at once, or on first visibility when lazy). */
+    @Override
+    protected void loadData() {
+        refreshData();
     }
 
     //region ===================================要求子类写得===============================================================================
@@ -55,7 +62,7 @@ public abstract class BaseMvvmRefreshFragment<V extends ViewDataBinding, VM exte
     /**
      * 观察ViewModel 刷新状态回调
      */
-    private void observeViewModel() {
+    private void observeRefreshEvents() {
         viewModel.getRefreshEvents().getAutoRefreshEvent().observe(this, data -> onStateRefresh(data));
         viewModel.getRefreshEvents().getStopRefreshEvent().observe(this, data -> onStateLoadMore(data));
         viewModel.getRefreshEvents().getStopLoadMoreEvent().observe(this, data -> onStateEmpty(data));

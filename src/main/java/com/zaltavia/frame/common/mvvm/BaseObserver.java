@@ -1,7 +1,7 @@
 package com.zaltavia.frame.common.mvvm;
 
-import c.a.ai;
-import c.a.c.c_2;
+import io.reactivex.Observer;
+import io.reactivex.disposables.Disposable;
 
 import com.zaltavia.frame.api.http.ExceptionHandler;
 import com.zaltavia.frame.api.http.ResponseThrowable;
@@ -9,7 +9,7 @@ import com.zaltavia.frame.common.mvvm.viewmodel.BaseRefreshViewModel;
 import com.zaltavia.frame.common.mvvm.viewmodel.BaseViewModel;
 import com.zaltavia.utils.ToastUtil;
 
-public abstract class BaseObserver<T> implements ai<T> {
+public abstract class BaseObserver<T> implements Observer<T> {
 
     private BaseViewModel viewModel;
     private boolean isloading;
@@ -28,7 +28,7 @@ public abstract class BaseObserver<T> implements ai<T> {
     }
 
     @Override
-    public void onSubscribe(c_2 d) {
+    public void onSubscribe(Disposable d) {
         if(showDialog){
             viewModel.showLoadingDialog(true);
         }
@@ -80,5 +80,34 @@ public abstract class BaseObserver<T> implements ai<T> {
                 }
             }
         }
+    }
+
+    /** Hands the value to the success hook the subclass overrides (each module names it differently). */
+    @Override
+    public void onNext(T t) {
+        onSuccess(t);
+        onResult(t);
+        handleResponse(t);
+        onResponse(t);
+        handleData(t);
+        onWallpapers(t);
+    }
+
+    public void onSuccess(T t) {
+    }
+
+    public void onResult(T t) {
+    }
+
+    public void handleResponse(T t) {
+    }
+
+    public void onResponse(T t) {
+    }
+
+    public void handleData(T t) {
+    }
+
+    public void onWallpapers(T t) {
     }
 }

@@ -14,7 +14,7 @@ class HomeModelFactory private constructor(private val application: Application)
      * Only HomeViewModel is supported; each call builds a fresh HomeModel for it, and any other
      * class throws IllegalArgumentException.
      */
-    override fun <T : ViewModel?> create(modelClass: Class<T>): T {
+    override fun <T : ViewModel> create(modelClass: Class<T>): T {
         return if (modelClass.isAssignableFrom(HomeViewModel::class.java)) {
             HomeViewModel(application, HomeModel(application)) as T
         } else {

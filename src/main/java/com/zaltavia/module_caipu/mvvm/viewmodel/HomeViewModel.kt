@@ -100,8 +100,8 @@ open class HomeViewModel(application: Application, model: CaipuViewModel?) :
         // Unlike the loaders below, this throws if model is null, and its observer is created
         // without this, as are the user, task, float, package, sign and update observers.
         model!!.fetchHome()
-            .h(this)
-            .f(object : BaseObserver<RespDTO<HomeData>>() {
+            .doOnSubscribe(this)
+            .subscribe(object : BaseObserver<RespDTO<HomeData>>() {
                 override fun onNext(t: RespDTO<HomeData>) {
                     // postValue makes the value safe to set from a background thread; observers
                     // receive it on the main thread.
@@ -118,8 +118,8 @@ open class HomeViewModel(application: Application, model: CaipuViewModel?) :
         // page again rather than the next one.
         categoryReq.pageNum = firstPage
         model!!.fetchFoodData(categoryReq)
-            .h(this)
-            .f(object : BaseObserver<RespDTO<CategoryData>>(this) {
+            .doOnSubscribe(this)
+            .subscribe(object : BaseObserver<RespDTO<CategoryData>>(this) {
                 override fun onNext(rto: RespDTO<CategoryData>) {
                     categoryData.postValue(rto.data)
                 }
@@ -133,8 +133,8 @@ open class HomeViewModel(application: Application, model: CaipuViewModel?) :
         // Same reset as loadCategory: both refresh and load-more fetch firstPage.
         categoryReq.pageNum = firstPage
         model!!.fetchVideoList(categoryReq)
-            .h(this)
-            .f(object : BaseObserver<RespDTO<CategoryData>>(this) {
+            .doOnSubscribe(this)
+            .subscribe(object : BaseObserver<RespDTO<CategoryData>>(this) {
                 override fun onNext(rto: RespDTO<CategoryData>) {
                     // Each item is flagged as video before posting so observers can tell these
                     // items from food items sharing the CategoryData type.
@@ -153,8 +153,8 @@ open class HomeViewModel(application: Application, model: CaipuViewModel?) :
     fun loadUserInfo() {
         // A null model skips the request silently; the matching event is then never posted.
         model?.getUserBaseInfo()
-            ?.h(this)
-            ?.f(object : BaseObserver<RespDTO<UserBaseInfoRsp>>() {
+            ?.doOnSubscribe(this)
+            ?.subscribe(object : BaseObserver<RespDTO<UserBaseInfoRsp>>() {
                 override fun onNext(t: RespDTO<UserBaseInfoRsp>) {
                     userInfo.postValue(t.data.busData)
                 }
@@ -167,8 +167,8 @@ open class HomeViewModel(application: Application, model: CaipuViewModel?) :
      * */
     fun loadTaskCenterInfo() {
         model?.fetchTaskCenterInfoNew()
-            ?.h(this)
-            ?.f(object : BaseObserver<RespDTO<TaskCenterInfoNewData>>() {
+            ?.doOnSubscribe(this)
+            ?.subscribe(object : BaseObserver<RespDTO<TaskCenterInfoNewData>>() {
                 override fun onNext(t: RespDTO<TaskCenterInfoNewData>) {
                     taskCenterInfo.postValue(t.data.busData)
                 }
@@ -181,8 +181,8 @@ open class HomeViewModel(application: Application, model: CaipuViewModel?) :
      * */
     fun loadWindowFloatConfig() {
         model?.fetchWindowFloatConfig()
-            ?.h(this)
-            ?.f(object : BaseObserver<RespDTO<WindowFloatConfigData>>() {
+            ?.doOnSubscribe(this)
+            ?.subscribe(object : BaseObserver<RespDTO<WindowFloatConfigData>>() {
                 override fun onNext(t: RespDTO<WindowFloatConfigData>) {
                     windowFloatConfig.postValue(t.data.busData)
                 }
@@ -196,8 +196,8 @@ open class HomeViewModel(application: Application, model: CaipuViewModel?) :
      * */
     fun loadNewUserPackage() {
         model?.getNewUserPackageConfig()
-            ?.h(this)
-            ?.f(object : BaseObserver<RespDTO<NewUserPackageData>>() {
+            ?.doOnSubscribe(this)
+            ?.subscribe(object : BaseObserver<RespDTO<NewUserPackageData>>() {
                 override fun onNext(t: RespDTO<NewUserPackageData>) {
                     newUserPackage.postValue(t.data.busData)
                 }
@@ -210,8 +210,8 @@ open class HomeViewModel(application: Application, model: CaipuViewModel?) :
      * */
     fun loadNewUserGetPackage() {
         model?.receiveNewUserPackage()
-            ?.h(this)
-            ?.f(object : BaseObserver<RespDTO<NewUserGetPackageData>>() {
+            ?.doOnSubscribe(this)
+            ?.subscribe(object : BaseObserver<RespDTO<NewUserGetPackageData>>() {
                 override fun onNext(t: RespDTO<NewUserGetPackageData>) {
                     newUserGetPackage.postValue(t.data.busData)
                 }
@@ -224,8 +224,8 @@ open class HomeViewModel(application: Application, model: CaipuViewModel?) :
      * */
     fun loadSignInfo() {
         model?.fetchSignInfo()
-            ?.h(this)
-            ?.f(object : BaseObserver<RespDTO<SignInfoData>>() {
+            ?.doOnSubscribe(this)
+            ?.subscribe(object : BaseObserver<RespDTO<SignInfoData>>() {
                 override fun onNext(t: RespDTO<SignInfoData>) {
                     signInfo.postValue(t.data.busData)
                 }
@@ -238,8 +238,8 @@ open class HomeViewModel(application: Application, model: CaipuViewModel?) :
      * */
     fun loadUpdateVersion() {
         model?.getUpdateVersion()
-            ?.h(this)
-            ?.f(object : BaseObserver<RespDTO<UpdateVersionData>>() {
+            ?.doOnSubscribe(this)
+            ?.subscribe(object : BaseObserver<RespDTO<UpdateVersionData>>() {
                 override fun onNext(t: RespDTO<UpdateVersionData>) {
                     updateVersion.postValue(t.data.busData)
                 }

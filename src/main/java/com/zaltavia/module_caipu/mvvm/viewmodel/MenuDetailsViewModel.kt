@@ -28,7 +28,7 @@ class MenuDetailsViewModel(application: Application, model: MenuDetailsModel) :
     fun loadDetail() {
         (model as MenuDetailsModel).fetchFoodDataDetail(
             FoodDataDetailReq(contentId = menuId)
-        )!!.h(this).f(object : BaseObserver<RespDTO<FoodDataDetailData>>(this) {
+        )!!.doOnSubscribe(this).subscribe(object : BaseObserver<RespDTO<FoodDataDetailData>>(this) {
                 override fun onNext(rto: RespDTO<FoodDataDetailData>) {
                     // The stored collections are reloaded on each detail response, so
                     // onCollectClick always edits the latest saved list.

@@ -45,7 +45,7 @@ class NewsRewardNewControl(
     val timer: ITimer
 ) : IRewardControl, ITimer.Callback {
 
-    private val mHomeService = RetrofitManager.getInstance().mRetrofit.a(CaipuApi::class.java)
+    private val mHomeService = RetrofitManager.getInstance().getmRetrofit().create(CaipuApi::class.java)
 
     private val ref: WeakReference<FragmentActivity> = RewardDialogs.showRewardDialog(activity)
     //记录文章计时进度
@@ -173,9 +173,9 @@ class NewsRewardNewControl(
             val body = RequestBody.create(MediaType.get(RetrofitManager.JsonMediaType), content)
             val sign = MD5Coder.encode(content + content.length)
             mHomeService.getBrowseRule(sign, body)
-                .a(RxAdapter.schedulersTransformer())
-                .a(RxAdapter.exceptionTransformer())
-                .f(object : BaseObserver<RespDTO<AwardRulesData>>() {
+                .compose(RxAdapter.schedulersTransformer())
+                .compose(RxAdapter.exceptionTransformer())
+                .subscribe(object : BaseObserver<RespDTO<AwardRulesData>>() {
                     override fun onNext(t: RespDTO<AwardRulesData>) {
                         //更新计时规则并初始化浮窗控件
                         val busData = t.data.getBusData()
@@ -360,9 +360,9 @@ class NewsRewardNewControl(
             mHomeService.claimBrowseReward(
                     sign, body
                 )
-                .a(RxAdapter.schedulersTransformer())
-                .a(RxAdapter.exceptionTransformer())
-                .f(object : BaseObserver<RespDTO<AwardRulesData>>() {
+                .compose(RxAdapter.schedulersTransformer())
+                .compose(RxAdapter.exceptionTransformer())
+                .subscribe(object : BaseObserver<RespDTO<AwardRulesData>>() {
                     override fun onNext(t: RespDTO<AwardRulesData>) {
                         val busData = t.data.getBusData()
                         mHasNextReward = busData.has_next

@@ -27,7 +27,7 @@ class SearchViewModel(application: Application, repository: HomeRepository?) :
 
 
     override fun loadData() {
-        repository?.searchGoods(searchKeyword)?.h(this)?.f(object : BaseObserver<E_C_RespDTO<E_C_HomeData>>(this) {
+        repository?.searchGoods(searchKeyword)?.doOnSubscribe(this)?.subscribe(object : BaseObserver<E_C_RespDTO<E_C_HomeData>>(this) {
             override fun onNext(result: E_C_RespDTO<E_C_HomeData>) {
                 homeData.value = result.data
             }
@@ -43,7 +43,7 @@ class SearchViewModel(application: Application, repository: HomeRepository?) :
 
     fun loadSearchResult() {
         // 从首页获取数据作为搜索结果展示
-        repository?.fetchHome(page.toString())?.h(this)?.f(object : BaseObserver<E_C_RespDTO<E_C_HomeData>>(this) {
+        repository?.fetchHome(page.toString())?.doOnSubscribe(this)?.subscribe(object : BaseObserver<E_C_RespDTO<E_C_HomeData>>(this) {
             override fun onNext(result: E_C_RespDTO<E_C_HomeData>) {
                 searchResult.value = result.data
             }
@@ -53,7 +53,7 @@ class SearchViewModel(application: Application, repository: HomeRepository?) :
     fun loadHotWords() {
         // This observer gets no view-model argument, unlike the other two, and the hot-word list
         // always asks for page "1".
-        repository?.fetchSearchHotWords("1")?.h(this)?.f(object : BaseObserver<E_C_RespDTO<E_C_SearchData>>() {
+        repository?.fetchSearchHotWords("1")?.doOnSubscribe(this)?.subscribe(object : BaseObserver<E_C_RespDTO<E_C_SearchData>>() {
             override fun onNext(result: E_C_RespDTO<E_C_SearchData>) {
                 hotWords.value = result.data.hotWords
             }

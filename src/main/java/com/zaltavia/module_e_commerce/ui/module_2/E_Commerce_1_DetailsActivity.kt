@@ -36,12 +36,11 @@ import com.zaltavia.view.TagTextView
 class E_Commerce_1_DetailsActivity : BaseMvvmActivity<ViewDataBinding, HomeViewModel>() {
 
 
-    override val layoutId = R.layout.e_commerce_1_activity_details
+    override fun getLayoutId() = R.layout.e_commerce_1_activity_details
 
     override fun getTitleResId(): Int = 0
 
-    override val isEventBusEnabled: Boolean
-        get() = false
+    override fun isEventBusEnabled(): Boolean = false
 
     override fun isFullScreen(): Boolean = true
 

@@ -15,7 +15,7 @@ import com.zaltavia.module_e_commerce.ui.module_1.E_CommerceWebActivity
 //活动专区页面
 @Route(path = "/moduleCoreE_Commerce/E_Commerce_1_EventPrefectureActivity", name = "电商活动页面1")
 class E_Commerce_1_EventPrefectureActivity : BaseMvvmActivity<ViewDataBinding, HomeViewModel>() {
-    override val layoutId = R.layout.e_commerce_1_layout_event_prefecture
+    override fun getLayoutId() = R.layout.e_commerce_1_layout_event_prefecture
     override fun getTitleResId(): Int = 0
 
 
@@ -60,7 +60,7 @@ class E_Commerce_1_EventPrefectureActivity : BaseMvvmActivity<ViewDataBinding, H
     /**
      * This screen enables the event bus, unlike the details screen, which turns it off.
      */
-    override val isEventBusEnabled: Boolean get() = true
+    override fun isEventBusEnabled(): Boolean = true
 
     override fun isFullScreen(): Boolean = true
 

@@ -30,7 +30,7 @@ class DrinkWaterViewModel(
      */
     fun reportDrink(point: Int) {
         model?.reportDrink(GameDrinkReq("drink", point))
-            ?.h(this)?.f(object : BaseObserver<RespDTO<ReportHealthData>>() {
+            ?.doOnSubscribe(this)?.subscribe(object : BaseObserver<RespDTO<ReportHealthData>>() {
                 override fun onResult(t: RespDTO<ReportHealthData>) {
                     // Throws if the response data is null, because data is dereferenced directly.
                     busDataEvent.postValue(t.data.busData)
@@ -44,8 +44,8 @@ class DrinkWaterViewModel(
      */
     fun loadHealthData() {
         // Posts the whole response, not just its data, so observers must unwrap it themselves.
-        model?.getHealthData()?.h(this)
-            ?.f(object : BaseObserver<RespDTO<HealthViewData>>() {
+        model?.getHealthData()?.doOnSubscribe(this)
+            ?.subscribe(object : BaseObserver<RespDTO<HealthViewData>>() {
                 override fun onResult(t: RespDTO<HealthViewData>) {
                     healthDataEvent.postValue(t)
                 }

@@ -31,7 +31,7 @@ class EatSubsidyViewModel(
      */
     fun reportEat(id: String) {
         model?.reportEat(GameEatReq("eat", id))
-            ?.h(this)?.f(object : BaseObserver<RespDTO<ReportHealthData>>() {
+            ?.doOnSubscribe(this)?.subscribe(object : BaseObserver<RespDTO<ReportHealthData>>() {
                 override fun onResult(t: RespDTO<ReportHealthData>) {
                     // Throws if the response data is null, because data is dereferenced directly.
                     busDataEvent.postValue(t.data.busData)
@@ -46,8 +46,8 @@ class EatSubsidyViewModel(
     fun loadHealthData() {
         // Posts the whole response, so observers read data and any status fields from it
         // themselves.
-        model?.getHealthData()?.h(this)
-            ?.f(object : BaseObserver<RespDTO<HealthViewData>>() {
+        model?.getHealthData()?.doOnSubscribe(this)
+            ?.subscribe(object : BaseObserver<RespDTO<HealthViewData>>() {
                 override fun onResult(t: RespDTO<HealthViewData>) {
                     healthDataEvent.postValue(t)
                 }

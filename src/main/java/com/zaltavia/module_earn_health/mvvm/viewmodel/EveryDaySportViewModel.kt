@@ -29,7 +29,7 @@ class EveryDaySportViewModel (
         // Sends the "sport" action with id, action and point in that constructor order; nothing is
         // sent when the model is null.
         model?.reportSport(GameSportReq("sport", id, action, point))
-            ?.h(this)?.f(object : BaseObserver<RespDTO<ReportHealthData>>() {
+            ?.doOnSubscribe(this)?.subscribe(object : BaseObserver<RespDTO<ReportHealthData>>() {
                 override fun onResult(t: RespDTO<ReportHealthData>) {
                     // Throws if the response data is null, because data is dereferenced directly.
                     busDataEvent.postValue(t.data.busData)
@@ -43,8 +43,8 @@ class EveryDaySportViewModel (
      */
     fun loadHealthData() {
         // Posts the whole response, so observers must unwrap data themselves.
-        model?.getHealthData()?.h(this)
-            ?.f(object : BaseObserver<RespDTO<HealthViewData>>() {
+        model?.getHealthData()?.doOnSubscribe(this)
+            ?.subscribe(object : BaseObserver<RespDTO<HealthViewData>>() {
                 override fun onResult(t: RespDTO<HealthViewData>) {
                     healthDataEvent.postValue(t)
                 }

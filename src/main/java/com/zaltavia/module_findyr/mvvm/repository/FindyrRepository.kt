@@ -2,7 +2,7 @@ package com.zaltavia.module_findyr.mvvm.repository
 
 import android.app.Application
 import android.text.TextUtils
-import c.a.ab
+import io.reactivex.Observable
 import com.zaltavia.frame.api.RetrofitManager
 import com.zaltavia.frame.api.config.ConfigManager
 import com.zaltavia.frame.api.dto.BusDataDTO
@@ -31,68 +31,68 @@ class FindyrRepository(application: Application?) : BaseRepository(application) 
 
 
     init {
-        findyrService = RetrofitManager.getInstance().getmRetrofit().a(TaskApi::class.java)
+        findyrService = RetrofitManager.getInstance().getmRetrofit().create(TaskApi::class.java)
     }
 
-    fun getShouZhuanData(): ab<RespDTO<BusDataDTO<ShouZhuanData>>> {
+    fun getShouZhuanData(): Observable<RespDTO<BusDataDTO<ShouZhuanData>>> {
         val strParams = RetrofitManager.getInstance().getParams(null)
         val body = RequestBody.create(MediaType.get(RetrofitManager.JsonMediaType), strParams)
         val sign = MD5Coder.encode(strParams + strParams.length)
-        return findyrService!!.makeMoney(sign,body).a(RxAdapter.schedulersTransformer()).a(
+        return findyrService!!.makeMoney(sign,body).compose(RxAdapter.schedulersTransformer()).compose(
             RxAdapter.exceptionTransformer()
         )
     }
 
-    fun getCompletedTasks(): ab<RespDTO<Any>> {
+    fun getCompletedTasks(): Observable<RespDTO<Any>> {
         val strParams = RetrofitManager.getInstance().getParams(null)
         val body = RequestBody.create(MediaType.get(RetrofitManager.JsonMediaType), strParams)
         val sign = MD5Coder.encode(strParams + strParams.length)
-        return findyrService!!.completeAd(sign,body).a(RxAdapter.schedulersTransformer()).a(
+        return findyrService!!.completeAd(sign,body).compose(RxAdapter.schedulersTransformer()).compose(
             RxAdapter.exceptionTransformer()
         )
     }
 
-    fun getShouZhuanHome(): ab<RespDTO<BusDataDTO<ShouZhuanHomeData>>> {
+    fun getShouZhuanHome(): Observable<RespDTO<BusDataDTO<ShouZhuanHomeData>>> {
         val strParams = RetrofitManager.getInstance().getParams(null)
         val body = RequestBody.create(MediaType.get(RetrofitManager.JsonMediaType), strParams)
         val sign = MD5Coder.encode(strParams + strParams.length)
-        return findyrService!!.fetchNewUserTaskView(sign,body).a(RxAdapter.schedulersTransformer()).a(
+        return findyrService!!.fetchNewUserTaskView(sign,body).compose(RxAdapter.schedulersTransformer()).compose(
             RxAdapter.exceptionTransformer()
         )
     }
 
-    fun getIndexV3(): ab<RespDTO<BusDataDTO<IndexV3Data>>> {
+    fun getIndexV3(): Observable<RespDTO<BusDataDTO<IndexV3Data>>> {
         val strParams = RetrofitManager.getInstance().getParams(null)
         val body = RequestBody.create(MediaType.get(RetrofitManager.JsonMediaType), strParams)
         val sign = MD5Coder.encode(strParams + strParams.length)
-        return findyrService!!.fetchIndexV3(sign,body).a(RxAdapter.schedulersTransformer()).a(
+        return findyrService!!.fetchIndexV3(sign,body).compose(RxAdapter.schedulersTransformer()).compose(
             RxAdapter.exceptionTransformer()
         )
     }
 
-    fun getIndexV3Page(): ab<RespDTO<BusDataDTO<IndexV3Data>>> {
+    fun getIndexV3Page(): Observable<RespDTO<BusDataDTO<IndexV3Data>>> {
         val strParams = RetrofitManager.getInstance().getParams(null)
         val body = RequestBody.create(MediaType.get(RetrofitManager.JsonMediaType), strParams)
         val sign = MD5Coder.encode(strParams + strParams.length)
-        return findyrService!!.fetchIndexV4(sign,body).a(RxAdapter.schedulersTransformer()).a(
+        return findyrService!!.fetchIndexV4(sign,body).compose(RxAdapter.schedulersTransformer()).compose(
             RxAdapter.exceptionTransformer()
         )
     }
 
 
     //蘑菇街审核列表
-    fun getMoguAudit(auditId:String): ab<RespDTO<BusDataDTO<List<AuditMoguData>>>> {
+    fun getMoguAudit(auditId:String): Observable<RespDTO<BusDataDTO<List<AuditMoguData>>>> {
         val strParams = RetrofitManager.getInstance().getParams(MoguStatusREQ(auditId))
         val body = RequestBody.create(MediaType.get(RetrofitManager.JsonMediaType), strParams)
         val sign = MD5Coder.encode(strParams + strParams.length)
 
-        return findyrService!!.fetchMoguAuditOrders(sign,body).a(RxAdapter.schedulersTransformer())
-            .a(RxAdapter.exceptionTransformer())
+        return findyrService!!.fetchMoguAuditOrders(sign,body).compose(RxAdapter.schedulersTransformer())
+            .compose(RxAdapter.exceptionTransformer())
     }
 
 
 
-    fun searchZql(): ab<RespDTO<ZqlSearchData>> {
+    fun searchZql(): Observable<RespDTO<ZqlSearchData>> {
 
         var partId = TokenManager.getUseID().toString()+""
 
@@ -103,11 +103,11 @@ class FindyrRepository(application: Application?) : BaseRepository(application) 
 
         val homeSearch = ZqlHomeSearchREQ(ConfigManager.zql_saleId, partId,sign,"1", "30", 3.toString(),"0")
         val body =  RequestBody.create(MediaType.get(RetrofitManager.JsonMediaType), GsonUtil.GsonString(homeSearch))
-        return findyrService!!.searchTasks(body).a(RxAdapter.schedulersTransformer())
-            .a(RxAdapter.exceptionTransformer())
+        return findyrService!!.searchTasks(body).compose(RxAdapter.schedulersTransformer())
+            .compose(RxAdapter.exceptionTransformer())
     }
 
-    fun searchZqlPaged(page:Int,groupCode:String,orderBy:String,array: JSONArray?,q:String): ab<RespDTO<ZqlSearchData>> {
+    fun searchZqlPaged(page:Int,groupCode:String,orderBy:String,array: JSONArray?,q:String): Observable<RespDTO<ZqlSearchData>> {
 
         val obj = JSONObject()
         obj.put("saleId",ConfigManager.zql_saleId)
@@ -131,8 +131,8 @@ class FindyrRepository(application: Application?) : BaseRepository(application) 
 
         val body =  RequestBody.create(MediaType.get(RetrofitManager.JsonMediaType),obj.toString())
 
-        return findyrService!!.searchTasks(body).a(RxAdapter.schedulersTransformer())
-            .a(RxAdapter.exceptionTransformer())
+        return findyrService!!.searchTasks(body).compose(RxAdapter.schedulersTransformer())
+            .compose(RxAdapter.exceptionTransformer())
     }
 
 }

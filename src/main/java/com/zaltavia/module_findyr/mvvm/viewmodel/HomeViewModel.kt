@@ -45,7 +45,7 @@ class HomeViewModel(application: Application, repository: FindyrRepository?) : B
     var jsonArray: JSONArray? = null
 
     fun loadShouZhuanData(){
-        repository?.getShouZhuanData()?.h(this)?.f(object : BaseObserver<RespDTO<BusDataDTO<ShouZhuanData>>>() {
+        model?.getShouZhuanData()?.doOnSubscribe(this)?.subscribe(object : BaseObserver<RespDTO<BusDataDTO<ShouZhuanData>>>() {
             override fun handleResponse(t: RespDTO<BusDataDTO<ShouZhuanData>>) {
                 shouZhuanData.postValue(t.data.busData)
             }
@@ -53,7 +53,7 @@ class HomeViewModel(application: Application, repository: FindyrRepository?) : B
     }
 
     fun loadDataLive(){
-        repository?.getCompletedTasks()?.h(this)?.f(object : BaseObserver<RespDTO<Any>>(){
+        model?.getCompletedTasks()?.doOnSubscribe(this)?.subscribe(object : BaseObserver<RespDTO<Any>>(){
             override fun handleResponse(t: RespDTO<Any>) {
                 dataLiveData.postValue(t.data)
             }
@@ -61,7 +61,7 @@ class HomeViewModel(application: Application, repository: FindyrRepository?) : B
     }
 
     fun loadShouZhuanHomeData(){
-        repository?.getShouZhuanHome()?.h(this)?.f(object : BaseObserver<RespDTO<BusDataDTO<ShouZhuanHomeData>>>() {
+        model?.getShouZhuanHome()?.doOnSubscribe(this)?.subscribe(object : BaseObserver<RespDTO<BusDataDTO<ShouZhuanHomeData>>>() {
             override fun handleResponse(t: RespDTO<BusDataDTO<ShouZhuanHomeData>>) {
                 shouZhuanHomeData.postValue(t.data.busData)
             }
@@ -69,7 +69,7 @@ class HomeViewModel(application: Application, repository: FindyrRepository?) : B
     }
 
     fun refreshIndexData(){
-        repository?.getIndexV3()?.h(this)?.f(object : BaseObserver<RespDTO<BusDataDTO<IndexV3Data>>>(){
+        model?.getIndexV3()?.doOnSubscribe(this)?.subscribe(object : BaseObserver<RespDTO<BusDataDTO<IndexV3Data>>>(){
             override fun handleResponse(t: RespDTO<BusDataDTO<IndexV3Data>>) {
                 indexData.postValue(t.data.busData)
             }
@@ -81,7 +81,7 @@ class HomeViewModel(application: Application, repository: FindyrRepository?) : B
      * request a value came from.
      */
     fun loadIndexData(){
-        repository?.getIndexV3Page()?.h(this)?.f(object : BaseObserver<RespDTO<BusDataDTO<IndexV3Data>>>(){
+        model?.getIndexV3Page()?.doOnSubscribe(this)?.subscribe(object : BaseObserver<RespDTO<BusDataDTO<IndexV3Data>>>(){
             override fun handleResponse(t: RespDTO<BusDataDTO<IndexV3Data>>) {
                 indexData.postValue(t.data.busData)
             }
@@ -89,7 +89,7 @@ class HomeViewModel(application: Application, repository: FindyrRepository?) : B
     }
 
     fun loadAuditData(auditId : String){
-        repository?.getMoguAudit(auditId)?.h(this@HomeViewModel)?.f(object : BaseObserver<RespDTO<BusDataDTO<List<AuditMoguData>>>>(){
+        model?.getMoguAudit(auditId)?.doOnSubscribe(this@HomeViewModel)?.subscribe(object : BaseObserver<RespDTO<BusDataDTO<List<AuditMoguData>>>>(){
 
             // The result is not consumed here.
             override fun handleResponse(t: RespDTO<BusDataDTO<List<AuditMoguData>>>) {
@@ -98,7 +98,7 @@ class HomeViewModel(application: Application, repository: FindyrRepository?) : B
     }
 
     fun loadUserInfo(){
-        repository?.userBaseInfo?.h(this@HomeViewModel)?.f(object :BaseObserver<RespDTO<UserBaseInfoRsp>>(){
+        model?.userBaseInfo?.doOnSubscribe(this@HomeViewModel)?.subscribe(object :BaseObserver<RespDTO<UserBaseInfoRsp>>(){
             override fun handleResponse(t: RespDTO<UserBaseInfoRsp>) {
                 userInfoData.postValue(t.data.busData)
             }
@@ -120,7 +120,7 @@ class HomeViewModel(application: Application, repository: FindyrRepository?) : B
     override fun loadZqlSearch(){
         // The page number comes from the refresh base class while the filters come from this
         // model's fields, so set them before a refresh triggers this call.
-        repository?.searchZqlPaged(page,categoryId,sortOrder,jsonArray,CrowdsourcingMainTaskFragment.Companion.getSourceTag())?.h(this)?.f(object :BaseObserver<RespDTO<ZqlSearchData>>(this){
+        model?.searchZqlPaged(page,categoryId,sortOrder,jsonArray,CrowdsourcingMainTaskFragment.searchKeyword)?.doOnSubscribe(this)?.subscribe(object :BaseObserver<RespDTO<ZqlSearchData>>(this){
             override fun handleResponse(t: RespDTO<ZqlSearchData>) {
                 zqlSearchData.postValue(t.data)
             }
@@ -134,7 +134,7 @@ class HomeViewModel(application: Application, repository: FindyrRepository?) : B
         // The helper is fetched again on every call and kept in the field so onDestroy() can close
         // its disposable; only the latest instance is held.
         apiDataHelper = ApiDataHelper.getInstance(Utils.getAppContext())
-        apiDataHelper?.getTaskList(Utils.getAppContext(), object : ApiDataCallBack {
+        apiDataHelper?.getTaskList(Utils.getAppContext(), object : ApiDataCallBack<Any?> {
             override fun success(type: Int, `object`: Any?) {
                 // The callback hands back an untyped Any?; the cast is unchecked, so a list of
                 // another element type fails only when an element is read.
@@ -145,13 +145,13 @@ class HomeViewModel(application: Application, repository: FindyrRepository?) : B
             // The error code and message are dropped; only the failed flag is raised, and loading
             // is not reset here as it is on success.
             override fun error(code: Int, message: String?) {
-                setLoadFailed(true)
+                showErrorView(true)
             }
 
             // Loading is turned off before the list is posted, and a null list is posted as is, so
             // observers must handle null.
             fun handleTaskList(type: Int, dataList: List<ClientSampleTaskData>?) {
-                setLoading(false)
+                showInitLoadView(false)
                 taskListData.postValue(dataList)
             }
         })

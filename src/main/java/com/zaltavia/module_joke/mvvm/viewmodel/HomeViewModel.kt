@@ -44,7 +44,7 @@ class HomeViewModel(application: Application, repository: JokeRepository?) :
 
         //网络请求数据
 
-        mModel?.getAlanacData()?.h(this)?.f(object : BaseObserver<AlanacData>() {
+        mModel?.getAlanacData()?.doOnSubscribe(this)?.subscribe(object : BaseObserver<AlanacData>() {
             override fun onResult(t: AlanacData) {
                 t.result.apply {
                     // The weekday is filled in locally from today's date, replacing whatever the

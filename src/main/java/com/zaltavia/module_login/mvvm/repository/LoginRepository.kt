@@ -3,7 +3,7 @@ package com.zaltavia.module_login.mvvm.repository
 import android.app.Application
 import android.util.Log
 
-import c.a.ab
+import io.reactivex.Observable
 
 import com.zaltavia.frame.api.RetrofitManager
 import com.zaltavia.frame.api.dto.RespDTO
@@ -18,8 +18,8 @@ import okhttp3.MediaType
 import okhttp3.RequestBody
 
 class LoginRepository(application: Application?) : BaseRepository(application ) {
-    var api:LoginApi? = RetrofitManager.getInstance().getmRetrofit().a(LoginApi::class.java)
-    public fun login(req:LoginReq): ab<RespDTO<LoginData>>? {
+    var api:LoginApi? = RetrofitManager.getInstance().getmRetrofit().create(LoginApi::class.java)
+    public fun login(req:LoginReq): Observable<RespDTO<LoginData>>? {
         //json参数转换
         val params = RetrofitManager.getInstance().getParams(req)
         //创建请求
@@ -27,6 +27,6 @@ class LoginRepository(application: Application?) : BaseRepository(application ) 
         //签名
         val sign: String = MD5Coder.encode(params + params.length)
         Log.e("data", params)
-        return api?.login(sign,body)?.a(RxAdapter.schedulersTransformer())?.a(RxAdapter.exceptionTransformer())
+        return api?.login(sign,body)?.compose(RxAdapter.schedulersTransformer())?.compose(RxAdapter.exceptionTransformer())
     }
 }

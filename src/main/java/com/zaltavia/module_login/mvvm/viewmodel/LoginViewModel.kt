@@ -15,8 +15,8 @@ import com.zaltavia.utils.DeviceIdUtils
 class LoginViewModel(application: Application, repository: LoginRepository?) : BaseViewModel<LoginRepository>(application, repository ) {
     var busEvent: SingleLiveEvent<LoginData.BusData?>? = SingleLiveEvent()
     public fun login(open_id:String,nickname:String,headimgurl:String,invite_code:Int){
-        model?.login(LoginReq(DeviceIdUtils.getDeviceId(),Build.MODEL,open_id,nickname,headimgurl,invite_code))?.h(this)
-            ?.f(object : BaseObserver<RespDTO<LoginData>>(this,true){
+        model?.login(LoginReq(DeviceIdUtils.getDeviceId(),Build.MODEL,open_id,nickname,headimgurl,invite_code))?.doOnSubscribe(this)
+            ?.subscribe(object : BaseObserver<RespDTO<LoginData>>(this,true){
                 override fun onNext(t: RespDTO<LoginData>) {
                     busEvent?.postValue(t.data.busData)
                 }

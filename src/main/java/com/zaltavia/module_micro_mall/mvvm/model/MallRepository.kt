@@ -33,7 +33,7 @@ class MallRepository(application: Application?) : BaseRepository(application) {
         return OtherRetrofitManager
             .getInstance()
             .getmRetrofit()
-            .a(ShopApi::class.java)
+            .create(ShopApi::class.java)
             .getCategoryList() //获取业务分类
             .compose(RxAdapter.schedulersTransformer()) // 线程调度器
             .compose(RxAdapter.exceptionTransformer())
@@ -61,7 +61,7 @@ class MallRepository(application: Application?) : BaseRepository(application) {
         return OtherRetrofitManager
             .getInstance()
             .getmRetrofit()
-            .a(ShopApi::class.java)
+            .create(ShopApi::class.java)
             .getRecommendShopList(params) // 获取推荐商家列表
             .compose(RxAdapter.schedulersTransformer())
             .compose(RxAdapter.exceptionTransformer())
@@ -79,7 +79,7 @@ class MallRepository(application: Application?) : BaseRepository(application) {
         return OtherRetrofitManager
             .getInstance()
             .getmRetrofit()
-            .a(ShopApi::class.java)
+            .create(ShopApi::class.java)
             .getShopDetail(params) //获取商家信息
             .compose(RxAdapter.schedulersTransformer())
             .compose(RxAdapter.exceptionTransformer())
@@ -107,7 +107,7 @@ class MallRepository(application: Application?) : BaseRepository(application) {
         return OtherRetrofitManager
             .getInstance()
             .getmRetrofit()
-            .a(ShopApi::class.java)
+            .create(ShopApi::class.java)
             .getShopInSearchGoods(params) // 获取商家内搜索商品
             .compose(RxAdapter.schedulersTransformer())
             .compose(RxAdapter.exceptionTransformer())
@@ -125,7 +125,7 @@ class MallRepository(application: Application?) : BaseRepository(application) {
         return OtherRetrofitManager
             .getInstance()
             .getmRetrofit()
-            .a(ShopApi::class.java)
+            .create(ShopApi::class.java)
             .getGoodsDetails(params) // 商品详情
             .compose(RxAdapter.schedulersTransformer())
             .compose(RxAdapter.exceptionTransformer())
@@ -146,7 +146,7 @@ class MallRepository(application: Application?) : BaseRepository(application) {
         return OtherRetrofitManager
             .getInstance()
             .getmRetrofit()
-            .a(ShopApi::class.java)
+            .create(ShopApi::class.java)
             .getShopList(params) // 我的商家列表
             .compose(RxAdapter.schedulersTransformer())
             .compose(RxAdapter.exceptionTransformer())

@@ -43,49 +43,49 @@ class MineViewModel(application: Application, userCenterRepository: UserCenterRe
     var updateVersion: SingleLiveEvent<UpdateVersionData.BusData> = SingleLiveEvent()
 
     //个人中心配置
-    var userCenterConfig: SingleLiveEvent<UserCenterConfigData?> = SingleLiveEvent()
+    var userCenterConfig: SingleLiveEvent<UserCenterConfigData> = SingleLiveEvent()
 
     //签到情况
-    var signInfo: SingleLiveEvent<SignInfoData.BusData?> = SingleLiveEvent()
+    var signInfo: SingleLiveEvent<SignInfoData.BusData> = SingleLiveEvent()
 
     //登陆
-    var loginZb: SingleLiveEvent<LoginZbData?> = SingleLiveEvent()
+    var loginZb: SingleLiveEvent<LoginZbData> = SingleLiveEvent()
 
     //用户信息
-    var zbUser: SingleLiveEvent<ZbUserData?> = SingleLiveEvent()
+    var zbUser: SingleLiveEvent<ZbUserData> = SingleLiveEvent()
 
     //任务列表上架
-    var zbTaskList: SingleLiveEvent<ZbTaskListData?> = SingleLiveEvent()
+    var zbTaskList: SingleLiveEvent<ZbTaskListData> = SingleLiveEvent()
 
     //任务列表暂停
-    var zbTaskListSecond: SingleLiveEvent<ZbTaskListData?> = SingleLiveEvent()
+    var zbTaskListSecond: SingleLiveEvent<ZbTaskListData> = SingleLiveEvent()
 
     //任务列表待上架
-    var zbTaskListThird: SingleLiveEvent<ZbTaskListData?> = SingleLiveEvent()
+    var zbTaskListThird: SingleLiveEvent<ZbTaskListData> = SingleLiveEvent()
 
     //创建会员订单
-    var zbOrder: SingleLiveEvent<ZbOrderData?> = SingleLiveEvent()
+    var zbOrder: SingleLiveEvent<ZbOrderData> = SingleLiveEvent()
 
     //商户提现
-    var zbWithdrawInfo: SingleLiveEvent<ZbWithdrawInfoData?> = SingleLiveEvent()
+    var zbWithdrawInfo: SingleLiveEvent<ZbWithdrawInfoData> = SingleLiveEvent()
 
     //会员信息
-    var zbUserVipInfo: SingleLiveEvent<ZbUserVipInfoData?> = SingleLiveEvent()
+    var zbUserVipInfo: SingleLiveEvent<ZbUserVipInfoData> = SingleLiveEvent()
 
     //余额充值金额
-    var zbBalanceRecharge: SingleLiveEvent<ZbBalanceRechargeInfoData?> = SingleLiveEvent()
+    var zbBalanceRecharge: SingleLiveEvent<ZbBalanceRechargeInfoData> = SingleLiveEvent()
 
     //修改头像
-    var zbUserHeadImage: SingleLiveEvent<Any?> = SingleLiveEvent()
+    var zbUserHeadImage: SingleLiveEvent<Any> = SingleLiveEvent()
 
     //上传头像
-    var zbUploadHeadImage: SingleLiveEvent<ZbUploadHeadImageData?> = SingleLiveEvent()
+    var zbUploadHeadImage: SingleLiveEvent<ZbUploadHeadImageData> = SingleLiveEvent()
 
 
     fun loadUserBaseInfo() {
         // If there is no model, every loader here does nothing and its event never fires; h and f
         // are chained only through safe calls, so a null from either stops the request quietly.
-        model?.getUserBaseInfo()?.h(this)?.f(object : BaseObserver<RespDTO<UserBaseInfoRsp>>() {
+        model?.getUserBaseInfo()?.doOnSubscribe(this)?.subscribe(object : BaseObserver<RespDTO<UserBaseInfoRsp>>() {
             override fun onResult(t: RespDTO<UserBaseInfoRsp>) {
                 // postValue may be called off the main thread; if several results arrive before
                 // the main thread runs, observers see only the last one.
@@ -99,7 +99,7 @@ class MineViewModel(application: Application, userCenterRepository: UserCenterRe
        版本更新
     */
     fun loadUpdateVersion() {
-        model?.updateVersion?.h(this)?.f(object : BaseObserver<RespDTO<UpdateVersionData>>() {
+        model?.updateVersion?.doOnSubscribe(this)?.subscribe(object : BaseObserver<RespDTO<UpdateVersionData>>() {
             override fun onResult(t: RespDTO<UpdateVersionData>) {
                 updateVersion.postValue(t.data.busData)
             }
@@ -110,7 +110,7 @@ class MineViewModel(application: Application, userCenterRepository: UserCenterRe
      * 个人中心功能配置
      */
     fun loadUserCenterConfig() {
-        model?.fetchUserCenterConfig()?.h(this)?.f(object :
+        model?.fetchUserCenterConfig()?.doOnSubscribe(this)?.subscribe(object :
             BaseObserver<RespDTO<BusDataDTO<UserCenterConfigData>>>() {
             override fun onResult(t: RespDTO<BusDataDTO<UserCenterConfigData>>) {
                 // This unwraps both RespDTO and BusDataDTO; the event is nullable, so observers
@@ -124,7 +124,7 @@ class MineViewModel(application: Application, userCenterRepository: UserCenterRe
      * 获取签到情况
      */
     fun loadSignInfo() {
-        model?.fetchSignInfo()?.h(this)?.f(object : BaseObserver<RespDTO<SignInfoData>>() {
+        model?.fetchSignInfo()?.doOnSubscribe(this)?.subscribe(object : BaseObserver<RespDTO<SignInfoData>>() {
             override fun onResult(t: RespDTO<SignInfoData>) {
               signInfo.postValue(t.data.busData)
             }
@@ -148,7 +148,7 @@ class MineViewModel(application: Application, userCenterRepository: UserCenterRe
         // The nine arguments are passed to LoginZbReq in the same order as the parameters, so
         // reordering either list changes which value lands in which field.
         model?.loginZb(LoginZbReq(type, name, sex, head_img, android_id, oaid, utd_id, sign, openid))
-            ?.h(this)?.f(object : BaseObserver<RespDTO<LoginZbData>>() {
+            ?.doOnSubscribe(this)?.subscribe(object : BaseObserver<RespDTO<LoginZbData>>() {
                 override fun onResult(t: RespDTO<LoginZbData>) {
                     // The whole LoginZbData is posted, not a busData field, so observers read the
                     // login result straight from it.
@@ -161,7 +161,7 @@ class MineViewModel(application: Application, userCenterRepository: UserCenterRe
      * 用户信息
      */
     fun loadZbUser() {
-        model?.employerUserInfo?.h(this)?.f(object : BaseObserver<RespDTO<ZbUserData>>() {
+        model?.employerUserInfo?.doOnSubscribe(this)?.subscribe(object : BaseObserver<RespDTO<ZbUserData>>() {
             override fun onResult(t: RespDTO<ZbUserData>) {
                 zbUser.postValue(t.data)
             }
@@ -174,7 +174,7 @@ class MineViewModel(application: Application, userCenterRepository: UserCenterRe
     fun loadZbTaskList(page: Int) {
         // Unlike the calls that post t.data, the three task-list loaders get ZbTaskListData itself
         // rather than a RespDTO wrapper, so the whole response is posted.
-        model?.getUpList(ZbPageReq(page))?.h(this)?.f(object : BaseObserver<ZbTaskListData>() {
+        model?.getUpList(ZbPageReq(page))?.doOnSubscribe(this)?.subscribe(object : BaseObserver<ZbTaskListData>() {
             override fun onResult(t: ZbTaskListData) {
                 zbTaskList.postValue(t)
             }
@@ -187,7 +187,7 @@ class MineViewModel(application: Application, userCenterRepository: UserCenterRe
     fun loadZbTaskListSecond(page: Int) {
         // Paused tasks go to zbTaskListSecond, so its observers stay separate from the on-shelf
         // list even when both load the same page number.
-        model?.getSuspendList(ZbPageReq(page))?.h(this)?.f(object : BaseObserver<ZbTaskListData>() {
+        model?.getSuspendList(ZbPageReq(page))?.doOnSubscribe(this)?.subscribe(object : BaseObserver<ZbTaskListData>() {
             override fun onResult(t: ZbTaskListData) {
                 zbTaskListSecond.postValue(t)
             }
@@ -201,7 +201,7 @@ class MineViewModel(application: Application, userCenterRepository: UserCenterRe
     fun loadZbTaskListThird(page: Int) {
         // Waiting-for-shelf tasks go to zbTaskListThird; all three lists post the whole response
         // for the requested page.
-        model?.getWaitUpList(ZbPageReq(page))?.h(this)?.f(object : BaseObserver<ZbTaskListData>() {
+        model?.getWaitUpList(ZbPageReq(page))?.doOnSubscribe(this)?.subscribe(object : BaseObserver<ZbTaskListData>() {
             override fun onResult(t: ZbTaskListData) {
                 zbTaskListThird.postValue(t)
             }
@@ -212,7 +212,7 @@ class MineViewModel(application: Application, userCenterRepository: UserCenterRe
      * 创建会员订单
      */
     fun createZbOrder(amount: String, type: Int) {
-        model?.createOrder(ZbOrderReq(amount, type))?.h(this)?.f(object : BaseObserver<RespDTO<ZbOrderData>>() {
+        model?.createOrder(ZbOrderReq(amount, type))?.doOnSubscribe(this)?.subscribe(object : BaseObserver<RespDTO<ZbOrderData>>() {
             override fun onResult(t: RespDTO<ZbOrderData>) {
                 zbOrder.postValue(t.data)
             }
@@ -223,7 +223,7 @@ class MineViewModel(application: Application, userCenterRepository: UserCenterRe
      * 请求提现
      */
     fun requestWithdraw(type: Int) {
-        model?.withdrawInfo(ZbWithdrawReq(type))?.h(this)?.f(object : BaseObserver<RespDTO<ZbWithdrawInfoData>>() {
+        model?.withdrawInfo(ZbWithdrawReq(type))?.doOnSubscribe(this)?.subscribe(object : BaseObserver<RespDTO<ZbWithdrawInfoData>>() {
             override fun onResult(t: RespDTO<ZbWithdrawInfoData>) {
                 zbWithdrawInfo.postValue(t.data)
             }
@@ -234,7 +234,7 @@ class MineViewModel(application: Application, userCenterRepository: UserCenterRe
      * 会员信息
      */
     fun loadUserVipInfo(app_user_id: String, type: Int) {
-        model?.getUserVipInfo(ZbUserVipInfoReq(app_user_id, type))?.h(this)?.f(object : BaseObserver<RespDTO<ZbUserVipInfoData>>() {
+        model?.getUserVipInfo(ZbUserVipInfoReq(app_user_id, type))?.doOnSubscribe(this)?.subscribe(object : BaseObserver<RespDTO<ZbUserVipInfoData>>() {
             override fun onResult(t: RespDTO<ZbUserVipInfoData>) {
                 zbUserVipInfo.postValue(t.data)
             }
@@ -245,7 +245,7 @@ class MineViewModel(application: Application, userCenterRepository: UserCenterRe
      * 余额充值金额
      */
     fun loadBalanceRecharge() {
-        model?.balanceRechargeInfo?.h(this)?.f(object : BaseObserver<RespDTO<ZbBalanceRechargeInfoData>>() {
+        model?.balanceRechargeInfo?.doOnSubscribe(this)?.subscribe(object : BaseObserver<RespDTO<ZbBalanceRechargeInfoData>>() {
             override fun onResult(t: RespDTO<ZbBalanceRechargeInfoData>) {
                 zbBalanceRecharge.postValue(t.data)
             }
@@ -258,7 +258,7 @@ class MineViewModel(application: Application, userCenterRepository: UserCenterRe
     fun updateHeadImage(head_img: String) {
         // Only the image string is sent here; uploadHeadImage posts its own result separately, and
         // nothing in this class chains one call to the other.
-        model?.setHeadImage(ZbUserHeadImageReq(head_img))?.h(this)?.f(object : BaseObserver<RespDTO<Any>>() {
+        model?.setHeadImage(ZbUserHeadImageReq(head_img))?.doOnSubscribe(this)?.subscribe(object : BaseObserver<RespDTO<Any>>() {
             override fun onResult(t: RespDTO<Any>) {
                 // The result type is Any, so observers can treat a posted value only as a
                 // completion signal.
@@ -271,7 +271,7 @@ class MineViewModel(application: Application, userCenterRepository: UserCenterRe
      * 上传头像
      */
     fun uploadHeadImage(file: File) {
-        model?.uploadFile(file)?.h(this)?.f(object : BaseObserver<RespDTO<ZbUploadHeadImageData>>() {
+        model?.uploadFile(file)?.doOnSubscribe(this)?.subscribe(object : BaseObserver<RespDTO<ZbUploadHeadImageData>>() {
             override fun onResult(t: RespDTO<ZbUploadHeadImageData>) {
                 zbUploadHeadImage.postValue(t.data)
             }

@@ -67,7 +67,7 @@ open class RecordListViewModel(application: Application, model: IncomeRecordRepo
         // Copy the base class page counter into the shared request right before sending, so the
         // request carries the page that the super call just set.
         request.pageNum = pageNum
-        model?.fetchIncomeRecords(request)?.h(this) ?.f(object : BaseObserver<RespDTO<IncomeRecordListData>>(this) {
+        model?.fetchIncomeRecords(request)?.doOnSubscribe(this) ?.subscribe(object : BaseObserver<RespDTO<IncomeRecordListData>>(this) {
             override fun onSuccess(t: RespDTO<IncomeRecordListData>) {
                 // SingleLiveEvent delivers each page once, so observers append or replace the list
                 // per emission rather than rereading a stored value.
@@ -78,7 +78,7 @@ open class RecordListViewModel(application: Application, model: IncomeRecordRepo
 
     fun loadExpenseRecords() {
         request.pageNum = pageNum
-        model?.fetchIncomeRecordsPaged(request)?.h(this) ?.f(object : BaseObserver<RespDTO<IncomeRecordListData>>(this) {
+        model?.fetchIncomeRecordsPaged(request)?.doOnSubscribe(this) ?.subscribe(object : BaseObserver<RespDTO<IncomeRecordListData>>(this) {
             override fun onSuccess(t: RespDTO<IncomeRecordListData>) {
                 expenseLiveData.postValue(t.data)
             }

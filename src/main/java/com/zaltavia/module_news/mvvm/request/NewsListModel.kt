@@ -1,7 +1,7 @@
 package com.zaltavia.module_news.mvvm.request
 
 import android.app.Application
-import c.a.ab
+import io.reactivex.Observable
 import com.zaltavia.frame.api.RetrofitManager
 import com.zaltavia.frame.api.dto.BusDataDTO
 import com.zaltavia.frame.api.dto.RespDTO
@@ -15,14 +15,14 @@ import java.util.ArrayList
 
 class NewsListModel(application: Application?) : NewsModel(application) {
 
-    fun fetchNewsList(id: String): ab<RespDTO<BusDataDTO<ArrayList<NewsData>>>> {
-        val req = NewsListReq(id)
+    fun fetchNewsList(id: String, page: Int = 1): Observable<RespDTO<BusDataDTO<ArrayList<NewsData>>>> {
+        val req = NewsListReq(id, page)
         val params = RetrofitManager.getInstance().getParams(req)
         val body = RequestBody.create(MediaType.get(RetrofitManager.JsonMediaType), params)
         // Request signature: MD5 of the JSON params followed by their length
         val sign = MD5Coder.encode(params + params.length)
         return service!!.getNewsByCategory(sign, body)
-                .a(RxAdapter.schedulersTransformer())
-                .a(RxAdapter.exceptionTransformer())
+                .compose(RxAdapter.schedulersTransformer())
+                .compose(RxAdapter.exceptionTransformer())
     }
 }

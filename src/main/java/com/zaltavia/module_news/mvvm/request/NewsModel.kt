@@ -1,7 +1,7 @@
 package com.zaltavia.module_news.mvvm.request
 
 import android.app.Application
-import c.a.ab
+import io.reactivex.Observable
 import com.zaltavia.frame.api.RetrofitManager
 import com.zaltavia.frame.api.dto.BusDataDTO
 import com.zaltavia.frame.api.dto.RespDTO
@@ -14,16 +14,16 @@ import okhttp3.MediaType
 import okhttp3.RequestBody
 
 open class NewsModel(application: Application?) : BaseRepository(application) {
-    var service: NewsApi? = RetrofitManager.getInstance().getmRetrofit().a(NewsApi::class.java)
+    var service: NewsApi? = RetrofitManager.getInstance().getmRetrofit().create(NewsApi::class.java)
 
-    fun fetchChannels(): ab<RespDTO<BusDataDTO<List<ChannelData>>>> {
+    fun fetchChannels(): Observable<RespDTO<BusDataDTO<List<ChannelData>>>> {
         val params = RetrofitManager.getInstance().getParams(null)
         val body = RequestBody.create(MediaType.get(RetrofitManager.JsonMediaType), params)
         // Request signature: MD5 of the JSON params followed by their length
         val sign = MD5Coder.encode(params + params.length)
         return service!!.getChannels(sign, body)
-                .a(RxAdapter.schedulersTransformer())
-                .a(RxAdapter.exceptionTransformer())
+                .compose(RxAdapter.schedulersTransformer())
+                .compose(RxAdapter.exceptionTransformer())
 
     }
 }

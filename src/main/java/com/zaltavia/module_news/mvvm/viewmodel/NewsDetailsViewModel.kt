@@ -15,10 +15,10 @@ class NewsDetailsViewModel(application: Application, model: NewsListModel) : Bas
     var newsId = "0"
 
     fun loadNews() {
-        model!!.fetchNewsList(newsId)
-                .h(this)
-                .f(object : BaseObserver(this) {
-                    override fun onNext(o: Any?) {
+        model!!.fetchNewsList(newsId, page)
+                .doOnSubscribe(this)
+                .subscribe(object : BaseObserver<Any>(this) {
+                    override fun onNext(o: Any) {
                         handleResult(o as RespDTO<BusDataDTO<ArrayList<NewsData>>>)
                     }
 
@@ -29,10 +29,10 @@ class NewsDetailsViewModel(application: Application, model: NewsListModel) : Bas
     }
 
     fun loadNewsSilently() {
-        model!!.fetchNewsList(newsId)
-                .h(this)
-                .f(object : BaseObserver() {
-                    override fun onNext(t: Any?) {
+        model!!.fetchNewsList(newsId, page)
+                .doOnSubscribe(this)
+                .subscribe(object : BaseObserver<Any>() {
+                    override fun onNext(t: Any) {
                         handleResult(t as RespDTO<BusDataDTO<ArrayList<NewsData>>>)
                     }
 

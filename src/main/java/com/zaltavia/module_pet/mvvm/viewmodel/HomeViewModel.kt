@@ -53,28 +53,28 @@ class HomeViewModel(application: Application, model: PetApi?) : BaseRefreshViewM
                 // Modes 0 and 1 both post to keepPetsData, so an observer cannot tell which
                 // request a result came from; a late reply from the previous mode can overwrite
                 // the current one.
-                model?.a(keyword,pages)?.h(this)?.f(object : BaseObserver<Pet_RespDTO<Pet_KeepPetsData>>(this) {
+                model?.a(keyword,pages)?.doOnSubscribe(this)?.subscribe(object : BaseObserver<Pet_RespDTO<Pet_KeepPetsData>>(this) {
                     override fun onSuccess(t: Pet_RespDTO<Pet_KeepPetsData>) {
                         keepPetsData.value = t.data
                     }
                 })
             }
             1 -> {
-                model?.b(keyword, pages)?.h(this)?.f(object : BaseObserver<Pet_RespDTO<Pet_KeepPetsData>>(this) {
+                model?.b(keyword, pages)?.doOnSubscribe(this)?.subscribe(object : BaseObserver<Pet_RespDTO<Pet_KeepPetsData>>(this) {
                     override fun onSuccess(t: Pet_RespDTO<Pet_KeepPetsData>) {
                         keepPetsData.value = t.data
                     }
                 })
             }
             2 -> {
-                model?.f()?.h(this)?.f(object : BaseObserver<E_C_RespDTO<Pet_StoreData>>(this) {
+                model?.f()?.doOnSubscribe(this)?.subscribe(object : BaseObserver<E_C_RespDTO<Pet_StoreData>>(this) {
                     override fun onSuccess(t: E_C_RespDTO<Pet_StoreData>) {
                         storeData.value = t.data
                     }
                 })
             }
             else -> {
-                model?.a(pages)?.h(this)?.f(object : BaseObserver<Pet_WallpaperListData>(this) {
+                model?.a(pages)?.doOnSubscribe(this)?.subscribe(object : BaseObserver<Pet_WallpaperListData>(this) {
                     override fun onSuccess(t: Pet_WallpaperListData) {
                         // Empty wallpaper pages are dropped, so observers never receive an empty
                         // list and cannot use one to detect the last page.
@@ -88,7 +88,7 @@ class HomeViewModel(application: Application, model: PetApi?) : BaseRefreshViewM
     }
 
     fun loadHomeNewData() {
-        model?.a()?.h(this)?.f(object : BaseObserver<Pet_RespDTO<List<Pet_HomeNewData>>>(this, true) {
+        model?.a()?.doOnSubscribe(this)?.subscribe(object : BaseObserver<Pet_RespDTO<List<Pet_HomeNewData>>>(this, true) {
             override fun onSuccess(t: Pet_RespDTO<List<Pet_HomeNewData>>) {
                 homeNewData.value = t.data
             }
@@ -99,7 +99,7 @@ class HomeViewModel(application: Application, model: PetApi?) : BaseRefreshViewM
      * The id is passed through unchecked; an empty id still sends a request.
      */
     fun loadDetails(id: String) {
-        model?.a(id)?.h(this)?.f(object : BaseObserver<Pet_RespDTO<Pet_DetailsData>>(this, true) {
+        model?.a(id)?.doOnSubscribe(this)?.subscribe(object : BaseObserver<Pet_RespDTO<Pet_DetailsData>>(this, true) {
             override fun onSuccess(t: Pet_RespDTO<Pet_DetailsData>) {
                 detailsData.value = t.data
             }
@@ -107,7 +107,7 @@ class HomeViewModel(application: Application, model: PetApi?) : BaseRefreshViewM
     }
 
     fun loadCats() {
-        model?.b()?.h(this)?.f(object : BaseObserver<Pet_RespDTO<List<Pet_CatData>>>(this, true) {
+        model?.b()?.doOnSubscribe(this)?.subscribe(object : BaseObserver<Pet_RespDTO<List<Pet_CatData>>>(this, true) {
             override fun onSuccess(t: Pet_RespDTO<List<Pet_CatData>>) {
                 catData.value = t.data
             }
@@ -115,7 +115,7 @@ class HomeViewModel(application: Application, model: PetApi?) : BaseRefreshViewM
     }
 
     fun loadRecommendCats() {
-        model?.c()?.h(this)?.f(object : BaseObserver<Pet_RespDTO<List<Pet_CatData>>>(this, true) {
+        model?.c()?.doOnSubscribe(this)?.subscribe(object : BaseObserver<Pet_RespDTO<List<Pet_CatData>>>(this, true) {
             override fun onSuccess(t: Pet_RespDTO<List<Pet_CatData>>) {
                 recommendCatData.value = t.data
             }
@@ -123,7 +123,7 @@ class HomeViewModel(application: Application, model: PetApi?) : BaseRefreshViewM
     }
 
     fun loadClassifies() {
-        model?.d()?.h(this)?.f(object : BaseObserver<Pet_RespDTO<List<Pet_ClassifyData>>>(this) {
+        model?.d()?.doOnSubscribe(this)?.subscribe(object : BaseObserver<Pet_RespDTO<List<Pet_ClassifyData>>>(this) {
             override fun onSuccess(t: Pet_RespDTO<List<Pet_ClassifyData>>) {
                 classifyData.value = t.data
             }
@@ -134,7 +134,7 @@ class HomeViewModel(application: Application, model: PetApi?) : BaseRefreshViewM
      * last is what observers see.
      */
     fun loadClassifiesAlt() {
-        model?.e()?.h(this)?.f(object : BaseObserver<Pet_RespDTO<List<Pet_ClassifyData>>>(this) {
+        model?.e()?.doOnSubscribe(this)?.subscribe(object : BaseObserver<Pet_RespDTO<List<Pet_ClassifyData>>>(this) {
             override fun onSuccess(t: Pet_RespDTO<List<Pet_ClassifyData>>) {
                 classifyData.value = t.data
             }
@@ -146,7 +146,7 @@ class HomeViewModel(application: Application, model: PetApi?) : BaseRefreshViewM
      * when it completes.
      */
     fun loadKeepPets(id:String) {
-        model?.b(id)?.h(this)?.f(object : BaseObserver<Pet_RespDTO<Pet_KeepPetsData>>(this) {
+        model?.b(id)?.doOnSubscribe(this)?.subscribe(object : BaseObserver<Pet_RespDTO<Pet_KeepPetsData>>(this) {
             override fun onSuccess(t: Pet_RespDTO<Pet_KeepPetsData>) {
                 // the response is not used
             }
@@ -158,7 +158,7 @@ class HomeViewModel(application: Application, model: PetApi?) : BaseRefreshViewM
      * mode 2.
      */
     fun loadGoodsDetails(id: String) {
-        model?.c(id)?.h(this)?.f(object : BaseObserver<E_C_RespDTO<Pet_GoodsDetailsData>>(this, true) {
+        model?.c(id)?.doOnSubscribe(this)?.subscribe(object : BaseObserver<E_C_RespDTO<Pet_GoodsDetailsData>>(this, true) {
             override fun onSuccess(t: E_C_RespDTO<Pet_GoodsDetailsData>) {
                 goodsDetailsData.value = t.data
             }

@@ -20,7 +20,7 @@ class TaskModelFactory private constructor(private val application: Application)
 
 
     @Suppress("UNCHECKED_CAST")
-    override fun <T : ViewModel?> create(modelClass: Class<T>): T {
+    override fun <T : ViewModel> create(modelClass: Class<T>): T {
         when {
             // isAssignableFrom also matches a requested supertype, so asking for a parent of
             // TaskViewModel gets a TaskViewModel.

@@ -32,7 +32,7 @@ class TaskCenterViewModel(application: Application, repository: TaskCenterReposi
         mModel?.run {
             getInfo()?.run {
                 // The call is bound to this view model through h before subscribing with f.
-                h(this@TaskCenterViewModel)?.f(object : BaseObserver<RespDTO<TaskCenterInfoNewData>>() {
+                doOnSubscribe(this@TaskCenterViewModel)?.subscribe(object : BaseObserver<RespDTO<TaskCenterInfoNewData>>() {
 
                     override fun onNext(t: RespDTO<TaskCenterInfoNewData>) {
                         // postValue allows delivery from a background thread; only the busData
@@ -51,7 +51,7 @@ class TaskCenterViewModel(application: Application, repository: TaskCenterReposi
     fun openBox(keyId: Int) {
         mModel?.run {
             openBox(keyId = BoxReq(keyId))?.run {
-                h(this@TaskCenterViewModel)?.f(object : BaseObserver<RespDTO<TaskCenterInfoNewData>>() {
+                doOnSubscribe(this@TaskCenterViewModel)?.subscribe(object : BaseObserver<RespDTO<TaskCenterInfoNewData>>() {
                     override fun onNext(t: RespDTO<TaskCenterInfoNewData>) {
                         // The box result uses the same reply type as loadInfo but goes to a
                         // separate event, so the two do not overwrite each other.
@@ -65,7 +65,7 @@ class TaskCenterViewModel(application: Application, repository: TaskCenterReposi
     fun loadTask3() {
         mModel?.run {
             getTask3()?.run {
-                h(this@TaskCenterViewModel)?.f(object : BaseObserver<RespDTO<BusDataDTO<TaskCenter3InfoData>>>() {
+                doOnSubscribe(this@TaskCenterViewModel)?.subscribe(object : BaseObserver<RespDTO<BusDataDTO<TaskCenter3InfoData>>>() {
                     override fun onNext(t: RespDTO<BusDataDTO<TaskCenter3InfoData>>) {
                         // The reply is wrapped in BusDataDTO, so busData is unwrapped here as
                         // well.
@@ -80,7 +80,7 @@ class TaskCenterViewModel(application: Application, repository: TaskCenterReposi
     fun loadTask4() {
         mModel?.run {
             getTask4()?.run {
-                h(this@TaskCenterViewModel)?.f(object : BaseObserver<RespDTO<BusDataDTO<TaskCenter4InfoData>>>() {
+                doOnSubscribe(this@TaskCenterViewModel)?.subscribe(object : BaseObserver<RespDTO<BusDataDTO<TaskCenter4InfoData>>>() {
                     override fun onNext(t: RespDTO<BusDataDTO<TaskCenter4InfoData>>) {
                         task4LiveData.postValue(t.data.busData)
                     }
@@ -89,4 +89,19 @@ class TaskCenterViewModel(application: Application, repository: TaskCenterReposi
         }
     }
 
+
+    /** Second name of [loadInfo] (task centre v1). */
+    fun getTaskInfo() = loadInfo()
+
+    /** Second name of [loadTask3] (task centre v3). */
+    fun refreshTaskCenter3Info() = loadTask3()
+
+    /** Claims a v3 recommended task, then reloads task centre v3 so the list and balance are the server's. */
+    fun completeRecommend3(id: Int) {
+        mModel?.completeRecommend3(id)?.doOnSubscribe(this)?.subscribe(object : BaseObserver<RespDTO<TaskCenter3InfoData>>() {
+            override fun onNext(t: RespDTO<TaskCenter3InfoData>) {
+                loadTask3()
+            }
+        })
+    }
 }

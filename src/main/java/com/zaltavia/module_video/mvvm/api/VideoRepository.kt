@@ -1,7 +1,7 @@
 package com.zaltavia.module_video.mvvm.api
 
 import android.app.Application
-import c.a.ab
+import io.reactivex.Observable
 import com.zaltavia.frame.api.RetrofitManager
 import com.zaltavia.frame.api.dto.BusDataDTO
 import com.zaltavia.frame.api.dto.RespDTO
@@ -29,7 +29,7 @@ import okhttp3.RequestBody
 class VideoRepository(application: Application?) : BaseRepository(application) {
     private var videoService: VideoApi? = RetrofitManager.getInstance()
         .getmRetrofit()
-        .a(VideoApi::class.java)
+        .create(VideoApi::class.java)
     var greenDaoManager: GreenDaoManager? = null
     var user: User?=null
 
@@ -41,51 +41,51 @@ class VideoRepository(application: Application?) : BaseRepository(application) {
     /**
      * 获取视频分类
      */
-    fun getVideoCategory(reqVideo: VideoCategoryReq): ab<RespDTO<CategoryData>> {
+    fun getVideoCategory(reqVideo: VideoCategoryReq): Observable<RespDTO<CategoryData>> {
         val params = RetrofitManager.getInstance().getParams(reqVideo)
         val body:RequestBody = RequestBody.create(MediaType.get(RetrofitManager.JsonMediaType),params)
         // The header value is the MD5 of the JSON body followed by its character count, for
         // example "{}" becomes the MD5 of "{}2"; the body sent must be exactly these params for it
         // to match.
         return videoService!!.getVideoList( MD5Coder.encode(params + params.length), body)
-            .a(RxAdapter.schedulersTransformer())
-            .a(RxAdapter.exceptionTransformer())
+            .compose(RxAdapter.schedulersTransformer())
+            .compose(RxAdapter.exceptionTransformer())
     }
 
     /**
      * 获取视频分类
      */
-    fun getFineFeed(req: ShortVideoReq): ab<RespDTO<CategoryData>> {
+    fun getFineFeed(req: ShortVideoReq): Observable<RespDTO<CategoryData>> {
         val params = RetrofitManager.getInstance().getParams(req)
         val body:RequestBody = RequestBody.create(MediaType.get(RetrofitManager.JsonMediaType),params)
         return videoService!!.getGeneralCategory(MD5Coder.encode(params + params.length), body)
-            .a(RxAdapter.schedulersTransformer())
-            .a(RxAdapter.exceptionTransformer())
+            .compose(RxAdapter.schedulersTransformer())
+            .compose(RxAdapter.exceptionTransformer())
     }
 
     /**
      * 获取视频列表
      */
-    fun getVideo(reqVideo: VideoReq): ab<RespDTO<BusDataDTO<ArrayList<VideoData>>>> {
+    fun getVideo(reqVideo: VideoReq): Observable<RespDTO<BusDataDTO<ArrayList<VideoData>>>> {
         val params = RetrofitManager.getInstance().getParams(reqVideo)
         val body:RequestBody = RequestBody.create(MediaType.get(RetrofitManager.JsonMediaType),params)
         return videoService!!.getVideosByCategory(MD5Coder.encode(params + params.length), body)
-            .a(RxAdapter.schedulersTransformer())
-            .a(RxAdapter.exceptionTransformer())
+            .compose(RxAdapter.schedulersTransformer())
+            .compose(RxAdapter.exceptionTransformer())
 
     }
 
     /**
      * 获取视频分类
      */
-    fun getVideoCategories(): ab<RespDTO<BusDataDTO<List<VideoCategoryData>>>> {
+    fun getVideoCategories(): Observable<RespDTO<BusDataDTO<List<VideoCategoryData>>>> {
         // Null request still goes through getParams, so the signature is computed over whatever
         // default body it produces.
         val params = RetrofitManager.getInstance().getParams(null)
         val body:RequestBody = RequestBody.create(MediaType.get(RetrofitManager.JsonMediaType),params)
         return videoService!!.getVideoCategories(MD5Coder.encode(params + params.length), body)
-            .a(RxAdapter.schedulersTransformer())
-            .a(RxAdapter.exceptionTransformer())
+            .compose(RxAdapter.schedulersTransformer())
+            .compose(RxAdapter.exceptionTransformer())
 
     }
 
@@ -122,11 +122,11 @@ class VideoRepository(application: Application?) : BaseRepository(application) {
     /**
      * 获取视频吸附窗口配置
      */
-    fun getWindowFloatConfig(): ab<RespDTO<WindowFloatConfigData>> {
+    fun getWindowFloatConfig(): Observable<RespDTO<WindowFloatConfigData>> {
         val params = RetrofitManager.getInstance().getParams(null)
         val body:RequestBody = RequestBody.create(MediaType.get(RetrofitManager.JsonMediaType),params)
         return videoService!!.getWindowFloatConfig(MD5Coder.encode(params + params.length), body)
-            .a(RxAdapter.schedulersTransformer())
-            .a(RxAdapter.exceptionTransformer())
+            .compose(RxAdapter.schedulersTransformer())
+            .compose(RxAdapter.exceptionTransformer())
     }
 }

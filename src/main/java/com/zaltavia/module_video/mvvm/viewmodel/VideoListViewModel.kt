@@ -35,7 +35,7 @@ class VideoListViewModel(
     fun loadVideos() {
         // The !! makes this throw when the repository is null, unlike loadWindowFloatConfig, which
         // skips the call.
-        model!!.getVideo(VideoReq(categoryId)).h(this).f(object :
+        model!!.getVideo(VideoReq(categoryId)).doOnSubscribe(this).subscribe(object :
             BaseObserver<RespDTO<BusDataDTO<ArrayList<VideoData>>>>(this) {
             override fun onResponse(rto: RespDTO<BusDataDTO<ArrayList<VideoData>>>) {
                 // Each page's list is posted whole; appending it to earlier pages is left to the
@@ -46,7 +46,7 @@ class VideoListViewModel(
     }
 
     fun loadCategories() {
-        model!!.getVideoCategories().h(this).f(object :
+        model!!.getVideoCategories().doOnSubscribe(this).subscribe(object :
             BaseObserver<RespDTO<BusDataDTO<List<VideoCategoryData>>>>(this) {
             override fun onResponse(rto: RespDTO<BusDataDTO<List<VideoCategoryData>>>) {
                 categoryList.postValue(rto.data.busData)
@@ -57,7 +57,7 @@ class VideoListViewModel(
     fun loadWindowFloatConfig() {
         // The safe calls mean that with a null repository nothing is requested and nothing is
         // posted.
-        model?.windowFloatConfig?.h(this)?.f(object :
+        model?.getWindowFloatConfig()?.doOnSubscribe(this)?.subscribe(object :
             BaseObserver<RespDTO<WindowFloatConfigData>>() {
             override fun onResponse(t: RespDTO<WindowFloatConfigData>) {
                 windowFloatConfig.postValue(t.data.busData)

@@ -35,8 +35,8 @@ class VideoViewModel(
 
     fun loadCategory() {
         // The request carries the current page, so refresh and load-more reuse this call.
-        model!!.getVideoCategory(VideoCategoryReq(page = page, type = "\u89c6\u9891")).h(this)
-            .f(object : BaseObserver<RespDTO<CategoryData>>(this) {
+        model!!.getVideoCategory(VideoCategoryReq(page = page, type = "\u89c6\u9891")).doOnSubscribe(this)
+            .subscribe(object : BaseObserver<RespDTO<CategoryData>>(this) {
                 override fun onResponse(rto: RespDTO<CategoryData>) {
                     // A response without data past page 1 ends load-more; on page 1 nothing is
                     // posted and paging stays on.
@@ -60,13 +60,13 @@ class VideoViewModel(
         model!!.getFineFeed(
             ShortVideoReq(
                 page,
-                isFrequent = if (ConfigManager.getAppId() == "1") {
+                isFrequent = if (ConfigManager.appId == "1") {
                     1
                 } else {
                     0
                 }
             )
-        ).h(this).f(object :
+        ).doOnSubscribe(this).subscribe(object :
             BaseObserver<RespDTO<CategoryData>>(this, b) {
             override fun onResponse(rto: RespDTO<CategoryData>) {
                 // Sent before the data check so the refresh indicator stops even when the response
@@ -92,7 +92,7 @@ class VideoViewModel(
     }
 
     fun loadWindowFloatConfig() {
-        model?.windowFloatConfig?.h(this)?.f(object :
+        model?.getWindowFloatConfig()?.doOnSubscribe(this)?.subscribe(object :
             BaseObserver<RespDTO<WindowFloatConfigData>>() {
             override fun onResponse(t: RespDTO<WindowFloatConfigData>) {
                 windowFloatConfig.postValue(t.data.busData)

@@ -100,7 +100,7 @@ class VideoRewardControl(
         0L
     )
 
-    val mVideoService = RetrofitManager.getInstance().getmRetrofit().a(VideoApi::class.java)
+    val mVideoService = RetrofitManager.getInstance().getmRetrofit().create(VideoApi::class.java)
 
 
 
@@ -140,9 +140,9 @@ class VideoRewardControl(
             val sign = MD5Coder.encode(reqAwardRule + reqAwardRule.length)
 
             mVideoService.getBrowseRewardRule(sign, body)
-                .a(RxAdapter.schedulersTransformer())
-                .a(RxAdapter.exceptionTransformer())
-                .f(object : BaseObserver<RespDTO<AwardRulesData>>() {
+                .compose(RxAdapter.schedulersTransformer())
+                .compose(RxAdapter.exceptionTransformer())
+                .subscribe(object : BaseObserver<RespDTO<AwardRulesData>>() {
                     override fun onNext(respDTO: RespDTO<AwardRulesData>) {
                         val busData = respDTO.data.busData
                         mHasNextReward = busData.has_next
@@ -235,8 +235,8 @@ class VideoRewardControl(
             mVideoService.claimBrowseReward(
                 sign,
                 body
-            ).a(RxAdapter.schedulersTransformer()).a(RxAdapter.exceptionTransformer())
-                .f(object : BaseObserver<RespDTO<AwardRulesData>>() {
+            ).compose(RxAdapter.schedulersTransformer()).compose(RxAdapter.exceptionTransformer())
+                .subscribe(object : BaseObserver<RespDTO<AwardRulesData>>() {
                     override fun onNext(respDTO: RespDTO<AwardRulesData>) {
                         val busData = respDTO.data.busData
                         mHasNextReward = busData.has_next
@@ -273,7 +273,7 @@ class VideoRewardControl(
             svg?.clearsAfterStop = false
 
         }
-        svgaParser?.a(url, object : SVGAParser.ParseCompletion {
+        svgaParser?.decodeFromAssets(url, object : SVGAParser.ParseCompletion {
             @SuppressLint("SetTextI18n")
             override fun onComplete(videoItem: SVGAVideoEntity) {
                 if (svg != null){

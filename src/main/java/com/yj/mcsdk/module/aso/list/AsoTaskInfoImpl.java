@@ -74,7 +74,7 @@ public class AsoTaskInfoImpl implements AsoTaskInfo {
         LogUtil.log(root.toString());
         JsonBinder.bind(root, this);
         // 截图优化模版
-        JSONObject tipTemplate = root.optJSONObject("AsoTaskTipTemplete");
+        JSONObject tipTemplate = root.optJSONObject("AsoTaskTipTemplete") != null ? root.optJSONObject("AsoTaskTipTemplete") : new JSONObject();
         // Lists start empty and are only appended to, so each keeps the server order.
         fillList(optimizationSteps, tipTemplate.optJSONArray("OptimizationSteps"));
         fillList(optimizationToasts, tipTemplate.optJSONArray("OptimizationToasts"));
@@ -89,7 +89,7 @@ public class AsoTaskInfoImpl implements AsoTaskInfo {
 
     private void fillList(ArrayList<String> list, JSONArray array) {
         // Non-string entries become their string form via optString.
-        for (int i = 0; i < array.length(); i++) list.add(array.optString(i));
+        for (int i = 0; array != null && i < array.length(); i++) list.add(array.optString(i));
     }
 
     @Override

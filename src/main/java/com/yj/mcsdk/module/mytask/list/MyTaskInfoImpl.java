@@ -41,6 +41,10 @@ public class MyTaskInfoImpl implements MyTaskInfo {
     @Override
     public String getTimeTip() { return timeTip;}
 
+    private String state;
+    @Override public String getState() { return state; }
+    @Override public void setState(String state) { this.state = state; }
+
     @Override
     public String toString() {
         return "AsoTaskInfoImpl{, appIcon='" + appIcon + '\'' + ", appName='" + appName + '\'' + ", notes=" + notes + ", timeTip=" + timeTip + '}';

@@ -26,6 +26,8 @@ public class MyTaskListPresenter {
      */
     void requestTaskLists() {
         SdkInstance.getInstance().loadAsoAuditingTaskList(new SDKManager.AsoAuditingTaskListListener() {
+            @Override public void onLoaded(ArrayList<MyTaskInfo> auditingTasks) { }
+
             @Override
             public void onLoaded(ArrayList<MyTaskInfo> auditingTasks,
                                  ArrayList<MyTaskInfo> completeTasks,

@@ -6,13 +6,13 @@ import com.yj.zbsdk.SDKManager
 import com.yj.zbsdk.adapter.ZB_TaskAllListAdapter
 import com.yj.zbsdk.base.BaseFragment
 import com.yj.zbsdk.constant.TaskSource
-import com.yj.zbsdk.data.ZbTaskInfoData
+import com.yj.zbsdk.data.aso_home.AsoTaskInfoData
 import com.yj.zbsdk.data.aso_home.AsoTaskInfo
 import com.yj.zbsdk.module.zb.presenter.ZB_TaskPresenter
-import com.yj.zbsdk.smartrefresh.SmartRefreshLayout
-import com.yj.zbsdk.smartrefresh.a.RefreshLayout
-import com.yj.zbsdk.smartrefresh.c.b_2
-import com.yj.zbsdk.smartrefresh.c.d_2
+import com.scwang.smart.refresh.layout.SmartRefreshLayout
+import com.scwang.smart.refresh.layout.api.RefreshLayout
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener
 import com.yj.zbsdk.task.FetchTaskInfoStep
 import com.yj.zbsdk.task.Task
 import com.yj.zbsdk.task.TaskCompleteStep
@@ -24,15 +24,15 @@ import com.yj.zbsdk.util.EventBus
 /**
  * 任务大厅列表
  */
-class ASO_TaskHomeListFragment : BaseFragment(), b_2, d_2 {
+class ASO_TaskHomeListFragment : BaseFragment(), OnLoadMoreListener, OnRefreshListener {
 
     val adapter:ZB_TaskAllListAdapter by lazy {
         // The adapter starts empty; rows only arrive through the refresh and load-more callbacks.
         val adapter = ZB_TaskAllListAdapter(activity!!, arrayListOf())
-        adapter.setOnItemClickListener(object :ZB_TaskAllListAdapter.OnItemClickListener2{
+        adapter.listener = (object :ZB_TaskAllListAdapter.OnItemClickListener2{
             override fun <T> onItemClick(item: T, position: Int) {
                 // Items are cast to ZbTaskInfoData, so the adapter must only hold that type.
-                SDKManager.get().loadAsoHomeTaskDetails((item as ZbTaskInfoData).id,TaskSource.ORDER.source)
+                SDKManager.get().loadAsoHomeTaskDetails((item as AsoTaskInfoData).id,TaskSource.ORDER.source)
 
             }
         })
@@ -77,20 +77,20 @@ class ASO_TaskHomeListFragment : BaseFragment(), b_2, d_2 {
 
     override fun initView() {
 
-        val mRecyclerView = requireView().findViewById<RecyclerView>(R.id.mRecyclerView)
+        val mRecyclerView = requireView().findViewById<RecyclerView>(R.id.mRecyclerView)!!
         mRecyclerView.adapter = adapter
     }
 
     override fun initData() {
-        requireView().findViewById<SmartRefreshLayout>(R.id.refresh).i()
+        requireView().findViewById<SmartRefreshLayout>(R.id.refresh)!!.autoRefresh()
     }
 
     override fun initListener() {
         // Set before the two listeners below are attached; initData starts the first refresh
         // through the same layout.
-        requireView().findViewById<SmartRefreshLayout>(R.id.refresh).k(false)
-        requireView().findViewById<SmartRefreshLayout>(R.id.refresh).a(this as b_2)
-        requireView().findViewById<SmartRefreshLayout>(R.id.refresh).a(this as d_2)
+        requireView().findViewById<SmartRefreshLayout>(R.id.refresh)!!.setEnableAutoLoadMore(false)
+        requireView().findViewById<SmartRefreshLayout>(R.id.refresh)!!.setOnLoadMoreListener(this)
+        requireView().findViewById<SmartRefreshLayout>(R.id.refresh)!!.setOnRefreshListener(this)
 
         registerRefreshEvent()
 
@@ -99,7 +99,7 @@ class ASO_TaskHomeListFragment : BaseFragment(), b_2, d_2 {
     private fun registerRefreshEvent() {
         // Any post on this key reruns the same path as pulling down to refresh.
         EventBus.getInstance().observe<String>("ZB_HOME_REFRESH_KEY", String()) {
-                requireView().findViewById<SmartRefreshLayout>(R.id.refresh).i()
+                requireView().findViewById<SmartRefreshLayout>(R.id.refresh)!!.autoRefresh()
             }
             .bind(this)
 
@@ -110,7 +110,7 @@ class ASO_TaskHomeListFragment : BaseFragment(), b_2, d_2 {
     }
 
     // loads the next page
-    override fun a(refreshLayout: RefreshLayout) {
+    override fun onLoadMore(refreshLayout: RefreshLayout) {
 
         // The list request runs as the last step of this named task, after FetchTaskInfoStep and
         // TaskCompleteStep.
@@ -127,12 +127,12 @@ class ASO_TaskHomeListFragment : BaseFragment(), b_2, d_2 {
 
                     // Refresh is turned off while a page loads and turned back on once the
                     // callback runs, whatever the result.
-                    requireView().findViewById<SmartRefreshLayout>(R.id.refresh).c(false)
+                    requireView().findViewById<SmartRefreshLayout>(R.id.refresh)!!.setEnableRefresh(false)
                     SDKManager.get().loadAsoTaskList(currentPage,"", object : SDKManager.AsoTaskListener {
                         override fun onAsoTaskLoaded(data: AsoTaskInfo?) {
 
                             if (data == null) {
-                                requireView().findViewById<SmartRefreshLayout>(R.id.refresh).v(false)
+                                requireView().findViewById<SmartRefreshLayout>(R.id.refresh)!!.finishLoadMore(false)
                             }else{
                                 adapter.addData(data.zbTaskInfoData.toMutableList())
 
@@ -140,16 +140,16 @@ class ASO_TaskHomeListFragment : BaseFragment(), b_2, d_2 {
                                 // page 2 of 5 keeps load-more on; page 5 of 5 takes the other
                                 // branch.
                                 if (data.currentPage < data.totalPage) {
-                                    requireView().findViewById<SmartRefreshLayout>(R.id.refresh).v(true)
+                                    requireView().findViewById<SmartRefreshLayout>(R.id.refresh)!!.finishLoadMore(true)
                                 } else {
-                                    requireView().findViewById<SmartRefreshLayout>(R.id.refresh).g()
+                                    requireView().findViewById<SmartRefreshLayout>(R.id.refresh)!!.finishLoadMoreWithNoMoreData()
                                 }
                                 // Advanced only after a page arrived, so a null response leaves
                                 // the same page to be retried on the next load-more.
                                 currentPage++
                             }
 
-                            requireView().findViewById<SmartRefreshLayout>(R.id.refresh).c(true)
+                            requireView().findViewById<SmartRefreshLayout>(R.id.refresh)!!.setEnableRefresh(true)
                         }
 
                     })
@@ -162,13 +162,13 @@ class ASO_TaskHomeListFragment : BaseFragment(), b_2, d_2 {
     }
 
     // reloads from the first page
-    override fun b(refreshLayout: RefreshLayout) {
+    override fun onRefresh(refreshLayout: RefreshLayout) {
         // A refresh always restarts from page 1; after a successful load the counter becomes 2, so
         // the next load-more asks for page 2.
         currentPage = 1
 
 
-        requireView().findViewById<SmartRefreshLayout>(R.id.refresh).b(false)
+        requireView().findViewById<SmartRefreshLayout>(R.id.refresh)!!.setEnableLoadMore(false)
         SDKManager.get().loadAsoTaskList(currentPage,"", object : SDKManager.AsoTaskListener {
             override fun onAsoTaskLoaded(data: AsoTaskInfo?) {
 
@@ -180,7 +180,7 @@ class ASO_TaskHomeListFragment : BaseFragment(), b_2, d_2 {
 
                         // When the first page is also the last, load-more is closed straight away.
                         if (data.currentPage >= data.totalPage) {
-                            requireView().findViewById<SmartRefreshLayout>(R.id.refresh).g()
+                            requireView().findViewById<SmartRefreshLayout>(R.id.refresh)!!.finishLoadMoreWithNoMoreData()
                         }
                         currentPage++
 
@@ -188,8 +188,8 @@ class ASO_TaskHomeListFragment : BaseFragment(), b_2, d_2 {
 
                 // Runs on null data too, so a failed refresh still re-enables load-more and ends
                 // the refresh animation.
-                requireView().findViewById<SmartRefreshLayout>(R.id.refresh).b(true)
-                requireView().findViewById<SmartRefreshLayout>(R.id.refresh).e()
+                requireView().findViewById<SmartRefreshLayout>(R.id.refresh)!!.setEnableLoadMore(true)
+                requireView().findViewById<SmartRefreshLayout>(R.id.refresh)!!.finishRefresh()
             }
 
         })

@@ -25,8 +25,8 @@ class Zb_StepCopyDataFragment : BaseFragment() {
         arguments!!.getString(ARG_PARAM1)!!
     }
 
-    override val isLazyLoadEnabled: Boolean
-        get() = true
+    override fun isLazyLoadEnabled(): Boolean =
+        true
 
 
     override fun getLayoutResId(): Int {
@@ -34,15 +34,15 @@ class Zb_StepCopyDataFragment : BaseFragment() {
     }
 
     override fun initData() {
-        requireView().findViewById<TextView>(R.id.item_desc_content).text = param
-        requireView().findViewById<TextView>(R.id.tvCopyText).setOnClickListener {
+        requireView().findViewById<TextView>(R.id.item_desc_content)!!.text = param
+        requireView().findViewById<TextView>(R.id.tvCopyText)!!.setOnClickListener {
 
 
             // Only types "5" and "1" react; any other qrCodeType makes the button do nothing.
-            if (ZB_TaskStepAdapter.qrCodeType == "5") {
+            if (ZB_TaskStepAdapter.registerState == "5") {
                 ToastUtil2.show("请先报名！")
             }
-            if (ZB_TaskStepAdapter.qrCodeType == "1") {
+            if (ZB_TaskStepAdapter.registerState == "1") {
                 // Copies the same text shown in item_desc_content.
                 ClipboardUtil.copy(param)
                 ToastUtil2.show("已经复制到粘贴板了")

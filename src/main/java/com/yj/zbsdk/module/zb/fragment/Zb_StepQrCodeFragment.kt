@@ -38,8 +38,8 @@ class Zb_StepQrCodeFragment : BaseFragment() {
         ApiUrls.getResourceUrl() + arguments!!.getString(ARG_PARAM1)
     }
 
-    override val isLazyLoadEnabled: Boolean
-        get() = true
+    override fun isLazyLoadEnabled(): Boolean =
+        true
 
     override fun getLayoutResId(): Int {
         return R.layout.zb_fragment_step_qrcode
@@ -47,16 +47,16 @@ class Zb_StepQrCodeFragment : BaseFragment() {
 
     override fun initData() {
         // Type "5" shows the sign-up hint; every button below then refuses with the same toast.
-        requireView().findViewById<TextView>(R.id.item_tv_hint).setVisibility(if (ZB_TaskStepAdapter.qrCodeType == "5") View.VISIBLE else View.GONE)
+        requireView().findViewById<TextView>(R.id.item_tv_hint)!!.setVisibility(if (ZB_TaskStepAdapter.registerState == "5") View.VISIBLE else View.GONE)
 
-        ImageLoader.getInstance().displayImage(qrContent, requireView().findViewById<RoundedImageView>(R.id.item_img_qrcode))
+        ImageLoader.getInstance().displayImage(qrContent, requireView().findViewById<RoundedImageView>(R.id.item_img_qrcode)!!)
     }
 
     override fun initListener() {
-        requireView().findViewById<TextView>(R.id.btn_recognition).setOnClickListener {
+        requireView().findViewById<TextView>(R.id.btn_recognition)!!.setOnClickListener {
 
 
-            if (ZB_TaskStepAdapter.qrCodeType == "5") {
+            if (ZB_TaskStepAdapter.registerState == "5") {
                 ToastUtil2.show("请先报名！")
                 return@setOnClickListener
             }
@@ -88,9 +88,9 @@ class Zb_StepQrCodeFragment : BaseFragment() {
                 }
             }.start()
         }
-        requireView().findViewById<TextView>(R.id.btnWeScan).setOnClickListener {
+        requireView().findViewById<TextView>(R.id.btnWeScan)!!.setOnClickListener {
 
-            if (ZB_TaskStepAdapter.qrCodeType == "5") {
+            if (ZB_TaskStepAdapter.registerState == "5") {
                 ToastUtil2.show("请先报名！")
                 return@setOnClickListener
             }
@@ -98,8 +98,8 @@ class Zb_StepQrCodeFragment : BaseFragment() {
             saveQrImageAndOpenWeChat(qrContent)
 
         }
-        requireView().findViewById<TextView>(R.id.btnSaveQr).setOnClickListener(View.OnClickListener {
-            if (ZB_TaskStepAdapter.qrCodeType == "5") {
+        requireView().findViewById<TextView>(R.id.btnSaveQr)!!.setOnClickListener(View.OnClickListener {
+            if (ZB_TaskStepAdapter.registerState == "5") {
                 ToastUtil2.show("请先报名！")
                 return@OnClickListener
             }

@@ -47,10 +47,10 @@ class Zb_StepUrlLinkFragment : BaseFragment() {
         btnOpenLink.setOnClickListener {
             // Only qrCodeType "1" opens the link; "5" just shows a toast, and any other value
             // makes the click do nothing.
-            if (ZB_TaskStepAdapter.qrCodeType == "5") {
+            if (ZB_TaskStepAdapter.registerState == "5") {
                 ToastUtil2.show("请先报名！")
             }
-            if (ZB_TaskStepAdapter.qrCodeType == "1") {
+            if (ZB_TaskStepAdapter.registerState == "1") {
                 val uri: Uri = Uri.parse(url)
                 val intent: Intent = Intent(Intent.ACTION_VIEW, uri)
                 this.startActivity(intent)
@@ -61,10 +61,10 @@ class Zb_StepUrlLinkFragment : BaseFragment() {
         // Copying follows the same qrCodeType gate as opening, so "5" shows a toast and only "1"
         // copies.
         btnCopyLink.setOnClickListener {
-            if (ZB_TaskStepAdapter.qrCodeType == "5") {
+            if (ZB_TaskStepAdapter.registerState == "5") {
                 ToastUtil2.show("请先报名！")
             }
-            if (ZB_TaskStepAdapter.qrCodeType == "1") {
+            if (ZB_TaskStepAdapter.registerState == "1") {
                 ClipboardUtil.copyText(url)
                 ToastUtil2.show("链接已经复制到粘贴板了")
             }

@@ -37,7 +37,7 @@ class TaskAppealPresenter(private val context: Context, private val userTaskId: 
      * its "" default, the bare URL is requested.
      */
     fun submitUserTask() {
-        HttpClient.get(ApiUrls.appealInfoUrl + userTaskId)
+        HttpClient.get(ApiUrls.appealInfoUrl() + userTaskId)
             .header("authorization", ADManager.getInstance().token).enqueue(object : ResponseCallback<String>() {
                 override fun onResponse(httpResponse: HttpResponse<String, String>) {
                     if (ResponseUtil.isSuccess(httpResponse)) {
@@ -56,7 +56,7 @@ class TaskAppealPresenter(private val context: Context, private val userTaskId: 
         /**
          * 申诉单号
          */
-        HttpClient.post(ApiUrls.cancelAppealUrl + appealId).header("authorization", ADManager.getInstance().token)
+        HttpClient.post(ApiUrls.cancelAppealUrl() + appealId).header("authorization", ADManager.getInstance().token)
             .enqueue(object : ResponseCallback<String>(context, "撤销中") {
                 override fun onResponse(httpResponse: HttpResponse<String, String>) {
                     if (ResponseUtil.isSuccess(httpResponse)) {
@@ -81,7 +81,7 @@ class TaskAppealPresenter(private val context: Context, private val userTaskId: 
         /**
          * 申诉单号
          */
-        HttpClient.post(ApiUrls.applyPlatformUrl + appeal_id).header("authorization", ADManager.getInstance().token)
+        HttpClient.post(ApiUrls.applyPlatformUrl() + appeal_id).header("authorization", ADManager.getInstance().token)
             .enqueue(object : ResponseCallback<String>(context, "申请中") {
                 override fun onResponse(httpResponse: HttpResponse<String, String>) {
                     if (ResponseUtil.isSuccess(httpResponse)) {
@@ -102,7 +102,7 @@ class TaskAppealPresenter(private val context: Context, private val userTaskId: 
      * request failure, so a non-success response calls neither.
      */
     fun uploadTaskJson(json: String, listener: ResultListener) {
-        HttpClient.post(ApiUrls.addAppealReasonUrl).header("authorization", ADManager.getInstance().token)
+        HttpClient.post(ApiUrls.addAppealReasonUrl()).header("authorization", ADManager.getInstance().token)
             .body(JsonRequestBody(json)).enqueue(object : ResponseCallback<String>() {
                 override fun onResponse(httpResponse: HttpResponse<String, String>) {
                     if (ResponseUtil.isSuccess(httpResponse)) {

@@ -98,9 +98,7 @@ class TaskRecordCache {
             collectList.put(toJsonObject(mData))
         }
 
-        if (collectList.length() > 30) for (i in 30 until collectList.length()) {
-            collectList.remove(i)
-        }
+        while (collectList.length() > 30) collectList.remove(0) // drops the oldest
         cacheManager.put(COLLECT_KEY, collectList)
     }
 
@@ -111,9 +109,7 @@ class TaskRecordCache {
         // Each call appends a record, even when the same id is already in the history.
         val obj = toJsonObject(mData)
         historyList.put(obj)
-        if (historyList.length() > 30) for (i in 30 until historyList.length()) {
-            historyList.remove(i)
-        }
+        while (historyList.length() > 30) historyList.remove(0) // drops the oldest
         cacheManager.put(HISTORY_KEY, historyList)
     }
 

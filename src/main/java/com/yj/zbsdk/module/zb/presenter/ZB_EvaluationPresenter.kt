@@ -6,8 +6,8 @@ import com.yj.zbsdk.manager.ADManager
 import com.yj.zbsdk.module.zb.ZB_TaskEvaluationActivity
 import com.yj.zbsdk.net.HttpClient
 import com.yj.zbsdk.net.JsonRequestBody
-import com.yj.zbsdk.net.d.HttpResponse
-import com.yj.zbsdk.net.d.ResponseCallback
+import com.yj.zbsdk.net.http.HttpResponse
+import com.yj.zbsdk.net.http.ResponseCallback
 import com.yj.zbsdk.util.ActivityStack
 import com.yj.zbsdk.util.EventBus
 import com.yj.zbsdk.util.ResponseUtil
@@ -22,13 +22,13 @@ class ZB_EvaluationPresenter(private val context: Context) {
      * The id is appended directly to the list URL without encoding.
      */
     fun fetchEvaluation(id: String) {
-        HttpClient.get(ApiUrls.discussListUrl + id)
+        HttpClient.get(ApiUrls.discussListUrl() + id)
             .addHeader("authorization", ADManager.getInstance().token)
             .enqueue(EvaluationFetchCallback())
     }
 
     fun submitEvaluation(json: String) {
-        HttpClient.post(ApiUrls.discussUrl)
+        HttpClient.post(ApiUrls.discussUrl())
             .setBody(JsonRequestBody(json))
             .addHeader("authorization", ADManager.getInstance().token)
             .enqueue(EvaluationSubmitCallback())

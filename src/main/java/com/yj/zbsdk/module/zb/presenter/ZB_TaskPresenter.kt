@@ -5,8 +5,8 @@ import com.yj.zbsdk.data.zb_task.Zb_ZqlTaskData
 import com.yj.zbsdk.manager.ADManager
 import com.yj.zbsdk.net.HttpClient
 import com.yj.zbsdk.net.JsonRequestBody
-import com.yj.zbsdk.net.d.HttpResponse
-import com.yj.zbsdk.net.d.ResponseCallback
+import com.yj.zbsdk.net.http.HttpResponse
+import com.yj.zbsdk.net.http.ResponseCallback
 import com.yj.zbsdk.support.Md5Utils
 import com.yj.zbsdk.util.JsonUtils
 import org.json.JSONObject

@@ -12,8 +12,8 @@ import com.yj.zbsdk.data.zb_vip.Zb_VipRuleData
 import com.yj.zbsdk.manager.ADManager
 import com.yj.zbsdk.module.OrderFinishListener
 import com.yj.zbsdk.net.HttpClient
-import com.yj.zbsdk.net.d.HttpResponse
-import com.yj.zbsdk.net.d.ResponseCallback
+import com.yj.zbsdk.net.http.HttpResponse
+import com.yj.zbsdk.net.http.ResponseCallback
 import com.yj.zbsdk.util.JsonUtils
 import org.json.JSONObject
 
@@ -96,7 +96,7 @@ class ZB_VipPresenter(private val context: Context) {
      * and the "加载中" message.
      */
     fun createOrder(type:String, listener: OrderFinishListener){
-        HttpClient.post(ApiUrls.createOrderUrl)
+        HttpClient.post(ApiUrls.createOrderUrl())
             .addParam("type", type)
             .addParam("vip_id", vipId)
             .addParam("amount", amount)
@@ -118,7 +118,7 @@ class ZB_VipPresenter(private val context: Context) {
 
     fun loadVipData(listener: VipDataListener) {
     //获取充值页面的vip信息
-        HttpClient.get(ApiUrls.vipBuyViewUrl)
+        HttpClient.get(ApiUrls.vipBuyViewUrl())
             .addHeader("authorization", ADManager.getInstance().token)
             .enqueue(VipDataResponseCallback(listener))
     }
@@ -128,7 +128,7 @@ class ZB_VipPresenter(private val context: Context) {
      */
     fun loadSendVipData(listener: SendVipListener) {
         //获取充值页面的vip信息
-        HttpClient.get(ApiUrls.employerVipBuyViewUrl)
+        HttpClient.get(ApiUrls.employerVipBuyViewUrl())
             .addHeader("authorization", ADManager.getInstance().token)
             .enqueue(SendVipResponseCallback(listener))
     }

@@ -14,7 +14,7 @@ import com.zaltavia.frame.common.event.SingleLiveEvent;
 import com.zaltavia.frame.common.mvvm.BaseObserver;
 import com.zaltavia.frame.common.mvvm.viewmodel.BaseViewModel;
 
-import org.b.a.d_2;
+import org.jetbrains.annotations.NotNull;
 
 /**
  * Holds the main screen's live data for version updates, the new-user package and the home page
@@ -43,11 +43,11 @@ public class MainViewModel extends BaseViewModel<MainService> {
         return versionCode = createLiveData(versionCode);
     }
 
-    public SingleLiveEvent<UpdateVersionData.BusData> getUpdateVersion() {
+    public SingleLiveEvent<UpdateVersionData.BusData> getUpdateVersionData() {
         return updateVersion = createLiveData(updateVersion);
     }
 
-    public SingleLiveEvent<NewUserPackageData.BusData> getNewUserPackage() {
+    public SingleLiveEvent<NewUserPackageData.BusData> getNewUserPackageData() {
         return newUserPackage = createLiveData(newUserPackage);
     }
 
@@ -60,12 +60,12 @@ public class MainViewModel extends BaseViewModel<MainService> {
     }
 
     /**
-     * Posts into updateVersion directly, so getUpdateVersion must be called before a response
+     * Posts into updateVersion directly, so getUpdateVersionData must be called before a response
      * arrives or the post has no event to go into.
      */
-    public void loadUpdateVersion() {
-        model.getUpdateVersion().h(this)
-                .f(new BaseObserver<RespDTO<UpdateVersionData>>() {
+    public void checkVersionUpdate() {
+        model.getUpdateVersion().doOnSubscribe(this)
+                .subscribe(new BaseObserver<RespDTO<UpdateVersionData>>() {
                     @Override
                     public void onNext(RespDTO<UpdateVersionData> resp) {
                         updateVersion.postValue(resp.data.getBusData());
@@ -73,9 +73,9 @@ public class MainViewModel extends BaseViewModel<MainService> {
                 });
     }
 
-    public void loadNewUserPackage() {
-        model.getNewUserPackage().h(this)
-                .f(new BaseObserver<RespDTO<NewUserPackageData>>() {
+    public void checkNewUserPackage() {
+        model.getNewUserPackage().doOnSubscribe(this)
+                .subscribe(new BaseObserver<RespDTO<NewUserPackageData>>() {
                     @Override
                     public void onNext(RespDTO<NewUserPackageData> resp) {
                         newUserPackage.postValue(resp.data.getBusData());
@@ -88,8 +88,8 @@ public class MainViewModel extends BaseViewModel<MainService> {
      * which of the two requests produced a value.
      */
     public void loadUserPackage() {
-        model.getUserPackage().h(this)
-                .f(new BaseObserver<RespDTO<NewUserPackageData>>() {
+        model.getUserPackage().doOnSubscribe(this)
+                .subscribe(new BaseObserver<RespDTO<NewUserPackageData>>() {
                     @Override
                     public void onNext(RespDTO<NewUserPackageData> resp) {
                         newUserPackage.postValue(resp.data.getBusData());
@@ -98,11 +98,11 @@ public class MainViewModel extends BaseViewModel<MainService> {
     }
 
 
-    public void loadIndex() {
-        model.getIndexV3().h(this)
-                .f(new BaseObserver<RespDTO<BusDataDTO<IndexV3Data>>>() {
+    public void loadIndexData() {
+        model.getIndexV3().doOnSubscribe(this)
+                .subscribe(new BaseObserver<RespDTO<BusDataDTO<IndexV3Data>>>() {
                     @Override
-                    public void onNext(@d_2 RespDTO<BusDataDTO<IndexV3Data>> resp) {
+                    public void onNext(@NotNull RespDTO<BusDataDTO<IndexV3Data>> resp) {
                         // postValue makes this callback safe to run off the main thread; a null
                         // busData is posted as it comes.
                         indexData.postValue(resp.data.getBusData());

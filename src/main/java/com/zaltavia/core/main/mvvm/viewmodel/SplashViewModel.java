@@ -29,7 +29,7 @@ import com.zaltavia.utils.sp.SPUtils;
 
 import java.util.ArrayList;
 
-import org.b.a.d_2;
+import org.jetbrains.annotations.NotNull;
 
 /**
  * Drives the splash screen: token check, login and a chained series of config requests, each
@@ -104,8 +104,8 @@ public class SplashViewModel extends BaseViewModel<SplashService> {
      * means the update info is never loaded.
      */
     public void loadWechatSecret() {
-        model.getWechatSecret().h(this)
-                .f(new BaseObserver<RespDTO<WechatSecretData>>() {
+        model.getWechatSecret().doOnSubscribe(this)
+                .subscribe(new BaseObserver<RespDTO<WechatSecretData>>() {
                     @Override
                     public void onNext(RespDTO<WechatSecretData> resp) {
                         wechatSecret.postValue(resp.data.getBusData());
@@ -120,8 +120,8 @@ public class SplashViewModel extends BaseViewModel<SplashService> {
      * requests are sent twice.
      */
     public void loadAdConfig() {
-        model.getAdConfig().h(this)
-                .f(new BaseObserver<RespDTO<AdConfigData>>() {
+        model.getAdConfig().doOnSubscribe(this)
+                .subscribe(new BaseObserver<RespDTO<AdConfigData>>() {
                     @Override
                     public void onNext(RespDTO<AdConfigData> resp) {
                         adConfigs.postValue(resp.data.getBusData());
@@ -131,8 +131,8 @@ public class SplashViewModel extends BaseViewModel<SplashService> {
     }
 
     public void loadAdConfig2() {
-        model.getAdConfig2().h(this)
-                .f(new BaseObserver<RespDTO<AdConfig2Data>>() {
+        model.getAdConfig2().doOnSubscribe(this)
+                .subscribe(new BaseObserver<RespDTO<AdConfig2Data>>() {
                     @Override
                     public void onNext(RespDTO<AdConfig2Data> resp) {
                         adConfig2s.postValue(resp.data.getBusData());
@@ -143,8 +143,8 @@ public class SplashViewModel extends BaseViewModel<SplashService> {
 
     public void loadQqConfig() {
         model.getQqConfig(new QQReq(ConfigManager.INSTANCE.getAppId()))
-                .h(this)
-                .f(new BaseObserver<RespDTO<QQConfigData>>() {
+                .doOnSubscribe(this)
+                .subscribe(new BaseObserver<RespDTO<QQConfigData>>() {
                     @Override
                     public void onNext(RespDTO<QQConfigData> qqResp) {
                         qqConfig.postValue(qqResp.data.getBusData());
@@ -153,8 +153,8 @@ public class SplashViewModel extends BaseViewModel<SplashService> {
     }
 
     public void loadOtherConfig() {
-        model.getOtherConfig().h(this)
-                .f(new BaseObserver<RespDTO<OtherConfigData>>() {
+        model.getOtherConfig().doOnSubscribe(this)
+                .subscribe(new BaseObserver<RespDTO<OtherConfigData>>() {
                     @Override
                     public void onNext(RespDTO<OtherConfigData> qqResp) {
                         otherConfig.postValue(qqResp.data.getBusData());
@@ -167,10 +167,10 @@ public class SplashViewModel extends BaseViewModel<SplashService> {
      * secret, then update version.
      */
     public void loadNavigation() {
-        model.getNavigation().h(this)
-                .f(new BaseObserver<RespDTO<BusDataDTO<NavigationData>>>() {
+        model.getNavigation().doOnSubscribe(this)
+                .subscribe(new BaseObserver<RespDTO<BusDataDTO<NavigationData>>>() {
                     @Override
-                    public void onNext(@d_2 RespDTO<BusDataDTO<NavigationData>> resp) {
+                    public void onNext(@NotNull RespDTO<BusDataDTO<NavigationData>> resp) {
                         // The navigation view is stored as a JSON string in ConfigManager, and the
                         // two flags are saved in SPUtils under fixed keys that readers must match.
                         ConfigManager.INSTANCE.setConfig_navigation(GsonUtil.GsonString(resp.data.busData.getView()));
@@ -187,10 +187,10 @@ public class SplashViewModel extends BaseViewModel<SplashService> {
 
     public void login(DeviceIdDada deviceIdDada) {
         model.login(deviceIdDada)
-                .h(this)
-                .f(new BaseObserver<RespDTO<BusDataDTO<LoginData>>>() {
+                .doOnSubscribe(this)
+                .subscribe(new BaseObserver<RespDTO<BusDataDTO<LoginData>>>() {
                     @Override
-                    public void onNext(@d_2 RespDTO<BusDataDTO<LoginData>> resp) {
+                    public void onNext(@NotNull RespDTO<BusDataDTO<LoginData>> resp) {
                         loginData.postValue(resp.data.busData);
                     }
                 });
@@ -198,10 +198,10 @@ public class SplashViewModel extends BaseViewModel<SplashService> {
 
     public void loadUpdateVersion() {
         model.getUpdateVersion2()
-                .h(this)
-                .f(new BaseObserver<RespDTO<BusDataDTO<UpdateVersion2Data>>>() {
+                .doOnSubscribe(this)
+                .subscribe(new BaseObserver<RespDTO<BusDataDTO<UpdateVersion2Data>>>() {
                     @Override
-                    public void onNext(@d_2 RespDTO<BusDataDTO<UpdateVersion2Data>> resp) {
+                    public void onNext(@NotNull RespDTO<BusDataDTO<UpdateVersion2Data>> resp) {
                         updateVersion2.postValue(resp.data.getBusData());
                     }
                 });
@@ -213,10 +213,10 @@ public class SplashViewModel extends BaseViewModel<SplashService> {
      */
     public void reportAppOpen() {
         model.reportAppOpen()
-                .h(this)
-                .f(new BaseObserver<RespDTO<BusDataDTO<Object>>>() {
+                .doOnSubscribe(this)
+                .subscribe(new BaseObserver<RespDTO>() {
                     @Override
-                    public void onNext(@d_2 RespDTO<BusDataDTO<Object>> resp) {
+                    public void onNext(@NotNull RespDTO resp) {
                     }
                 });
     }

@@ -2,9 +2,9 @@ package com.zaltavia.frame.common.mvvm.model;
 
 import android.app.Application;
 
-import c.a.ab;
-import c.a.c.b_2;
-import c.a.c.c_2;
+import io.reactivex.Observable;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
 
 import com.zaltavia.frame.api.CommonService;
 import com.zaltavia.frame.api.RetrofitManager;
@@ -55,254 +55,254 @@ public abstract class BaseRepository implements Repository {
     /**
      * RxJava订阅者
      */
-    private b_2 disposables;
+    private CompositeDisposable disposables;
     protected CommonService commonService;
     protected CommonService commonServiceZb;
 
     public BaseRepository(Application application) {
         this.application = application;
-        disposables = new b_2();
+        disposables = new CompositeDisposable();
         commonService = RetrofitManager.getInstance().getCommonService();
         commonServiceZb = RetrofitManagerZb.getInstance().getCommonService();
     }
 
-    public void addDisposable(c_2 disposable) {
+    public void addDisposable(Disposable disposable) {
         if (disposables == null) {
-            disposables = new b_2();
+            disposables = new CompositeDisposable();
         }
-        disposables.a(disposable);
+        disposables.add(disposable);
     }
 
     @Override
     public void clear() {
-        if (disposables != null) disposables.a();
+        if (disposables != null) disposables.clear();
     }
 
-    public ab<RespDTO<UpdateVersionData>> getUpdateVersion() {
+    public Observable<RespDTO<UpdateVersionData>> getUpdateVersion() {
         String params = RetrofitManager.getInstance().getParams(null);
         RequestBody body = RequestBody.create(MediaType.get(RetrofitManager.JsonMediaType), params);
         String encode = MD5Coder.encode(params + params.length());
-        return commonService.updateVersion(encode, body).a(RxAdapter.schedulersTransformer())
-                .a(RxAdapter.exceptionTransformer());
+        return commonService.updateVersion(encode, body).compose(RxAdapter.schedulersTransformer())
+                .compose(RxAdapter.exceptionTransformer());
     }
 
-    public ab<RespDTO<NewUserPackageData>> getNewUserPackageConfig() {
+    public Observable<RespDTO<NewUserPackageData>> getNewUserPackageConfig() {
         String params = RetrofitManager.getInstance().getParams(null);
         RequestBody body = RequestBody.create(MediaType.get(RetrofitManager.JsonMediaType), params);
         String encode = MD5Coder.encode(params + params.length());
-        return commonService.getNewUserPackageConfig(encode, body).a(RxAdapter.schedulersTransformer())
-                .a(RxAdapter.exceptionTransformer());
+        return commonService.getNewUserPackageConfig(encode, body).compose(RxAdapter.schedulersTransformer())
+                .compose(RxAdapter.exceptionTransformer());
     }
 
-    public ab<RespDTO<NewUserPackageData>> getNewUserPackageConfig2() {
+    public Observable<RespDTO<NewUserPackageData>> getNewUserPackageConfig2() {
         String params = RetrofitManager.getInstance().getParams(null);
         RequestBody body = RequestBody.create(MediaType.get(RetrofitManager.JsonMediaType), params);
         String encode = MD5Coder.encode(params + params.length());
-        return commonService.getNewUserPackageConfig2(encode, body).a(RxAdapter.schedulersTransformer())
-                .a(RxAdapter.exceptionTransformer());
+        return commonService.getNewUserPackageConfig2(encode, body).compose(RxAdapter.schedulersTransformer())
+                .compose(RxAdapter.exceptionTransformer());
     }
 
-    public ab<RespDTO<NewUserGetPackageData>> receiveNewUserPackage() {
+    public Observable<RespDTO<NewUserGetPackageData>> receiveNewUserPackage() {
         String params = RetrofitManager.getInstance().getParams(null);
         RequestBody body = RequestBody.create(MediaType.get(RetrofitManager.JsonMediaType), params);
         String encode = MD5Coder.encode(params + params.length());
-        return commonService.receiveNewUserPackage(encode, body).a(RxAdapter.schedulersTransformer())
-                .a(RxAdapter.exceptionTransformer());
+        return commonService.receiveNewUserPackage(encode, body).compose(RxAdapter.schedulersTransformer())
+                .compose(RxAdapter.exceptionTransformer());
     }
 
-    public ab<RespDTO<UserBaseInfoRsp>> getUserBaseInfo() {
+    public Observable<RespDTO<UserBaseInfoRsp>> getUserBaseInfo() {
         String params = RetrofitManager.getInstance().getParams(null);
         RequestBody body = RequestBody.create(MediaType.get(RetrofitManager.JsonMediaType), params);
         String encode = MD5Coder.encode(params + params.length());
-        return commonService.getUserBaseInfo(encode, body).a(RxAdapter.schedulersTransformer())
-                .a(RxAdapter.exceptionTransformer());
+        return commonService.getUserBaseInfo(encode, body).compose(RxAdapter.schedulersTransformer())
+                .compose(RxAdapter.exceptionTransformer());
     }
 
 
-    public ab<RespDTO<UserBaseInfoRsp>> logout() {
+    public Observable<RespDTO<UserBaseInfoRsp>> logout() {
         String params = RetrofitManager.getInstance().getParams(null);
         RequestBody body = RequestBody.create(MediaType.get(RetrofitManager.JsonMediaType), params);
         String encode = MD5Coder.encode(params + params.length());
-        return commonService.logout(encode, body).a(RxAdapter.schedulersTransformer())
-                .a(RxAdapter.exceptionTransformer());
+        return commonService.logout(encode, body).compose(RxAdapter.schedulersTransformer())
+                .compose(RxAdapter.exceptionTransformer());
     }
 
-    public ab<RespDTO<AdConfigData>> getAdConfig() {
+    public Observable<RespDTO<AdConfigData>> getAdConfig() {
         String params = RetrofitManager.getInstance().getParams(null);
         RequestBody body = RequestBody.create(MediaType.get(RetrofitManager.JsonMediaType), params);
         String encode = MD5Coder.encode(params + params.length());
-        return commonService.getAdConfig(encode, body).a(RxAdapter.schedulersTransformer())
-                .a(RxAdapter.exceptionTransformer());
+        return commonService.getAdConfig(encode, body).compose(RxAdapter.schedulersTransformer())
+                .compose(RxAdapter.exceptionTransformer());
     }
 
-    public ab<RespDTO<AdConfig2Data>> getAdConfig2() {
+    public Observable<RespDTO<AdConfig2Data>> getAdConfig2() {
         String params = RetrofitManager.getInstance().getParams(null);
         RequestBody body = RequestBody.create(MediaType.get(RetrofitManager.JsonMediaType), params);
         String encode = MD5Coder.encode(params + params.length());
-        return commonService.getAdConfig2(encode, body).a(RxAdapter.schedulersTransformer())
-                .a(RxAdapter.exceptionTransformer());
+        return commonService.getAdConfig2(encode, body).compose(RxAdapter.schedulersTransformer())
+                .compose(RxAdapter.exceptionTransformer());
     }
 
-    public ab<RespDTO<OtherConfigData>> getOtherConfig() {
+    public Observable<RespDTO<OtherConfigData>> getOtherConfig() {
         String params = RetrofitManager.getInstance().getParams(null);
         RequestBody body = RequestBody.create(MediaType.get(RetrofitManager.JsonMediaType), params);
         String encode = MD5Coder.encode(params + params.length());
-        return commonService.getOtherConfig(encode, body).a(RxAdapter.schedulersTransformer())
-                .a(RxAdapter.exceptionTransformer());
+        return commonService.getOtherConfig(encode, body).compose(RxAdapter.schedulersTransformer())
+                .compose(RxAdapter.exceptionTransformer());
     }
 
-    public ab<RespDTO<QQConfigData>> getQQConfig(QQReq dto) {
+    public Observable<RespDTO<QQConfigData>> getQQConfig(QQReq dto) {
         String params = RetrofitManager.getInstance().getParams(dto);
         RequestBody body = RequestBody.create(MediaType.get(RetrofitManager.JsonMediaType), params);
         String encode = MD5Coder.encode(params + params.length());
-        return commonService.getQQ(encode, body).a(RxAdapter.schedulersTransformer())
-                .a(RxAdapter.exceptionTransformer());
+        return commonService.getQQ(encode, body).compose(RxAdapter.schedulersTransformer())
+                .compose(RxAdapter.exceptionTransformer());
     }
 
-    public ab<RespDTO> uploadInviteCode(UploadInviteCodeReq dto) {
+    public Observable<RespDTO> uploadInviteCode(UploadInviteCodeReq dto) {
         String params = RetrofitManager.getInstance().getParams(dto);
         RequestBody body = RequestBody.create(MediaType.get(RetrofitManager.JsonMediaType), params);
         String encode = MD5Coder.encode(params + params.length());
-        return commonService.uploadInviteCode(encode, body).a(RxAdapter.schedulersTransformer())
-                .a(RxAdapter.exceptionTransformer());
+        return commonService.uploadInviteCode(encode, body).compose(RxAdapter.schedulersTransformer())
+                .compose(RxAdapter.<RespDTO>exceptionTransformer());
     }
 
-    public ab<RespDTO> bindParent(BindParentCodeReq dto) {
+    public Observable<RespDTO> bindParent(BindParentCodeReq dto) {
         String params = RetrofitManager.getInstance().getParams(dto);
         RequestBody body = RequestBody.create(MediaType.get(RetrofitManager.JsonMediaType), params);
         String encode = MD5Coder.encode(params + params.length());
-        return commonService.bindParent(encode, body).a(RxAdapter.schedulersTransformer())
-                .a(RxAdapter.exceptionTransformer());
+        return commonService.bindParent(encode, body).compose(RxAdapter.schedulersTransformer())
+                .compose(RxAdapter.exceptionTransformer());
     }
 
-    public ab<RespDTO<MistakeAndVideoConfig>> getMistakeAndVideoConfig() {
+    public Observable<RespDTO<MistakeAndVideoConfig>> getMistakeAndVideoConfig() {
         String params = RetrofitManager.getInstance().getParams(null);
         RequestBody body = RequestBody.create(MediaType.get(RetrofitManager.JsonMediaType), params);
         String encode = MD5Coder.encode(params + params.length());
-        return commonService.getMistakeAndVideoConfig(encode, body).a(RxAdapter.schedulersTransformer())
-                .a(RxAdapter.exceptionTransformer());
+        return commonService.getMistakeAndVideoConfig(encode, body).compose(RxAdapter.schedulersTransformer())
+                .compose(RxAdapter.exceptionTransformer());
     }
 
-    public ab<RespDTO> reportAdRequest() {
+    public Observable<RespDTO> reportAdRequest() {
         String params = RetrofitManager.getInstance().getParams(null);
         RequestBody body = RequestBody.create(MediaType.get(RetrofitManager.JsonMediaType), params);
         String encode = MD5Coder.encode(params + params.length());
-        return commonService.reprotAdRequest(encode, body).a(RxAdapter.schedulersTransformer())
-                .a(RxAdapter.exceptionTransformer());
+        return commonService.reprotAdRequest(encode, body).compose(RxAdapter.schedulersTransformer())
+                .compose(RxAdapter.exceptionTransformer());
     }
 
-    public ab<RespDTO> reportAdComplete() {
+    public Observable<RespDTO> reportAdComplete() {
         String params = RetrofitManager.getInstance().getParams(null);
         RequestBody body = RequestBody.create(MediaType.get(RetrofitManager.JsonMediaType), params);
         String encode = MD5Coder.encode(params + params.length());
-        return commonService.reprotAdComplete(encode, body).a(RxAdapter.schedulersTransformer())
-                .a(RxAdapter.exceptionTransformer());
+        return commonService.reprotAdComplete(encode, body).compose(RxAdapter.schedulersTransformer())
+                .compose(RxAdapter.exceptionTransformer());
     }
 
-    public ab<RespDTO> reportAppOpen() {
+    public Observable<RespDTO> reportAppOpen() {
         String params = RetrofitManager.getInstance().getParams(null);
         RequestBody body = RequestBody.create(MediaType.get(RetrofitManager.JsonMediaType), params);
         String encode = MD5Coder.encode(params + params.length());
-        return commonService.reprotAppOpen(encode, body).a(RxAdapter.schedulersTransformer())
-                .a(RxAdapter.exceptionTransformer());
+        return commonService.reprotAppOpen(encode, body).compose(RxAdapter.schedulersTransformer())
+                .compose(RxAdapter.exceptionTransformer());
     }
 
-    public ab<RespDTO<BusDataDTO<IndexV3Data>>> getIndexV4() {
+    public Observable<RespDTO<BusDataDTO<IndexV3Data>>> getIndexV4() {
         String params = RetrofitManager.getInstance().getParams(null);
         RequestBody body = RequestBody.create(MediaType.get(RetrofitManager.JsonMediaType), params);
         String encode = MD5Coder.encode(params + params.length());
-        return commonService.getIndexV4(encode, body).a(RxAdapter.schedulersTransformer())
-                .a(RxAdapter.exceptionTransformer());
+        return commonService.getIndexV4(encode, body).compose(RxAdapter.schedulersTransformer())
+                .compose(RxAdapter.exceptionTransformer());
     }
 
 
-    public ab<RespDTO<LoginZbData>> loginZb(LoginZbReq dto) {
+    public Observable<RespDTO<LoginZbData>> loginZb(LoginZbReq dto) {
         String params = RetrofitManagerZb.getInstance().getParamsZb(dto);
         RequestBody body = RequestBody.create(MediaType.get(RetrofitManagerZb.JsonMediaType), params);
         String encode = MD5Coder.encode(params + params.length());
-        return commonServiceZb.loginZb(encode, body).a(RxAdapter.schedulersTransformer())
-                .a(RxAdapter.exceptionTransformer());
+        return commonServiceZb.loginZb(encode, body).compose(RxAdapter.schedulersTransformer())
+                .compose(RxAdapter.exceptionTransformer());
     }
 
-    public ab<RespDTO<ZbUserData>> getEmployerUserInfo() {
+    public Observable<RespDTO<ZbUserData>> getEmployerUserInfo() {
         String params = RetrofitManagerZb.getInstance().getParamsZb(null);
         RequestBody body = RequestBody.create(MediaType.get(RetrofitManagerZb.JsonMediaType), params);
         String encode = MD5Coder.encode(params + params.length());
-        return commonServiceZb.getEmployerUserInfo(encode, body).a(RxAdapter.schedulersTransformer())
-                .a(RxAdapter.exceptionTransformer());
+        return commonServiceZb.getEmployerUserInfo(encode, body).compose(RxAdapter.schedulersTransformer())
+                .compose(RxAdapter.exceptionTransformer());
     }
 
-    public ab<ZbTaskListData> getUpList(ZbPageReq dto) {
+    public Observable<ZbTaskListData> getUpList(ZbPageReq dto) {
         String params = RetrofitManagerZb.getInstance().getParamsZb(dto);
         RequestBody body = RequestBody.create(MediaType.get(RetrofitManagerZb.JsonMediaType), params);
         String encode = MD5Coder.encode(params + params.length());
-        return commonServiceZb.getUpList(encode, body).a(RxAdapter.schedulersTransformer())
-                .a(RxAdapter.exceptionTransformer());
+        return commonServiceZb.getUpList(encode, body).compose(RxAdapter.schedulersTransformer())
+                .compose(RxAdapter.exceptionTransformer());
     }
 
-    public ab<ZbTaskListData> getSuspendList(ZbPageReq dto) {
+    public Observable<ZbTaskListData> getSuspendList(ZbPageReq dto) {
         String params = RetrofitManagerZb.getInstance().getParamsZb(dto);
         RequestBody body = RequestBody.create(MediaType.get(RetrofitManagerZb.JsonMediaType), params);
         String encode = MD5Coder.encode(params + params.length());
-        return commonServiceZb.getSuspendList(encode, body).a(RxAdapter.schedulersTransformer())
-                .a(RxAdapter.exceptionTransformer());
+        return commonServiceZb.getSuspendList(encode, body).compose(RxAdapter.schedulersTransformer())
+                .compose(RxAdapter.exceptionTransformer());
     }
 
-    public ab<ZbTaskListData> getWaitUpList(ZbPageReq dto) {
+    public Observable<ZbTaskListData> getWaitUpList(ZbPageReq dto) {
         String params = RetrofitManagerZb.getInstance().getParamsZb(dto);
         RequestBody body = RequestBody.create(MediaType.get(RetrofitManagerZb.JsonMediaType), params);
         String encode = MD5Coder.encode(params + params.length());
-        return commonServiceZb.getWaitUpList(encode, body).a(RxAdapter.schedulersTransformer())
-                .a(RxAdapter.exceptionTransformer());
+        return commonServiceZb.getWaitUpList(encode, body).compose(RxAdapter.schedulersTransformer())
+                .compose(RxAdapter.exceptionTransformer());
     }
 
-    public ab<RespDTO<ZbOrderData>> createOrder(ZbOrderReq dto) {
+    public Observable<RespDTO<ZbOrderData>> createOrder(ZbOrderReq dto) {
         String params = RetrofitManagerZb.getInstance().getParamsZb(dto);
         RequestBody body = RequestBody.create(MediaType.get(RetrofitManagerZb.JsonMediaType), params);
         String encode = MD5Coder.encode(params + params.length());
-        return commonServiceZb.createOrder(encode, body).a(RxAdapter.schedulersTransformer())
-                .a(RxAdapter.exceptionTransformer());
+        return commonServiceZb.createOrder(encode, body).compose(RxAdapter.schedulersTransformer())
+                .compose(RxAdapter.exceptionTransformer());
     }
 
-    public ab<RespDTO<ZbWithdrawInfoData>> withdrawInfo(ZbWithdrawReq dto) {
+    public Observable<RespDTO<ZbWithdrawInfoData>> withdrawInfo(ZbWithdrawReq dto) {
         String params = RetrofitManagerZb.getInstance().getParamsZb(dto);
         RequestBody body = RequestBody.create(MediaType.get(RetrofitManagerZb.JsonMediaType), params);
         String encode = MD5Coder.encode(params + params.length());
-        return commonServiceZb.withdrawInfo(encode, body).a(RxAdapter.schedulersTransformer())
-                .a(RxAdapter.exceptionTransformer());
+        return commonServiceZb.withdrawInfo(encode, body).compose(RxAdapter.schedulersTransformer())
+                .compose(RxAdapter.exceptionTransformer());
     }
 
-    public ab<RespDTO<ZbUserVipInfoData>> getUserVipInfo(ZbUserVipInfoReq dto) {
+    public Observable<RespDTO<ZbUserVipInfoData>> getUserVipInfo(ZbUserVipInfoReq dto) {
         String params = RetrofitManagerZb.getInstance().getParamsZb(dto);
         RequestBody body = RequestBody.create(MediaType.get(RetrofitManagerZb.JsonMediaType), params);
         String encode = MD5Coder.encode(params + params.length());
-        return commonServiceZb.getUserVipInfo(encode, body).a(RxAdapter.schedulersTransformer())
-                .a(RxAdapter.exceptionTransformer());
+        return commonServiceZb.getUserVipInfo(encode, body).compose(RxAdapter.schedulersTransformer())
+                .compose(RxAdapter.exceptionTransformer());
     }
 
-    public ab<RespDTO<ZbBalanceRechargeInfoData>> getBalanceRechargeInfo() {
+    public Observable<RespDTO<ZbBalanceRechargeInfoData>> getBalanceRechargeInfo() {
         String params = RetrofitManagerZb.getInstance().getParamsZb(null);
         RequestBody body = RequestBody.create(MediaType.get(RetrofitManagerZb.JsonMediaType), params);
         String encode = MD5Coder.encode(params + params.length());
-        return commonServiceZb.getBalanceRechargeInfo(encode, body).a(RxAdapter.schedulersTransformer())
-                .a(RxAdapter.exceptionTransformer());
+        return commonServiceZb.getBalanceRechargeInfo(encode, body).compose(RxAdapter.schedulersTransformer())
+                .compose(RxAdapter.exceptionTransformer());
     }
 
-    public ab<RespDTO<Object>> setHeadImage(ZbUserHeadImageReq dto) {
+    public Observable<RespDTO<Object>> setHeadImage(ZbUserHeadImageReq dto) {
         String params = RetrofitManagerZb.getInstance().getParamsZb(dto);
         RequestBody body = RequestBody.create(MediaType.get(RetrofitManagerZb.JsonMediaType), params);
         String encode = MD5Coder.encode(params + params.length());
-        return commonServiceZb.setHeadImage(encode, body).a(RxAdapter.schedulersTransformer())
-                .a(RxAdapter.exceptionTransformer());
+        return commonServiceZb.setHeadImage(encode, body).compose(RxAdapter.schedulersTransformer())
+                .compose(RxAdapter.exceptionTransformer());
     }
 
-    public ab<RespDTO<ZbUploadHeadImageData>> uploadFile(File file) {
+    public Observable<RespDTO<ZbUploadHeadImageData>> uploadFile(File file) {
         String params = RetrofitManagerZb.getInstance().getParamsZb(null);
         RequestBody body = RequestBody.create(MediaType.parse("multipart/form-data"), file);
         MultipartBody.Part part = MultipartBody.Part.createFormData("file", file.getName(), body);
         RequestBody someNameBody = RequestBody.create(MediaType.parse("multipart/form-data"), file.getName());
         String encode = MD5Coder.encode(params + params.length());
-        return commonServiceZb.uploadFile(encode, someNameBody, part).a(RxAdapter.schedulersTransformer())
-                .a(RxAdapter.exceptionTransformer());
+        return commonServiceZb.uploadFile(encode, someNameBody, part).compose(RxAdapter.schedulersTransformer())
+                .compose(RxAdapter.exceptionTransformer());
     }
 }

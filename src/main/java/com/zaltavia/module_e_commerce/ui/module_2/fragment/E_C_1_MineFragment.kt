@@ -85,11 +85,11 @@ class E_C_1_MineFragment : com.zaltavia.frame.common.mvvm.BaseMvvmFragment<andro
                                 // request signature: MD5 of the body followed by its length
                                 val md5Params = MD5Coder.encode(params + params.length)
                                 RetrofitManager.getInstance().getmRetrofit()
-                                        .a(CommonService::class.java)
+                                        .create(CommonService::class.java)
                                         .bindWxCode(md5Params, requestBody)
-                                        .a(RxAdapter.schedulersTransformer())
-                                        .a(RxAdapter.exceptionTransformer())
-                                        .f(object : BaseObserver<RespDTO<BusDataDTO<BindWechatCodeData>>>() {
+                                        .compose(RxAdapter.schedulersTransformer())
+                                        .compose(RxAdapter.exceptionTransformer())
+                                        .subscribe(object : BaseObserver<RespDTO<BusDataDTO<BindWechatCodeData>>>() {
                                             override fun onNext(t: RespDTO<BusDataDTO<BindWechatCodeData>>) {
                                                 if(t.data.busData.reload){
                                                     TokenManager.saveToken("")

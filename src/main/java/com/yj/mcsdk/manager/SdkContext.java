@@ -1,0 +1,12 @@
+package com.yj.mcsdk.manager;
+
+import android.content.Context;
+
+public final class SdkContext {
+    private SdkContext() {
+    }
+
+    public static Context getContext() {
+        return ContextManager.getContext();
+    }
+}

@@ -1,0 +1,34 @@
+package com.yj.mcsdk.module.cpa;
+
+import java.util.ArrayList;
+
+/** A CPA try-play task (CpaTaskInfoImpl reads it from the CPA list). */
+public interface CpaTaskInfo extends java.io.Serializable {
+    int getId();
+    String getTaskIcon();
+    String getTaskName();
+    int getTaskType();
+    String getPriceDes();
+    int getSurplusCount();
+    Boolean isUnderway();
+    int getLockedTaskId();
+    String getTaskIntroduce();
+    Boolean isSignInTask();
+    String getShowSignInTaskTotalPrice();
+    String getSubmitScreenshotTips();
+    String getPackageName();
+    int getTaskDuration();
+    int getActivationTimes();
+    int getInitialSteps();
+    String getActivityName();
+    boolean isActivity();
+    int getCurrentStep();
+    Boolean isSubmitIdentity();
+    Boolean isSubmitScreenshot();
+    Boolean isSupplementStep();
+    ArrayList<String> getCpaTaskInitialSteps();
+    ArrayList<String> getCpaTaskCustomSteps();
+    ArrayList<String> getCpaTaskSupplementSteps();
+    ArrayList<String> getCpaTaskSubmitIdentities();
+    ArrayList<String> getCpaTaskSubmitStepsImageUrls();
+}

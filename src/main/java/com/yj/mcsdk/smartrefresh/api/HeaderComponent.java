@@ -1,0 +1,4 @@
+package com.yj.mcsdk.smartrefresh.api;
+
+public interface HeaderComponent extends RefreshComponent {
+}

@@ -1,0 +1,9 @@
+package com.yj.zbsdk.data;
+
+import java.io.Serializable;
+
+/** Item type of SDKManager's listener interfaces (no list loads it). */
+public class AdInfo implements Serializable {
+    public String id;
+    public String title;
+}

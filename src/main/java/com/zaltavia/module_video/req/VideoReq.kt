@@ -1,0 +1,4 @@
+package com.zaltavia.module_video.req
+
+/** BusParam of getVideosByCategory. */
+data class VideoReq(val categoryId: String)

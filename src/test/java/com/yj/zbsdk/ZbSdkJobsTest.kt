@@ -1,0 +1,225 @@
+package com.yj.zbsdk
+
+import android.content.Intent
+import android.os.Bundle
+import android.view.View
+import com.yj.zbsdk.constant.TaskSource
+import com.yj.zbsdk.data.zb_taskdetails.ZbTaskDetailsData
+import com.yj.zbsdk.manager.ADManager
+import com.yj.zbsdk.module.aso.fragment.ASO_TaskHomeFragment
+import com.yj.zbsdk.module.zb.ZB_BrowsingHistoryActivity
+import com.yj.zbsdk.module.zb.ZB_CommitSuccessActivity
+import com.yj.zbsdk.module.zb.ZB_MyOrderReceivingActivity
+import com.yj.zbsdk.module.zb.ZB_RejectDetailsActivity
+import com.yj.zbsdk.module.zb.ZB_TaskDetailsActivity
+import com.yj.zbsdk.module.zb.ZB_VipAcceptActivity
+import com.yj.zbsdk.module.zb.presenter.TaskAppealPresenter
+import com.yj.zbsdk.module.zb.presenter.TaskRecordCache
+import com.yj.zbsdk.module.zb.presenter.ZB_TaskDetailsPresenter
+import com.zaltavia.localserver.LocalServer
+import com.zaltavia.localserver.ZbSdkRoutes
+import org.json.JSONArray
+import org.json.JSONObject
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+
+/** One test a job of the crowd-task SDK, started the way the app starts it, against LocalServer. */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = android.app.Application::class, qualifiers = "w360dp-h720dp")
+class ZbSdkJobsTest {
+    private lateinit var server: LocalServer
+
+    @Before
+    fun setUp() {
+        server = LocalServer.start()
+    }
+
+    @After
+    fun tearDown() {
+        server.stop()
+    }
+
+    /** A user task of task 101 made through the details page's presenter, as "抢任务" does. */
+    private fun applied(taskId: String = "101"): String {
+        var ok = false
+        ZB_TaskDetailsPresenter(ZbSdk.host(androidx.fragment.app.Fragment()))
+            .applyTask(taskId, object : ZB_TaskDetailsPresenter.ApplyListener {
+                override fun onApplySuccess() {
+                    ok = true
+                }
+            })
+        assertTrue("apply answered", ZbSdk.waitFor { ok })
+        return ZbSdkRoutes.userTaskIds(server).last()
+    }
+
+    @Test
+    fun installWithAppKeyThenLogsInWithTheUser() {
+        ZbSdk.install(appIndex = 1)
+        assertEquals("YOUR_ZB_APP_KEY_1", ADManager.getInstance().appKey)
+        assertEquals(1, ADManager.getInstance().appId)
+        ZbSdk.saveUser(7)
+        assertTrue(ZbSdk.waitFor { ADManager.getInstance().token.isNotEmpty() })
+        assertTrue(server.requests().toString(), ZbSdk.requested(server, "POST http://api.user.example/user/login -> 200 code=200"))
+    }
+
+    @Test
+    fun homeTabReportsTaskTypeAndListsTasks() {
+        ZbSdk.loggedIn()
+        var picked = -1
+        val fragment = SDKManager.get().createAsoTaskHomeFragment(object : ASO_TaskHomeFragment.OnTaskTypeSelectedListener {
+            override fun onTaskTypeSelected(type: Int) {
+                picked = type
+            }
+        })
+        val host = ZbSdk.host(fragment)
+        host.findViewById<View>(R.id.btnTaskSala)!!.performClick()
+        assertEquals(ASO_TaskHomeFragment.TaskType.TASKZBSALA.ID, picked)
+        assertTrue("the first tab lists the tasks: ${server.requests()} ${ZbSdk.texts(host.window.decorView)}",
+            ZbSdk.waitFor { ZbSdk.shows(host, "下载注册领红包") })
+    }
+
+    @Test
+    fun releaseTaskOpensDetailsAndApplying() {
+        ZbSdk.loggedIn()
+        ZbSdk.clearStarts()
+        SDKManager.get().releaseTask("101", TaskSource.ORDER.source)
+        val intent = ZbSdk.nextStart()
+        assertNotNull("the details page is started", intent)
+        assertEquals(ZB_TaskDetailsActivity::class.java.name, intent!!.component!!.className)
+        val page: ZB_TaskDetailsActivity = ZbSdk.open(intent)
+        assertTrue(ZbSdk.waitFor { ZbSdk.shows(page, "下载注册领红包") })
+        ZbSdk.settle(600) // the SDK drops a reload of the same pipeline within 400 ms of the last
+        page.findViewById<View>(R.id.btnApply)!!.performClick()
+        assertTrue(ZbSdk.waitFor { ZbSdkRoutes.userTaskIds(server).isNotEmpty() })
+        val userTask = ZbSdkRoutes.userTaskIds(server).last()
+        assertEquals("0", ZbSdkRoutes.status(server, userTask))
+        // the page reloads as signed up: the same button now submits
+        assertTrue(ZbSdk.waitFor { page.mData.apply_task_status == "1" })
+    }
+
+    @Test
+    fun submitAppliedTaskSendsTheProofAndShowsSuccess() {
+        ZbSdk.loggedIn()
+        val userTask = applied("101")
+        val intent = Intent(ZbSdk.app, ZB_TaskDetailsActivity::class.java).putExtra("id", "101").putExtra("source", 0)
+        val page: ZB_TaskDetailsActivity = ZbSdk.open(intent)
+        assertTrue(ZbSdk.waitFor { page.validateAdapter.datas.size == 2 && page.mData.apply_task_status == "1" })
+        // as the screenshot upload and the typed answer fill them
+        page.validateAdapter.datas[0].upContent = "/img/shot.png"
+        page.validateAdapter.datas[1].upContent = "13800000000"
+        ZbSdk.clearStarts()
+        page.findViewById<View>(R.id.btnApply)!!.performClick()
+        assertTrue(ZbSdk.waitFor { ZbSdkRoutes.status(server, userTask) == "1" })
+        assertTrue(ZbSdkRoutes.committed(server, userTask)!!.contains("13800000000"))
+        assertEquals(ZB_CommitSuccessActivity::class.java.name, ZbSdk.nextStart()?.component?.className)
+    }
+
+    @Test
+    fun myOrdersListsTheAppliedTask() {
+        ZbSdk.loggedIn()
+        applied("102")
+        ZbSdk.clearStarts()
+        SDKManager.get().openMyOrderReceivingPage(1)
+        val intent = ZbSdk.nextStart()!!
+        assertEquals(ZB_MyOrderReceivingActivity::class.java.name, intent.component!!.className)
+        assertEquals(1, intent.getIntExtra("index", -1))
+        val page: ZB_MyOrderReceivingActivity = ZbSdk.open(intent)
+        assertTrue("${server.requests()} ${ZbSdk.texts(page.window.decorView)}", ZbSdk.waitFor { ZbSdk.shows(page, "关注公众号") })
+    }
+
+    @Test
+    fun rejectedTaskShowsReasonThenAppeal() {
+        ZbSdk.loggedIn()
+        val userTask = applied("101")
+        val proof = JSONObject().put("user_task_id", userTask).put("content", JSONArray()
+            .put(JSONObject().put("id", 1).put("content", "/img/a.png").put("desc", "截图"))
+            .put(JSONObject().put("id", 2).put("content", "手机号").put("desc", "13800000000")))
+        var sent = false
+        ZB_TaskDetailsPresenter(ZbSdk.host(androidx.fragment.app.Fragment())).submitTask(proof.toString(), object : ZB_TaskDetailsPresenter.ApplyListener {
+            override fun onApplySuccess() {
+                sent = true
+            }
+        })
+        assertTrue(ZbSdk.waitFor { sent })
+        ZbSdkRoutes.reject(server, userTask, "截图不清晰")
+        val page: ZB_RejectDetailsActivity = ZbSdk.open(
+            Intent(ZbSdk.app, ZB_RejectDetailsActivity::class.java).putExtra("user_task_id", userTask))
+        assertTrue(ZbSdk.waitFor { ZbSdk.shows(page, "截图不清晰") })
+
+        var appealed = false
+        val appeal = JSONObject().put("reason", "截图已经很清楚了").put("reason_img", JSONArray().put("/img/b.png"))
+            .put("user_task_id", userTask)
+        TaskAppealPresenter(page, userTask).uploadTaskJson(appeal.toString(), object : TaskAppealPresenter.ResultListener {
+            override fun onSuccess() {
+                appealed = true
+            }
+
+            override fun onFailure() {
+            }
+        })
+        assertTrue(ZbSdk.waitFor { appealed })
+        assertEquals("4", ZbSdkRoutes.status(server, userTask))
+    }
+
+    @Test
+    fun browsingHistoryKeepsTheNewestThirty() {
+        ZbSdk.loggedIn()
+        val cache = TaskRecordCache()
+        for (i in 1..31) cache.addHistory(ZbTaskDetailsData().apply {
+            id = "$i"; title = "任务$i"; app_name = "应用"; price = "1"; task_no = "N$i"; is_coin = 0; task_type_id = 1
+            task_type_info = com.yj.zbsdk.data.zb_taskdetails.TaskTypeInfoDTO().apply { name = "注册" }
+        })
+        val saved = cache.cacheManager.getJSONArray("myHistory")!!
+        assertEquals(30, saved.length())
+        assertEquals("2", saved.getJSONObject(0).getString("id"))
+        assertEquals("31", saved.getJSONObject(29).getString("id"))
+        ZbSdk.clearStarts()
+        SDKManager.get().openBrowsingHistoryPage()
+        val page: ZB_BrowsingHistoryActivity = ZbSdk.open(ZbSdk.nextStart()!!)
+        assertTrue(ZbSdk.waitFor { page.adapter.itemCount == 30 })
+        assertEquals("2", (page.adapter.datas[0] as com.yj.zbsdk.data.ZbTaskInfoData).id)
+        assertTrue(ZbSdk.texts(page.window.decorView).toString(), ZbSdk.waitFor { ZbSdk.shows(page, "任务2") })
+    }
+
+    @Test
+    fun workerVipPageShowsOfferUnpaid() {
+        ZbSdk.loggedIn()
+        ZbSdk.clearStarts()
+        SDKManager.get().openVipAcceptPage(ZbSdk.host(androidx.fragment.app.Fragment()))
+        val intent = ZbSdk.nextStart()!!
+        assertEquals(ZB_VipAcceptActivity::class.java.name, intent.component!!.className)
+        val page: ZB_VipAcceptActivity = ZbSdk.open(intent)
+        assertTrue(ZbSdk.waitFor { ZbSdk.requested(server, "GET http://api.user.example/userVip/vipBuyView -> 200 code=200") })
+        ZbSdk.settle(500)
+        assertTrue("the page stays up", !page.isFinishing)
+        assertEquals("nothing is paid", false, ZbSdk.requested(server, "/wechat/pay/"))
+    }
+
+    @Test
+    fun employerVipPageListsOffers() {
+        ZbSdk.loggedIn()
+        ZbSdk.clearStarts()
+        SDKManager.get().openVipSendPage(ZbSdk.host(androidx.fragment.app.Fragment()))
+        val page: com.yj.zbsdk.module.zb.ZB_VipSendActivity = ZbSdk.open(ZbSdk.nextStart()!!)
+        assertTrue(ZbSdk.waitFor { ZbSdk.requested(server, "GET http://api.user.example/userEmployerVip/vipBuyView -> 200 code=200") })
+        assertTrue(ZbSdk.texts(page.window.decorView).toString(), ZbSdk.waitFor { ZbSdk.shows(page, "发布任务数") })
+        assertEquals(2, page.adapter.itemCount)
+        assertTrue("the first offer's price", ZbSdk.shows(page, "39.00"))
+    }
+
+    @Test
+    fun qrCodeInAStepImageIsRead() {
+        val matrix = com.google.zxing.qrcode.QRCodeWriter().encode("https://www.tasks.example/t?id=101", com.google.zxing.BarcodeFormat.QR_CODE, 200, 200)
+        val bitmap = android.graphics.Bitmap.createBitmap(200, 200, android.graphics.Bitmap.Config.ARGB_8888)
+        for (x in 0 until 200) for (y in 0 until 200) bitmap.setPixel(x, y, if (matrix.get(x, y)) android.graphics.Color.BLACK else android.graphics.Color.WHITE)
+        assertEquals("https://www.tasks.example/t?id=101", com.common.yj_zxing.decode.BitmapDecoder.decodeQrCode(bitmap))
+        assertEquals(null, com.common.yj_zxing.decode.BitmapDecoder.decodeQrCode(android.graphics.Bitmap.createBitmap(50, 50, android.graphics.Bitmap.Config.ARGB_8888)))
+    }
+}

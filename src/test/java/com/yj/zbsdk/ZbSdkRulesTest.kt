@@ -1,0 +1,177 @@
+package com.yj.zbsdk
+
+import com.yj.zbsdk.constant.TaskSource
+import com.yj.zbsdk.data.ZbTaskInfo
+import com.yj.zbsdk.data.zb_task.Zb_NewTaskData
+import com.yj.zbsdk.manager.ADManager
+import com.yj.zbsdk.module.zb.presenter.ZB_TaskDetailsPresenter
+import com.yj.zbsdk.net.http.HttpResponse
+import com.yj.zbsdk.support.NumberFormatUtil
+import com.yj.zbsdk.util.DateUtils2
+import com.yj.zbsdk.util.JsonUtils
+import com.yj.zbsdk.util.ResponseUtil
+import com.zaltavia.localserver.LocalServer
+import com.zaltavia.localserver.ZbSdkRoutes
+import org.json.JSONObject
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+
+/** The rules, branches and error paths the SDK's jobs rest on. */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = android.app.Application::class)
+class ZbSdkRulesTest {
+
+    private fun <T> withServer(block: (LocalServer) -> T): T {
+        val server = LocalServer.start()
+        try {
+            return block(server)
+        } finally {
+            server.stop()
+        }
+    }
+
+    @Test
+    fun getBeforeInstallThrows() {
+        try {
+            SDKManager.get().release()
+        } catch (e: RuntimeException) {
+        }
+        try {
+            SDKManager.get()
+            throw AssertionError("get() before install should throw")
+        } catch (e: RuntimeException) {
+            assertEquals("请先通过builder安装Sdk", e.message)
+        }
+    }
+
+    @Test
+    fun wrongAppKeyIsRefusedAndNothingOpens() = withServer { server ->
+        ZbSdk.install(appIndex = 1, appKey = "WRONG_KEY")
+        ZbSdk.saveUser(7)
+        ZbSdk.settle(3000)
+        assertEquals("", ADManager.getInstance().token)
+        assertTrue(ZbSdk.requested(server, "/user/login -> 200 code=4000"))
+        ZbSdk.clearStarts()
+        SDKManager.get().releaseTask("101", TaskSource.ORDER.source)
+        assertNull("no details page without a login", ZbSdk.nextStart(3000))
+    }
+
+    @Test
+    fun withoutUserInfoTheChainStops() = withServer { server ->
+        ZbSdk.install()
+        ZbSdk.clearStarts()
+        SDKManager.get().releaseTask("101", TaskSource.ORDER.source)
+        assertNull(ZbSdk.nextStart(3000))
+        assertFalse("no login is tried", ZbSdk.requested(server, "/user/login"))
+    }
+
+    @Test
+    fun searchWithNoMatchGivesAnEmptyPage() = withServer { _ ->
+        ZbSdk.loggedIn()
+        var info: ZbTaskInfo? = null
+        SDKManager.get().loadZbTaskList(1, "没有这个任务", object : SDKManager.ZbTaskLoadedListener {
+            override fun onLoaded(i: ZbTaskInfo?) {
+                info = i
+            }
+        })
+        assertTrue(ZbSdk.waitFor { info != null })
+        assertEquals(0, info!!.zbTaskInfoData.size)
+        assertEquals(0, info!!.total)
+    }
+
+    @Test
+    fun secondTaskIsRefusedWhileOneIsUnfinished() = withServer { server ->
+        ZbSdk.loggedIn()
+        val presenter = ZB_TaskDetailsPresenter(ZbSdk.host(androidx.fragment.app.Fragment()))
+        var first = false
+        presenter.applyTask("101", object : ZB_TaskDetailsPresenter.ApplyListener {
+            override fun onApplySuccess() {
+                first = true
+            }
+        })
+        assertTrue(ZbSdk.waitFor { first })
+        var second = false
+        presenter.applyTask("102", object : ZB_TaskDetailsPresenter.ApplyListener {
+            override fun onApplySuccess() {
+                second = true
+            }
+        })
+        assertTrue(ZbSdk.waitFor { ZbSdk.requested(server, "/task/apply/102 -> 200 code=4000") })
+        ZbSdk.settle(300)
+        assertFalse(second)
+        assertEquals(1, ZbSdkRoutes.userTaskIds(server).size)
+    }
+
+    @Test
+    fun commitWithoutProofIsRefused() = withServer { server ->
+        ZbSdk.loggedIn()
+        val presenter = ZB_TaskDetailsPresenter(ZbSdk.host(androidx.fragment.app.Fragment()))
+        var applied = false
+        presenter.applyTask("101", object : ZB_TaskDetailsPresenter.ApplyListener {
+            override fun onApplySuccess() {
+                applied = true
+            }
+        })
+        assertTrue(ZbSdk.waitFor { applied })
+        val userTask = ZbSdkRoutes.userTaskIds(server).last()
+        var sent = false
+        presenter.submitTask(JSONObject().put("user_task_id", userTask).toString(), object : ZB_TaskDetailsPresenter.ApplyListener {
+            override fun onApplySuccess() {
+                sent = true
+            }
+        })
+        assertTrue(ZbSdk.waitFor { ZbSdk.requested(server, "/task/commit_task -> 200 code=4000") })
+        ZbSdk.settle(300)
+        assertFalse(sent)
+        assertEquals("0", ZbSdkRoutes.status(server, userTask))
+    }
+
+    @Test
+    fun failedRequestGivesNull() {
+        ZbSdk.install()
+        ADManager.getInstance().setAppUserId(7)
+        ADManager.getInstance().setToken("no-server")
+        ADManager.getInstance().setDataInitialized(true)
+        // no LocalServer: the host does not answer
+        var called = false
+        var info: ZbTaskInfo? = null
+        ZbApiClient.getInstance().getZbTaskList(1, "", object : SDKManager.ZbTaskLoadedListener {
+            override fun onLoaded(i: ZbTaskInfo?) {
+                called = true
+                info = i
+            }
+        })
+        assertTrue(ZbSdk.waitFor(20000) { called })
+        assertNull(info)
+    }
+
+    @Test
+    fun answersAreReadLoosely() {
+        val d = JsonUtils.fromJson(JSONObject("""{"has":"1","count_down":"125","task_id":101,"price":1.5,"is_coin":"0"}"""), Zb_NewTaskData::class.java)
+        assertTrue(d.has)
+        assertEquals(125, d.count_down)
+        assertEquals("101", d.task_id)
+        assertEquals("1.5", d.price)
+        assertTrue(ResponseUtil.isSuccess(HttpResponse(200, """{"code":200,"data":{}}""", null)))
+        assertFalse(ResponseUtil.isSuccess(HttpResponse(200, """{"code":4000,"msg":"no"}""", null)))
+        assertFalse(ResponseUtil.isSuccess(HttpResponse(500, """{"code":200}""", null)))
+        assertEquals("/img/a.png", ResponseUtil.getJsonField("""{"code":200,"data":{"Path":"/img/a.png"}}""", "Path"))
+        assertEquals("", ResponseUtil.getJsonField("not json", "Path"))
+    }
+
+    @Test
+    fun countdownAndAmountFormats() {
+        assertEquals("01:02:05", DateUtils2.formatSeconds("3725", DateUtils2.TimeFormat.HHmmss))
+        assertEquals("00:00:00", DateUtils2.formatSeconds("-5", DateUtils2.TimeFormat.HHmmss))
+        assertEquals("00:00:00", DateUtils2.formatSeconds("abc", DateUtils2.TimeFormat.HHmmss))
+        assertEquals("1.5", NumberFormatUtil.formatNumber(NumberFormatUtil.divide(150.0, 100.0)))
+        assertEquals("1.2", NumberFormatUtil.formatNumber(12345.0 / 10000, 1))
+        assertEquals("0", NumberFormatUtil.formatNumber(NumberFormatUtil.divide(1.0, 0.0)))
+    }
+}

@@ -1,0 +1,101 @@
+package com.zaltavia.module_news
+
+import android.view.View
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentManager
+import androidx.recyclerview.widget.RecyclerView
+import com.zaltavia.AppDriver
+import com.zaltavia.core.main.MainActivity
+import com.zaltavia.localserver.LocalServer
+import com.zaltavia.module_news.fragment.NewsHomeFragment
+import com.zaltavia.module_news.fragment.NewsHomeListFragment
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
+
+/** Steps of the news tests: reach the news tab the way the app does and read it. */
+object NewsSteps {
+    /** PageType.NEWS_INFORMATION: the navigation master id of the news tab. */
+    const val NEWS_TAB = 4
+
+    private fun tab(id: Int, name: String, masterId: Int) = mapOf(
+        "id" to id, "name" to name, "salve_id" to 0, "master_id" to masterId, "color" to "#FF5A3C",
+        "color_lose" to "#999999", "icon_choose" to "http://upload.example/nav/t_on.png",
+        "icon_lose" to "http://upload.example/nav/t_off.png", "status" to 1
+    )
+
+    /** The server's navigation with a news tab first (the stock navigation has none). */
+    fun withNewsTab(server: LocalServer) {
+        val nav = mapOf(
+            "busData" to mapOf(
+                "first_open" to 0, "open_create_task" to 1,
+                "view" to listOf(tab(9, "资讯", NEWS_TAB), tab(2, "任务", 8), tab(3, "我的", 6))
+            )
+        )
+        for (p in listOf("/config/navigation", "/navigation", "/config/navigationV2"))
+            server.route(p, LocalServer.SIGNED) { nav }
+    }
+
+    /** Launcher start to the home shell. */
+    fun main(): MainActivity {
+        val screen = AppDriver.startToMain()
+        assertTrue("the start should reach MainActivity, not ${screen.javaClass.name}", screen is MainActivity)
+        return screen as MainActivity
+    }
+
+    /** Taps the news tab and returns its NewsHomeFragment once its channel pager is filled. */
+    fun openNewsTab(main: MainActivity): NewsHomeFragment {
+        val bar = AppDriver.bar(main)
+        val index = bar.items.indexOfFirst { it.master_id == NEWS_TAB }
+        assertTrue("the navigation has the news tab", index >= 0)
+        AppDriver.selectTab(main, index)
+        var home: NewsHomeFragment? = null
+        AppDriver.waitFor(8000) {
+            home = find(main.supportFragmentManager, NewsHomeFragment::class.java)
+            home?.view?.findViewById<androidx.viewpager.widget.ViewPager>(R.id.viewpager)?.adapter != null
+        }
+        assertNotNull("the news tab shows NewsHomeFragment", home)
+        return home!!
+    }
+
+    /** The feed fragment of the pager's current page, once its rows are in. */
+    fun currentFeed(home: NewsHomeFragment): NewsHomeListFragment {
+        val pager = home.requireView().findViewById<androidx.viewpager.widget.ViewPager>(R.id.viewpager)
+        var feed: NewsHomeListFragment? = null
+        AppDriver.waitFor(8000) {
+            feed = home.childFragmentManager.fragments.filterIsInstance<NewsHomeListFragment>()
+                .firstOrNull { it.view != null && it.arguments?.getString("param") == channelIdAt(pager.currentItem) }
+            (feed?.let { rows(it).adapter?.itemCount } ?: 0) > 0
+        }
+        assertNotNull("the current page shows its feed", feed)
+        return feed!!
+    }
+
+    /** Channel ids of data/news.json, in order. */
+    fun channelIdAt(i: Int): String = (i + 1).toString()
+
+    fun rows(feed: NewsHomeListFragment): RecyclerView = feed.requireView().findViewById(R.id.mRecyclerView)
+
+    /** Taps the row at position (laying the list out first). */
+    fun tapRow(list: RecyclerView, position: Int) {
+        list.scrollToPosition(position)
+        AppDriver.waitFor(3000) { list.findViewHolderForAdapterPosition(position) != null }
+        val holder = list.findViewHolderForAdapterPosition(position)
+        assertNotNull("row $position is laid out", holder)
+        holder!!.itemView.performClick()
+    }
+
+    fun <T : Fragment> find(fm: FragmentManager, cls: Class<T>): T? {
+        for (f in fm.fragments) {
+            if (cls.isInstance(f)) return cls.cast(f)
+            if (f.isAdded) find(f.childFragmentManager, cls)?.let { return it }
+        }
+        return null
+    }
+
+    fun answered(server: LocalServer, path: String, timeoutMs: Long = 8000): Boolean =
+        AppDriver.waitFor(timeoutMs) { server.requests().any { it.contains(path) && it.endsWith("code=200") } }
+
+    fun count(server: LocalServer, path: String): Int = server.requests().count { it.contains(path) }
+
+    fun visible(v: View?): Boolean = v != null && v.visibility == View.VISIBLE
+}

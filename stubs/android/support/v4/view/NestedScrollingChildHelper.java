@@ -1,0 +1,11 @@
+// Stand-in for the support library's android.support.v4.view.NestedScrollingChildHelper (not served): io.github.scwang90 SmartRefreshLayout 2.0.5 (refresh-layout-kernel)
+// was built against support-v4/v7/design, not AndroidX; here the AndroidX helper under the old name.
+package android.support.v4.view;
+
+import android.view.View;
+
+public class NestedScrollingChildHelper extends androidx.core.view.NestedScrollingChildHelper {
+    public NestedScrollingChildHelper(View view) {
+        super(view);
+    }
+}

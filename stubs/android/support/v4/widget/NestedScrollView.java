@@ -1,0 +1,15 @@
+// Stand-in for the support library's android.support.v4.widget.NestedScrollView (not served): io.github.scwang90 SmartRefreshLayout 2.0.5 (refresh-layout-kernel)
+// was built against support-v4/v7/design, not AndroidX; only instanceof checks (no app view is of this type).
+package android.support.v4.widget;
+
+import android.content.Context;
+import android.widget.FrameLayout;
+
+public class NestedScrollView extends FrameLayout {
+    public NestedScrollView(Context context) {
+        super(context);
+    }
+
+    public void fling(int velocityY) {
+    }
+}

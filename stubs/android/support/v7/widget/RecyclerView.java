@@ -1,0 +1,16 @@
+// Stand-in for the support library's android.support.v7.widget.RecyclerView (not served): io.github.scwang90 SmartRefreshLayout 2.0.5 (refresh-layout-kernel)
+// was built against support-v4/v7/design, not AndroidX; only instanceof checks (no app view is of this type).
+package android.support.v7.widget;
+
+import android.content.Context;
+import android.widget.FrameLayout;
+
+public class RecyclerView extends FrameLayout {
+    public RecyclerView(Context context) {
+        super(context);
+    }
+
+    public boolean fling(int velocityX, int velocityY) {
+        return false;
+    }
+}

@@ -1,0 +1,11 @@
+// Stands in for NewbieGuide's com.app.hubert.guide.listener.OnLayoutInflatedListener (not served here):
+// called with a page's inflated layout and the guide's controller.
+package com.app.hubert.guide.listener;
+
+import android.view.View;
+
+import com.app.hubert.guide.core.Controller;
+
+public interface OnLayoutInflatedListener {
+    void onLayoutInflated(View view, Controller controller);
+}
