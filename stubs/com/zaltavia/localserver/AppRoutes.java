@@ -38,6 +38,9 @@ import java.util.concurrent.ConcurrentHashMap;
 import javax.imageio.ImageIO;
 
 final class AppRoutes {
+    /** update_type of a forced update, as the app's UpdateDialog reads it; any other value can be put off */
+    private static final int UPDATE_FORCED = 1;
+
     private AppRoutes() {
     }
 
@@ -260,6 +263,14 @@ final class AppRoutes {
         ZbSdkRoutes.install(s);
         McSdkRoutes.install(s);
         InvitationRoutes.install(s);
+        CaipuRoutes.install(s);
+        BellsRoutes.install(s);
+        ECommerceRoutes.install(s);
+        ManClothesRoutes.install(s);
+        MicroMallRoutes.install(s);
+        PartTimeRoutes.install(s);
+        PetRoutes.install(s);
+        SmallRoutes.install(s);
 
         // records and exchange (module_mine)
         s.route("/coinDetail", SU, r -> records(r, r.user().coinRecords));
@@ -452,7 +463,7 @@ final class AppRoutes {
         return map("version", newer ? st.latestVersionName : String.valueOf(client), "version_number", latest,
                 "content", newer ? "新版本 " + st.latestVersionName : "", "apk_url",
                 newer ? "https://files.example/apk/app-" + latest + ".apk" : "",
-                "update_type", newer ? (st.forceUpdate ? 2 : 1) : 0);
+                "update_type", newer && st.forceUpdate ? UPDATE_FORCED : 0);
     }
 
     static Object login(State st, Req r) {

@@ -11,16 +11,21 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.CheckBox
 import android.widget.TextView
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentManager
 import androidx.test.core.app.ApplicationProvider
 import com.alibaba.android.arouter.launcher.ARouter
 import com.zaltavia.core.main.MainActivity
 import com.zaltavia.core.main.R
 import com.zaltavia.core.main.SplashActivity
 import com.zaltavia.core.main.view.FreedomBottomLinearLayout
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowMediaPlayer
 import java.io.File
 import java.time.Duration
 
@@ -52,6 +57,8 @@ object AppDriver {
 
     /** SplashActivity started as the launcher starts it. */
     fun launch(): SplashActivity {
+        // the reward dialogs play a sound: the shadow player needs to know the media it is given
+        ShadowMediaPlayer.setMediaInfoProvider { ShadowMediaPlayer.MediaInfo(500, 0) }
         val intent = Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
             .setClassName(app, SplashActivity::class.java.name).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
         return track(Robolectric.buildActivity(SplashActivity::class.java, intent).setup())
@@ -90,6 +97,36 @@ object AppDriver {
             ?: throw AssertionError("the start opened no screen after the splash")
         settle(1500)
         return next
+    }
+
+    /** Launcher start to the home shell, which the start must reach. */
+    fun main(): MainActivity {
+        val screen = startToMain()
+        assertTrue("the start should reach MainActivity, not ${screen.javaClass.name}", screen is MainActivity)
+        return screen as MainActivity
+    }
+
+    /** The fragment of class cls in fm or in a child fragment manager, or null. */
+    fun <T : Fragment> find(fm: FragmentManager, cls: Class<T>): T? {
+        for (f in fm.fragments) {
+            if (cls.isInstance(f)) return cls.cast(f)
+            if (f.isAdded) find(f.childFragmentManager, cls)?.let { return it }
+        }
+        return null
+    }
+
+    /** Taps the tab of the navigation's masterId and returns its fragment of class cls once its view is made. */
+    fun <T : Fragment> openTab(main: MainActivity, masterId: Int, cls: Class<T>, timeoutMs: Long = 8000): T {
+        val index = bar(main).items.indexOfFirst { it.master_id == masterId }
+        assertTrue("the navigation has tab $masterId", index >= 0)
+        selectTab(main, index)
+        var f: T? = null
+        waitFor(timeoutMs) {
+            f = find(main.supportFragmentManager, cls)
+            f?.view != null
+        }
+        assertNotNull("tab $masterId shows ${cls.simpleName}", f)
+        return f!!
     }
 
     fun bar(main: MainActivity): FreedomBottomLinearLayout = main.findViewById(R.id.cp_navigation)!!

@@ -1,6 +1,7 @@
 package com.zaltavia
 
 import android.app.Activity
+import android.content.Intent
 import com.zaltavia.core.main.MainActivity
 import com.zaltavia.localserver.LocalServer
 import org.junit.Test
@@ -11,10 +12,10 @@ import org.robolectric.annotation.GraphicsMode
 import java.io.File
 
 /**
- * The start command: `mvn -q test -Dtest=AppStart [-Dtab=N] [-Droute=/group/Path]`.
+ * The start command: `mvn -q test -Dtest=AppStart [-Dtab=N] [-Droute=/group/Path] [-Dactivity=Class]`.
  * Starts the local server, launches the app from SplashActivity as the launcher does (privacy
  * consent, device login, start-up config) to MainActivity, selects tab N, opens the route through
- * ARouter from there, then saves target/app-start.png and prints the texts on the screen.
+ * ARouter from there (or a module's own launcher screen by its class), then saves target/app-start.png and prints the texts on the screen.
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -30,6 +31,12 @@ class AppStart {
             val route = System.getProperty("route")?.trim().orEmpty()
             if (route.isNotEmpty()) {
                 screen = AppDriver.openRoute(screen, route)
+                AppDriver.settle(3000)
+            }
+            val activity = System.getProperty("activity")?.trim().orEmpty()
+            if (activity.isNotEmpty()) {
+                screen.startActivity(Intent(screen, Class.forName(activity)))
+                screen = AppDriver.nextActivity(5000) ?: screen
                 AppDriver.settle(3000)
             }
             val png = AppDriver.screenshot(screen, File("target/app-start.png"))

@@ -24,7 +24,7 @@ class HomeMainActivity : BaseActivity() {
 
     override fun initData() {
         transaction?.add(
-            R.id.frame_content, HomeFragment.getInstance()
+            R.id.frame_content, HomeFragment.newInstance()
                 , HomeFragment::class.java.canonicalName
         )?.commit()
     }

@@ -51,6 +51,8 @@ import kotlinx.android.synthetic.main.header_search_result.*
 class SearchActivity: BaseMvvmRefreshActivity<ActivitySearchBinding, SearchViewModel>() {
     private var bannerAd: BannerAdManager5? = null
     var adHelper: AdInserter? = null
+    private val searchViewModel get() = viewModel
+    private val recyclerAdapter get() = mAdapter as HomeAdapter
     override fun getTitleLayoutId(): Int {
         return R.layout.activity_search_title
     }
@@ -83,8 +85,8 @@ class SearchActivity: BaseMvvmRefreshActivity<ActivitySearchBinding, SearchViewM
         bannerAd = BannerAdManager5(this, fl_banner)
         bannerAd?.apply {
             loadAds()
-            setAdIdListener(SearchAdMessageListener())
-            setBannerListener(SearchAdStateListener())
+            setOnAdIdListener(SearchAdMessageListener())
+            setOnBannerAdListener(SearchAdStateListener())
         }
         adHelper = AdInserter(this)
         if (intent.extras != null) {
@@ -281,7 +283,7 @@ class SearchActivity: BaseMvvmRefreshActivity<ActivitySearchBinding, SearchViewM
                 title = text
             )
         )
-        showLoading(true)
+        showLoadingDialog(true)
         refview.autoRefresh()
         SoftInputUtil.hideSoftInput(v)
 
@@ -367,7 +369,7 @@ class SearchActivity: BaseMvvmRefreshActivity<ActivitySearchBinding, SearchViewM
             (recyclerAdapter as HomeAdapter).adItems.clear()
         }
 
-        setListData(rto.busData, rto.hasNext)
+        setData(rto.busData, rto.hasNext)
 
         val listData = (recyclerAdapter as HomeAdapter).data
         // A fresh inserter is made for each page, sized to the whole list and to this page's

@@ -7,6 +7,7 @@ import com.alibaba.android.arouter.facade.annotation.Route
 import com.zaltavia.frame.common.activity.RouterUtils
 import com.zaltavia.frame.common.mvvm.BaseMvvmActivity
 import com.zaltavia.module_micro_mall.adapter.Micro_Mall_Details_1_Adapter
+import com.zaltavia.module_micro_mall.model.ShopDetailsData
 import com.zaltavia.module_micro_mall.mvvm.factory.HomeModelFactory
 import com.zaltavia.module_micro_mall.mvvm.viewmodel.HomeViewModel
 import com.zaltavia.utils.picture.GlideEngine
@@ -18,7 +19,7 @@ class Micro_Mall_Deails_1_Activity : BaseMvvmActivity<ViewDataBinding?, HomeView
     // screen reads its goods id from the same extra.
     val adapter = Micro_Mall_Details_1_Adapter(arrayListOf()).apply {
         setOnItemClickListener { quickAdapter, view, position ->
-            RouterUtils.navigateToWithObject("/Modulecore_Micro_Mall/Micro_Mall_DetailsActivity",data[position].id)
+            RouterUtils.navigateToWithObject("/Modulecore_Micro_Mall/Micro_Mall_DetailsActivity",(data[position] as ShopDetailsData.GoodsItem).id)
 
         }
     }

@@ -10,6 +10,7 @@ import android.widget.TextView
 
 import androidx.core.os.HandlerCompat
 import androidx.databinding.ViewDataBinding
+import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
 
 import com.alibaba.android.arouter.facade.annotation.Route
@@ -75,7 +76,7 @@ class Micro_Mall_SearchActivity : BaseMvvmRefreshActivity<ViewDataBinding, Searc
         // instead.
         if (!TextUtils.isEmpty(intent.getStringExtra("obj"))) {
             val obj = intent.getStringExtra("obj") ?: ""
-            viewModel.setKeyword(obj)
+            viewModel.keyword = obj
             rfs_search.visibility = View.VISIBLE
         } else {
             etSearch.post {
@@ -165,7 +166,7 @@ class Micro_Mall_SearchActivity : BaseMvvmRefreshActivity<ViewDataBinding, Searc
                 etSearch.isFocusable = true
                 etSearch.isFocusableInTouchMode = true
                 etSearch.requestFocus()
-                adapter.setNewInstance(null)
+                mAdapter.setNewInstance(null)
                 mRefreshLayout.visibility = View.GONE
 
             }
@@ -215,10 +216,11 @@ class Micro_Mall_SearchActivity : BaseMvvmRefreshActivity<ViewDataBinding, Searc
                 // The text is set first because the duplicate check and new Search entry below
                 // read it back from etSearch.
                 etSearch.setText(s)
-                viewModel.setKeyword(s)
+                viewModel.keyword = s
                 SoftInputUtil.hideSoftInput(view)
                 mRefreshLayout.visibility = View.VISIBLE
                 historyGroup.visibility = View.VISIBLE
+                viewModel.loadData()
                 // New terms only: a repeat search leaves history order and storage untouched.
                 if (!historyList.any { it.name == etSearch.text.toString() }) {
                     // History is capped at 15 entries; the oldest (last) entry is dropped before
@@ -227,7 +229,7 @@ class Micro_Mall_SearchActivity : BaseMvvmRefreshActivity<ViewDataBinding, Searc
                         historyList.removeAt(historyList.size - 1)
                     historyList.add(0, Search(etSearch.text.toString()))
                     // Adapter refresh so the flow layout redraws after the list changed in place.
-                    historyAdapter.c()
+                    historyAdapter.notifyDataChanged()
                     // The shared history list is assigned directly, so the saved user and the
                     // adapter see the same entries.
                     user.apply {
@@ -257,7 +259,7 @@ class Micro_Mall_SearchActivity : BaseMvvmRefreshActivity<ViewDataBinding, Searc
                 if (rfs_search.visibility == View.VISIBLE) {
                     rfs_search.visibility = View.GONE
                 } else {
-                    finishActivity()
+                    finish()
                 }
             }
             btnSearch -> {
@@ -266,7 +268,7 @@ class Micro_Mall_SearchActivity : BaseMvvmRefreshActivity<ViewDataBinding, Searc
             // Clears history both on screen and in storage, keeping the two in step.
             btnDel -> {
                 historyList.clear()
-                historyAdapter.c()
+                historyAdapter.notifyDataChanged()
                 user.searchList = mutableListOf()
                 daoManager.saveUser(user)
                 historyGroup.visibility = View.GONE
@@ -275,6 +277,10 @@ class Micro_Mall_SearchActivity : BaseMvvmRefreshActivity<ViewDataBinding, Searc
     }
 
     override fun initViewObservable() {
+        // A page of results: the first replaces the list; more pages follow while some are left.
+        viewModel.results.observe(this, Observer {
+            setData(it.data, viewModel.page * SearchViewModel.PAGE_SIZE < it.count)
+        })
 
     }
 

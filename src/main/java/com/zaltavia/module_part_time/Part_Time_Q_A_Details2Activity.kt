@@ -171,7 +171,7 @@ class Part_Time_Q_A_Details2Activity : BaseMvvmActivity<ViewDataBinding, HomeVie
             } else {
                 findViewCached<ImageView>(R.id.img_zan).setImageResource(R.mipmap.part_time_icon_d_dz)
 
-                findViewCached<TextView>(R.id.tv_zan).text = (data.digg_count.toInt() - 1).toString()
+                findViewCached<TextView>(R.id.tv_zan).text = data.digg_count
 
             }
             setLiked(!isLiked())
@@ -186,7 +186,7 @@ class Part_Time_Q_A_Details2Activity : BaseMvvmActivity<ViewDataBinding, HomeVie
 
             } else {
                 findViewCached<ImageView>(R.id.img_collect).setImageResource(R.mipmap.part_time_icon_d_sc)
-                findViewCached<TextView>(R.id.tv_collect).text = (data.read_count.toInt() - 1).toString()
+                findViewCached<TextView>(R.id.tv_collect).text = data.read_count
 
             }
 

@@ -35,6 +35,7 @@ class Part_Time_WebActivity : BaseWebActivity() {
     }
 
     override fun initViews() {
+        webView = findViewById(R.id.webView)
 
     }
 

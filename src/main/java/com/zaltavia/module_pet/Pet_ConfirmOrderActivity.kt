@@ -7,6 +7,7 @@ import android.widget.TextView
 import com.zaltavia.frame.common.activity.RouterUtils
 import com.zaltavia.frame.common.mvvm.BaseActivity
 import com.zaltavia.module_pet.data.Pet_GoodsDetailsData
+import com.zaltavia.module_pet.payment.PetOrder
 import com.zaltavia.utils.picture.GlideEngine
 import com.zaltavia.view.MyButton
 import com.zaltavia.view.roundedImageView.RoundedImageView
@@ -21,6 +22,7 @@ class Pet_ConfirmOrderActivity : BaseActivity() {
         tv_add_addess.visibility = View.VISIBLE
         // Callers must put a Pet_GoodsDetailsData under "obj"; the cast is to a non-null type.
         val data = intent.extras?.getSerializable("obj") as Pet_GoodsDetailsData
+        PetOrder.start(data)
         GlideEngine.createGlideEngine().loadImage(
             context, data.marketingMainPic,
             findViewById<RoundedImageView>(R.id.item_img_goods)
@@ -65,6 +67,7 @@ class Pet_ConfirmOrderActivity : BaseActivity() {
             findViewById<TextView>(R.id.btn_add_addess).visibility = View.GONE
             findViewById<LinearLayout>(R.id.address_info).visibility = View.VISIBLE
             val data = data.getExtras()?.getSerializable("value") as String
+            PetOrder.address = data
             // "value" is read as name-phone-address joined by "-". For example, "Ann-5551234-1
             // Main St" gives name "Ann", phone "5551234" and address "1 Main St".
             val split = data.split("-")

@@ -28,6 +28,9 @@ class Pet_HomeMainActivity : BaseActivity() {
         transaction?.add(R.id.frame_content, Pet_HomeFragment.newInstance(), Pet_HomeFragment::class.java.canonicalName)?.commit()
     }
 
+    // BaseActivity runs initView before initData: commit the transaction once initData has begun it
+    override fun onAfterCreate() = initView()
+
     override fun isShowTitleBar(): Boolean {
         return false
     }

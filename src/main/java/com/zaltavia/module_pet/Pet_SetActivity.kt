@@ -4,6 +4,7 @@ import android.view.View
 import android.widget.TextView
 import com.zaltavia.frame.common.activity.RouterUtils
 import com.zaltavia.frame.common.mvvm.BaseActivity
+import com.zaltavia.utils.ToastUtils
 
 class Pet_SetActivity : BaseActivity() {
     override fun getLayoutId(): Int {
@@ -30,12 +31,12 @@ class Pet_SetActivity : BaseActivity() {
     }
     object PrivacyClickListener : View.OnClickListener {
         override fun onClick(v: View?) {
-            RouterUtils.openWebPage(Starter.instance().applicationContext,Constants.PRIVACY_PROTOCAL,"")
+            RouterUtils.openWebPage(Starter.instance().applicationContext,"",Constants.PRIVACY_PROTOCAL)
         }
     }
     object UserAgreementClickListener : View.OnClickListener {
         override fun onClick(v: View?) {
-            RouterUtils.openWebPage(Starter.instance().applicationContext,Constants.USER_PROTOCAL,"")
+            RouterUtils.openWebPage(Starter.instance().applicationContext,"",Constants.USER_PROTOCAL)
         }
     }
 
@@ -47,7 +48,7 @@ class Pet_SetActivity : BaseActivity() {
     }
     object FeedbackClickListener : View.OnClickListener {
         override fun onClick(v: View?) {
-            RouterUtils.openWebPage(Starter.instance().applicationContext, Constants.FEEDBACK_PROTOCAL,"")
+            RouterUtils.openWebPage(Starter.instance().applicationContext, "", Constants.FEEDBACK_PROTOCAL)
         }
     }
     object UpdateClickListener : View.OnClickListener {

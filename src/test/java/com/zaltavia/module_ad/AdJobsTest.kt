@@ -41,7 +41,6 @@ import org.robolectric.RobolectricTestRunner
 class AdJobsTest {
 
     @Test
-    @org.junit.Ignore("open (issue 8): AdConfig names no ad SDK for the app id that ConfigManager gives, so none is started")
     fun sdkInitStartsTheAdSdksTheConfigNames() {
         // The app's start calls AdConfig.initAdConfig() (AppInitializer), which hands the ids to
         // AdSdkUtils.init.

@@ -51,11 +51,7 @@ object BibleSteps {
     fun dao(): BibleGreenDaoManager = BibleGreenDaoManager.getInstance(AppDriver.app)
 
     /** Launcher start to the home shell. */
-    fun main(): MainActivity {
-        val screen = AppDriver.startToMain()
-        assertTrue("the start should reach MainActivity, not ${screen.javaClass.name}", screen is MainActivity)
-        return screen as MainActivity
-    }
+    fun main(): MainActivity = AppDriver.main()
 
     /** Taps the bible tab and returns its HomeFragment once its testament pager is set. */
     fun openBibleTab(main: MainActivity): HomeFragment {
@@ -97,11 +93,5 @@ object BibleSteps {
         holder!!.itemView.performClick()
     }
 
-    fun <T : Fragment> find(fm: FragmentManager, cls: Class<T>): T? {
-        for (f in fm.fragments) {
-            if (cls.isInstance(f)) return cls.cast(f)
-            if (f.isAdded) find(f.childFragmentManager, cls)?.let { return it }
-        }
-        return null
-    }
+    fun <T : Fragment> find(fm: FragmentManager, cls: Class<T>): T? = AppDriver.find(fm, cls)
 }

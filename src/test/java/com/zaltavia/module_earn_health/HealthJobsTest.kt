@@ -82,7 +82,6 @@ class HealthJobsTest {
 
     /** The meal subsidy: lunch is claimable at noon; claiming it pays 50 and points to afternoon tea. */
     @Test
-    @org.junit.Ignore("open (issue 16): passes alone, fails at times in the whole run (reward dialog timing)")
     fun lunchSubsidyIsClaimedAtNoon() {
         val screen = HealthSteps.open(1)
         val root = HealthSteps.fragment(screen, EatSubsidyFragment::class.java).requireView()
@@ -91,7 +90,7 @@ class HealthJobsTest {
         val before = coins()
 
         root.findViewById<View>(R.id.fl_can_acquire).performClick()
-        // no reward video configured: the reward dialog comes at once
+        // the reward video plays, then the reward dialog comes
         val acquire = HealthSteps.dialogView(R.id.tv_acquire)
         assertNotNull("the reward dialog is shown", acquire)
         acquire!!.performClick()

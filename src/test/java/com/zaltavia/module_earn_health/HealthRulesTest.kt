@@ -45,7 +45,6 @@ class HealthRulesTest {
 
     /** A missed meal (breakfast at noon) can still be claimed late from the meal times dialog. */
     @Test
-    @org.junit.Ignore("open (issue 16): passes alone, fails at times in the whole run (reward dialog timing)")
     fun missedBreakfastIsClaimedLateFromTheTimesDialog() {
         val screen = HealthSteps.open(1)
         val root = HealthSteps.fragment(screen, EatSubsidyFragment::class.java).requireView()

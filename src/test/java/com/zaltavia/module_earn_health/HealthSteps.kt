@@ -16,11 +16,7 @@ import org.robolectric.shadows.ShadowDialog
 object HealthSteps {
     const val ROUTE = "/moduleGameEarnHealth/EarnHealthMainActivity"
 
-    fun main(): MainActivity {
-        val screen = AppDriver.startToMain()
-        assertTrue("the start should reach MainActivity, not ${screen.javaClass.name}", screen is MainActivity)
-        return screen as MainActivity
-    }
+    fun main(): MainActivity = AppDriver.main()
 
     /** The health home on tab [tab] (0 water, 1 meals, 2 sport), opened as MineFragment opens it. */
     fun open(tab: Int): EarnHealthMainActivity {
@@ -32,13 +28,7 @@ object HealthSteps {
         return screen as EarnHealthMainActivity
     }
 
-    fun <T : Fragment> find(fm: FragmentManager, cls: Class<T>): T? {
-        for (f in fm.fragments) {
-            if (cls.isInstance(f)) return cls.cast(f)
-            if (f.isAdded) find(f.childFragmentManager, cls)?.let { return it }
-        }
-        return null
-    }
+    fun <T : Fragment> find(fm: FragmentManager, cls: Class<T>): T? = AppDriver.find(fm, cls)
 
     /** The fragment of [cls] in the screen, once its view is there. */
     fun <T : Fragment> fragment(screen: Activity, cls: Class<T>): T {
@@ -60,7 +50,8 @@ object HealthSteps {
     fun dialogView(id: Int, timeoutMs: Long = 5000): View? {
         var v: View? = null
         AppDriver.waitFor(timeoutMs) {
-            v = ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }?.findViewById(id)
+            // the loading dialog of the tap may be shown after the reward dialog: look at every shown one
+            v = ShadowDialog.getShownDialogs().reversed().filter { it.isShowing }.firstNotNullOfOrNull { it.findViewById<View>(id) }
             v != null
         }
         return v

@@ -64,13 +64,12 @@ class FindyrRulesTest {
     private fun toast(text: String) = AppDriver.waitFor(3000) { ShadowToast.getTextOfLatestToast()?.toString() == text }
 
     @Test
-    @org.junit.Ignore("open (issue 14): fails in the whole build (search retry)")
     fun aSearchWithAWrongSignIsRefusedAndRetryLoadsTheList() {
         val main = startToMain()
         server.setZqlKey(ConfigManager.zql_saleId, "not-the-app-key")
         val page = AppDriver.openRoute(main, "/moduleCoreFindyr/ZqlTaskActivity") as ZqlTaskActivity
         assertTrue("refused search offers retry", AppDriver.waitFor { visible(page.findViewById<TextView>(R.id.btn_retry)) })
-        assertTrue(server.requests().any { it.contains("/task/api/search") && it.endsWith(" 4003") })
+        assertTrue(server.requests().any { it.contains("/task/api/search") && it.endsWith("code=4003") })
         assertFalse(visible(page.findViewById<RecyclerView>(R.id.mRecylerview)))
         assertTrue(page.adapter.data.isEmpty())
         // with the app's key the retry loads the hall

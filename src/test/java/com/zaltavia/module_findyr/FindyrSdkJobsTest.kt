@@ -79,7 +79,6 @@ class FindyrSdkJobsTest {
     }
 
     @Test
-    @org.junit.Ignore("open (issue 14): fails in the whole build (audit status dialog)")
     fun auditStatusAsksForTheOrdersAndSwitchesTabs() {
         val main = startToMain()
         val page = AppDriver.openRoute(main, "/moduleCoreFindyr/DemoTaskActivity") as DemoTaskActivity

@@ -64,9 +64,9 @@ object FindyrTestSupport {
 
     fun visible(v: View?) = v != null && v.visibility == View.VISIBLE && v.isShown
 
-    /** A request of the local server's log ("POST http://host/path -> 200 200") ending OK. */
+    /** A request of the local server's log ("POST http://host/path -> 200 code=200") ending OK. */
     fun requestedOk(server: LocalServer, path: String) =
-        server.requests().any { it.contains(path) && it.endsWith("200 200") }
+        server.requests().any { it.contains(path) && it.endsWith("code=200") }
 
     /** The view with id in the activity's window (layers of AnyLayer are added there too). */
     fun <T : View> view(activity: FragmentActivity, id: Int): T? = activity.findViewById(id)

@@ -31,7 +31,6 @@ class GglJobsTest {
 
     /** The card shows the day's free cards from the server; scratching it off opens the reward dialog. */
     @Test
-    @org.junit.Ignore("open (issue 17): the reward dialog plays a sound; ShadowMediaPlayer needs media info for it")
     fun scratchCardShowsFreeCardsAndRevealsAReward() {
         val main = AppDriver.startToMain()
         val screen = AppDriver.openRoute(main, "/moduleGameGgl/GGLMainActivity")

@@ -117,7 +117,6 @@ class InvitationRulesTest {
     }
 
     @Test
-    @org.junit.Ignore("open (issue 15): the update answer is read as not forced")
     fun checkUpdateShowsTheNewVersionOrSaysItIsTheLatest() {
         val bridge = mineBridge()
         bridge.checkUpdate()

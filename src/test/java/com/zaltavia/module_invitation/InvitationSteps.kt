@@ -23,11 +23,7 @@ import org.robolectric.shadows.ShadowWebView
 object InvitationSteps {
 
     /** Launcher start to the home shell (the device login gives a token). */
-    fun main(): MainActivity {
-        val screen: Activity = AppDriver.startToMain()
-        assertTrue("the start should reach MainActivity, not ${screen.javaClass.name}", screen is MainActivity)
-        return screen as MainActivity
-    }
+    fun main(): MainActivity = AppDriver.main()
 
     /** The next started screen of this class, created and shown. */
     fun <T : Activity> opened(cls: Class<T>, timeoutMs: Long = 15000): T {

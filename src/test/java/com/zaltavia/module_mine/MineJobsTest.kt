@@ -81,6 +81,7 @@ class MineJobsTest {
         tab2.performClick()
         assertTrue("crowd login", MineSteps.answered(server, "/user/login"))
         assertTrue("crowd token saved", AppDriver.waitFor { TokenManager.getZBToken().isNotEmpty() })
+        assertEquals("the crowd SDK is handed the same user", TokenManager.getZBUseID(), com.yj.zbsdk.manager.ADManager.getInstance().appUserId)
         // not an employer yet: the phone binding dialog asks for a phone
         MineSteps.dialogWith(R.id.et_phone_number)
         assertEquals(0, view.findViewById<ViewPager>(R.id.viewpager)!!.currentItem)
@@ -173,7 +174,6 @@ class MineJobsTest {
     }
 
     @Test
-    @org.junit.Ignore("open (issue 13): favourites need module_caipu, not in the build yet")
     fun favouritesOfANewUserAreEmpty() {
         val main = MineSteps.main()
         val collect = MineSteps.openRoute(main, "/moduleMine/CollectActivity") as CollectActivity

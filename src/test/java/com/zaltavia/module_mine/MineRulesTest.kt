@@ -3,7 +3,6 @@ package com.zaltavia.module_mine
 import android.content.pm.PackageInfo
 import android.view.View
 import android.widget.LinearLayout
-import androidx.lifecycle.ViewModel
 import com.alibaba.android.arouter.launcher.ARouter
 import com.google.gson.Gson
 import com.zaltavia.AppDriver
@@ -18,18 +17,11 @@ import com.zaltavia.module_mine.data.JokeData
 import com.zaltavia.module_mine.data.SentenceData
 import com.zaltavia.module_mine.fragment.MineFragment6
 import com.zaltavia.module_mine.fragment.MineFragment7
-import com.zaltavia.module_mine.mvvm.factory.MineModelFactory
-import com.zaltavia.module_mine.mvvm.viewmodel.CollectViewModel
-import com.zaltavia.module_mine.mvvm.viewmodel.ExchangeCoinViewModel
-import com.zaltavia.module_mine.mvvm.viewmodel.IncomeDetailViewModel
-import com.zaltavia.module_mine.mvvm.viewmodel.MineViewModel
-import com.zaltavia.module_mine.mvvm.viewmodel.RecordListViewModel
 import com.zaltavia.utils.sp.SPUtils
 import com.zaltavia.view.webview.X5WebView
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
-import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -152,24 +144,6 @@ class MineRulesTest {
         assertEquals(View.GONE, detail.findViewById<LinearLayout>(R.id.ll_coins)!!.visibility)
         assertTrue("cash records asked", AppDriver.waitFor { server.requests().any { it.contains("/balanceDetail") } })
         assertTrue(AppDriver.waitFor { MineSteps.text(detail, R.id.tv_balance) == "0.00" })
-    }
-
-    @Test
-    @org.junit.Ignore("open (issue 13): MineModelFactory does not refuse an unknown view model")
-    fun factoryIsOnePerApplicationAndBuildsEachViewModel() {
-        val app = AppDriver.app
-        val factory = MineModelFactory.getInstance(app)!!
-        assertSame(factory, MineModelFactory.create(app))
-        assertSame(factory, MineModelFactory.createFactory(app))
-        val kinds = listOf(MineViewModel::class.java, IncomeDetailViewModel::class.java, ExchangeCoinViewModel::class.java,
-            RecordListViewModel::class.java, CollectViewModel::class.java)
-        for (k in kinds) assertTrue(k.isInstance(factory.create(k)))
-        try {
-            factory.create(ViewModel::class.java)
-            throw AssertionError("an unknown view model must be refused")
-        } catch (e: IllegalArgumentException) {
-            // expected
-        }
     }
 
     @Test

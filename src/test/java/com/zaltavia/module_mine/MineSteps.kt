@@ -25,11 +25,7 @@ import org.robolectric.shadows.ShadowMediaPlayer
 object MineSteps {
 
     /** Launcher start to the home shell. */
-    fun main(): MainActivity {
-        val screen: Activity = AppDriver.startToMain()
-        assertTrue("the start should reach MainActivity, not ${screen.javaClass.name}", screen is MainActivity)
-        return screen as MainActivity
-    }
+    fun main(): MainActivity = AppDriver.main()
 
     /** The device id the app logs in with (the local server's key for the user). */
     fun device(): String = DeviceIdUtils.getDeviceId()
@@ -74,13 +70,7 @@ object MineSteps {
         return next!!
     }
 
-    fun <T : Fragment> find(fm: FragmentManager, cls: Class<T>): T? {
-        for (f in fm.fragments) {
-            if (cls.isInstance(f)) return cls.cast(f)
-            if (f.isAdded) find(f.childFragmentManager, cls)?.let { return it }
-        }
-        return null
-    }
+    fun <T : Fragment> find(fm: FragmentManager, cls: Class<T>): T? = AppDriver.find(fm, cls)
 
     fun text(root: View, id: Int): String = root.findViewById<TextView>(id)!!.text.toString()
 

@@ -36,11 +36,7 @@ object NewsSteps {
     }
 
     /** Launcher start to the home shell. */
-    fun main(): MainActivity {
-        val screen = AppDriver.startToMain()
-        assertTrue("the start should reach MainActivity, not ${screen.javaClass.name}", screen is MainActivity)
-        return screen as MainActivity
-    }
+    fun main(): MainActivity = AppDriver.main()
 
     /** Taps the news tab and returns its NewsHomeFragment once its channel pager is filled. */
     fun openNewsTab(main: MainActivity): NewsHomeFragment {
@@ -84,13 +80,7 @@ object NewsSteps {
         holder!!.itemView.performClick()
     }
 
-    fun <T : Fragment> find(fm: FragmentManager, cls: Class<T>): T? {
-        for (f in fm.fragments) {
-            if (cls.isInstance(f)) return cls.cast(f)
-            if (f.isAdded) find(f.childFragmentManager, cls)?.let { return it }
-        }
-        return null
-    }
+    fun <T : Fragment> find(fm: FragmentManager, cls: Class<T>): T? = AppDriver.find(fm, cls)
 
     fun answered(server: LocalServer, path: String, timeoutMs: Long = 8000): Boolean =
         AppDriver.waitFor(timeoutMs) { server.requests().any { it.contains(path) && it.endsWith("code=200") } }

@@ -55,7 +55,6 @@ class TaskJobsTest {
 
     /** v1: the "任务" tab shows the server's coins; claiming the first timed box adds the server's amount. */
     @Test
-    @org.junit.Ignore("open (issue 12): fails in the whole build (timed box claim)")
     fun taskCentreTabShowsCoinsAndClaimsATimedBox() {
         val main = TaskSteps.main()
         val root = TaskSteps.openTab(main, 8, TaskCenterFragment::class.java).requireView()
@@ -80,7 +79,6 @@ class TaskJobsTest {
 
     /** v2: the provider route shows the same task centre in its own layout, with the server's balance. */
     @Test
-    @org.junit.Ignore("open (issue 12): the reward dialog plays a sound; ShadowMediaPlayer needs media info for it")
     fun taskCentre2ShowsTheServersBalanceAndTimers() {
         val main = TaskSteps.main()
         val fragment = TaskSteps.showProvided(main, "/moduleGameTaskCenter/TaskCenterFragment2")
@@ -95,7 +93,6 @@ class TaskJobsTest {
 
     /** v3: sign-in calendar and coins from task/info/v2; signing in adds the day's coins on the server and redraws the button. */
     @Test
-    @org.junit.Ignore("open (issue 12): the reward dialog plays a sound; ShadowMediaPlayer needs media info for it")
     fun taskCentre3SignsInThroughTheServer() {
         val main = TaskSteps.main()
         val fragment = TaskSteps.showProvided(main, "/moduleGameTaskCenter/TaskCenterFragment3")
@@ -112,7 +109,6 @@ class TaskJobsTest {
 
     /** v4: the current guide step from task/info/v3; once done, claiming it pays the server's amount and moves to step 2. */
     @Test
-    @org.junit.Ignore("open (issue 12): fails in the whole build (guide step claim)")
     fun taskCentre4ClaimsTheGuideStep() {
         val main = TaskSteps.main()
         val fragment = TaskSteps.showProvided(main, "/moduleGameTaskCenter/TaskCenterFragment4")

@@ -20,29 +20,14 @@ import org.robolectric.shadows.ShadowDialog
 object TaskSteps {
 
     /** Launcher start to the home shell. */
-    fun main(): MainActivity {
-        val screen = AppDriver.startToMain()
-        assertTrue("the start should reach MainActivity, not ${screen.javaClass.name}", screen is MainActivity)
-        return screen as MainActivity
-    }
+    fun main(): MainActivity = AppDriver.main()
 
     /** The device id the app logs in with (the local server's key for the user). */
     fun device(): String = DeviceIdUtils.getDeviceId()
 
     /** Taps the tab whose navigation master id is [masterId] (8 = TASK_CENTER_1) and returns the fragment of [cls] it shows. */
-    fun <T : Fragment> openTab(main: MainActivity, masterId: Int, cls: Class<T>): T {
-        val bar = AppDriver.bar(main)
-        val index = bar.items.indexOfFirst { it.master_id == masterId }
-        assertTrue("the navigation has the tab $masterId", index >= 0)
-        AppDriver.selectTab(main, index)
-        var found: T? = null
-        AppDriver.waitFor(5000) {
-            found = find(main.supportFragmentManager, cls)
-            found?.view != null
-        }
-        assertNotNull("tab $masterId shows ${cls.simpleName}", found)
-        return found!!
-    }
+    fun <T : Fragment> openTab(main: MainActivity, masterId: Int, cls: Class<T>): T =
+        AppDriver.openTab(main, masterId, cls, 5000)
 
     /** Adds the fragment the provider route hands out (as MainActivity does for its tabs) over the shell. */
     fun showProvided(main: MainActivity, path: String): Fragment {
@@ -53,13 +38,7 @@ object TaskSteps {
         return fragment
     }
 
-    fun <T : Fragment> find(fm: FragmentManager, cls: Class<T>): T? {
-        for (f in fm.fragments) {
-            if (cls.isInstance(f)) return cls.cast(f)
-            if (f.isAdded) find(f.childFragmentManager, cls)?.let { return it }
-        }
-        return null
-    }
+    fun <T : Fragment> find(fm: FragmentManager, cls: Class<T>): T? = AppDriver.find(fm, cls)
 
     fun text(root: View, id: Int): String = root.findViewById<TextView>(id)!!.text.toString()
 
@@ -93,5 +72,5 @@ object TaskSteps {
 
     /** True once the server saw a request for the path answered with code 200. */
     fun answered(server: LocalServer, path: String, timeoutMs: Long = 8000): Boolean =
-        AppDriver.waitFor(timeoutMs) { server.requests().any { it.contains(path) && it.endsWith(" 200") } }
+        AppDriver.waitFor(timeoutMs) { server.requests().any { it.contains(path) && it.endsWith("code=200") } }
 }

@@ -40,11 +40,7 @@ object VideoSteps {
             server.route(p, LocalServer.SIGNED) { nav }
     }
 
-    fun main(): MainActivity {
-        val screen = AppDriver.startToMain()
-        assertTrue("the start should reach MainActivity, not ${screen.javaClass.name}", screen is MainActivity)
-        return screen as MainActivity
-    }
+    fun main(): MainActivity = AppDriver.main()
 
     private fun selectMaster(main: MainActivity, master: Int) {
         val bar = AppDriver.bar(main)
@@ -103,13 +99,7 @@ object VideoSteps {
         return holder!!.itemView
     }
 
-    fun <T : Fragment> find(fm: FragmentManager, cls: Class<T>): T? {
-        for (f in fm.fragments) {
-            if (cls.isInstance(f)) return cls.cast(f)
-            if (f.isAdded) find(f.childFragmentManager, cls)?.let { return it }
-        }
-        return null
-    }
+    fun <T : Fragment> find(fm: FragmentManager, cls: Class<T>): T? = AppDriver.find(fm, cls)
 
     fun answered(server: LocalServer, path: String, timeoutMs: Long = 8000): Boolean =
         AppDriver.waitFor(timeoutMs) { server.requests().any { it.contains(path) && it.contains(" -> 200") } }

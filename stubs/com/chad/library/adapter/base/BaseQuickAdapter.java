@@ -309,6 +309,7 @@ public abstract class BaseQuickAdapter<T, VH extends BaseViewHolder> extends Rec
                 @Override
                 public int getSpanSize(int position) {
                     int type = getItemViewType(position);
+                    if (type == FOOTER_VIEW && footerViewAsFlow) return 1;
                     if (isFixedViewType(type)) return grid.getSpanCount();
                     return defLookup.getSpanSize(position);
                 }
@@ -613,6 +614,17 @@ public abstract class BaseQuickAdapter<T, VH extends BaseViewHolder> extends Rec
             if (position != -1) notifyItemInserted(position);
         }
         return index;
+    }
+
+    /** True: in a grid the footer takes one cell after the last item, like an item, not a whole row. */
+    private boolean footerViewAsFlow = false;
+
+    public boolean getFooterViewAsFlow() {
+        return footerViewAsFlow;
+    }
+
+    public void setFooterViewAsFlow(boolean asFlow) {
+        footerViewAsFlow = asFlow;
     }
 
     public void removeAllFooterView() {

@@ -41,6 +41,10 @@ class Bells2HomeFragment : BaseMvvmFragment<ViewDataBinding, HomeViewModel>() {
             return Bells2HomeFragment()
         }
 
+        /** Second name of create() (BellsMainActivity's). */
+        @JvmStatic
+        fun newInstance(): Bells2HomeFragment = create()
+
         /**
          * The play state is kept in the companion object, so every instance of this fragment
          * shares one flag, and the flag outlives any single view.

@@ -106,7 +106,7 @@ class Bells2RecommendFragment : BaseMvvmFragment<ViewDataBinding, HomeViewModel>
             if (!isPlay) {
                 EventBus.getDefault().post(MessageEvent(10001, "0"))
                 EventBus.getDefault().post(MessageEvent(10002, recommendAdapter.data[position]))
-                AudioPlayer.getInstance().startPlay(context, Uri.parse("" + recommendAdapter.data[position].mp3Url), object : PlayListener {
+                AudioPlayer.getInstance().startPlay(context, Uri.parse("http://cdnringbd.shoujiduoduo.com/" + recommendAdapter.data[position].mp3Url), object : PlayListener {
                     override fun onStart(uri: Uri?) {
                         //onStart
                         LogUtils.e("startPlay", "onStart")
@@ -148,7 +148,7 @@ class Bells2RecommendFragment : BaseMvvmFragment<ViewDataBinding, HomeViewModel>
                 EventBus.getDefault().post(MessageEvent(10001, "0"))
                 EventBus.getDefault().post(MessageEvent(10002, selectedAdapter.data[position]))
                 AudioPlayer.getInstance().stopPlay()
-                AudioPlayer.getInstance().startPlay(context, Uri.parse("" + selectedAdapter.data[position].mp3Url), object : PlayListener {
+                AudioPlayer.getInstance().startPlay(context, Uri.parse("http://cdnringbd.shoujiduoduo.com/" + selectedAdapter.data[position].mp3Url), object : PlayListener {
                     override fun onStart(uri: Uri?) {
                         //onStart
                         LogUtils.e("startPlay", "onStart")

@@ -69,7 +69,7 @@ class Bells2RingsFragment : BaseMvvmFragment<ViewDataBinding, HomeViewModel>() {
                     adapter.notifyDataSetChanged()
                 }
                 EventBus.getDefault().post(MessageEvent(10002,adapter.data[position]))
-                AudioPlayer.getInstance().startPlay(context,Uri.parse("${(adapter.data[position] as BellsData).mp3Url}"), object : IAudioPlayListener {
+                AudioPlayer.getInstance().startPlay(context,Uri.parse("http://cdnringbd.shoujiduoduo.com/${(adapter.data[position] as BellsData).mp3Url}"), object : IAudioPlayListener {
                     override fun onStart(uri: Uri?) {
                         LogUtils.e("startPlay", "onStart")
                         (adapter.data[position] as BellsData).isplay = true
@@ -116,39 +116,39 @@ class Bells2RingsFragment : BaseMvvmFragment<ViewDataBinding, HomeViewModel>() {
     override fun bindClickListeners() {
 
         ll1.setOnClickListener {
-            RouterUtils.startActivityWithObject(requireContext(),Bells2ClassifyListActivity::class.java,"");
+            RouterUtils.startActivityWithObject(requireContext(),Bells2ClassifyListActivity::class.java,"la");
         }
 
         ll2.setOnClickListener {
-            RouterUtils.startActivityWithObject(requireContext(),Bells2ClassifyListActivity::class.java,"");
+            RouterUtils.startActivityWithObject(requireContext(),Bells2ClassifyListActivity::class.java,"ecy");
         }
         ll3.setOnClickListener {
-            RouterUtils.startActivityWithObject(requireContext(),Bells2ClassifyListActivity::class.java,"");
+            RouterUtils.startActivityWithObject(requireContext(),Bells2ClassifyListActivity::class.java,"hhh");
         }
         ll4.setOnClickListener {
-            RouterUtils.startActivityWithObject(requireContext(),Bells2ClassifyListActivity::class.java,"");
+            RouterUtils.startActivityWithObject(requireContext(),Bells2ClassifyListActivity::class.java,"waq");
         }
         ll5.setOnClickListener {
-            RouterUtils.startActivityWithObject(requireContext(),Bells2ClassifyListActivity::class.java,"");
+            RouterUtils.startActivityWithObject(requireContext(),Bells2ClassifyListActivity::class.java,"zsd");
         }
         ll6.setOnClickListener {
-            RouterUtils.startActivityWithObject(requireContext(),Bells2ClassifyListActivity::class.java,"");
+            RouterUtils.startActivityWithObject(requireContext(),Bells2ClassifyListActivity::class.java,"bxqc");
         }
         ll7.setOnClickListener {
-            RouterUtils.startActivityWithObject(requireContext(),Bells2ClassifyListActivity::class.java,"");
+            RouterUtils.startActivityWithObject(requireContext(),Bells2ClassifyListActivity::class.java,"gfhj");
         }
         ll8.setOnClickListener {
-            RouterUtils.startActivityWithObject(requireContext(),Bells2ClassifyListActivity::class.java,"");
+            RouterUtils.startActivityWithObject(requireContext(),Bells2ClassifyListActivity::class.java,"gfwy");
 
         }
         ll9.setOnClickListener {
-            RouterUtils.startActivityWithObject(requireContext(),Bells2ClassifyListActivity::class.java,"");
+            RouterUtils.startActivityWithObject(requireContext(),Bells2ClassifyListActivity::class.java,"ndbk");
         }
         ll10.setOnClickListener {
-            RouterUtils.startActivityWithObject(requireContext(),Bells2ClassifyListActivity::class.java,"");
+            RouterUtils.startActivityWithObject(requireContext(),Bells2ClassifyListActivity::class.java,"omgq");
         }
         ll11.setOnClickListener {
-            RouterUtils.startActivityWithObject(requireContext(),Bells2ClassifyListActivity::class.java,"");
+            RouterUtils.startActivityWithObject(requireContext(),Bells2ClassifyListActivity::class.java,"yqlh");
         }
     }
 

@@ -25,6 +25,10 @@ class HomeFragment : BaseMvvmFragment<ViewDataBinding, HomeViewModel>() {
         fun create(): HomeFragment {
             return HomeFragment()
         }
+
+        /** Second name of create() (the provider's). */
+        @JvmStatic
+        fun getInstance(): HomeFragment = create()
     }
 
     private var tabTitles = arrayOf("精选", "热歌", "DJ神曲", "经典老歌", "来电铃声")

@@ -44,6 +44,10 @@ class HomeListFragment : LazyLoadFragment() {
                         putString("param", param)
                     }
                 }
+
+        /** Second name of newInstance (HomeFragment's): the list of one category id. */
+        @JvmStatic
+        fun create(param: String) = newInstance(param)
     }
 
 

@@ -13,7 +13,7 @@ import com.zaltavia.module_box.mvvm.factory.HomeModelFactory
 import com.zaltavia.module_box.mvvm.viewmodel.HomeViewModel
 import kotlinx.android.synthetic.main.box_fragment_home.*
 
-class HomeFragment : BaseMvvmFragment<ViewDataBinding?, HomeViewModel?>() {
+class HomeFragment : BaseMvvmFragment<ViewDataBinding?, HomeViewModel>() {
     companion object {
         @JvmStatic
         fun newInstance(): HomeFragment {

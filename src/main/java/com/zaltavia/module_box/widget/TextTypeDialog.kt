@@ -22,9 +22,9 @@ object TextTypeDialog {
             .animStyle(DialogLayer.AnimStyle.BOTTOM)
             .onClickToDismiss(Layer.OnClickListener { _, view ->
                 val type = when (view.id) {
-                    R.id.item_1 -> "宋体"
-                    R.id.item_2 -> "微软雅黑"
-                    else -> "黑体"
+                    R.id.item_1 -> "2s"
+                    R.id.item_2 -> "2t"
+                    else -> "2h"
                 }
                 listener?.onclick(type)
                 textView.typeface = Typeface.create(type, Typeface.NORMAL)

@@ -38,7 +38,7 @@ class SignAdCallback : DialogNativeExpressManager.AdStateListener {
     }
 }
 
-class SignInfoCallback(alertDialog: AlertDialog, sign_ad_text: View) : BaseObserver() {
+class SignInfoCallback(alertDialog: AlertDialog, sign_ad_text: View) : BaseObserver<Any>() {
 
     private val alertDialog = alertDialog
     private val sign_ad_text = sign_ad_text
@@ -62,7 +62,7 @@ class SignInfoCallback(alertDialog: AlertDialog, sign_ad_text: View) : BaseObser
         signApi.getEveryDaySign(sign,body)
                 .compose(RxAdapter.schedulersTransformer())
                 .compose(RxAdapter.exceptionTransformer())
-                .subscribe(object : BaseObserver() {
+                .subscribe(object : BaseObserver<Any>() {
                     override fun onNext(t: Any) {
                         handleSignInfo(t as RespDTO<SignInfoData>)
                     }

@@ -16,7 +16,7 @@ import com.zaltavia.module_caipu.R
 class CoinBalanceObserver(
     private val callback: TaskCenterDialog.RewardCallback,
     private val view: View
-) : BaseObserver() {
+) : BaseObserver<Any>() {
 
     override fun onNext(t: Any) {
         // This is an unchecked cast. A response of any other type throws ClassCastException here.
@@ -28,7 +28,7 @@ class CoinBalanceObserver(
         val busData = t.data.busData
         // The callback runs before the views change, so it sees the reward before the new balances
         // show.
-        callback.onReward(busData.is_coin, busData.get_amount)
+        callback.onSuccess(busData.is_coin, busData.get_amount)
 
         view.findViewById<TextView>(R.id.tv_coins).text = busData.coin_balance.toString()
         view.findViewById<TextView>(R.id.tv_amount).text = busData.balance.toString()

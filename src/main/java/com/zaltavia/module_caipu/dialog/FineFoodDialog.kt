@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.zaltavia.module_caipu.R
 import com.zaltavia.module_caipu.adapter.FineFoodAdapter
-import com.zaltavia.module_caipu.decoration.CommentItemDecoration
+import com.zaltavia.module_common.decoration.CommentItemDecoration
 import com.zaltavia.utils.DensityUtils
 
 class FineFoodDialog {

@@ -7,5 +7,5 @@ class PlaceholderCallbackB: TaskCenterDialog.RewardCallback {
     /**
      * Ignores the reward, for use where only the view refresh matters.
      */
-    override fun onReward(isCoin: Int, int: String) {}
+    override fun onSuccess(isCoin: Int, int: String) {}
 }

@@ -955,7 +955,7 @@ class TaskCenterDialog {
                         var pos = 0
                         val recommendList = data.today_recommend
                         //实际展示的列表
-                        val showList = arrayListOf<Any>()
+                        val showList = arrayListOf<TaskCenterInfoNewData.Recommend>()
                         // Splits the recommend list into full groups of columnCount items, with
                         // the rest left over. For example, 7 items with columnCount 3 give
                         // groupSize 2 and lastGroupSize 1. 6 items give groupSize 2 and
@@ -1333,8 +1333,8 @@ class TaskCenterDialog {
         commonService.receiveCoins(sign, requestBody)
                 .compose(RxAdapter.schedulersTransformer())
                 .compose(RxAdapter.exceptionTransformer())
-                .subscribe(object : BaseObserver<RespDTO<ReceiveTimeCoinsNewData>>() {
-                    override fun onNext(t: RespDTO<ReceiveTimeCoinsNewData>) {
+                .subscribe(object : BaseObserver<RespDTO<com.zaltavia.frame.api.bean.ReceiveBrowerCoinsNewData>>() {
+                    override fun onNext(t: RespDTO<com.zaltavia.frame.api.bean.ReceiveBrowerCoinsNewData>) {
                         // Only the balances are refreshed here. The browse slot's own visibility
                         // is not changed after a claim.
                         callback.onSuccess(t.data.busData.is_coin, t.data.busData.amount)

@@ -3,6 +3,7 @@ package com.zaltavia.module_caipu.fragment
 import android.annotation.SuppressLint
 import android.text.format.Time
 import android.view.View
+import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
@@ -69,6 +70,7 @@ class HomeFragment : BaseMvvmFragment<FragmentHomeBinding, HomeViewModel>() {
     override fun initData() {
         mViewModel.loadHomeList()
         mViewModel.loadWindowFloatConfig()
+        mViewModel.loadUpdateVersion()
     }
 
     override fun lazyLoad() {
@@ -103,6 +105,7 @@ class HomeFragment : BaseMvvmFragment<FragmentHomeBinding, HomeViewModel>() {
     override fun observeLiveData() {
         mViewModel.apply {
             homeList.observe(this@HomeFragment, Observer {
+                if (titles.isNotEmpty()) return@Observer // the tabs are set once (the list is asked for twice at start)
 
                 for ( i in 0 until it.size){
                     titles = titles.plus(it[i].name)
@@ -184,7 +187,7 @@ class HomeFragment : BaseMvvmFragment<FragmentHomeBinding, HomeViewModel>() {
         val dataList = ArrayList<Fragment>()
 
         for ( i in 0 until titles.size){
-            dataList.add(HomeListFragment.newInstance( titles[i]))
+            dataList.add(HomeListFragment.createFragment( titles[i]))
         }
 
         viewPager.adapter = BaseFragmentAdapter(childFragmentManager, dataList, titles)

@@ -48,6 +48,7 @@ class HomeListFragment : BaseMvvmRefreshFragment<ViewDataBinding, HomeViewModel>
     }
 
     override fun initView(view: View?) {
+        super.initView(view)
 
         viewModel.categoryReq = CategoryReq(arguments?.getString("param"))
         val llm = StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL);
@@ -66,7 +67,7 @@ class HomeListFragment : BaseMvvmRefreshFragment<ViewDataBinding, HomeViewModel>
         recview.setHasFixedSize(true)
         recview.adapter = adapter
 
-        val adManager = AdSdkUtils.getAdManager()
+        val adManager = AdSdkUtils.adManager
         adManager?.requestPermissionIfNecessary(activity)
     }
 
@@ -107,8 +108,8 @@ class HomeListFragment : BaseMvvmRefreshFragment<ViewDataBinding, HomeViewModel>
         adInserter.setAdClickListener(object : AdInserter.AdClickListener {
             override fun onAdReady(ad: AdType) {
                 val data = CategoryData.BusData(
-                    hasAd = true,
-                    ad = ad
+                    isAd = true,
+                    adData = ad
                 )
                 // An ad is inserted only if its position already exists in the list; later
                 // positions are dropped rather than appended.

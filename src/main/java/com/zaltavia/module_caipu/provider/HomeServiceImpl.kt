@@ -26,7 +26,7 @@ class HomeServiceImpl : CollectProvider {
     }
 
     override fun getFragment(): Fragment {
-        return HomeFragment.factory.create()
+        return HomeFragment.newInstance()
     }
 
     override fun getAdapter(): BaseQuickAdapter<*, *> {

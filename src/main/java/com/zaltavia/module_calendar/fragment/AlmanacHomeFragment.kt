@@ -40,9 +40,9 @@ class AlmanacHomeFragment : BaseMvvmFragment<ViewDataBinding, HomeViewModel>() {
         tv_time.text = DateUtil.formatDate(calendar?.time, DateUtil.FormatType.yyyyMMdd)
         // first constellation whose date range contains the selected day
         tv_title.text = loadConstellationData().firstOrNull {
-            val format = SimpleDateFormat("")
+            val format = SimpleDateFormat("M.d")
             val startDate = format.parse( it.time.split(*charArrayOf('~'))[0])
-            val endData = format.parse( it.time.split(*charArrayOf())[1])
+            val endData = format.parse( it.time.split(*charArrayOf('~'))[1])
             val targetDate = format.parse("${calendar?.get(Calendar.MONTH)?.plus(1)!!}.${calendar?.get(Calendar.DAY_OF_MONTH)!!}")
             return@firstOrNull !(targetDate < startDate || targetDate > endData)
         }?.name
@@ -51,6 +51,9 @@ class AlmanacHomeFragment : BaseMvvmFragment<ViewDataBinding, HomeViewModel>() {
             adapter = this@AlmanacHomeFragment.adapter
         }
     }
+    // the first show loads today's almanac (the arrows load the other days)
+    override fun loadData() = refreshAlmanac()
+
     override fun refreshAlmanac(){
         viewModel.loadAlmanacDetail(currentDate)
         viewModel.loadAlmanacList(currentDate)
@@ -62,9 +65,9 @@ class AlmanacHomeFragment : BaseMvvmFragment<ViewDataBinding, HomeViewModel>() {
             currentDate = DateUtil.formatDate(calendar?.time, DateUtil.FormatType.yyyyMMdd1)
             tv_time.text = currentDate
             tv_title.text = loadConstellationData().firstOrNull {
-                val format = SimpleDateFormat("")
+                val format = SimpleDateFormat("M.d")
                 val startDate = format.parse( it.time.split(*charArrayOf('~'))[0])
-                val endData = format.parse( it.time.split(*charArrayOf())[1])
+                val endData = format.parse( it.time.split(*charArrayOf('~'))[1])
                 val targetDate = format.parse("${calendar?.get(Calendar.MONTH)?.plus(1)!!}.${calendar?.get(Calendar.DAY_OF_MONTH)!!}")
                 return@firstOrNull !(targetDate < startDate || targetDate > endData)
             }?.name
@@ -74,9 +77,9 @@ class AlmanacHomeFragment : BaseMvvmFragment<ViewDataBinding, HomeViewModel>() {
             calendar?.add(Calendar.DAY_OF_YEAR,+1)
             currentDate = DateUtil.formatDate(calendar?.time, DateUtil.FormatType.yyyyMMdd1)
             tv_title.text = loadConstellationData().firstOrNull {
-                val format = SimpleDateFormat("")
+                val format = SimpleDateFormat("M.d")
                 val startDate = format.parse( it.time.split(*charArrayOf('~'))[0])
-                val endData = format.parse( it.time.split(*charArrayOf())[1])
+                val endData = format.parse( it.time.split(*charArrayOf('~'))[1])
                 val targetDate = format.parse("${calendar?.get(Calendar.MONTH)?.plus(1)!!}.${calendar?.get(Calendar.DAY_OF_MONTH)!!}")
                 return@firstOrNull !(targetDate < startDate || targetDate > endData)
             }?.name
@@ -113,7 +116,7 @@ class AlmanacHomeFragment : BaseMvvmFragment<ViewDataBinding, HomeViewModel>() {
                 tv_yi.text = data.yi
                 tv_ji.text = data.ji
 
-                val pzbjText = data.pzbj.split(*charArrayOf())
+                val pzbjText = data.pzbj.split(*charArrayOf(' '))
                 tv_pzbj_1.text = pzbjText[0]
                 tv_pzbj_2.text = pzbjText[1]
                 tv_wuxing.text = data.sheng12

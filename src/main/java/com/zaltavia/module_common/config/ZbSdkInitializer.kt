@@ -3,10 +3,12 @@ package com.zaltavia.module_common.config
 import androidx.core.content.ContextCompat
 
 import com.yj.zbsdk.SDKManager
+import com.zaltavia.frame.api.bean.LoginZbData
 import com.zaltavia.frame.api.config.ConfigManager
 import com.zaltavia.frame.api.enum_.SystemEnum
 import com.zaltavia.module_common.R
 import com.zaltavia.utils.Utils
+import org.json.JSONObject
 
 /**
  * ZBSDK 初始化
@@ -102,5 +104,16 @@ object ZbSdkInitializer {
                 .enableCrashReport(true)
                 .setChannel("ceshi")
                 .initialize()
+    }
+
+    /**
+     * Hands the crowd user of the app's own login (module_mine) to the SDK, which needs it before
+     * any of its task calls.
+     */
+    fun saveUser(info: LoginZbData.Info, androidId: String, oaid: String, utdId: String, openid: String) {
+        SDKManager.get().saveUserInfo(JSONObject().put("app_user_id", info.id).put("app_id", appIndex)
+            .put("name", info.name ?: "").put("head_img", info.head_img ?: "").put("android_id", androidId)
+            .put("oa_id", oaid).put("utd_id", utdId).put("zql_saleId", ConfigManager.zql_saleId)
+            .put("zql_key", ConfigManager.zql_key).put("openid", openid).toString())
     }
 }

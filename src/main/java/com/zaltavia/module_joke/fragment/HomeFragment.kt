@@ -33,7 +33,7 @@ class HomeFragment : BaseMvvmRefreshFragment<ViewDataBinding, HomeViewModel>() {
 
     private var headerBinding: JokeHeaderHomeBinding? = null
     private var headerView: View? = null
-    private val adapter = HomeAdapter(ArrayList<Item>())
+    init { adapter = HomeAdapter(ArrayList<Item>()) } // the base class's adapter field: Kotlin resolves the name to it
 
     override fun getLayoutId(): Int = R.layout.joke_fragment_home
 
@@ -82,7 +82,7 @@ class HomeFragment : BaseMvvmRefreshFragment<ViewDataBinding, HomeViewModel>() {
                 }
                 R.id.img_zan,
                 R.id.tv_zan -> {
-                    val item = adapter.data[position]
+                    val item = adapter.data[position] as Item
                     val iszan = item.iszan
                     val iscai = item.iscai
                     // Liking clears any dislike first, so an item never has both flags set; e.g.
@@ -99,7 +99,7 @@ class HomeFragment : BaseMvvmRefreshFragment<ViewDataBinding, HomeViewModel>() {
                 }
                 R.id.img_cai,
                 R.id.tv_cai -> {
-                    val item = adapter.data[position]
+                    val item = adapter.data[position] as Item
                     val iscai = item.iscai
                     val iszan = item.iszan
                     // Mirror of the like branch: disliking removes an existing like before

@@ -112,7 +112,7 @@ class ClothesGoodsDetailActivity : BaseMvvmActivity<ViewDataBinding, ClothesView
         clothesApi!!.getGoodsDetail(id)
             .compose(RxAdapter.schedulersTransformer())
             .compose(RxAdapter.exceptionTransformer())
-            .subscribe(object : BaseObserver() {
+            .subscribe(object : BaseObserver<Any>() {
                 override fun onNext(o: Any) {
                     bindGoodsDetail(o as ManClothesStoreGoodsDetailData)
                 }

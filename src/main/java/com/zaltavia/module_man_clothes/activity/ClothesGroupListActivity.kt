@@ -70,7 +70,7 @@ class ClothesGroupListActivity : BaseActivity(){
         clothesApi!!.getStoreGoodsList(pageNumber.toString(),subCateId,"335","android","xiaomi")
             .compose(RxAdapter.schedulersTransformer())
             .compose(RxAdapter.exceptionTransformer())
-            .subscribe(object : BaseObserver() {
+            .subscribe(object : BaseObserver<Any>() {
                 override fun onNext(o: Any) {
                     renderGroups(o as ManClothesStoreClassifyGroupData)
                 }

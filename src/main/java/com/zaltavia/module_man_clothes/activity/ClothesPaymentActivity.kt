@@ -86,7 +86,7 @@ class ClothesPaymentActivity : BaseMvvmActivity<ViewDataBinding, ClothesViewMode
 
                     wxPayCall.compose(RxAdapter.schedulersTransformer())
                         .compose(RxAdapter.exceptionTransformer())
-                        .subscribe(object : BaseObserver() {
+                        .subscribe(object : BaseObserver<Any>() {
                             override fun onNext(o: Any) {
                                 showPayResult(o as RespDTO<BusDataDTO<WxPayBaseData>>)
                             }

@@ -168,8 +168,8 @@ class ClothesClassifyFragment : BaseMvvmFragment<ViewDataBinding, ClothesViewMod
                     titleAdapter.data.forEach {
                         fragments.add(ClothesClassfyListFragment.newInstance(it.subcategories))
                     }
-                    // Throws if the response holds no categories, because index 0 does not exist.
-                    titleAdapter.data[0].setSelect(true)
+                    // With no categories there is no title to select and no list to show.
+                    titleAdapter.data.firstOrNull()?.setSelect(true) ?: return
                     showFragment(0)
                 }
             })

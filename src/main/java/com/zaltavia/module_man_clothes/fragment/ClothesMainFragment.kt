@@ -92,12 +92,14 @@ class ClothesMainFragment : BaseMvvmFragment<ViewDataBinding, ClothesViewModel>(
             .subscribe(object : BaseObserver<ManClothesChannelData>() {
                 override fun onNext(t: ManClothesChannelData) {
 
-                    // Both arrays grow by one per channel. The pager and tabs are set again after
-                    // each channel, so the last pass shows every channel. An empty channel list
+                    // Both arrays grow by one per channel. The pager and tabs are set once, after
+                    // the last channel, so each list is made and loaded once. An empty channel list
                     // leaves the pager without an adapter.
                     for (channel in t.data) {
                         titles += channel.title
                         kindIds += channel.kind_id
+                    }
+                    if (titles.isNotEmpty()) {
                         setupPager(viewpager)
                         tabs.setViewPager(
                             viewpager, titles

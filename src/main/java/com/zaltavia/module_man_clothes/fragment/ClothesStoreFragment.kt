@@ -128,7 +128,7 @@ class ClothesStoreFragment : BaseMvvmFragment<ViewDataBinding, ClothesViewModel>
         apiService = ApiManager.getInstance().getServiceCreator().create(ManClothesApiService::class.java)
         // The first argument and the two platform strings are sent as fixed values. The same three
         // trailing values are passed to the group request below.
-        apiService!!.getStoreMainData("335", "android", "xiaomi")
+        apiService!!.getStoreMainIndex("335", "android", "xiaomi")
                 .compose(RxAdapter.schedulersTransformer())
                 .compose(RxAdapter.exceptionTransformer())
                 .subscribe(object : BaseObserver<ManClothesStoreMainData>() {
@@ -174,7 +174,7 @@ class ClothesStoreFragment : BaseMvvmFragment<ViewDataBinding, ClothesViewModel>
         apiService = ApiManager.getInstance().getServiceCreator().create(ManClothesApiService::class.java)
         // The page argument "1" and size "50" fetch only the first 50 groups. There is no further
         // paging here, so any groups beyond 50 are never loaded.
-        apiService!!.getStoreClassifyGroupData("1", "50", "335", "android", "xiaomi")
+        apiService!!.getStoreGoodsList("1", "50", "335", "android", "xiaomi")
                 .compose(RxAdapter.schedulersTransformer())
                 .compose(RxAdapter.exceptionTransformer())
                 .subscribe(object : BaseObserver<ManClothesStoreClassifyGroupData>() {

@@ -20,6 +20,9 @@ class HomeFragment : BaseMvvmFragment<ViewDataBinding, HomeViewModel>() {
         fun create():HomeFragment{
             return HomeFragment()
         }
+
+        @JvmStatic
+        fun newInstance(): HomeFragment = create()
     }
 
     override fun isLazyLoadEnabled(): Boolean = true
@@ -54,7 +57,7 @@ class HomeFragment : BaseMvvmFragment<ViewDataBinding, HomeViewModel>() {
     }
 
     override fun getLayoutId(): Int {
-        return R.layout.fragment_home
+        return R.layout.micro_mall_fragment_home
     }
 
     /**

@@ -18,6 +18,9 @@ class Micro_Mall_BusinessCardFragment : BaseMvvmFragment<ViewDataBinding, HomeVi
         fun create(): Micro_Mall_BusinessCardFragment {
             return Micro_Mall_BusinessCardFragment()
         }
+
+        @JvmStatic
+        fun newInstance(): Micro_Mall_BusinessCardFragment = create()
     }
 
     override fun getViewModelFactory(): ViewModelProvider.Factory {

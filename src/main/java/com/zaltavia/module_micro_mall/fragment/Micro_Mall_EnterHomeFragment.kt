@@ -13,6 +13,7 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.luck.picture.lib.PictureSelector
+import com.zaltavia.frame.common.activity.RouterUtils
 import com.zaltavia.frame.common.mvvm.BaseMvvmFragment
 import com.zaltavia.module_micro_mall.R
 import com.zaltavia.module_micro_mall.adapter.Micro_Mall_DetailsImgAdapter
@@ -34,6 +35,7 @@ class Micro_Mall_EnterHomeFragment : BaseMvvmFragment<ViewDataBinding, HomeViewM
     private class AgreementClickListener private constructor() : View.OnClickListener {
 
         override fun onClick(v: View) {
+            RouterUtils.navigateTo("/Modulecore_Micro_Mall/Micro_Mall_AgreementActivity")
         }
 
         companion object {
@@ -49,6 +51,9 @@ class Micro_Mall_EnterHomeFragment : BaseMvvmFragment<ViewDataBinding, HomeViewM
         fun newInstance(): Micro_Mall_EnterHomeFragment {
             return Micro_Mall_EnterHomeFragment()
         }
+
+        @JvmStatic
+        fun create(): Micro_Mall_EnterHomeFragment = newInstance()
     }
 
 

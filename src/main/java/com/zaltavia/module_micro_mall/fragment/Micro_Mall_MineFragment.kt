@@ -17,6 +17,9 @@ class Micro_Mall_MineFragment : BaseMvvmFragment<ViewDataBinding, HomeViewModel>
         fun newInstance(): Micro_Mall_MineFragment {
             return Micro_Mall_MineFragment()
         }
+
+        @JvmStatic
+        fun create(): Micro_Mall_MineFragment = newInstance()
     }
 
     override fun getVariableId(): Int {

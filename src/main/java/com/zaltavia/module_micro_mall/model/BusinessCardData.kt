@@ -4,13 +4,13 @@ package com.zaltavia.module_micro_mall.model
  * Response wrapper for a list of shops; count is sent separately from data and may differ from
  * data.size.
  */
-data class BusinessCardData(
+data class BusinessCardResponse(
     val code: Int,
     val count: Int,
-    val data: List<Data>,
+    val data: List<ShopItem>,
     val msg: String
 ) {
-    data class Data(
+    data class ShopItem(
         val add_time: String,
         val attention_num: Int,
         val id: Int,
@@ -19,4 +19,8 @@ data class BusinessCardData(
         val shop_name: String,
         val synopsis: String
     )
+    {
+        val shopName: String get() = shop_name
+        val shopLogo: String get() = shop_logo
+    }
 }

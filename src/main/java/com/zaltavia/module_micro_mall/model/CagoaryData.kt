@@ -3,12 +3,12 @@ package com.zaltavia.module_micro_mall.model
 /**
  * Category response; each category carries its own banner list.
  */
-data class CagoaryData(
+data class CategoryResponse(
     val code: Int,
-    val data: List<Data>,
+    val data: List<Category>,
     val msg: String
 ) {
-    data class Data(
+    data class Category(
         val banner_list: List<Banner>,
         val cat_id: String,
         val cat_img: String,
@@ -20,6 +20,10 @@ data class CagoaryData(
         val sort_order: Int,
         val tags: String
     )
+    {
+        val catId: String get() = cat_id
+        val catName: String get() = cat_name
+    }
 
     /**
      * A single banner image; param is read together with param_type, and color is a plain string

@@ -6,20 +6,26 @@ package com.zaltavia.module_micro_mall.model
  */
 data class GoodsDetailsData(
     val code: Int,
-    val data: Data,
+    val data: DetailsData,
     val msg: String
 )
 {
-    data class Data(
+    data class DetailsData(
         val conf: Conf,
         val list: Item,
         val shop_view: ShopView
     )
+    {
+        val shopView: ShopView get() = shop_view
+    }
 
     data class Conf(
         val name: String,
         val name_color: String
     )
+    {
+        val color: String get() = name_color
+    }
 
     /**
      * Field names mirror the server's snake_case keys, so renaming a property breaks mapping
@@ -46,6 +52,13 @@ data class GoodsDetailsData(
         val video_pic: Any,
         val video_url: Any
     )
+    {
+        val goodsName: String get() = goods_name
+        val goodsIntroduce: String get() = goods_introduce
+        /** The title picture the page shows (an image address; "" when the goods has none). */
+        val videoUrl: String get() = video_url?.toString() ?: ""
+        val imageList: List<String> get() = goods_thumb ?: listOf()
+    }
 
     data class ShopView(
         val id: Int,
@@ -53,5 +66,8 @@ data class GoodsDetailsData(
         val shop_name: String,
         val synopsis: String
     )
+    {
+        val image: String get() = shop_logo
+    }
 
 }

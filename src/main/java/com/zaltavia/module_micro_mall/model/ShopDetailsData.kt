@@ -10,7 +10,7 @@ data class ShopDetailsData(
      */
     data class Data(
         val count: Int,
-        val list: List<Item>,
+        val list: List<GoodsItem>,
         val page_size: Int,
         val start: Int
     )
@@ -18,7 +18,7 @@ data class ShopDetailsData(
     /**
      * video_pic and video_url are typed Any, so callers must check the type before use.
      */
-    data class Item(
+    data class GoodsItem(
         val addtime: Int,
         val goods_introduce: String,
         val goods_name: String,
@@ -35,4 +35,10 @@ data class ShopDetailsData(
         val video_pic: Any,
         val video_url: Any
     )
+    {
+        val titlePic: String get() = title_pic
+        val goodsIntroduce: String get() = goods_introduce
+        val goodsName: String get() = goods_name
+        val goodsPrice: String get() = goods_price
+    }
 }

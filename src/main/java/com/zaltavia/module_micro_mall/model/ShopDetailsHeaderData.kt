@@ -20,5 +20,10 @@ data class ShopDetailsHeaderData(val code: Int, val list: ShopDetailsList) {
                     ", news_goods=" + news_goods + ", shop_level=" + shop_level + ", shop_logo=" + shop_logo +
                     ", shop_name=" + shop_name + ", shop_user_id=" + shop_user_id + ", synopsis=" + synopsis +
                     ", user_id=" + user_id + ", view=" + view + ", week_views=" + week_views + ")"
+
+        val newsGoods: String get() = news_goods
+        val weekViews: String get() = week_views
+        val attentionNum: String get() = attention_num
+        val shopLogo: String get() = shop_logo
     }
 }

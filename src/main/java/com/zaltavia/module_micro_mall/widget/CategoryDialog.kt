@@ -16,6 +16,8 @@ import per.goweii.anylayer.AnyLayer
 import per.goweii.anylayer.Layer
 
 object CategoryDialog {
+    val instance: CategoryDialog get() = this
+
     fun show(context: Context, onClick: OnCategorySelectListener) {
         AnyLayer.dialog(context)
                 .contentView(R.layout.micro_mall_select_category)

@@ -35,10 +35,10 @@ class Part_Time_HomeList_IdeaFragment : BaseMvvmRefreshFragment<ViewDataBinding,
 
     // This one adapter is shared by the RecyclerView, the refresh base class through
     // createAdapter, and the click listener through observeViewModel.
-    private val adapter = Part_Time_HomeIdeaAdapter(arrayListOf())
+    init { adapter = Part_Time_HomeIdeaAdapter(arrayListOf()) }
 
     fun listAdapter(): Part_Time_HomeIdeaAdapter {
-        return adapter
+        return adapter as Part_Time_HomeIdeaAdapter
     }
 
     override fun initView() {

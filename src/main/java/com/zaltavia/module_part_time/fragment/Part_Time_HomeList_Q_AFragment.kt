@@ -35,10 +35,10 @@ class Part_Time_HomeList_Q_AFragment : BaseMvvmRefreshFragment<ViewDataBinding, 
 
     // This one adapter is shared by the RecyclerView, the refresh base class through
     // createAdapter, and the click listener through observeViewModel.
-    private val adapter = Part_Time_HomeQ_A_Adapter(arrayListOf())
+    init { adapter = Part_Time_HomeQ_A_Adapter(arrayListOf()) }
 
     fun listAdapter(): Part_Time_HomeQ_A_Adapter {
-        return adapter
+        return adapter as Part_Time_HomeQ_A_Adapter
     }
 
     override fun initView() {

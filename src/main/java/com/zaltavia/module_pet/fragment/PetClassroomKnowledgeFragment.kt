@@ -32,7 +32,7 @@ class PetClassroomKnowledgeFragment : BaseMvvmFragment<ViewDataBinding, HomeView
         return HomeModelFactory.getFactory(requireActivity().application)!!
     }
     override fun initObservers() {
-        (viewModel as HomeViewModel).getClassifyData().observe(this, Observer<List<Pet_ClassifyData>> {
+        (viewModel as HomeViewModel).classifyData.observe(this, Observer<List<Pet_ClassifyData>> {
             // Titles and ids are appended, never reset, so a repeated emission duplicates every
             // tab.
             it.forEach {

@@ -18,7 +18,7 @@ import androidx.databinding.ViewDataBinding
 class PetClassroomKnowledgeListFragment :
     BaseMvvmRefreshFragment<ViewDataBinding, HomeViewModel>() {
 
-    val adapter: Pet_ClassroomAdapter = Pet_ClassroomAdapter(
+    val listAdapter: Pet_ClassroomAdapter = Pet_ClassroomAdapter(
         arrayListOf()
     )
     override fun getDefaultPage(): Int = 0
@@ -70,7 +70,7 @@ class PetClassroomKnowledgeListFragment :
     override fun createAdapter(): BaseQuickAdapter<*, *> {
         // Returning the same adapter the list is bound to lets the refresh base class feed pages
         // into it.
-        return adapter
+        return listAdapter
     }
 
     override fun createRefreshLayout(): SmartRefreshLayout {
@@ -97,6 +97,9 @@ class PetClassroomKnowledgeListFragment :
     }
 
     companion object {
+
+        @JvmStatic
+        fun newInstance(name: String) = create(name)
 
         @JvmStatic
         fun create(name: String) = PetClassroomKnowledgeListFragment().apply {

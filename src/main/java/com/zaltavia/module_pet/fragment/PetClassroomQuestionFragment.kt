@@ -83,5 +83,8 @@ class PetClassroomQuestionFragment : BaseMvvmFragment<ViewDataBinding, HomeViewM
         @JvmStatic
         fun create() = PetClassroomQuestionFragment()
 
+        @JvmStatic
+        fun newInstance() = create()
+
     }
 }

@@ -18,7 +18,7 @@ import androidx.databinding.ViewDataBinding
 class PetClassroomQuestionListFragment :
     BaseMvvmRefreshFragment<ViewDataBinding, HomeViewModel>() {
 
-    val adapter: Pet_ClassroomQuestionAdapter = Pet_ClassroomQuestionAdapter(
+    val listAdapter: Pet_ClassroomQuestionAdapter = Pet_ClassroomQuestionAdapter(
         arrayListOf()
     )
     override fun getDefaultPage(): Int = 0
@@ -67,7 +67,7 @@ class PetClassroomQuestionListFragment :
     }
 
     override fun createAdapter(): BaseQuickAdapter<*, *> {
-        return adapter
+        return listAdapter
     }
 
     override fun createRefreshLayout(): SmartRefreshLayout {

@@ -5,6 +5,7 @@ import androidx.fragment.app.Fragment
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.zaltavia.frame.common.provider.ECommerceService
 import com.zaltavia.module_pet.fragment.Pet_HomeFragment
+import com.zaltavia.module_pet.fragment.PetClassroomFragment
 
 /**
  * Exposed through the router as an ECommerceService; callers get a fragment by path, not by class.
@@ -13,8 +14,8 @@ import com.zaltavia.module_pet.fragment.Pet_HomeFragment
 class PetClassroomProvider : ECommerceService {
 
     override fun getFragment(): Fragment {
-        // Hands out Pet_HomeFragment, not PetClassroomFragment, despite the route path.
-        return Pet_HomeFragment.newInstance()
+        // The classroom tab (PET_CLASSROOM); the home is Pet_HomeFragment's own provider.
+        return PetClassroomFragment.newInstance()
     }
     override fun init(context: Context) {
 

@@ -56,7 +56,7 @@ class SleepArticleFragment : BaseMvvmFragment<ViewDataBinding, SleepViewModel>()
                 .compose(RxAdapter.schedulersTransformer())
                 .compose(RxAdapter.exceptionTransformer())
                 .subscribe(object : BaseObserver<SleepArticleData?>() {
-                    override fun onNext(t: SleepArticleData?) {
+                    override fun onNext(t: SleepArticleData) {
                         // A null response throws here, because of the !! operator.
                         showArticles(t!!)
                     }

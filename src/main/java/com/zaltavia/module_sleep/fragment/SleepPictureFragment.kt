@@ -40,7 +40,7 @@ class SleepPictureFragment : BaseMvvmFragment<ViewDataBinding, SleepViewModel>()
                 .compose(RxAdapter.schedulersTransformer())
                 .compose(RxAdapter.exceptionTransformer())
                 .subscribe(object : BaseObserver<SleepPicData?>() {
-                    override fun onNext(sleepPicData: SleepPicData?) {
+                    override fun onNext(sleepPicData: SleepPicData) {
                         // A null response throws here, because of the !! operator.
                         showBanners(sleepPicData!!)
                     }

@@ -14,6 +14,11 @@ internal class WallpaperSetTask(private val url: String, private val target: Int
         val bitmap = BitmapUtils.getBitMap(url)
 
         runOnMainThread {
+            // a failed download sets nothing
+            if (bitmap == null) {
+                ToastUtil.showToast("设置失败")
+                return@runOnMainThread
+            }
             val wallpaperManager = WallpaperManager.getInstance(ActivityStack.getInstance().getTopActivity())
 
             if (Build.VERSION.SDK_INT >= 24) {

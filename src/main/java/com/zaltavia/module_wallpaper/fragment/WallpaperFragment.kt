@@ -76,7 +76,7 @@ class WallpaperFragment : BaseMvvmFragment<ViewDataBinding, WallpaperViewModel>(
             }
 
             // The dialog adapter gets every channel, including the one left out of the tabs.
-            WallpaperChannelDialog.getAdapter().setList(data.data)
+            WallpaperChannelDialog.adapter.setList(data.data.filter { it.name != "美女模特" })
 
             val viewPager = requireView().findViewById<ViewPager>(R.id.viewpager)
             setupPager(viewPager)

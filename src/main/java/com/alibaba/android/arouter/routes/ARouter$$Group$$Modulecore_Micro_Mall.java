@@ -3,6 +3,19 @@ package com.alibaba.android.arouter.routes;
 import com.alibaba.android.arouter.facade.enums.RouteType;
 import com.alibaba.android.arouter.facade.model.RouteMeta;
 import com.alibaba.android.arouter.facade.template.IRouteGroup;
+import com.zaltavia.module_micro_mall.MainActivity;
+import com.zaltavia.module_micro_mall.Micro_Mall_AgreementActivity;
+import com.zaltavia.module_micro_mall.Micro_Mall_BusinessCardActivity;
+import com.zaltavia.module_micro_mall.Micro_Mall_BusinessDistrictActivity;
+import com.zaltavia.module_micro_mall.Micro_Mall_Deails_1_Activity;
+import com.zaltavia.module_micro_mall.Micro_Mall_DetailsActivity;
+import com.zaltavia.module_micro_mall.Micro_Mall_EnterActivity;
+import com.zaltavia.module_micro_mall.Micro_Mall_MineActivity;
+import com.zaltavia.module_micro_mall.Micro_Mall_SearchActivity;
+import com.zaltavia.module_micro_mall.provider.BusinessCardRouteProvider;
+import com.zaltavia.module_micro_mall.provider.EnterHomeRouteProvider;
+import com.zaltavia.module_micro_mall.provider.HomeRouteProvider;
+import com.zaltavia.module_micro_mall.provider.MineRouteProvider;
 import java.util.Map;
 
 /**
@@ -10,5 +23,18 @@ import java.util.Map;
 public class ARouter$$Group$$Modulecore_Micro_Mall implements IRouteGroup {
   @Override
   public void loadInto(Map<String, RouteMeta> atlas) {
+    atlas.put("/Modulecore_Micro_Mall/BusinessCardActivity", RouteMeta.build(RouteType.ACTIVITY, Micro_Mall_BusinessCardActivity.class, "/Modulecore_Micro_Mall/BusinessCardActivity", "Modulecore_Micro_Mall", null, -1, Integer.MIN_VALUE));
+    atlas.put("/Modulecore_Micro_Mall/BusinessCardFragment", RouteMeta.build(RouteType.PROVIDER, BusinessCardRouteProvider.class, "/Modulecore_Micro_Mall/BusinessCardFragment", "Modulecore_Micro_Mall", null, -1, Integer.MIN_VALUE));
+    atlas.put("/Modulecore_Micro_Mall/Micro_Mall_AgreementActivity", RouteMeta.build(RouteType.ACTIVITY, Micro_Mall_AgreementActivity.class, "/Modulecore_Micro_Mall/Micro_Mall_AgreementActivity", "Modulecore_Micro_Mall", null, -1, Integer.MIN_VALUE));
+    atlas.put("/Modulecore_Micro_Mall/Micro_Mall_BusinessDistrictActivity", RouteMeta.build(RouteType.ACTIVITY, Micro_Mall_BusinessDistrictActivity.class, "/Modulecore_Micro_Mall/Micro_Mall_BusinessDistrictActivity", "Modulecore_Micro_Mall", null, -1, Integer.MIN_VALUE));
+    atlas.put("/Modulecore_Micro_Mall/Micro_Mall_Deails_1_Activity", RouteMeta.build(RouteType.ACTIVITY, Micro_Mall_Deails_1_Activity.class, "/Modulecore_Micro_Mall/Micro_Mall_Deails_1_Activity", "Modulecore_Micro_Mall", null, -1, Integer.MIN_VALUE));
+    atlas.put("/Modulecore_Micro_Mall/Micro_Mall_DetailsActivity", RouteMeta.build(RouteType.ACTIVITY, Micro_Mall_DetailsActivity.class, "/Modulecore_Micro_Mall/Micro_Mall_DetailsActivity", "Modulecore_Micro_Mall", null, -1, Integer.MIN_VALUE));
+    atlas.put("/Modulecore_Micro_Mall/Micro_Mall_EnterActivity", RouteMeta.build(RouteType.ACTIVITY, Micro_Mall_EnterActivity.class, "/Modulecore_Micro_Mall/Micro_Mall_EnterActivity", "Modulecore_Micro_Mall", null, -1, Integer.MIN_VALUE));
+    atlas.put("/Modulecore_Micro_Mall/Micro_Mall_EnterFragment", RouteMeta.build(RouteType.PROVIDER, EnterHomeRouteProvider.class, "/Modulecore_Micro_Mall/Micro_Mall_EnterFragment", "Modulecore_Micro_Mall", null, -1, Integer.MIN_VALUE));
+    atlas.put("/Modulecore_Micro_Mall/Micro_Mall_HomeActivity", RouteMeta.build(RouteType.ACTIVITY, MainActivity.class, "/Modulecore_Micro_Mall/Micro_Mall_HomeActivity", "Modulecore_Micro_Mall", null, -1, Integer.MIN_VALUE));
+    atlas.put("/Modulecore_Micro_Mall/Micro_Mall_HomeFragment", RouteMeta.build(RouteType.PROVIDER, HomeRouteProvider.class, "/Modulecore_Micro_Mall/Micro_Mall_HomeFragment", "Modulecore_Micro_Mall", null, -1, Integer.MIN_VALUE));
+    atlas.put("/Modulecore_Micro_Mall/Micro_Mall_MineActivity", RouteMeta.build(RouteType.ACTIVITY, Micro_Mall_MineActivity.class, "/Modulecore_Micro_Mall/Micro_Mall_MineActivity", "Modulecore_Micro_Mall", null, -1, Integer.MIN_VALUE));
+    atlas.put("/Modulecore_Micro_Mall/Micro_Mall_MineFragment", RouteMeta.build(RouteType.PROVIDER, MineRouteProvider.class, "/Modulecore_Micro_Mall/Micro_Mall_MineFragment", "Modulecore_Micro_Mall", null, -1, Integer.MIN_VALUE));
+    atlas.put("/Modulecore_Micro_Mall/Micro_Mall_SearchActivity", RouteMeta.build(RouteType.ACTIVITY, Micro_Mall_SearchActivity.class, "/Modulecore_Micro_Mall/Micro_Mall_SearchActivity", "Modulecore_Micro_Mall", null, -1, Integer.MIN_VALUE));
   }
 }

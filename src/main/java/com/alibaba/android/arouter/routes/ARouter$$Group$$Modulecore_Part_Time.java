@@ -3,6 +3,19 @@ package com.alibaba.android.arouter.routes;
 import com.alibaba.android.arouter.facade.enums.RouteType;
 import com.alibaba.android.arouter.facade.model.RouteMeta;
 import com.alibaba.android.arouter.facade.template.IRouteGroup;
+import com.zaltavia.module_part_time.Part_Time_AvocationActivity;
+import com.zaltavia.module_part_time.Part_Time_AvocationDetailsActivity;
+import com.zaltavia.module_part_time.Part_Time_HomeIdeaDetailsActivity;
+import com.zaltavia.module_part_time.Part_Time_HomeMainActivity;
+import com.zaltavia.module_part_time.Part_Time_MineActivity;
+import com.zaltavia.module_part_time.Part_Time_PrivateLetterActivity;
+import com.zaltavia.module_part_time.Part_Time_Publish_BlogActivity;
+import com.zaltavia.module_part_time.Part_Time_Q_A_Details2Activity;
+import com.zaltavia.module_part_time.Part_Time_Q_A_DetailsActivity;
+import com.zaltavia.module_part_time.provider.PartTimeAvocationFragment;
+import com.zaltavia.module_part_time.provider.PartTimeAvocationPrivateLetterFragment;
+import com.zaltavia.module_part_time.provider.PartTimeHomeMainFragment;
+import com.zaltavia.module_part_time.provider.PartTimeMineFragment;
 import java.util.Map;
 
 /**
@@ -10,5 +23,18 @@ import java.util.Map;
 public class ARouter$$Group$$Modulecore_Part_Time implements IRouteGroup {
   @Override
   public void loadInto(Map<String, RouteMeta> atlas) {
+    atlas.put("/Modulecore_Part_Time/Part_Time_AvocationActivity", RouteMeta.build(RouteType.ACTIVITY, Part_Time_AvocationActivity.class, "/Modulecore_Part_Time/Part_Time_AvocationActivity", "Modulecore_Part_Time", null, -1, Integer.MIN_VALUE));
+    atlas.put("/Modulecore_Part_Time/Part_Time_AvocationDetailsActivity", RouteMeta.build(RouteType.ACTIVITY, Part_Time_AvocationDetailsActivity.class, "/Modulecore_Part_Time/Part_Time_AvocationDetailsActivity", "Modulecore_Part_Time", null, -1, Integer.MIN_VALUE));
+    atlas.put("/Modulecore_Part_Time/Part_Time_AvocationFragment", RouteMeta.build(RouteType.PROVIDER, PartTimeAvocationFragment.class, "/Modulecore_Part_Time/Part_Time_AvocationFragment", "Modulecore_Part_Time", null, -1, Integer.MIN_VALUE));
+    atlas.put("/Modulecore_Part_Time/Part_Time_AvocationPrivateLetterFragment", RouteMeta.build(RouteType.PROVIDER, PartTimeAvocationPrivateLetterFragment.class, "/Modulecore_Part_Time/Part_Time_AvocationPrivateLetterFragment", "Modulecore_Part_Time", null, -1, Integer.MIN_VALUE));
+    atlas.put("/Modulecore_Part_Time/Part_Time_HomeIdeaDetailsActivity", RouteMeta.build(RouteType.ACTIVITY, Part_Time_HomeIdeaDetailsActivity.class, "/Modulecore_Part_Time/Part_Time_HomeIdeaDetailsActivity", "Modulecore_Part_Time", null, -1, Integer.MIN_VALUE));
+    atlas.put("/Modulecore_Part_Time/Part_Time_HomeMainActivity", RouteMeta.build(RouteType.ACTIVITY, Part_Time_HomeMainActivity.class, "/Modulecore_Part_Time/Part_Time_HomeMainActivity", "Modulecore_Part_Time", null, -1, Integer.MIN_VALUE));
+    atlas.put("/Modulecore_Part_Time/Part_Time_HomeMainFragment", RouteMeta.build(RouteType.PROVIDER, PartTimeHomeMainFragment.class, "/Modulecore_Part_Time/Part_Time_HomeMainFragment", "Modulecore_Part_Time", null, -1, Integer.MIN_VALUE));
+    atlas.put("/Modulecore_Part_Time/Part_Time_MineActivity", RouteMeta.build(RouteType.ACTIVITY, Part_Time_MineActivity.class, "/Modulecore_Part_Time/Part_Time_MineActivity", "Modulecore_Part_Time", null, -1, Integer.MIN_VALUE));
+    atlas.put("/Modulecore_Part_Time/Part_Time_MineFragment", RouteMeta.build(RouteType.PROVIDER, PartTimeMineFragment.class, "/Modulecore_Part_Time/Part_Time_MineFragment", "Modulecore_Part_Time", null, -1, Integer.MIN_VALUE));
+    atlas.put("/Modulecore_Part_Time/Part_Time_PrivateLetterActivity", RouteMeta.build(RouteType.ACTIVITY, Part_Time_PrivateLetterActivity.class, "/Modulecore_Part_Time/Part_Time_PrivateLetterActivity", "Modulecore_Part_Time", null, -1, Integer.MIN_VALUE));
+    atlas.put("/Modulecore_Part_Time/Part_Time_Publish_BlogActivity", RouteMeta.build(RouteType.ACTIVITY, Part_Time_Publish_BlogActivity.class, "/Modulecore_Part_Time/Part_Time_Publish_BlogActivity", "Modulecore_Part_Time", null, -1, Integer.MIN_VALUE));
+    atlas.put("/Modulecore_Part_Time/Part_Time_Q_A_Details2Activity", RouteMeta.build(RouteType.ACTIVITY, Part_Time_Q_A_Details2Activity.class, "/Modulecore_Part_Time/Part_Time_Q_A_Details2Activity", "Modulecore_Part_Time", null, -1, Integer.MIN_VALUE));
+    atlas.put("/Modulecore_Part_Time/Part_Time_Q_A_DetailsActivity", RouteMeta.build(RouteType.ACTIVITY, Part_Time_Q_A_DetailsActivity.class, "/Modulecore_Part_Time/Part_Time_Q_A_DetailsActivity", "Modulecore_Part_Time", null, -1, Integer.MIN_VALUE));
   }
 }

@@ -3,6 +3,11 @@ package com.alibaba.android.arouter.routes;
 import com.alibaba.android.arouter.facade.enums.RouteType;
 import com.alibaba.android.arouter.facade.model.RouteMeta;
 import com.alibaba.android.arouter.facade.template.IRouteGroup;
+import com.zaltavia.module_caipu.ClassifyActivity;
+import com.zaltavia.module_caipu.HomeMainActivity;
+import com.zaltavia.module_caipu.MenuDetailsActivity;
+import com.zaltavia.module_caipu.provider.ClassifyServiceImpl;
+import com.zaltavia.module_caipu.provider.HomeServiceImpl;
 import java.util.Map;
 
 /**
@@ -10,5 +15,10 @@ import java.util.Map;
 public class ARouter$$Group$$moduleCaipu implements IRouteGroup {
   @Override
   public void loadInto(Map<String, RouteMeta> atlas) {
+    atlas.put("/moduleCaipu/ClassifyActivity", RouteMeta.build(RouteType.ACTIVITY, ClassifyActivity.class, "/moduleCaipu/ClassifyActivity", "moduleCaipu", null, -1, Integer.MIN_VALUE));
+    atlas.put("/moduleCaipu/ClassifyFragment", RouteMeta.build(RouteType.PROVIDER, ClassifyServiceImpl.class, "/moduleCaipu/ClassifyFragment", "moduleCaipu", null, -1, Integer.MIN_VALUE));
+    atlas.put("/moduleCaipu/HomeActivity", RouteMeta.build(RouteType.ACTIVITY, HomeMainActivity.class, "/moduleCaipu/HomeActivity", "moduleCaipu", null, -1, Integer.MIN_VALUE));
+    atlas.put("/moduleCaipu/HomeFragment", RouteMeta.build(RouteType.PROVIDER, HomeServiceImpl.class, "/moduleCaipu/HomeFragment", "moduleCaipu", null, -1, Integer.MIN_VALUE));
+    atlas.put("/moduleCaipu/MenuDetailsActivity", RouteMeta.build(RouteType.ACTIVITY, MenuDetailsActivity.class, "/moduleCaipu/MenuDetailsActivity", "moduleCaipu", null, -1, Integer.MIN_VALUE));
   }
 }

@@ -3,6 +3,16 @@ package com.alibaba.android.arouter.routes;
 import com.alibaba.android.arouter.facade.enums.RouteType;
 import com.alibaba.android.arouter.facade.model.RouteMeta;
 import com.alibaba.android.arouter.facade.template.IRouteGroup;
+import com.zaltavia.module_bells.BellsClassfyActivity;
+import com.zaltavia.module_bells.BellsHomeFMActivity;
+import com.zaltavia.module_bells.BellsHomeMain1Activity;
+import com.zaltavia.module_bells.BellsMainActivity;
+import com.zaltavia.module_bells.provider.Bells2MainFragment;
+import com.zaltavia.module_bells.provider.Bells2RankFragment;
+import com.zaltavia.module_bells.provider.BellsClassifyFragment;
+import com.zaltavia.module_bells.provider.BellsHomeFMMainFragment;
+import com.zaltavia.module_bells.provider.BellsHomeMain1Fragment;
+import com.zaltavia.module_bells.provider.HomeFragmentProvider;
 import java.util.Map;
 
 /**
@@ -10,5 +20,15 @@ import java.util.Map;
 public class ARouter$$Group$$moduleCoreBells implements IRouteGroup {
   @Override
   public void loadInto(Map<String, RouteMeta> atlas) {
+    atlas.put("/moduleCoreBells/Bells2MainFragment", RouteMeta.build(RouteType.PROVIDER, Bells2MainFragment.class, "/moduleCoreBells/Bells2MainFragment", "moduleCoreBells", null, -1, Integer.MIN_VALUE));
+    atlas.put("/moduleCoreBells/Bells2RankFragment", RouteMeta.build(RouteType.PROVIDER, Bells2RankFragment.class, "/moduleCoreBells/Bells2RankFragment", "moduleCoreBells", null, -1, Integer.MIN_VALUE));
+    atlas.put("/moduleCoreBells/BellsClassfyActivity", RouteMeta.build(RouteType.ACTIVITY, BellsClassfyActivity.class, "/moduleCoreBells/BellsClassfyActivity", "moduleCoreBells", null, -1, Integer.MIN_VALUE));
+    atlas.put("/moduleCoreBells/BellsClassifyFragment", RouteMeta.build(RouteType.PROVIDER, BellsClassifyFragment.class, "/moduleCoreBells/BellsClassifyFragment", "moduleCoreBells", null, -1, Integer.MIN_VALUE));
+    atlas.put("/moduleCoreBells/BellsHomeFMMainActivity", RouteMeta.build(RouteType.ACTIVITY, BellsHomeFMActivity.class, "/moduleCoreBells/BellsHomeFMMainActivity", "moduleCoreBells", null, -1, Integer.MIN_VALUE));
+    atlas.put("/moduleCoreBells/BellsHomeFMMainFragment", RouteMeta.build(RouteType.PROVIDER, BellsHomeFMMainFragment.class, "/moduleCoreBells/BellsHomeFMMainFragment", "moduleCoreBells", null, -1, Integer.MIN_VALUE));
+    atlas.put("/moduleCoreBells/BellsHomeMain1Activity", RouteMeta.build(RouteType.ACTIVITY, BellsHomeMain1Activity.class, "/moduleCoreBells/BellsHomeMain1Activity", "moduleCoreBells", null, -1, Integer.MIN_VALUE));
+    atlas.put("/moduleCoreBells/BellsHomeMain1Fragment", RouteMeta.build(RouteType.PROVIDER, BellsHomeMain1Fragment.class, "/moduleCoreBells/BellsHomeMain1Fragment", "moduleCoreBells", null, -1, Integer.MIN_VALUE));
+    atlas.put("/moduleCoreBells/HomeFragment", RouteMeta.build(RouteType.PROVIDER, HomeFragmentProvider.class, "/moduleCoreBells/HomeFragment", "moduleCoreBells", null, -1, Integer.MIN_VALUE));
+    atlas.put("/moduleCoreBells/MainActivity", RouteMeta.build(RouteType.ACTIVITY, BellsMainActivity.class, "/moduleCoreBells/MainActivity", "moduleCoreBells", null, -1, Integer.MIN_VALUE));
   }
 }

@@ -3,6 +3,28 @@ package com.alibaba.android.arouter.routes;
 import com.alibaba.android.arouter.facade.enums.RouteType;
 import com.alibaba.android.arouter.facade.model.RouteMeta;
 import com.alibaba.android.arouter.facade.template.IRouteGroup;
+import com.zaltavia.module_e_commerce.router.ECommerce1EventPrefectureFragment;
+import com.zaltavia.module_e_commerce.router.ECommerce1InfantFragment;
+import com.zaltavia.module_e_commerce.router.ECommerce1MainFragment;
+import com.zaltavia.module_e_commerce.router.ECommerce1MineFragment;
+import com.zaltavia.module_e_commerce.router.ECommerceClassifyFragment;
+import com.zaltavia.module_e_commerce.router.ECommerceEventPrefectureFragment;
+import com.zaltavia.module_e_commerce.router.ECommerceFragment;
+import com.zaltavia.module_e_commerce.router.ECommerceMineFragment;
+import com.zaltavia.module_e_commerce.ui.module_1.E_CommerceClassfyActivity;
+import com.zaltavia.module_e_commerce.ui.module_1.E_CommerceDetailsActivity;
+import com.zaltavia.module_e_commerce.ui.module_1.E_CommerceEventPrefectureActivity;
+import com.zaltavia.module_e_commerce.ui.module_1.E_CommerceMainActivity;
+import com.zaltavia.module_e_commerce.ui.module_1.E_CommerceMyCoolectActivity;
+import com.zaltavia.module_e_commerce.ui.module_1.E_CommerceMyOrderActivity;
+import com.zaltavia.module_e_commerce.ui.module_1.E_CommerceSearchActivity;
+import com.zaltavia.module_e_commerce.ui.module_1.E_CommerceWebActivity;
+import com.zaltavia.module_e_commerce.ui.module_2.E_Commerce_1_DetailsActivity;
+import com.zaltavia.module_e_commerce.ui.module_2.E_Commerce_1_EventPrefectureActivity;
+import com.zaltavia.module_e_commerce.ui.module_2.E_Commerce_1_InfantActivity;
+import com.zaltavia.module_e_commerce.ui.module_2.E_Commerce_1_MainActivity;
+import com.zaltavia.module_e_commerce.ui.module_2.E_Commerce_1_MineActivity;
+import com.zaltavia.module_e_commerce.ui.module_2.E_Commerce_1_SearchActivity;
 import java.util.Map;
 
 /**
@@ -10,5 +32,27 @@ import java.util.Map;
 public class ARouter$$Group$$moduleCoreE_Commerce implements IRouteGroup {
   @Override
   public void loadInto(Map<String, RouteMeta> atlas) {
+    atlas.put("/moduleCoreE_Commerce/E_CommerceClassfyActivity", RouteMeta.build(RouteType.ACTIVITY, E_CommerceClassfyActivity.class, "/moduleCoreE_Commerce/E_CommerceClassfyActivity", "moduleCoreE_Commerce", null, -1, Integer.MIN_VALUE));
+    atlas.put("/moduleCoreE_Commerce/E_CommerceClassfyFragment", RouteMeta.build(RouteType.PROVIDER, ECommerceClassifyFragment.class, "/moduleCoreE_Commerce/E_CommerceClassfyFragment", "moduleCoreE_Commerce", null, -1, Integer.MIN_VALUE));
+    atlas.put("/moduleCoreE_Commerce/E_CommerceDetailsActivity", RouteMeta.build(RouteType.ACTIVITY, E_CommerceDetailsActivity.class, "/moduleCoreE_Commerce/E_CommerceDetailsActivity", "moduleCoreE_Commerce", null, -1, Integer.MIN_VALUE));
+    atlas.put("/moduleCoreE_Commerce/E_CommerceEventPrefectureActivity", RouteMeta.build(RouteType.ACTIVITY, E_CommerceEventPrefectureActivity.class, "/moduleCoreE_Commerce/E_CommerceEventPrefectureActivity", "moduleCoreE_Commerce", null, -1, Integer.MIN_VALUE));
+    atlas.put("/moduleCoreE_Commerce/E_CommerceEventPrefectureFragment", RouteMeta.build(RouteType.PROVIDER, ECommerceEventPrefectureFragment.class, "/moduleCoreE_Commerce/E_CommerceEventPrefectureFragment", "moduleCoreE_Commerce", null, -1, Integer.MIN_VALUE));
+    atlas.put("/moduleCoreE_Commerce/E_CommerceFragment", RouteMeta.build(RouteType.PROVIDER, ECommerceFragment.class, "/moduleCoreE_Commerce/E_CommerceFragment", "moduleCoreE_Commerce", null, -1, Integer.MIN_VALUE));
+    atlas.put("/moduleCoreE_Commerce/E_CommerceMainActivity", RouteMeta.build(RouteType.ACTIVITY, E_CommerceMainActivity.class, "/moduleCoreE_Commerce/E_CommerceMainActivity", "moduleCoreE_Commerce", null, -1, Integer.MIN_VALUE));
+    atlas.put("/moduleCoreE_Commerce/E_CommerceMineFragment", RouteMeta.build(RouteType.PROVIDER, ECommerceMineFragment.class, "/moduleCoreE_Commerce/E_CommerceMineFragment", "moduleCoreE_Commerce", null, -1, Integer.MIN_VALUE));
+    atlas.put("/moduleCoreE_Commerce/E_CommerceMyCoolectActivity", RouteMeta.build(RouteType.ACTIVITY, E_CommerceMyCoolectActivity.class, "/moduleCoreE_Commerce/E_CommerceMyCoolectActivity", "moduleCoreE_Commerce", null, -1, Integer.MIN_VALUE));
+    atlas.put("/moduleCoreE_Commerce/E_CommerceMyOrderActivity", RouteMeta.build(RouteType.ACTIVITY, E_CommerceMyOrderActivity.class, "/moduleCoreE_Commerce/E_CommerceMyOrderActivity", "moduleCoreE_Commerce", null, -1, Integer.MIN_VALUE));
+    atlas.put("/moduleCoreE_Commerce/E_CommerceSearchActivity", RouteMeta.build(RouteType.ACTIVITY, E_CommerceSearchActivity.class, "/moduleCoreE_Commerce/E_CommerceSearchActivity", "moduleCoreE_Commerce", null, -1, Integer.MIN_VALUE));
+    atlas.put("/moduleCoreE_Commerce/E_CommerceWebActivity", RouteMeta.build(RouteType.ACTIVITY, E_CommerceWebActivity.class, "/moduleCoreE_Commerce/E_CommerceWebActivity", "moduleCoreE_Commerce", null, -1, Integer.MIN_VALUE));
+    atlas.put("/moduleCoreE_Commerce/E_Commerce_1_DetailsActivity", RouteMeta.build(RouteType.ACTIVITY, E_Commerce_1_DetailsActivity.class, "/moduleCoreE_Commerce/E_Commerce_1_DetailsActivity", "moduleCoreE_Commerce", null, -1, Integer.MIN_VALUE));
+    atlas.put("/moduleCoreE_Commerce/E_Commerce_1_EventPrefectureActivity", RouteMeta.build(RouteType.ACTIVITY, E_Commerce_1_EventPrefectureActivity.class, "/moduleCoreE_Commerce/E_Commerce_1_EventPrefectureActivity", "moduleCoreE_Commerce", null, -1, Integer.MIN_VALUE));
+    atlas.put("/moduleCoreE_Commerce/E_Commerce_1_EventPrefectureFragment", RouteMeta.build(RouteType.PROVIDER, ECommerce1EventPrefectureFragment.class, "/moduleCoreE_Commerce/E_Commerce_1_EventPrefectureFragment", "moduleCoreE_Commerce", null, -1, Integer.MIN_VALUE));
+    atlas.put("/moduleCoreE_Commerce/E_Commerce_1_InfantActivity", RouteMeta.build(RouteType.ACTIVITY, E_Commerce_1_InfantActivity.class, "/moduleCoreE_Commerce/E_Commerce_1_InfantActivity", "moduleCoreE_Commerce", null, -1, Integer.MIN_VALUE));
+    atlas.put("/moduleCoreE_Commerce/E_Commerce_1_InfantFragment", RouteMeta.build(RouteType.PROVIDER, ECommerce1InfantFragment.class, "/moduleCoreE_Commerce/E_Commerce_1_InfantFragment", "moduleCoreE_Commerce", null, -1, Integer.MIN_VALUE));
+    atlas.put("/moduleCoreE_Commerce/E_Commerce_1_MainActivity", RouteMeta.build(RouteType.ACTIVITY, E_Commerce_1_MainActivity.class, "/moduleCoreE_Commerce/E_Commerce_1_MainActivity", "moduleCoreE_Commerce", null, -1, Integer.MIN_VALUE));
+    atlas.put("/moduleCoreE_Commerce/E_Commerce_1_MainFragment", RouteMeta.build(RouteType.PROVIDER, ECommerce1MainFragment.class, "/moduleCoreE_Commerce/E_Commerce_1_MainFragment", "moduleCoreE_Commerce", null, -1, Integer.MIN_VALUE));
+    atlas.put("/moduleCoreE_Commerce/E_Commerce_1_MineActivity", RouteMeta.build(RouteType.ACTIVITY, E_Commerce_1_MineActivity.class, "/moduleCoreE_Commerce/E_Commerce_1_MineActivity", "moduleCoreE_Commerce", null, -1, Integer.MIN_VALUE));
+    atlas.put("/moduleCoreE_Commerce/E_Commerce_1_MineFragment", RouteMeta.build(RouteType.PROVIDER, ECommerce1MineFragment.class, "/moduleCoreE_Commerce/E_Commerce_1_MineFragment", "moduleCoreE_Commerce", null, -1, Integer.MIN_VALUE));
+    atlas.put("/moduleCoreE_Commerce/E_Commerce_1_SearchActivity", RouteMeta.build(RouteType.ACTIVITY, E_Commerce_1_SearchActivity.class, "/moduleCoreE_Commerce/E_Commerce_1_SearchActivity", "moduleCoreE_Commerce", null, -1, Integer.MIN_VALUE));
   }
 }

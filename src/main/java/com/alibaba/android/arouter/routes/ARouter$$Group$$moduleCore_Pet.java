@@ -3,6 +3,23 @@ package com.alibaba.android.arouter.routes;
 import com.alibaba.android.arouter.facade.enums.RouteType;
 import com.alibaba.android.arouter.facade.model.RouteMeta;
 import com.alibaba.android.arouter.facade.template.IRouteGroup;
+import com.zaltavia.module_pet.Pet_AboutUsActivity;
+import com.zaltavia.module_pet.Pet_AddPetMainActivity;
+import com.zaltavia.module_pet.Pet_ClassroomActivity;
+import com.zaltavia.module_pet.Pet_DetailsActivity;
+import com.zaltavia.module_pet.Pet_HomeMainActivity;
+import com.zaltavia.module_pet.Pet_IllustratedHandbookActivity;
+import com.zaltavia.module_pet.Pet_MineActivity;
+import com.zaltavia.module_pet.Pet_MyOrderActivity;
+import com.zaltavia.module_pet.Pet_PaySuccessActivity;
+import com.zaltavia.module_pet.Pet_StoreActivity;
+import com.zaltavia.module_pet.Pet_StoreDetailsActivity;
+import com.zaltavia.module_pet.Pet_WallpaperActivity;
+import com.zaltavia.module_pet.provider.PetClassroomProvider;
+import com.zaltavia.module_pet.provider.PetHomeFragment;
+import com.zaltavia.module_pet.provider.PetMineFragment;
+import com.zaltavia.module_pet.provider.PetStoreFragment;
+import com.zaltavia.module_pet.provider.PetWallpaperFragment;
 import java.util.Map;
 
 /**
@@ -10,5 +27,22 @@ import java.util.Map;
 public class ARouter$$Group$$moduleCore_Pet implements IRouteGroup {
   @Override
   public void loadInto(Map<String, RouteMeta> atlas) {
+    atlas.put("/moduleCore_Pet/PetClassroomActivity", RouteMeta.build(RouteType.ACTIVITY, Pet_ClassroomActivity.class, "/moduleCore_Pet/PetClassroomActivity", "moduleCore_Pet", null, -1, Integer.MIN_VALUE));
+    atlas.put("/moduleCore_Pet/PetClassroomFragment", RouteMeta.build(RouteType.PROVIDER, PetClassroomProvider.class, "/moduleCore_Pet/PetClassroomFragment", "moduleCore_Pet", null, -1, Integer.MIN_VALUE));
+    atlas.put("/moduleCore_Pet/PetDetailsActivity", RouteMeta.build(RouteType.ACTIVITY, Pet_DetailsActivity.class, "/moduleCore_Pet/PetDetailsActivity", "moduleCore_Pet", null, -1, Integer.MIN_VALUE));
+    atlas.put("/moduleCore_Pet/Pet_AboutUsActivity", RouteMeta.build(RouteType.ACTIVITY, Pet_AboutUsActivity.class, "/moduleCore_Pet/Pet_AboutUsActivity", "moduleCore_Pet", null, -1, Integer.MIN_VALUE));
+    atlas.put("/moduleCore_Pet/Pet_AddPet", RouteMeta.build(RouteType.ACTIVITY, Pet_AddPetMainActivity.class, "/moduleCore_Pet/Pet_AddPet", "moduleCore_Pet", null, -1, Integer.MIN_VALUE));
+    atlas.put("/moduleCore_Pet/Pet_HomeActivity", RouteMeta.build(RouteType.ACTIVITY, Pet_HomeMainActivity.class, "/moduleCore_Pet/Pet_HomeActivity", "moduleCore_Pet", null, -1, Integer.MIN_VALUE));
+    atlas.put("/moduleCore_Pet/Pet_HomeFragment", RouteMeta.build(RouteType.PROVIDER, PetHomeFragment.class, "/moduleCore_Pet/Pet_HomeFragment", "moduleCore_Pet", null, -1, Integer.MIN_VALUE));
+    atlas.put("/moduleCore_Pet/Pet_IllustratedHandbookActivity", RouteMeta.build(RouteType.ACTIVITY, Pet_IllustratedHandbookActivity.class, "/moduleCore_Pet/Pet_IllustratedHandbookActivity", "moduleCore_Pet", null, -1, Integer.MIN_VALUE));
+    atlas.put("/moduleCore_Pet/Pet_MineActivity", RouteMeta.build(RouteType.ACTIVITY, Pet_MineActivity.class, "/moduleCore_Pet/Pet_MineActivity", "moduleCore_Pet", null, -1, Integer.MIN_VALUE));
+    atlas.put("/moduleCore_Pet/Pet_MineFragment", RouteMeta.build(RouteType.PROVIDER, PetMineFragment.class, "/moduleCore_Pet/Pet_MineFragment", "moduleCore_Pet", null, -1, Integer.MIN_VALUE));
+    atlas.put("/moduleCore_Pet/Pet_MyOrderActivity", RouteMeta.build(RouteType.ACTIVITY, Pet_MyOrderActivity.class, "/moduleCore_Pet/Pet_MyOrderActivity", "moduleCore_Pet", null, -1, Integer.MIN_VALUE));
+    atlas.put("/moduleCore_Pet/Pet_PaySuccessActivity", RouteMeta.build(RouteType.ACTIVITY, Pet_PaySuccessActivity.class, "/moduleCore_Pet/Pet_PaySuccessActivity", "moduleCore_Pet", null, -1, Integer.MIN_VALUE));
+    atlas.put("/moduleCore_Pet/Pet_StoreActivity", RouteMeta.build(RouteType.ACTIVITY, Pet_StoreActivity.class, "/moduleCore_Pet/Pet_StoreActivity", "moduleCore_Pet", null, -1, Integer.MIN_VALUE));
+    atlas.put("/moduleCore_Pet/Pet_StoreDetailsActivity", RouteMeta.build(RouteType.ACTIVITY, Pet_StoreDetailsActivity.class, "/moduleCore_Pet/Pet_StoreDetailsActivity", "moduleCore_Pet", null, -1, Integer.MIN_VALUE));
+    atlas.put("/moduleCore_Pet/Pet_StoreFragment", RouteMeta.build(RouteType.PROVIDER, PetStoreFragment.class, "/moduleCore_Pet/Pet_StoreFragment", "moduleCore_Pet", null, -1, Integer.MIN_VALUE));
+    atlas.put("/moduleCore_Pet/Pet_WallpaperActivity", RouteMeta.build(RouteType.ACTIVITY, Pet_WallpaperActivity.class, "/moduleCore_Pet/Pet_WallpaperActivity", "moduleCore_Pet", null, -1, Integer.MIN_VALUE));
+    atlas.put("/moduleCore_Pet/Pet_WallpaperFragment", RouteMeta.build(RouteType.PROVIDER, PetWallpaperFragment.class, "/moduleCore_Pet/Pet_WallpaperFragment", "moduleCore_Pet", null, -1, Integer.MIN_VALUE));
   }
 }

@@ -3,6 +3,7 @@ package com.alibaba.android.arouter.routes;
 import com.alibaba.android.arouter.facade.enums.RouteType;
 import com.alibaba.android.arouter.facade.model.RouteMeta;
 import com.alibaba.android.arouter.facade.template.IRouteGroup;
+import com.zaltavia.module_caipu.SearchActivity;
 import java.util.Map;
 
 /**
@@ -10,5 +11,6 @@ import java.util.Map;
 public class ARouter$$Group$$moduleHome implements IRouteGroup {
   @Override
   public void loadInto(Map<String, RouteMeta> atlas) {
+    atlas.put("/moduleHome/SearchActivity", RouteMeta.build(RouteType.ACTIVITY, SearchActivity.class, "/moduleHome/SearchActivity", "moduleHome", null, -1, Integer.MIN_VALUE));
   }
 }

@@ -3,7 +3,9 @@ package com.alibaba.android.arouter.routes;
 import com.alibaba.android.arouter.facade.enums.RouteType;
 import com.alibaba.android.arouter.facade.model.RouteMeta;
 import com.alibaba.android.arouter.facade.template.IRouteGroup;
-
+import com.zaltavia.module_sleep.provider.SleepArticleFragment;
+import com.zaltavia.module_sleep.provider.SleepMainFragment;
+import com.zaltavia.module_sleep.provider.SleepPictureFragment2;
 import java.util.Map;
 
 /**
@@ -11,5 +13,8 @@ import java.util.Map;
 public class ARouter$$Group$$moduleSleep implements IRouteGroup {
   @Override
   public void loadInto(Map<String, RouteMeta> atlas) {
+    atlas.put("/moduleSleep/SleepArticleFragment", RouteMeta.build(RouteType.PROVIDER, SleepArticleFragment.class, "/moduleSleep/SleepArticleFragment", "moduleSleep", null, -1, Integer.MIN_VALUE));
+    atlas.put("/moduleSleep/SleepMainFragment", RouteMeta.build(RouteType.PROVIDER, SleepMainFragment.class, "/moduleSleep/SleepMainFragment", "moduleSleep", null, -1, Integer.MIN_VALUE));
+    atlas.put("/moduleSleep/SleepPictureFragment", RouteMeta.build(RouteType.PROVIDER, SleepPictureFragment2.class, "/moduleSleep/SleepPictureFragment", "moduleSleep", null, -1, Integer.MIN_VALUE));
   }
 }

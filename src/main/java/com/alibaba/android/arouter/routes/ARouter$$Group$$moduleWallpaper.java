@@ -3,6 +3,9 @@ package com.alibaba.android.arouter.routes;
 import com.alibaba.android.arouter.facade.enums.RouteType;
 import com.alibaba.android.arouter.facade.model.RouteMeta;
 import com.alibaba.android.arouter.facade.template.IRouteGroup;
+import com.zaltavia.module_wallpaper.activity.WallpaperDetailActivity;
+import com.zaltavia.module_wallpaper.provider.Wallpaper2HomeProvider;
+import com.zaltavia.module_wallpaper.provider.WallpaperHomeProvider;
 import java.util.Map;
 
 /**
@@ -10,5 +13,8 @@ import java.util.Map;
 public class ARouter$$Group$$moduleWallpaper implements IRouteGroup {
   @Override
   public void loadInto(Map<String, RouteMeta> atlas) {
+    atlas.put("/moduleWallpaper/Wallpaper2HomeFragment", RouteMeta.build(RouteType.PROVIDER, Wallpaper2HomeProvider.class, "/moduleWallpaper/Wallpaper2HomeFragment", "moduleWallpaper", null, -1, Integer.MIN_VALUE));
+    atlas.put("/moduleWallpaper/WallpaperDetailActivity", RouteMeta.build(RouteType.ACTIVITY, WallpaperDetailActivity.class, "/moduleWallpaper/WallpaperDetailActivity", "moduleWallpaper", null, -1, Integer.MIN_VALUE));
+    atlas.put("/moduleWallpaper/WallpaperFragment", RouteMeta.build(RouteType.PROVIDER, WallpaperHomeProvider.class, "/moduleWallpaper/WallpaperFragment", "moduleWallpaper", null, -1, Integer.MIN_VALUE));
   }
 }

@@ -10,6 +10,11 @@ import java.util.Map;
 public class ARouter$$Providers$$module_bells implements IProviderGroup {
   @Override
   public void loadInto(Map<String, RouteMeta> providers) {
+    providers.put("com.zaltavia.frame.common.provider.BellsService", RouteMeta.build(RouteType.PROVIDER, com.zaltavia.module_bells.provider.Bells2MainFragment.class, "/moduleCoreBells/Bells2MainFragment", "moduleCoreBells", null, -1, Integer.MIN_VALUE));
+    providers.put("com.zaltavia.frame.common.provider.BellsService", RouteMeta.build(RouteType.PROVIDER, com.zaltavia.module_bells.provider.Bells2RankFragment.class, "/moduleCoreBells/Bells2RankFragment", "moduleCoreBells", null, -1, Integer.MIN_VALUE));
+    providers.put("com.zaltavia.frame.common.provider.BellsService", RouteMeta.build(RouteType.PROVIDER, com.zaltavia.module_bells.provider.BellsClassifyFragment.class, "/moduleCoreBells/BellsClassifyFragment", "moduleCoreBells", null, -1, Integer.MIN_VALUE));
+    providers.put("com.zaltavia.frame.common.provider.BellsService", RouteMeta.build(RouteType.PROVIDER, com.zaltavia.module_bells.provider.BellsHomeFMMainFragment.class, "/moduleCoreBells/BellsHomeFMMainFragment", "moduleCoreBells", null, -1, Integer.MIN_VALUE));
+    providers.put("com.zaltavia.frame.common.provider.BellsService", RouteMeta.build(RouteType.PROVIDER, com.zaltavia.module_bells.provider.BellsHomeMain1Fragment.class, "/moduleCoreBells/BellsHomeMain1Fragment", "moduleCoreBells", null, -1, Integer.MIN_VALUE));
     providers.put("com.zaltavia.frame.common.provider.BellsService", RouteMeta.build(RouteType.PROVIDER, com.zaltavia.module_bells.provider.HomeFragmentProvider.class, "/moduleCoreBells/HomeFragment", "moduleCoreBells", null, -1, Integer.MIN_VALUE));
   }
 }

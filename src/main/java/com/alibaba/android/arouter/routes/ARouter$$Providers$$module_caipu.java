@@ -10,6 +10,7 @@ import java.util.Map;
 public class ARouter$$Providers$$module_caipu implements IProviderGroup {
   @Override
   public void loadInto(Map<String, RouteMeta> providers) {
+    providers.put("com.zaltavia.frame.common.provider.CookingClassifyService", RouteMeta.build(RouteType.PROVIDER, com.zaltavia.module_caipu.provider.ClassifyServiceImpl.class, "/moduleCaipu/ClassifyFragment", "moduleCaipu", null, -1, Integer.MIN_VALUE));
     providers.put("com.zaltavia.frame.common.provider.CollectProvider", RouteMeta.build(RouteType.PROVIDER, com.zaltavia.module_caipu.provider.HomeServiceImpl.class, "/moduleCaipu/HomeFragment", "moduleCaipu", null, -1, Integer.MIN_VALUE));
   }
 }

@@ -11,5 +11,9 @@ public class ARouter$$Providers$$module_pet implements IProviderGroup {
   @Override
   public void loadInto(Map<String, RouteMeta> providers) {
     providers.put("com.zaltavia.frame.common.provider.ECommerceService", RouteMeta.build(RouteType.PROVIDER, com.zaltavia.module_pet.provider.PetClassroomProvider.class, "/moduleCore_Pet/PetClassroomFragment", "moduleCore_Pet", null, -1, Integer.MIN_VALUE));
+    providers.put("com.zaltavia.frame.common.provider.ECommerceService", RouteMeta.build(RouteType.PROVIDER, com.zaltavia.module_pet.provider.PetHomeFragment.class, "/moduleCore_Pet/Pet_HomeFragment", "moduleCore_Pet", null, -1, Integer.MIN_VALUE));
+    providers.put("com.zaltavia.frame.common.provider.ECommerceService", RouteMeta.build(RouteType.PROVIDER, com.zaltavia.module_pet.provider.PetMineFragment.class, "/moduleCore_Pet/Pet_MineFragment", "moduleCore_Pet", null, -1, Integer.MIN_VALUE));
+    providers.put("com.zaltavia.frame.common.provider.ECommerceService", RouteMeta.build(RouteType.PROVIDER, com.zaltavia.module_pet.provider.PetStoreFragment.class, "/moduleCore_Pet/Pet_StoreFragment", "moduleCore_Pet", null, -1, Integer.MIN_VALUE));
+    providers.put("com.zaltavia.frame.common.provider.ECommerceService", RouteMeta.build(RouteType.PROVIDER, com.zaltavia.module_pet.provider.PetWallpaperFragment.class, "/moduleCore_Pet/Pet_WallpaperFragment", "moduleCore_Pet", null, -1, Integer.MIN_VALUE));
   }
 }

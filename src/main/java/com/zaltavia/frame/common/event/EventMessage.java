@@ -39,6 +39,11 @@ public class EventMessage<T> {
         return data;
     }
 
+    /** Alias of getData() for callers that name it content. */
+    public T getContent() {
+        return data;
+    }
+
     @Override
     public String toString() {
         return "EventMessage{code=" + code + ", data=" + data + "}";

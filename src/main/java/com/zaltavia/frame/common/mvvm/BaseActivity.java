@@ -26,7 +26,7 @@ import org.greenrobot.eventbus.EventBus;
  * declared here as an open no-op, and the base calls them all once, in this order:
  * <ol>
  * <li>views: initView, initViews, onInitView, setupViews, initWebView, initRecycler, initRecyclerView, initFragment, initTransaction, showPictureFragment</li>
- * <li>listeners: initListener, initListeners, bindListeners, setListeners, setupListeners, bindClickListeners, initEvent</li>
+ * <li>listeners: initListener, initListeners, bindListeners, setListeners, setupListeners, bindClickListeners, initEvent, initClickListeners</li>
  * <li>observers: observeViewModel, observeData, initObservers, initObserver, initViewObservable (BaseMvvmActivity)</li>
  * <li>data: initData, then loadData</li>
  * <li>onAfterCreate</li>
@@ -126,6 +126,7 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
         setupListeners();
         bindClickListeners();
         initEvent();
+        initClickListeners();
     }
 
     protected void callObserverHooks() {
@@ -475,6 +476,9 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
     protected void initEvent() {
     }
 
+    protected void initClickListeners() {
+    }
+
     protected void initData() {
     }
 
@@ -497,6 +501,31 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
     /** Click listener for views registered with setOnClickListener(this). */
     @Override
     public void onClick(View v) {
+    }
+
+    /** Names some screens use for their back/close button: they leave the screen (finish). */
+    public void onBackClicked() {
+        finish();
+    }
+
+    public void finishPage() {
+        finish();
+    }
+
+    public void goBack() {
+        finish();
+    }
+
+    public void finishActivity() {
+        finish();
+    }
+
+    public void closePage() {
+        finish();
+    }
+
+    public void exitActivity() {
+        finish();
     }
     //endregion
 }

@@ -24,8 +24,8 @@ import org.greenrobot.eventbus.EventBus;
  * In onViewCreated (so kotlinx synthetic views resolve): ARouter injection, EventBus
  * registration when the class has @Subscribe methods, then the hooks, each name called once:
  * <ol>
- * <li>views: {@link #initView(View)} (calls initView(), initViews, onInitView, initStatusBar, setupStatusBar,
- * initRecyclerView, initRecyclerViews, setupRecyclerView, initAdapterAndHeader, initDbLoading, initTabs, initPager,
+ * <li>views: {@link #initView(View)} (calls initAdapterAndHeader, initView(), initViews, onInitView, initStatusBar, setupStatusBar,
+ * initRecyclerView, initRecyclerViews, setupRecyclerView, initDbLoading, initTabs, initPager,
  * initPlayer, initBanner, initAdAndBanner, bindDateInfo, bindWithdrawButton, refreshPublishButton, updatePublishVisibility)</li>
  * <li>listeners: initListener, initListeners, bindClickListeners, bindListeners, setListeners, initClickListeners, setListener</li>
  * <li>{@link #initData()} (calls onInitData) and the observers (BaseMvvmFragment)</li>
@@ -360,6 +360,10 @@ public abstract class BaseFragment extends Fragment {
         return 0;
     }
 
+    public int getStatusViewId() {
+        return 0;
+    }
+
     public int getStatusBarHeight() {
         return 0;
     }
@@ -450,6 +454,8 @@ public abstract class BaseFragment extends Fragment {
     //region view hooks
     /** Calls the no-argument view hooks; Java subclasses override this one. */
     public void initView(View rootView) {
+        // first: the adapter's header views, which the other view hooks look up
+        initAdapterAndHeader(rootView);
         initView();
         initViews();
         onInitView();
@@ -458,7 +464,6 @@ public abstract class BaseFragment extends Fragment {
         initRecyclerView();
         initRecyclerViews();
         setupRecyclerView();
-        initAdapterAndHeader(rootView);
         initDbLoading();
         initTabs();
         initPager();

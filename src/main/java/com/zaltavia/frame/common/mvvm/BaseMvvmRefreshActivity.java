@@ -80,6 +80,16 @@ public abstract class BaseMvvmRefreshActivity<V extends ViewDataBinding, VM exte
         viewModel.loadedPage += 1;
     }
 
+    /** Another name of {@link #setData}. */
+    public <T> void showListData(List<T> list, boolean hasMore) {
+        setData(list, hasMore);
+    }
+
+    /** Shows (true) or hides the loading view while a list request runs; the request's end hides it. */
+    public void setRefreshing(boolean refreshing) {
+        showInitLoadView(refreshing);
+    }
+
     //region hooks
     public SmartRefreshLayout getRefreshLayout() {
         return null;

@@ -22,6 +22,11 @@ public abstract class BaseMvvmRefreshFragment<V extends ViewDataBinding, VM exte
     protected BaseQuickAdapter adapter;
     protected RefreshHelper refreshHelper;
 
+    /** The list's adapter under its other name (module_joke's mBaseQuickAdapter). */
+    protected BaseQuickAdapter getMBaseQuickAdapter() {
+        return adapter;
+    }
+
     @Override
     public void initView(View rootView) {
         // the list's views first: subclasses hand adapter to their RecyclerView in initRecyclerView

@@ -43,12 +43,18 @@ public class BaseWebActivity extends BaseActivity {
     private String referer;
 
     public X5WebView getWebView() {
+        if (webView == null) webView = (X5WebView) findViewById(R.id.mWebView);
         return webView;
     }
 
     @Override
     public int getLayoutId() {
         return R.layout.activity_base_web;
+    }
+
+    /** Whether the page shows its title (the intent's "title"); subclasses with their own layout say. */
+    public boolean isTitleShown() {
+        return true;
     }
 
     @Override

@@ -72,7 +72,7 @@ open class HomeViewModel(application: Application, model: CaipuViewModel?) :
         return false
     }
 
-    override fun onRefresh() {
+    public override fun onRefresh() {
         super.onRefresh()
         // The literal "视频" selects the video endpoint; every other category name, including null,
         // goes to the food endpoint.
@@ -116,7 +116,7 @@ open class HomeViewModel(application: Application, model: CaipuViewModel?) :
     fun loadCategory() {
         // The page number is reset to firstPage on every call, so load-more requests the first
         // page again rather than the next one.
-        categoryReq.pageNum = firstPage
+        categoryReq.pageNum = page
         model!!.fetchFoodData(categoryReq)
             .doOnSubscribe(this)
             .subscribe(object : BaseObserver<RespDTO<CategoryData>>(this) {
@@ -131,7 +131,7 @@ open class HomeViewModel(application: Application, model: CaipuViewModel?) :
      */
     fun loadVideoCategory() {
         // Same reset as loadCategory: both refresh and load-more fetch firstPage.
-        categoryReq.pageNum = firstPage
+        categoryReq.pageNum = page
         model!!.fetchVideoList(categoryReq)
             .doOnSubscribe(this)
             .subscribe(object : BaseObserver<RespDTO<CategoryData>>(this) {
@@ -139,7 +139,7 @@ open class HomeViewModel(application: Application, model: CaipuViewModel?) :
                     // Each item is flagged as video before posting so observers can tell these
                     // items from food items sharing the CategoryData type.
                     for (data in rto.data.busData) {
-                        data.video = true
+                        data.isVideo = true
                     }
                     videoCategoryData.postValue(rto.data)
                 }

@@ -84,7 +84,7 @@ class MenuDetailsViewModel(application: Application, model: MenuDetailsModel) :
         // instance would not notify.
         detailData.notifyChange()
         // Event code 1003 tells other screens the collection list has changed.
-        EventBus.getDefault().post(EventMessage(1003))
+        EventBus.getDefault().post(EventMessage<Any>(1003))
     }
 
 }

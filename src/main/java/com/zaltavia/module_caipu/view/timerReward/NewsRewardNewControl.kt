@@ -178,7 +178,7 @@ class NewsRewardNewControl(
                 .subscribe(object : BaseObserver<RespDTO<AwardRulesData>>() {
                     override fun onNext(t: RespDTO<AwardRulesData>) {
                         //更新计时规则并初始化浮窗控件
-                        val busData = t.data.getBusData()
+                        val busData = t.data.busData
                         mHasNextReward = busData.has_next
                         mFinishTime = busData.browse_time
                         mNewsShowTodayNoMoneyTimes = busData.today_count
@@ -364,7 +364,7 @@ class NewsRewardNewControl(
                 .compose(RxAdapter.exceptionTransformer())
                 .subscribe(object : BaseObserver<RespDTO<AwardRulesData>>() {
                     override fun onNext(t: RespDTO<AwardRulesData>) {
-                        val busData = t.data.getBusData()
+                        val busData = t.data.busData
                         mHasNextReward = busData.has_next
                         mFinishTime = busData.browse_time
                         mNewsShowTodayNoMoneyTimes = busData.today_count
@@ -392,7 +392,7 @@ class NewsRewardNewControl(
             iv_box?.visibility = View.GONE
             iv_finger?.visibility = View.GONE
             lottie_package?.visibility = View.VISIBLE
-            lottie_package?.d()
+            lottie_package?.playAnimation()
             tv_time_title?.setText("收益+1份")
             tv_time_acquire?.setText("点击领取>")
             ll_tips?.visibility = View.VISIBLE

@@ -24,6 +24,14 @@ class HomeViewModel(
         repository: HomeRepository?
 ) : BaseRefreshViewModel<Any, HomeRepository>(application, repository) {
 
+    /** The model the base class keeps (the HomeRepository given to the constructor). */
+    private val repository: HomeRepository?
+        get() = model
+
+    /** The page to load next (the base class's page, from 1). */
+    private val pageId: Int
+        get() = page
+
     var userBusData = SingleLiveEvent<UserBaseInfoRsp.BusData>()
     var homeData = SingleLiveEvent<E_C_HomeData>()
     var homeItems = SingleLiveEvent<MutableList<E_C_HomeData.Item>>()
@@ -36,6 +44,14 @@ class HomeViewModel(
     override fun isRefreshEnabled(): Boolean {
         return true
     }
+
+    /** Refresh and load-more both load page pageId through loadData. */
+    override fun onRefresh() = loadData()
+
+    override fun onLoadMore() = loadData()
+
+    /** The feed's first page. */
+    fun loadHomeData() = refreshData()
 
     override fun loadData() {
         // The page number comes from the refresh base class's pageId, so refresh and load-more

@@ -12,6 +12,10 @@ import com.zaltavia.module_e_commerce.mvvm.model.HomeRepository
 class SearchViewModel(application: Application, repository: HomeRepository?) :
     BaseRefreshViewModel<Any?, HomeRepository?>(application, repository) {
 
+    /** The model the base class keeps (the HomeRepository given to the constructor). */
+    private val repository: HomeRepository?
+        get() = model
+
     /**
      * Read when loadData runs, so set it before triggering a refresh.
      */
@@ -25,6 +29,13 @@ class SearchViewModel(application: Application, repository: HomeRepository?) :
     }
 
 
+
+    /** A refresh searches again; search answers only its first page, so there is never more to load. */
+    override fun onRefresh() = loadData()
+
+    override fun onLoadMore() = postLoadMoreEnd()
+
+    fun refresh() = refreshData()
 
     override fun loadData() {
         repository?.searchGoods(searchKeyword)?.doOnSubscribe(this)?.subscribe(object : BaseObserver<E_C_RespDTO<E_C_HomeData>>(this) {

@@ -27,6 +27,7 @@ import com.zaltavia.module_e_commerce.R
 import com.zaltavia.module_e_commerce.adapter.E_C_HomeAdapter
 import com.zaltavia.module_e_commerce.mvvm.factory.HomeModelFactory
 import com.zaltavia.module_e_commerce.mvvm.viewmodel.SearchViewModel
+import com.zaltavia.module_e_commerce.mvvm.viewmodel.setSearchKeyword
 import com.zaltavia.utils.SoftInputUtil
 import com.zaltavia.utils.SoftKeyBoardListener
 import com.zaltavia.utils.StatusBarUtils

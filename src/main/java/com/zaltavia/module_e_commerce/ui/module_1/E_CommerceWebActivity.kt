@@ -48,6 +48,13 @@ class E_CommerceWebActivity : BaseWebActivity() {
             intent.putExtras(bundle)
             context.startActivity(intent)
         }
+
+        /** Other names callers use for [start]. */
+        @JvmStatic
+        fun launch(context: Context, title: String?, url: String) = start(context, title, url)
+
+        val launcher: Launcher
+            get() = this
     }
     override fun isTitleShown() = true
 
@@ -56,6 +63,7 @@ class E_CommerceWebActivity : BaseWebActivity() {
     private var pageUrl: String? = null
 
     override fun initViews() {
+        webView = findViewById(R.id.webView)
 
     }
 

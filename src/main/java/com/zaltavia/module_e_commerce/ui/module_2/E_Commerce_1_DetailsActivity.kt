@@ -23,6 +23,7 @@ import com.zaltavia.module_e_commerce.mvvm.factory.HomeModelFactory
 import com.zaltavia.module_e_commerce.mvvm.viewmodel.HomeViewModel
 import com.zaltavia.module_e_commerce.ui.module_1.E_CommerceWebActivity
 import com.zaltavia.module_e_commerce.widget.TaoCommandDialog
+import com.zaltavia.module_e_commerce.widget.setContent
 import com.zaltavia.utils.ArithUtils
 import com.zaltavia.utils.DateUtils
 import com.zaltavia.utils.DensityUtils

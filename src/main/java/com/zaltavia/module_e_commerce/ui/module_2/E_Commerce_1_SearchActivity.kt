@@ -31,6 +31,8 @@ import com.zaltavia.module_e_commerce.adapter.E_C_1_SearchAdapter
 import com.zaltavia.module_e_commerce.data.E_C_HomeData
 import com.zaltavia.module_e_commerce.mvvm.factory.HomeModelFactory
 import com.zaltavia.module_e_commerce.mvvm.viewmodel.SearchViewModel
+import com.zaltavia.module_e_commerce.mvvm.viewmodel.getHomeData
+import com.zaltavia.module_e_commerce.mvvm.viewmodel.getHotWords
 import com.zaltavia.module_e_commerce.ui.module_1.E_CommerceClassfyActivity
 import com.zaltavia.utils.SoftInputUtil
 import com.zaltavia.utils.SoftKeyBoardListener

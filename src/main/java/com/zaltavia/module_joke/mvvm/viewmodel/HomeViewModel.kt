@@ -31,7 +31,7 @@ class HomeViewModel(application: Application, repository: JokeRepository?) :
         itemsLiveData.postValue(items?.shuffled()?.take(40))
     }
 
-    fun loadData() {
+    override fun loadData() {
 
         // The asset JSON is parsed off the main thread, and shuffling returns to the main thread
         // after items is set.

@@ -132,6 +132,28 @@ class MallRepository(application: Application?) : BaseRepository(application) {
     }
 
     /**
+     * 搜索店铺（按关键字，从第 start 个起的一页）
+     */
+    fun searchShops(keywords: String, start: Int, pageSize: Int): Observable<RecommendShopData> {
+        val params: MutableMap<String, String> = LinkedHashMap()
+        params.put("start", start.toString())
+        params.put("page_size", pageSize.toString())
+        params.put("cat_id", "0")
+        params.put("two_cat_id", "0")
+        params.put("keywords", keywords)
+        params.put("data", "null")
+        params.put("terminal", "1")
+
+        return OtherRetrofitManager
+            .getInstance()
+            .getmRetrofit()
+            .create(ShopApi::class.java)
+            .getRecommendShopList(params) // 搜索店铺
+            .compose(RxAdapter.schedulersTransformer())
+            .compose(RxAdapter.exceptionTransformer())
+    }
+
+    /**
      * 获取我的商家列表
      */
     fun fetchCategories(): Observable<BusinessCardResponse> {

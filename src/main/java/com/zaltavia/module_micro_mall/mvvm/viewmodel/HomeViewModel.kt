@@ -16,6 +16,7 @@ import com.zaltavia.module_micro_mall.mvvm.model.MallRepository
  * @Description 描述 数据桥梁类
  */
 class HomeViewModel(application: Application, repository: MallRepository?) : BaseRefreshViewModel<Any?, MallRepository?>(application, repository) {
+    private val mRepository: MallRepository? = repository
 
     /**
      * 分类
@@ -90,7 +91,7 @@ class HomeViewModel(application: Application, repository: MallRepository?) : Bas
                 }
                 fun handleResult(t: ShopDetailsData) {
                     // The goods list is read from data.count, not from a list field.
-                    shopGoods.setValue(t.data.count)
+                    shopGoods.setValue(t.data.list)
                 }
             })
     }

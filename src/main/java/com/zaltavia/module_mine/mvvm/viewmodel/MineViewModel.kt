@@ -24,6 +24,7 @@ import com.zaltavia.frame.api.dto.ZbWithdrawReq
 import com.zaltavia.frame.common.event.SingleLiveEvent
 import com.zaltavia.frame.common.mvvm.BaseObserver
 import com.zaltavia.frame.common.mvvm.viewmodel.BaseViewModel
+import com.zaltavia.module_common.config.ZbSdkInitializer
 import com.zaltavia.module_mine.data.UserCenterConfigData
 import com.zaltavia.module_mine.mvvm.model.UserCenterRepository
 
@@ -153,6 +154,7 @@ class MineViewModel(application: Application, userCenterRepository: UserCenterRe
                     // The whole LoginZbData is posted, not a busData field, so observers read the
                     // login result straight from it.
                     loginZb.postValue(t.data)
+                    ZbSdkInitializer.saveUser(t.data.info, android_id, oaid, utd_id, openid)
                 }
             })
     }

@@ -45,6 +45,11 @@ class HomeViewModel(application: Application, model: PetApi?) : BaseRefreshViewM
         return true
     }
 
+    // pull-to-refresh (page reset to the first) and load-more request the current page of loadType
+    override fun onRefresh() = loadData()
+
+    override fun onLoadMore() = loadData()
+
     override fun loadData() {
         // loadType and keyword are read at call time, so set both before triggering a load or
         // refresh; pages comes from the refreshing base class.

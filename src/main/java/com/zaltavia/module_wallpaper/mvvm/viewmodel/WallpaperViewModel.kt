@@ -7,7 +7,7 @@ import com.zaltavia.frame.common.mvvm.viewmodel.BaseRefreshViewModel
 import com.zaltavia.module_wallpaper.data.WallpaperChannelData
 import com.zaltavia.module_wallpaper.mvvm.model.WallpaperRepository
 
-class WallpaperViewModel(application: Application, repository: WallpaperRepository?) :
+class WallpaperViewModel(application: Application, val repository: WallpaperRepository?) :
     BaseRefreshViewModel<Any, WallpaperRepository?>(application, repository) {
 
     override fun isRefreshEnabled(): Boolean {

@@ -119,7 +119,12 @@ public class BaseRefreshViewModel<T, M> extends BaseViewModel<M> {
     public void refreshData() {
         page = FIRST_PAGE;
         onRefresh();
+        shuffleItems();
         loadZqlSearch();
+    }
+
+    /** Refresh of a list kept in memory (module_joke: a new shuffled page of its bundled jokes). */
+    protected void shuffleItems() {
     }
 
     /** Loads page {@link #page}: calls {@link #loadMore()}. */

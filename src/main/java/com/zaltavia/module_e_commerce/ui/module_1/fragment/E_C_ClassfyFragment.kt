@@ -54,6 +54,7 @@ class E_C_ClassfyFragment : BaseMvvmFragment<ViewDataBinding, HomeViewModel>() {
             titleAdapter.data.forEach {
                 fragments.add(E_C_ClassfyListFragment.newInstance(it.subcategories))
             }
+            if (titleAdapter.data.isEmpty()) return@Observer // no categories: nothing to select or show
             titleAdapter.data[0].isSelect = true
             showFragment(0)
         })

@@ -10,6 +10,7 @@ import com.zaltavia.module_e_commerce.adapter.E_C_EventPrefectureAdapter
 import com.zaltavia.module_e_commerce.data.E_C_EventPrefectureData
 import com.zaltavia.module_e_commerce.mvvm.factory.HomeModelFactory
 import com.zaltavia.module_e_commerce.mvvm.viewmodel.HomeViewModel
+import com.zaltavia.module_e_commerce.mvvm.viewmodel.getEventPrefectures
 import com.zaltavia.module_e_commerce.ui.module_1.E_CommerceWebActivity
 
 /**

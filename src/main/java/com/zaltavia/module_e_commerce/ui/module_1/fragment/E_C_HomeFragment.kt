@@ -20,6 +20,7 @@ import com.zaltavia.module_e_commerce.data.E_C_Banner
 import com.zaltavia.module_e_commerce.data.E_C_HomeData
 import com.zaltavia.module_e_commerce.mvvm.factory.HomeModelFactory
 import com.zaltavia.module_e_commerce.mvvm.viewmodel.HomeViewModel
+import com.zaltavia.module_e_commerce.mvvm.viewmodel.getHomeData
 import com.zaltavia.module_e_commerce.ui.module_1.E_CommerceWebActivity
 
 /**

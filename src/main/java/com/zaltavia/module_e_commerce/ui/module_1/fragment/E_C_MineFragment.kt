@@ -27,6 +27,7 @@ import com.zaltavia.module_e_commerce.R
 import com.zaltavia.module_e_commerce.adapter.E_C_HomeAdapter
 import com.zaltavia.module_e_commerce.mvvm.factory.HomeModelFactory
 import com.zaltavia.module_e_commerce.mvvm.viewmodel.HomeViewModel
+import com.zaltavia.module_e_commerce.mvvm.viewmodel.getUserBusData
 import com.zaltavia.module_share.ShareHelper
 import com.zaltavia.utils.coder.MD5Coder
 import com.zaltavia.utils.sp.SPUtils

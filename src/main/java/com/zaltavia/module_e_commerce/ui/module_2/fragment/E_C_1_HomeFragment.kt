@@ -12,6 +12,7 @@ import com.zaltavia.module_e_commerce.R
 import com.zaltavia.module_e_commerce.data.E_C_ClassfyData
 import com.zaltavia.module_e_commerce.mvvm.factory.HomeModelFactory
 import com.zaltavia.module_e_commerce.mvvm.viewmodel.HomeViewModel
+import com.zaltavia.module_e_commerce.mvvm.viewmodel.getClassifies
 import kotlinx.android.synthetic.main.e_commerce_1_fragment_home.*
 
 /**

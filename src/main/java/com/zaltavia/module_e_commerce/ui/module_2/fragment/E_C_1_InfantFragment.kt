@@ -13,6 +13,7 @@ import com.zaltavia.module_e_commerce.adapter.E_C_1_SearchAdapter
 import com.zaltavia.module_e_commerce.data.E_C_HomeData
 import com.zaltavia.module_e_commerce.mvvm.factory.HomeModelFactory
 import com.zaltavia.module_e_commerce.mvvm.viewmodel.SearchViewModel
+import com.zaltavia.module_e_commerce.mvvm.viewmodel.setSearchKeyword
 
 /**
  * 母婴

@@ -1,0 +1,19 @@
+package com.zaltavia.module_bells
+
+import com.alibaba.android.arouter.facade.annotation.Route
+import com.zaltavia.frame.common.mvvm.BaseActivity
+import com.zaltavia.module_bells.fragment.BellsHomeClassfyFragment1
+
+/** Hosts BellsHomeClassfyFragment1 on a screen of its own (as BellsMainActivity hosts the v2 home). */
+@Route(path = "/moduleCoreBells/BellsClassfyActivity", name = "铃声1-分类")
+class BellsClassfyActivity : BaseActivity() {
+    override fun getLayoutId(): Int = R.layout.bells_activity_main
+
+    override fun initData() {
+        if (supportFragmentManager.findFragmentById(R.id.frame_content) == null) {
+            supportFragmentManager.beginTransaction()
+                .add(R.id.frame_content, BellsHomeClassfyFragment1.newInstance(), BellsHomeClassfyFragment1::class.java.canonicalName)
+                .commit()
+        }
+    }
+}

@@ -1,0 +1,4 @@
+package com.zaltavia.module_caipu.req
+
+/** Body of /api/Article/fooddatadetailbyid. */
+data class FoodDataDetailReq(val contentId: Long)

@@ -1,0 +1,17 @@
+package com.zaltavia.module_e_commerce.router
+
+import android.content.Context
+import androidx.fragment.app.Fragment
+import com.alibaba.android.arouter.facade.annotation.Route
+import com.zaltavia.frame.common.provider.ECommerceService
+import com.zaltavia.module_e_commerce.ui.module_1.fragment.E_C_EventFectureFragment
+
+/** The 优惠券1-活动专区 tab: MainActivity gets its fragment through this provider's route. */
+@Route(path = "/moduleCoreE_Commerce/E_CommerceEventPrefectureFragment", name = "优惠券1-活动专区")
+class ECommerceEventPrefectureFragment : ECommerceService {
+
+    override fun getFragment(): Fragment = E_C_EventFectureFragment.newInstance()
+
+    override fun init(context: Context) {
+    }
+}

@@ -1,0 +1,17 @@
+package com.zaltavia.module_e_commerce.router
+
+import android.content.Context
+import androidx.fragment.app.Fragment
+import com.alibaba.android.arouter.facade.annotation.Route
+import com.zaltavia.frame.common.provider.ECommerceService
+import com.zaltavia.module_e_commerce.ui.module_1.fragment.E_C_HomeFragment
+
+/** The 优惠券1-首页 tab: MainActivity gets its fragment through this provider's route. */
+@Route(path = "/moduleCoreE_Commerce/E_CommerceFragment", name = "优惠券1-首页")
+class ECommerceFragment : ECommerceService {
+
+    override fun getFragment(): Fragment = E_C_HomeFragment.newInstance()
+
+    override fun init(context: Context) {
+    }
+}

@@ -1,0 +1,19 @@
+package com.zaltavia.module_part_time
+
+import com.alibaba.android.arouter.facade.annotation.Route
+import com.zaltavia.frame.common.mvvm.BaseActivity
+import com.zaltavia.module_part_time.fragment.Part_Time_AvocationPrivateLetterFragment
+
+/** 淘兼职 私信: shows Part_Time_AvocationPrivateLetterFragment on its own. */
+@Route(path = "/Modulecore_Part_Time/Part_Time_PrivateLetterActivity", name = "淘兼职 私信")
+class Part_Time_PrivateLetterActivity : BaseActivity() {
+    override fun getLayoutId(): Int = R.layout.part_time_activity_main
+
+    override fun initData() {
+        if (savedInstanceState == null) {
+            supportFragmentManager.beginTransaction()
+                .add(R.id.frame_content, Part_Time_AvocationPrivateLetterFragment.newInstance(), Part_Time_AvocationPrivateLetterFragment::class.java.canonicalName)
+                .commit()
+        }
+    }
+}

@@ -1,0 +1,19 @@
+package com.zaltavia.module_pet.provider
+
+import android.content.Context
+import androidx.fragment.app.Fragment
+import com.alibaba.android.arouter.facade.annotation.Route
+import com.zaltavia.frame.common.provider.ECommerceService
+import com.zaltavia.module_pet.fragment.Pet_MineFragment
+
+/** Hands the tab of page type PET_* its fragment, by path. */
+@Route(path = "/moduleCore_Pet/Pet_MineFragment", name = "宠物我的")
+class PetMineFragment : ECommerceService {
+
+    override fun getFragment(): Fragment {
+        return Pet_MineFragment.newInstance()
+    }
+
+    override fun init(context: Context) {
+    }
+}
