@@ -19,6 +19,7 @@ import com.zaltavia.core.main.MainActivity
 import com.zaltavia.core.main.R
 import com.zaltavia.core.main.SplashActivity
 import com.zaltavia.core.main.view.FreedomBottomLinearLayout
+import com.zaltavia.localserver.LocalServer
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.robolectric.Robolectric
@@ -97,6 +98,20 @@ object AppDriver {
             ?: throw AssertionError("the start opened no screen after the splash")
         settle(1500)
         return next
+    }
+
+    /** One tab of the server's navigation: its id, name and page type (master id). */
+    fun tab(id: Int, name: String, masterId: Int): Map<String, Any> = mapOf(
+        "id" to id, "name" to name, "salve_id" to 0, "master_id" to masterId, "color" to "#FF5A3C",
+        "color_lose" to "#999999", "icon_choose" to "http://upload.example/nav/t_on.png",
+        "icon_lose" to "http://upload.example/nav/t_off.png", "status" to 1
+    )
+
+    /** The server's navigation with these tabs (the stock one has the make-money, task and mine tabs). */
+    fun withNavigation(server: LocalServer, tabs: List<Map<String, Any>>) {
+        val nav = mapOf("busData" to mapOf("first_open" to 0, "open_create_task" to 1, "view" to tabs))
+        for (p in listOf("/config/navigation", "/navigation", "/config/navigationV2"))
+            server.route(p, LocalServer.SIGNED) { nav }
     }
 
     /** Launcher start to the home shell, which the start must reach. */

@@ -38,22 +38,9 @@ object BellsSteps {
 
     fun names(category: String) = rings.filter { it.categoryId == category }.map { it.name }
 
-    private fun tab(id: Int, name: String, masterId: Int) = mapOf(
-        "id" to id, "name" to name, "salve_id" to 0, "master_id" to masterId, "color" to "#FF5A3C",
-        "color_lose" to "#999999", "icon_choose" to "http://upload.example/nav/t_on.png",
-        "icon_lose" to "http://upload.example/nav/t_off.png", "status" to 1
-    )
-
     /** The server's navigation with the given ring tab first, then "我的". */
     fun withTab(server: LocalServer, masterId: Int) {
-        val nav = mapOf(
-            "busData" to mapOf(
-                "first_open" to 0, "open_create_task" to 1,
-                "view" to listOf(tab(9, "铃声", masterId), tab(3, "我的", 6))
-            )
-        )
-        for (p in listOf("/config/navigation", "/navigation", "/config/navigationV2"))
-            server.route(p, LocalServer.SIGNED) { nav }
+        AppDriver.withNavigation(server, listOf(AppDriver.tab(9, "铃声", masterId), AppDriver.tab(3, "我的", 6)))
     }
 
     /** Launcher start to the home shell, then a tap on the ring tab; its fragment of cls once shown. */

@@ -24,22 +24,9 @@ object BibleSteps {
     val OLD_BOOKS = listOf("创世记", "诗篇")
     val NEW_BOOKS = listOf("约翰福音")
 
-    private fun tab(id: Int, name: String, masterId: Int) = mapOf(
-        "id" to id, "name" to name, "salve_id" to 0, "master_id" to masterId, "color" to "#FF5A3C",
-        "color_lose" to "#999999", "icon_choose" to "http://upload.example/nav/t_on.png",
-        "icon_lose" to "http://upload.example/nav/t_off.png", "status" to 1
-    )
-
     /** The server's navigation with a bible tab first (the stock navigation has none). */
     fun withBibleTab(server: LocalServer) {
-        val nav = mapOf(
-            "busData" to mapOf(
-                "first_open" to 0, "open_create_task" to 1,
-                "view" to listOf(tab(9, "圣经", BIBLE_TAB), tab(2, "任务", 8), tab(3, "我的", 6))
-            )
-        )
-        for (p in listOf("/config/navigation", "/navigation", "/config/navigationV2"))
-            server.route(p, LocalServer.SIGNED) { nav }
+        AppDriver.withNavigation(server, listOf(AppDriver.tab(9, "圣经", BIBLE_TAB), AppDriver.tab(2, "任务", 8), AppDriver.tab(3, "我的", 6)))
     }
 
     /** The module's singletons outlive a Robolectric test (the database of an earlier test's app). */

@@ -24,22 +24,9 @@ object CaipuSteps {
     /** The server's recipes (data/caipu_recipes.json): 24 in 4 categories of 6. */
     const val RECIPES = 24
 
-    private fun tab(id: Int, name: String, masterId: Int) = mapOf(
-        "id" to id, "name" to name, "salve_id" to 0, "master_id" to masterId, "color" to "#FF5A3C",
-        "color_lose" to "#999999", "icon_choose" to "http://upload.example/nav/t_on.png",
-        "icon_lose" to "http://upload.example/nav/t_off.png", "status" to 1
-    )
-
     /** The server's navigation with the recipe home and the recipe categories first. */
     fun withCaipuTabs(server: LocalServer) {
-        val nav = mapOf(
-            "busData" to mapOf(
-                "first_open" to 0, "open_create_task" to 1,
-                "view" to listOf(tab(11, "菜谱", HOME_TAB), tab(12, "分类", CLASSIFY_TAB), tab(3, "我的", 6))
-            )
-        )
-        for (p in listOf("/config/navigation", "/navigation", "/config/navigationV2"))
-            server.route(p, LocalServer.SIGNED) { nav }
+        AppDriver.withNavigation(server, listOf(AppDriver.tab(11, "菜谱", HOME_TAB), AppDriver.tab(12, "分类", CLASSIFY_TAB), AppDriver.tab(3, "我的", 6)))
     }
 
     fun main(): MainActivity = AppDriver.main()

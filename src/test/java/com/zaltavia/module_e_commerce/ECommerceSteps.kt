@@ -24,22 +24,9 @@ object ECommerceSteps {
     const val HALF_2 = 49
     const val MINE_2 = 51
 
-    private fun tab(id: Int, name: String, masterId: Int) = mapOf(
-        "id" to id, "name" to name, "salve_id" to 0, "master_id" to masterId, "color" to "#FF4A4A",
-        "color_lose" to "#999999", "icon_choose" to "http://upload.example/nav/e_on.png",
-        "icon_lose" to "http://upload.example/nav/e_off.png", "status" to 1
-    )
-
     /** The server's navigation with the given coupon tabs (the stock navigation has none). */
     fun withTabs(server: LocalServer, vararg masterIds: Int) {
-        val nav = mapOf(
-            "busData" to mapOf(
-                "first_open" to 0, "open_create_task" to 1,
-                "view" to masterIds.mapIndexed { i, m -> tab(i + 1, "券$m", m) }
-            )
-        )
-        for (p in listOf("/config/navigation", "/navigation", "/config/navigationV2"))
-            server.route(p, LocalServer.SIGNED) { nav }
+        AppDriver.withNavigation(server, masterIds.mapIndexed { i, m -> AppDriver.tab(i + 1, "券$m", m) })
     }
 
     /** Launcher start to the home shell. */

@@ -24,23 +24,12 @@ object ManClothesSteps {
     const val CLASSIFY = 69
     const val MINE = 60
 
-    private fun tab(id: Int, name: String, masterId: Int) = mapOf(
-        "id" to id, "name" to name, "salve_id" to 0, "master_id" to masterId, "color" to "#222222",
-        "color_lose" to "#999999", "icon_choose" to "http://upload.example/nav/m_on.png",
-        "icon_lose" to "http://upload.example/nav/m_off.png", "status" to 1
-    )
-
     /** The server's navigation with the five men's-clothes tabs (the stock navigation has none). */
     fun withClothesTabs(server: LocalServer) {
-        val nav = mapOf(
-            "busData" to mapOf(
-                "first_open" to 0, "open_create_task" to 1,
-                "view" to listOf(tab(1, "穿搭", MAIN), tab(2, "顾问", COUNSELOR), tab(3, "商城", STORE),
-                    tab(4, "分类", CLASSIFY), tab(5, "我的", MINE))
-            )
-        )
-        for (p in listOf("/config/navigation", "/navigation", "/config/navigationV2"))
-            server.route(p, LocalServer.SIGNED) { nav }
+        AppDriver.withNavigation(server, listOf(
+            AppDriver.tab(1, "穿搭", MAIN), AppDriver.tab(2, "顾问", COUNSELOR), AppDriver.tab(3, "商城", STORE),
+            AppDriver.tab(4, "分类", CLASSIFY), AppDriver.tab(5, "我的", MINE)
+        ))
     }
 
     /** Launcher start to the home shell. */

@@ -27,22 +27,9 @@ object MicroMallSteps {
     /** Shops of stubs/.../data/micro_mall_shops.json, in its order. */
     val ALL_SHOPS = listOf("潮流女装批发", "男装尾货仓", "莆田运动鞋源头", "休闲鞋工厂店", "箱包一手货源")
 
-    private fun tab(id: Int, name: String, masterId: Int) = mapOf(
-        "id" to id, "name" to name, "salve_id" to 0, "master_id" to masterId, "color" to "#FF5A3C",
-        "color_lose" to "#999999", "icon_choose" to "http://upload.example/nav/t_on.png",
-        "icon_lose" to "http://upload.example/nav/t_off.png", "status" to 1
-    )
-
     /** The server's navigation with the four micro mall tabs (the stock navigation has none). */
     fun withMallTabs(server: LocalServer) {
-        val nav = mapOf(
-            "busData" to mapOf(
-                "first_open" to 0, "open_create_task" to 1,
-                "view" to listOf(tab(21, "货源", HOME_TAB), tab(22, "名片", CARD_TAB), tab(23, "入驻", ENTER_TAB), tab(24, "我的", MINE_TAB))
-            )
-        )
-        for (p in listOf("/config/navigation", "/navigation", "/config/navigationV2"))
-            server.route(p, LocalServer.SIGNED) { nav }
+        AppDriver.withNavigation(server, listOf(AppDriver.tab(21, "货源", HOME_TAB), AppDriver.tab(22, "名片", CARD_TAB), AppDriver.tab(23, "入驻", ENTER_TAB), AppDriver.tab(24, "我的", MINE_TAB)))
     }
 
     /** The module's singletons outlive a Robolectric test (the application of an earlier test). */

@@ -34,25 +34,12 @@ object PartTimeSteps {
     val IDEA_AUTHORS = listOf("兼职达人", "木子", "老王", "晴天")
     val QUESTIONS = listOf("上班族适合做什么副业？", "摆地摊需要办证吗？", "兼职被骗了怎么办？")
 
-    private fun tab(id: Int, name: String, masterId: Int) = mapOf(
-        "id" to id, "name" to name, "salve_id" to 0, "master_id" to masterId, "color" to "#FF5A3C",
-        "color_lose" to "#999999", "icon_choose" to "http://upload.example/nav/t_on.png",
-        "icon_lose" to "http://upload.example/nav/t_off.png", "status" to 1
-    )
-
     /** The server's navigation with the four 副业 tabs (the stock navigation has none). */
     fun withPartTimeTabs(server: LocalServer) {
-        val nav = mapOf(
-            "busData" to mapOf(
-                "first_open" to 0, "open_create_task" to 1,
-                "view" to listOf(
-                    tab(1, "首页", HOME_TAB), tab(2, "创业", AVOCATION_TAB),
-                    tab(3, "私信", LETTER_TAB), tab(4, "我的", MINE_TAB)
-                )
-            )
-        )
-        for (p in listOf("/config/navigation", "/navigation", "/config/navigationV2"))
-            server.route(p, LocalServer.SIGNED) { nav }
+        AppDriver.withNavigation(server, listOf(
+            AppDriver.tab(1, "首页", HOME_TAB), AppDriver.tab(2, "创业", AVOCATION_TAB),
+            AppDriver.tab(3, "私信", LETTER_TAB), AppDriver.tab(4, "我的", MINE_TAB)
+        ))
     }
 
     /** The factory outlives a Robolectric test (it keeps an earlier test's application). */

@@ -20,25 +20,12 @@ object PetSteps {
     const val MINE = 55
     const val WALLPAPER = 56
 
-    private fun tab(id: Int, name: String, masterId: Int) = mapOf(
-        "id" to id, "name" to name, "salve_id" to 0, "master_id" to masterId, "color" to "#FF5A3C",
-        "color_lose" to "#999999", "icon_choose" to "http://upload.example/nav/t_on.png",
-        "icon_lose" to "http://upload.example/nav/t_off.png", "status" to 1
-    )
-
     /** The server's navigation of the pet app's five tabs (the stock navigation has none). */
     fun withPetTabs(server: LocalServer) {
-        val nav = mapOf(
-            "busData" to mapOf(
-                "first_open" to 0, "open_create_task" to 1,
-                "view" to listOf(
-                    tab(1, "首页", HOME), tab(2, "课堂", CLASSROOM), tab(3, "商店", SHOP),
-                    tab(4, "壁纸", WALLPAPER), tab(5, "我的", MINE)
-                )
-            )
-        )
-        for (p in listOf("/config/navigation", "/navigation", "/config/navigationV2"))
-            server.route(p, LocalServer.SIGNED) { nav }
+        AppDriver.withNavigation(server, listOf(
+            AppDriver.tab(1, "首页", HOME), AppDriver.tab(2, "课堂", CLASSROOM), AppDriver.tab(3, "商店", SHOP),
+            AppDriver.tab(4, "壁纸", WALLPAPER), AppDriver.tab(5, "我的", MINE)
+        ))
     }
 
     /** Launcher start to the home shell, then the tab of the given page type; its fragment of class cls. */

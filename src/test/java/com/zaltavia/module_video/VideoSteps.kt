@@ -22,22 +22,9 @@ object VideoSteps {
     /** PageType.VIDEO_FULL_SCREEN_VERTICAL_1: the full-screen short videos. */
     const val SHORT_VIDEO_TAB = 2
 
-    private fun tab(id: Int, name: String, masterId: Int) = mapOf(
-        "id" to id, "name" to name, "salve_id" to 0, "master_id" to masterId, "color" to "#FF5A3C",
-        "color_lose" to "#999999", "icon_choose" to "http://upload.example/nav/t_on.png",
-        "icon_lose" to "http://upload.example/nav/t_off.png", "status" to 1
-    )
-
     /** The server's navigation with the two video tabs first. */
     fun withVideoTabs(server: LocalServer) {
-        val nav = mapOf(
-            "busData" to mapOf(
-                "first_open" to 0, "open_create_task" to 1,
-                "view" to listOf(tab(9, "视频", VIDEO_TAB), tab(10, "小视频", SHORT_VIDEO_TAB), tab(2, "任务", 8), tab(3, "我的", 6))
-            )
-        )
-        for (p in listOf("/config/navigation", "/navigation", "/config/navigationV2"))
-            server.route(p, LocalServer.SIGNED) { nav }
+        AppDriver.withNavigation(server, listOf(AppDriver.tab(9, "视频", VIDEO_TAB), AppDriver.tab(10, "小视频", SHORT_VIDEO_TAB), AppDriver.tab(2, "任务", 8), AppDriver.tab(3, "我的", 6)))
     }
 
     fun main(): MainActivity = AppDriver.main()
