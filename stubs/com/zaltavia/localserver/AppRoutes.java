@@ -268,7 +268,6 @@ final class AppRoutes {
         ECommerceRoutes.install(s);
         ManClothesRoutes.install(s);
         MicroMallRoutes.install(s);
-        PartTimeRoutes.install(s);
         PetRoutes.install(s);
         SmallRoutes.install(s);
 
