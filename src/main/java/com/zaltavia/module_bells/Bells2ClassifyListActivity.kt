@@ -215,6 +215,6 @@ class Bells2ClassifyListActivity : BaseActivity() {
     }
 
     fun onFinish(view: View) {
-        finishPage()
+        finish()
     }
 }

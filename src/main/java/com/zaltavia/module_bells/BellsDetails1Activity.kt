@@ -179,7 +179,7 @@ class BellsDetails1Activity : BaseActivity() {
 
 
     fun onFinish(view: View) {
-        closePage()
+        finish()
     }
 
     override fun onStop() {

@@ -69,7 +69,7 @@ class BellsDetailsActivity : BaseActivity() {
     }
 
     override fun initListener() {
-        btn_back.setOnClickListener {onBackClicked()}
+        btn_back.setOnClickListener {finish()}
 
         // A tap toggles playback of the row. isplay is read before the flags are flipped, so it
         // holds the state from before the tap.

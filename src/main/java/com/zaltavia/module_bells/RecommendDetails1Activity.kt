@@ -176,6 +176,6 @@ class RecommendDetails1Activity : BaseActivity() {
     override fun isSwipeBackEnabled() = false
 
     fun onFinish(view: View) {
-      exitActivity()
+      finish()
     }
 }

@@ -38,6 +38,7 @@ import com.zaltavia.module_ad.manager.BannerAdManager
 import com.zaltavia.module_ad.manager.CommentAdManager
 import com.zaltavia.module_caipu.adapter.HomeAdapter
 import com.zaltavia.module_caipu.data.ContentFoodClassifyItem
+import com.zaltavia.module_caipu.data.FoodDataDetailData
 import com.zaltavia.module_caipu.data.ReceiveStepDTO
 import com.zaltavia.module_caipu.data.WindowFloatConfigData
 import com.zaltavia.module_caipu.databinding.ActivityMenuDetailsBinding
@@ -47,6 +48,9 @@ import com.zaltavia.module_caipu.dialog.CommentDialog2
 import com.zaltavia.module_caipu.mvvm.factory.HomeModelFactory
 import com.zaltavia.module_caipu.mvvm.viewmodel.MenuDetailsViewModel
 import com.zaltavia.module_caipu.req.CategoryReq
+import com.zaltavia.module_caipu.view.timerReward.ITimerFloat
+import com.zaltavia.module_caipu.view.timerReward.RewardFloatWindowNewControl
+import com.zaltavia.module_caipu.view.timerReward.TimerRewardFloatNewWindow
 import com.zaltavia.module_common.data.CategoryData
 import com.zaltavia.module_share.ShareHelper
 import com.zaltavia.utils.AppInfoUtils
@@ -142,8 +146,18 @@ class MenuDetailsActivity :
         return view
     }
 
+    /** The timed reading reward of the recipe page: its float box counts while the user reads, then pays. */
+    private var readingReward: RewardFloatWindowNewControl? = null
+
+    private fun startReadingReward(data: FoodDataDetailData.BusData) {
+        if (readingReward != null) return
+        readingReward = RewardFloatWindowNewControl(this, data, object : ITimerFloat.Callback {},
+            TimerRewardFloatNewWindow(this), data.contentId.toString()).also { it.start() }
+    }
+
     override fun onDestroy() {
         super.onDestroy()
+        readingReward?.destroy()
         headerBinding?.unbind()
         // 销毁Banner广告
         bannerAdManager?.destroyAds()
@@ -362,6 +376,7 @@ class MenuDetailsActivity :
     var mShareBitmap: Bitmap? = null
     override fun observeData() {
         aw.detailLiveData.observe(this, Observer {
+            startReadingReward(it)
             Observable.create(ObservableOnSubscribe<Bitmap> { subscriber ->
 
                 try {

@@ -50,7 +50,7 @@ class Part_Time_Publish_BlogActivity : BaseActivity() {
         // Uses plain findViewById because these buttons live in the toolbar layout rather than the
         // content layout.
         findViewById<TextView>(R.id.toolbar_btn_finsh).setOnClickListener {
-            closePage()
+            finish()
         }
 
         // The success dialog is shown on every tap; nothing here checks whether content was

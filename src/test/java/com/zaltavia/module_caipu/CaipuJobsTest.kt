@@ -100,6 +100,18 @@ class CaipuJobsTest {
         assertEquals(title?.text.toString(), user[0].collectionList[0].title)
     }
 
+    /** Job 10: reading a recipe starts its timed reward, which asks the server for the browse rule. */
+    @Test
+    fun recipePageStartsTheTimedReadingReward() {
+        val home = CaipuSteps.openHome(CaipuSteps.main())
+        val grid = CaipuSteps.grid(home, 0)
+        CaipuSteps.tapRow(grid, 0)
+        CaipuSteps.next(MenuDetailsActivity::class.java)
+        assertTrue(AppDriver.waitFor(8000) {
+            server.requests().any { it.contains("/task/getCookBookBrowseRule") && it.endsWith("code=200") }
+        })
+    }
+
     /** Job 4: the search box opens the search page with hot words; a search lists its recipes and keeps the word. */
     @Test
     fun searchShowsHotWordsResultsAndHistory() {

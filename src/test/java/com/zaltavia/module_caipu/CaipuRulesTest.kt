@@ -119,7 +119,7 @@ class CaipuRulesTest {
         CaipuSteps.main()
         RouterUtils.navigateToWithObject("/moduleCaipu/MenuDetailsActivity", 9999L)
         val page = CaipuSteps.next(MenuDetailsActivity::class.java)
-        assertTrue(AppDriver.waitFor(5000) { page.findViewById<View?>(R.id.ll_load_error_root)?.isShown == true })
+        assertTrue(AppDriver.waitFor { page.findViewById<View?>(R.id.ll_load_error_root)?.isShown == true })
         assertTrue(server.requests().any { it.contains("fooddatadetailbyid") })
         assertFalse(page.findViewById<TextView?>(R.id.tvTitle)?.text?.isNotEmpty() == true)
     }

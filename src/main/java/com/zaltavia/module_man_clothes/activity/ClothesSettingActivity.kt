@@ -88,7 +88,7 @@ class ClothesSettingActivity : BaseMvvmActivity<ViewDataBinding, ClothesViewMode
             // 清空登录信息
             SPUtils.getInstance("login_data_file").clear()
             RouterUtils.navigateTo("/moduleLogin/main1")
-            finishPage()
+            finish()
         }
     }
 }

@@ -503,29 +503,5 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
     public void onClick(View v) {
     }
 
-    /** Names some screens use for their back/close button: they leave the screen (finish). */
-    public void onBackClicked() {
-        finish();
-    }
-
-    public void finishPage() {
-        finish();
-    }
-
-    public void goBack() {
-        finish();
-    }
-
-    public void finishActivity() {
-        finish();
-    }
-
-    public void closePage() {
-        finish();
-    }
-
-    public void exitActivity() {
-        finish();
-    }
     //endregion
 }

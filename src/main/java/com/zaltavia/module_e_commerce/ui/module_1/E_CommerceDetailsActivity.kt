@@ -146,7 +146,7 @@ class E_CommerceDetailsActivity : BaseMvvmActivity<ViewDataBinding,HomeViewModel
            E_CommerceWebActivity.launch(this@E_CommerceDetailsActivity,"优惠券",couponLink)
        }
         findViewById<MyImageView>(R.id.btn_back).setOnClickListener {
-            goBack()
+            finish()
         }
        // The collected state only changes the icon locally. Nothing is saved or sent, so it resets
        // when the screen is recreated.

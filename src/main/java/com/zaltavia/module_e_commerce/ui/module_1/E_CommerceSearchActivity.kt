@@ -244,9 +244,9 @@ class E_CommerceSearchActivity : BaseMvvmRefreshActivity<ViewDataBinding, Search
                 // press, with results hidden, closes the screen.
                 if(findViewById<SmartRefreshLayout>(R.id.rfs_search).visibility==View.VISIBLE){
                     findViewById<SmartRefreshLayout>(R.id.rfs_search).visibility = View.GONE
-                }else{finishActivity()}
+                }else{finish()}
             }
-            findViewById<MyTextView>(R.id.tvGoClassfy)->{RouterUtils.startActivity(this,E_CommerceClassfyActivity::class.java);finishActivity()}
+            findViewById<MyTextView>(R.id.tvGoClassfy)->{RouterUtils.startActivity(this,E_CommerceClassfyActivity::class.java);finish()}
             findViewById<AppCompatButton>(R.id.btnSearch)->search(v, findViewById<AppCompatEditText>(R.id.etSearch).text.toString())
             findViewById<MyImageView>(R.id.btnDel)->{
                 // Clearing empties both the in-memory list and the stored one, so the history

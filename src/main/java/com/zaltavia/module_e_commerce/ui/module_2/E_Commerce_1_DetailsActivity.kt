@@ -77,7 +77,7 @@ class E_Commerce_1_DetailsActivity : BaseMvvmActivity<ViewDataBinding, HomeViewM
 
             }
         }
-        findViewById<MyImageView>(R.id.btn_back).setOnClickListener { goBack() }
+        findViewById<MyImageView>(R.id.btn_back).setOnClickListener { finish() }
 
         findViewById<ImageView>(R.id.img_collect).setOnClickListener {
             // The icon is picked from the old flag value before the flip, so a false flag shows

@@ -321,13 +321,13 @@ class E_Commerce_1_SearchActivity :
                 if (findViewById<SmartRefreshLayout>(R.id.rfs_search).visibility == View.VISIBLE) {
                     findViewById<SmartRefreshLayout>(R.id.rfs_search).visibility = View.GONE
                 } else {
-                    finishPage()
+                    finish()
                 }
             }
 
             v === findViewById<MyTextView>(R.id.tvGoClassfy) -> {
                 RouterUtils.startActivity(this, E_CommerceClassfyActivity::class.java)
-                finishPage()
+                finish()
             }
 
             v === findViewById<AppCompatButton>(R.id.btnSearch) -> {
