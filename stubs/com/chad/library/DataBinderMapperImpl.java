@@ -1,31 +1,6 @@
 // Stand-in for com.chad.library.DataBinderMapperImpl (BaseRecyclerViewAdapterHelper 3.x's generated
-// mapper, not served): that library has no layouts, only the "_all" variable id.
+// mapper, not served): that library has no layouts, only the "_all" variable id, as the base adapters' mapper.
 package com.chad.library;
 
-import android.view.View;
-
-import androidx.databinding.DataBinderMapper;
-import androidx.databinding.DataBindingComponent;
-import androidx.databinding.ViewDataBinding;
-
-public class DataBinderMapperImpl extends DataBinderMapper {
-    @Override
-    public ViewDataBinding getDataBinder(DataBindingComponent component, View view, int layoutId) {
-        return null;
-    }
-
-    @Override
-    public ViewDataBinding getDataBinder(DataBindingComponent component, View[] views, int layoutId) {
-        return null;
-    }
-
-    @Override
-    public int getLayoutId(String tag) {
-        return 0;
-    }
-
-    @Override
-    public String convertBrIdToString(int localId) {
-        return localId == 0 ? "_all" : null;
-    }
+public class DataBinderMapperImpl extends androidx.databinding.library.baseAdapters.DataBinderMapperImpl {
 }

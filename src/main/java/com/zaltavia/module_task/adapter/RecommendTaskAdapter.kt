@@ -1,35 +1,7 @@
 package com.zaltavia.module_task.adapter
 
-import android.widget.ImageView
-import android.widget.TextView
-import com.bumptech.glide.Glide
-import com.chad.library.adapter.base.BaseQuickAdapter
-import com.chad.library.adapter.base.viewholder.BaseViewHolder
-import com.zaltavia.frame.api.bean.TaskCenterInfoNewData
-import com.zaltavia.module_common.config.ActionRouter
-import com.zaltavia.module_task.R
+import com.zaltavia.module_common.adapter.RecommendTaskListAdapter
 import com.zaltavia.module_task.mvvm.viewmodel.TaskCenterViewModel
 
-/**
- * One page (up to three) of today's recommended tasks: icon, name, text and reward; a done task
- * shows "已完成", an open one "去完成" and goes to its jump_url through ActionRouter. The fragment
- * pages through the list with setList.
- */
-class RecommendTaskAdapter(data: MutableList<Any>, private val viewModel: TaskCenterViewModel?) :
-    BaseQuickAdapter<Any, BaseViewHolder>(R.layout.task_item_recommend, data) {
-
-    override fun convert(holder: BaseViewHolder, item: Any) {
-        val rec = item as TaskCenterInfoNewData.Recommend
-        val icon = holder.getView<ImageView>(R.id.iv_recommend_icon)
-        Glide.with(icon).load("http://upload.example/" + rec.img).into(icon)
-        holder.getView<TextView>(R.id.tv_recommend_name).text = rec.name
-        holder.getView<TextView>(R.id.tv_recommend_txt).text = rec.recommend_txt
-        holder.getView<TextView>(R.id.tv_recommend_amount).text = "+" + rec.amount + if (rec.is_coin == 1) "金币" else "元"
-        val go = holder.getView<TextView>(R.id.tv_recommend_go)
-        go.text = if (rec.has_complete) "已完成" else "去完成"
-        go.isEnabled = !rec.has_complete
-        holder.itemView.setOnClickListener {
-            if (!rec.has_complete) ActionRouter.handleAction(rec.jump_url)
-        }
-    }
-}
+/** One page of the task centre's recommended tasks; the fragment pages through the list with setList. */
+class RecommendTaskAdapter(data: MutableList<Any>, viewModel: TaskCenterViewModel?) : RecommendTaskListAdapter<Any>(data)

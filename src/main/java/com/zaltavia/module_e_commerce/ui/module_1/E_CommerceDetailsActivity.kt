@@ -24,7 +24,6 @@ import com.zaltavia.module_e_commerce.data.E_M_GoodsDetailsData
 import com.zaltavia.module_e_commerce.mvvm.factory.HomeModelFactory
 import com.zaltavia.module_e_commerce.mvvm.viewmodel.HomeViewModel
 import com.zaltavia.module_e_commerce.widget.TaoCommandDialog
-import com.zaltavia.module_e_commerce.widget.setContent
 import com.zaltavia.utils.ArithUtils
 import com.zaltavia.utils.DateUtils
 import com.zaltavia.utils.DensityUtils
@@ -95,7 +94,7 @@ class E_CommerceDetailsActivity : BaseMvvmActivity<ViewDataBinding,HomeViewModel
             // list.
             val userList = GsonUtil.GsonToList(it.detailPics, E_C_ImgData::class.java)
             // The dialog holds this link statically, so it shows whichever product loaded last.
-            TaoCommandDialog.setContent(it.couponLink)
+            TaoCommandDialog.content = it.couponLink
             imgAdapter.setList(userList)
             findViewById<MyButton>(R.id.btn_zg).text= "自购省 ${it.couponPrice}元"
             // commissionRate is treated as a percentage, e.g. rate 20 on price 35.5 gives 7.1,

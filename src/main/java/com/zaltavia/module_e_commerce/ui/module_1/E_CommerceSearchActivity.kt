@@ -27,7 +27,6 @@ import com.zaltavia.module_e_commerce.R
 import com.zaltavia.module_e_commerce.adapter.E_C_HomeAdapter
 import com.zaltavia.module_e_commerce.mvvm.factory.HomeModelFactory
 import com.zaltavia.module_e_commerce.mvvm.viewmodel.SearchViewModel
-import com.zaltavia.module_e_commerce.mvvm.viewmodel.setSearchKeyword
 import com.zaltavia.utils.SoftInputUtil
 import com.zaltavia.utils.SoftKeyBoardListener
 import com.zaltavia.utils.StatusBarUtils
@@ -88,7 +87,7 @@ class E_CommerceSearchActivity : BaseMvvmRefreshActivity<ViewDataBinding, Search
     override fun initView() {
        if (!TextUtils.isEmpty(intent.getStringExtra("obj"))){
             var obj = intent.getStringExtra("obj")
-            mViewModel.setSearchKeyword(obj!!)
+            mViewModel.searchKeyword = obj!!
            findViewById<SmartRefreshLayout>(R.id.rfs_search).visibility = View.VISIBLE
        }else{
            // Focus is requested after the view is laid out, and the keyboard is shown 200 ms
@@ -210,7 +209,7 @@ class E_CommerceSearchActivity : BaseMvvmRefreshActivity<ViewDataBinding, Search
         // The box is filled first so the history check below compares against the same text that
         // was searched, including when the search came from a history or hot-word tag.
         findViewById<AppCompatEditText>(R.id.etSearch).setText(s)
-        mViewModel.setSearchKeyword(s?:"")
+        mViewModel.searchKeyword = s?:""
         showInitLoadView(true)
         mViewModel.refresh()
         SoftInputUtil.hideSoftInput(view)

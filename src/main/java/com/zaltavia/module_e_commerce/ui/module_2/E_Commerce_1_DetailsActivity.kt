@@ -23,7 +23,6 @@ import com.zaltavia.module_e_commerce.mvvm.factory.HomeModelFactory
 import com.zaltavia.module_e_commerce.mvvm.viewmodel.HomeViewModel
 import com.zaltavia.module_e_commerce.ui.module_1.E_CommerceWebActivity
 import com.zaltavia.module_e_commerce.widget.TaoCommandDialog
-import com.zaltavia.module_e_commerce.widget.setContent
 import com.zaltavia.utils.ArithUtils
 import com.zaltavia.utils.DateUtils
 import com.zaltavia.utils.DensityUtils
@@ -139,7 +138,7 @@ class E_Commerce_1_DetailsActivity : BaseMvvmActivity<ViewDataBinding, HomeViewM
                 GsonUtil.GsonToList<E_C_ImgData>(it.detailPics, E_C_ImgData::class.java)
             // The share dialog receives the coupon link as its content, so it shows nothing useful
             // until details have loaded.
-            TaoCommandDialog.setContent(it.couponLink)
+            TaoCommandDialog.content = it.couponLink
 
             imgAdapter.setList(detailPics)
             findViewById<MyButton>(R.id.btn_zg).text = "自购省 ${it.couponPrice}元"

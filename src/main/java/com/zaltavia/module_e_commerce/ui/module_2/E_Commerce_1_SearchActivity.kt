@@ -31,8 +31,6 @@ import com.zaltavia.module_e_commerce.adapter.E_C_1_SearchAdapter
 import com.zaltavia.module_e_commerce.data.E_C_HomeData
 import com.zaltavia.module_e_commerce.mvvm.factory.HomeModelFactory
 import com.zaltavia.module_e_commerce.mvvm.viewmodel.SearchViewModel
-import com.zaltavia.module_e_commerce.mvvm.viewmodel.getHomeData
-import com.zaltavia.module_e_commerce.mvvm.viewmodel.getHotWords
 import com.zaltavia.module_e_commerce.ui.module_1.E_CommerceClassfyActivity
 import com.zaltavia.utils.SoftInputUtil
 import com.zaltavia.utils.SoftKeyBoardListener
@@ -84,7 +82,7 @@ class E_Commerce_1_SearchActivity :
 
     override fun observeViewModel() {
         // Hot words are appended, not replaced, so each emission adds to the existing tags.
-        mViewModel.getHotWords().observe(this, Observer { bean ->
+        mViewModel.hotWords.observe(this, Observer { bean ->
 
             hotList.addAll(bean)
 
@@ -93,7 +91,7 @@ class E_Commerce_1_SearchActivity :
 
         // The home feed enables load-more only when the total exceeds 1, while search results need
         // only a total above 0.
-        mViewModel.getHomeData().observe(this, Observer { bean ->
+        mViewModel.homeData.observe(this, Observer { bean ->
             setData(bean.getList(), bean.getTotalNum() > 1)
         })
 

@@ -10,7 +10,6 @@ import com.zaltavia.module_e_commerce.adapter.E_C_EventPrefectureAdapter
 import com.zaltavia.module_e_commerce.data.E_C_EventPrefectureData
 import com.zaltavia.module_e_commerce.mvvm.factory.HomeModelFactory
 import com.zaltavia.module_e_commerce.mvvm.viewmodel.HomeViewModel
-import com.zaltavia.module_e_commerce.mvvm.viewmodel.getEventPrefectures
 import com.zaltavia.module_e_commerce.ui.module_1.E_CommerceWebActivity
 
 /**
@@ -63,7 +62,7 @@ class E_C_EventFectureFragment : BaseMvvmFragment<ViewDataBinding, HomeViewModel
     override fun observeViewModel() {
         // The emitted value is cast unchecked to a list of E_C_EventPrefectureData, so any other
         // type fails inside onChanged.
-        viewModel.getEventPrefectures().observe(this, object : Observer<Any> {
+        viewModel.eventPrefectures.observe(this, object : Observer<Any> {
             override fun onChanged(any: Any) {
                 setPrefectures(any as List<E_C_EventPrefectureData>)
             }

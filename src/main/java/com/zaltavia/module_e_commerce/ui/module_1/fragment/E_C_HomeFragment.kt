@@ -20,7 +20,6 @@ import com.zaltavia.module_e_commerce.data.E_C_Banner
 import com.zaltavia.module_e_commerce.data.E_C_HomeData
 import com.zaltavia.module_e_commerce.mvvm.factory.HomeModelFactory
 import com.zaltavia.module_e_commerce.mvvm.viewmodel.HomeViewModel
-import com.zaltavia.module_e_commerce.mvvm.viewmodel.getHomeData
 import com.zaltavia.module_e_commerce.ui.module_1.E_CommerceWebActivity
 
 /**
@@ -97,7 +96,7 @@ class E_C_HomeFragment : BaseMvvmRefreshFragment<ViewDataBinding, HomeViewModel>
     }
 
     override fun observeViewModel() {
-        viewModel.getHomeData().observe(this, object : Observer<Any> {
+        viewModel.homeData.observe(this, object : Observer<Any> {
             override fun onChanged(homeData: Any) {
                 // The value is cast unchecked to E_C_HomeData.
                 handleHomeData(homeData as E_C_HomeData)

@@ -27,7 +27,6 @@ import com.zaltavia.module_e_commerce.R
 import com.zaltavia.module_e_commerce.adapter.E_C_HomeAdapter
 import com.zaltavia.module_e_commerce.mvvm.factory.HomeModelFactory
 import com.zaltavia.module_e_commerce.mvvm.viewmodel.HomeViewModel
-import com.zaltavia.module_e_commerce.mvvm.viewmodel.getUserBusData
 import com.zaltavia.module_share.ShareHelper
 import com.zaltavia.utils.coder.MD5Coder
 import com.zaltavia.utils.sp.SPUtils
@@ -164,7 +163,7 @@ class E_C_MineFragment : BaseMvvmFragment<ViewDataBinding, HomeViewModel>() {
     }
 
     override fun observeViewModel() {
-        viewModel?.getUserBusData()?.observe(this, Observer { data ->
+        viewModel?.userBusData?.observe(this, Observer { data ->
             Glide.with(requireView().findViewById<RoundedImageView>(R.id.img_head)).load(data.headimgurl).into(requireView().findViewById<RoundedImageView>(R.id.img_head))
             requireView().findViewById<TextView>(R.id.tv_name).text = data.nickname
             requireView().findViewById<TextView>(R.id.tv_id).text = "ID："+data.id

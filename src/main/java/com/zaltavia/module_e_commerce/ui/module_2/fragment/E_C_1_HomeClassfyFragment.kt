@@ -16,7 +16,6 @@ import com.zaltavia.module_e_commerce.data.E_C_ClassfyData
 import com.zaltavia.module_e_commerce.data.E_C_HomeData
 import com.zaltavia.module_e_commerce.mvvm.factory.HomeModelFactory
 import com.zaltavia.module_e_commerce.mvvm.viewmodel.HomeViewModel
-import com.zaltavia.module_e_commerce.mvvm.viewmodel.getHomeData
 import com.zaltavia.module_e_commerce.utils.GridItemDecoration
 import com.zaltavia.utils.DensityUtils
 import kotlinx.android.synthetic.main.e_commerce_1_fragment_home_classfy.*
@@ -101,7 +100,7 @@ class E_C_1_HomeClassfyFragment :
     }
 
     override fun observeViewModel() {
-        viewModel.getHomeData().observe(this, Observer<E_C_HomeData> {
+        viewModel.homeData.observe(this, Observer<E_C_HomeData> {
             // totalNum greater than zero is passed as the flag telling the refresh base whether
             // more pages may follow.
             setData(it.list, it.totalNum > 0)

@@ -12,7 +12,6 @@ import com.zaltavia.module_e_commerce.R
 import com.zaltavia.module_e_commerce.data.E_C_ClassfyData
 import com.zaltavia.module_e_commerce.mvvm.factory.HomeModelFactory
 import com.zaltavia.module_e_commerce.mvvm.viewmodel.HomeViewModel
-import com.zaltavia.module_e_commerce.mvvm.viewmodel.getClassifies
 import kotlinx.android.synthetic.main.e_commerce_1_fragment_home.*
 
 /**
@@ -53,7 +52,7 @@ class E_C_1_HomeFragment : BaseMvvmFragment<ViewDataBinding, HomeViewModel>() {
     override fun observeViewModel() {
         // Titles and categories are appended, never cleared; if the list is delivered again, for
         // example after the view is recreated, tabs are duplicated.
-        viewModel.getClassifies().observe(this, Observer<List<E_C_ClassfyData>> { it ->
+        viewModel.classifies.observe(this, Observer<List<E_C_ClassfyData>> { it ->
             tabTitles += "精选"
             for (index in it.indices) {
                 tabTitles += it[index].cname

@@ -13,7 +13,6 @@ import com.zaltavia.module_e_commerce.adapter.E_C_1_SearchAdapter
 import com.zaltavia.module_e_commerce.data.E_C_HomeData
 import com.zaltavia.module_e_commerce.mvvm.factory.HomeModelFactory
 import com.zaltavia.module_e_commerce.mvvm.viewmodel.SearchViewModel
-import com.zaltavia.module_e_commerce.mvvm.viewmodel.setSearchKeyword
 
 /**
  * 母婴
@@ -26,7 +25,7 @@ class E_C_1_InfantFragment :
     override fun initViews() {
         // Fixes this tab's search keyword on the shared SearchViewModel; refreshData in loadData
         // searches with whatever keyword is set.
-        viewModel.setSearchKeyword("母婴")
+        viewModel.searchKeyword = "母婴"
         requireView().findViewById<RecyclerView>(R.id.rv_search).adapter = adapter5
     }
 
