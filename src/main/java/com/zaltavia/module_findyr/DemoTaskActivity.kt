@@ -74,11 +74,11 @@ class DemoTaskActivity : BaseActivity() {
 
     override fun initViews() {
         StatusBarUtils.transparencyBar(this, true)
-        findViewById<TextView>(R.id.tv_title_name)!!.text = "试玩任务教程，去观看"
+        findViewById<TextView>(R.id.tv_title_name).text = "试玩任务教程，去观看"
         val gridlayoutManager = LinearLayoutManager(this, RecyclerView.VERTICAL, false)
-        findViewById<RecyclerView>(R.id.mRecylerview)!!.layoutManager = gridlayoutManager
-        findViewById<RecyclerView>(R.id.mRecylerview)!!.addItemDecoration(FindyrSearchItemDecoration(DensityUtils.dp2px(10.toFloat())))
-        findViewById<RecyclerView>(R.id.mRecylerview)!!.adapter = adapter
+        findViewById<RecyclerView>(R.id.mRecylerview).layoutManager = gridlayoutManager
+        findViewById<RecyclerView>(R.id.mRecylerview).addItemDecoration(FindyrSearchItemDecoration(DensityUtils.dp2px(10.toFloat())))
+        findViewById<RecyclerView>(R.id.mRecylerview).adapter = adapter
         adapter.loadMoreModule.isEnableLoadMore = true
         adapter.loadMoreModule.isAutoLoadMore = true //自动加载
         // Load-more does not fire while the first page doesn't fill the screen.
@@ -205,12 +205,12 @@ class DemoTaskActivity : BaseActivity() {
                                 YwSDK_WebActivity.open(ActivityStack.getInstance().getTopActivity(), taskId.toString(), 3)
                             }
                         })
-                        GlideEngine.createGlideEngine().loadImage(ActivityStack.getInstance().getTopActivity(), it.getAppIcon(), view.findViewById<CircleImageView>(R.id.img_head)!!)
-                        view.findViewById<TextView>(R.id.item_title)!!.setText(it.getSubtitle())
-                        view.findViewById<TextView>(R.id.item_tag_1)!!.setText(it.getUserCurrency() + it.getCurrencyName() + "/天")
-                        view.findViewById<TextView>(R.id.item_tag_2)!!.setText("可领" + it.getRemainDay() + "天")
-                        view.findViewById<TextView>(R.id.item_descrbe)!!.setText(it.getTaskDescription().toString())
-                        view.findViewById<TextView>(R.id.item_price)!!.setText(it.getTotalReward().toString() + it.getCurrencyName())
+                        GlideEngine.createGlideEngine().loadImage(ActivityStack.getInstance().getTopActivity(), it.getAppIcon(), view.findViewById<CircleImageView>(R.id.img_head))
+                        view.findViewById<TextView>(R.id.item_title).setText(it.getSubtitle())
+                        view.findViewById<TextView>(R.id.item_tag_1).setText(it.getUserCurrency() + it.getCurrencyName() + "/天")
+                        view.findViewById<TextView>(R.id.item_tag_2).setText("可领" + it.getRemainDay() + "天")
+                        view.findViewById<TextView>(R.id.item_descrbe).setText(it.getTaskDescription().toString())
+                        view.findViewById<TextView>(R.id.item_price).setText(it.getTotalReward().toString() + it.getCurrencyName())
                         // Any earlier header is cleared first, so repeated loads show at most this
                         // one header from this branch.
                         adapter.removeAllHeaderView()
@@ -264,17 +264,17 @@ class DemoTaskActivity : BaseActivity() {
                                     SDKManager.get().openCpaTaskDetail(ActivityStack.getInstance().getTopActivity(), cpaTasks[0], cpaTasks)
                                 }
                             })
-                            GlideEngine.createGlideEngine().loadImage(ActivityStack.getInstance().getTopActivity(), cpaTasks[0].getTaskIcon(), view.findViewById<CircleImageView>(R.id.img_head)!!)
-                            view.findViewById<TextView>(R.id.item_title)!!.setText(cpaTasks[0].getTaskName())
-                            view.findViewById<TextView>(R.id.item_tag_2)!!.setVisibility(View.GONE)
-                            view.findViewById<TextView>(R.id.item_add)!!.setVisibility(View.GONE)
+                            GlideEngine.createGlideEngine().loadImage(ActivityStack.getInstance().getTopActivity(), cpaTasks[0].getTaskIcon(), view.findViewById<CircleImageView>(R.id.img_head))
+                            view.findViewById<TextView>(R.id.item_title).setText(cpaTasks[0].getTaskName())
+                            view.findViewById<TextView>(R.id.item_tag_2).setVisibility(View.GONE)
+                            view.findViewById<TextView>(R.id.item_add).setVisibility(View.GONE)
                             // Html.fromHtml with flags exists only from API 24 (N). Below that,
                             // the description keeps the layout's default text.
                             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-                                view.findViewById<TextView>(R.id.item_descrbe)!!.setText(Html.fromHtml(cpaTasks[0].getTaskIntroduce(), Html.FROM_HTML_MODE_COMPACT))
+                                view.findViewById<TextView>(R.id.item_descrbe).setText(Html.fromHtml(cpaTasks[0].getTaskIntroduce(), Html.FROM_HTML_MODE_COMPACT))
                             }
-                            view.findViewById<TextView>(R.id.item_add)!!.setVisibility(View.GONE)
-                            view.findViewById<TextView>(R.id.item_price)!!.setText(cpaTasks[0].getPriceDes())
+                            view.findViewById<TextView>(R.id.item_add).setVisibility(View.GONE)
+                            view.findViewById<TextView>(R.id.item_price).setText(cpaTasks[0].getPriceDes())
                             // Unlike the task header, this path does not call removeAllHeaderView
                             // first. Combined with a header from the task branch, this can leave
                             // two headers.

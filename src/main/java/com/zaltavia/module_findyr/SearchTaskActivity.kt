@@ -187,21 +187,21 @@ class SearchTaskActivity : BaseActivity() {
                                 // ones, so a sample header added earlier stays above it.
                                 if(asoTasks[0].isUnderway){
                                     val headerView = layoutInflater.inflate(R.layout.header_crowdsourcing, mRecylerview, false)
-                                    val btnGiveUp = headerView.findViewById<MyButton>(R.id.btn_giveup)!!
+                                    val btnGiveUp = headerView.findViewById<MyButton>(R.id.btn_giveup)
                                     btnGiveUp.visibility =View.GONE
-                                    val btnToComplete = headerView.findViewById<MyButton>(R.id.btn_to_complete)!!
+                                    val btnToComplete = headerView.findViewById<MyButton>(R.id.btn_to_complete)
                                     btnToComplete.setOnClickListener {
                                         SDKManager.get().openAsoTaskDetail(this@SearchTaskActivity,asoTasks[0],asoTasks)
                                     }
                                     headerView.setOnClickListener {
                                         SDKManager.get().openAsoTaskDetail(this@SearchTaskActivity,asoTasks[0],asoTasks)
                                     }
-                                    GlideEngine.createGlideEngine().loadImage(this@SearchTaskActivity,asoTasks[0].appIcon,headerView.findViewById<CircleImageView>(R.id.img_head)!!)
-                                    headerView.findViewById<TextView>(R.id.item_title)!!.text = asoTasks[0].appName
-                                    headerView.findViewById<TextView>(R.id.item_descrbe_residue)!!.text = asoTasks[0].surplusCount.toString()
-                                    headerView.findViewById<TextView>(R.id.item_tag)!!.text = asoTasks[0].appMarketName
-                                    headerView.findViewById<TextView>(R.id.item_add)!!.visibility =View.GONE
-                                    headerView.findViewById<TextView>(R.id.item_price)!!.text = asoTasks[0].getPriceDes()
+                                    GlideEngine.createGlideEngine().loadImage(this@SearchTaskActivity,asoTasks[0].appIcon,headerView.findViewById<CircleImageView>(R.id.img_head))
+                                    headerView.findViewById<TextView>(R.id.item_title).text = asoTasks[0].appName
+                                    headerView.findViewById<TextView>(R.id.item_descrbe_residue).text = asoTasks[0].surplusCount.toString()
+                                    headerView.findViewById<TextView>(R.id.item_tag).text = asoTasks[0].appMarketName
+                                    headerView.findViewById<TextView>(R.id.item_add).visibility =View.GONE
+                                    headerView.findViewById<TextView>(R.id.item_price).text = asoTasks[0].getPriceDes()
                                     adapter.addHeaderView(headerView)
                                 }
                             } else {
@@ -264,9 +264,9 @@ class SearchTaskActivity : BaseActivity() {
                 if(task.taskDataApplyRecord!=null){
                      if(task.taskDataApplyRecord.status==0){
                          val headerView = activity.layoutInflater.inflate(R.layout.header_crowdsourcing, activity.mRecylerview, false)
-                         val btnGiveUp = headerView.findViewById<MyButton>(R.id.btn_giveup)!!
+                         val btnGiveUp = headerView.findViewById<MyButton>(R.id.btn_giveup)
                          btnGiveUp.visibility =View.GONE
-                         val btnToComplete = headerView.findViewById<MyButton>(R.id.btn_to_complete)!!
+                         val btnToComplete = headerView.findViewById<MyButton>(R.id.btn_to_complete)
                          // The id is captured here and only converted when tapped. A null id
                          // throws at click time, not while the header is built.
                          val taskDataId=task.taskDataId
@@ -276,15 +276,15 @@ class SearchTaskActivity : BaseActivity() {
                          headerView.setOnClickListener {
                              MokuHelper.startMokuDetailActivity(activity, taskDataId!!.toInt())
                          }
-                         GlideEngine.createGlideEngine().loadImage(activity,task.icon,headerView.findViewById<CircleImageView>(R.id.img_head)!!)
-                         headerView.findViewById<TextView>(R.id.item_title)!!.text = task.showName
-                         headerView.findViewById<TextView>(R.id.item_descrbe_residue)!!.text = task.surplusNum.toString()
+                         GlideEngine.createGlideEngine().loadImage(activity,task.icon,headerView.findViewById<CircleImageView>(R.id.img_head))
+                         headerView.findViewById<TextView>(R.id.item_title).text = task.showName
+                         headerView.findViewById<TextView>(R.id.item_descrbe_residue).text = task.surplusNum.toString()
                          // An empty desc hides the tag instead of showing a blank label.
-                         headerView.findViewById<TextView>(R.id.item_tag)!!.text = if (TextUtils.isEmpty(task.desc)) "" else task.desc
-                         headerView.findViewById<TextView>(R.id.item_tag)!!.visibility = if (TextUtils.isEmpty(task.desc))  View.GONE else View.VISIBLE
+                         headerView.findViewById<TextView>(R.id.item_tag).text = if (TextUtils.isEmpty(task.desc)) "" else task.desc
+                         headerView.findViewById<TextView>(R.id.item_tag).visibility = if (TextUtils.isEmpty(task.desc))  View.GONE else View.VISIBLE
                          // Price text is the amount followed by the currency name, for example 1.5
                          // and a name joined with no space.
-                         headerView.findViewById<TextView>(R.id.item_price)!!.text = ""+task.showMoney+task.cybermoneyName
+                         headerView.findViewById<TextView>(R.id.item_price).text = ""+task.showMoney+task.cybermoneyName
                          // Existing headers are removed first, so repeated loads from onResume do
                          // not stack duplicate sample headers.
                          activity.adapter.removeAllHeaderView()

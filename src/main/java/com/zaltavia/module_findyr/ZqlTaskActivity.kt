@@ -66,11 +66,11 @@ class ZqlTaskActivity : BaseActivity() {
 
     override fun initViews() {
         StatusBarUtils.transparencyBar(this, true)
-        findViewById<TextView>(R.id.tv_title_name)!!.text = "众包任务教程，去观看"
+        findViewById<TextView>(R.id.tv_title_name).text = "众包任务教程，去观看"
         val linearLayoutManager = LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false)
-        findViewById<RecyclerView>(R.id.mRecylerview)!!.layoutManager = linearLayoutManager
-        findViewById<RecyclerView>(R.id.mRecylerview)!!.addItemDecoration(FindyrSearchItemDecoration(DensityUtils.dp2px(10f)))
-        findViewById<RecyclerView>(R.id.mRecylerview)!!.adapter = adapter
+        findViewById<RecyclerView>(R.id.mRecylerview).layoutManager = linearLayoutManager
+        findViewById<RecyclerView>(R.id.mRecylerview).addItemDecoration(FindyrSearchItemDecoration(DensityUtils.dp2px(10f)))
+        findViewById<RecyclerView>(R.id.mRecylerview).adapter = adapter
         val footerView = createFooterView()
         adapter.addFooterView(footerView)
         adapter.setOnItemClickListener(OnItemClickListener { _, _, i ->
@@ -99,8 +99,8 @@ class ZqlTaskActivity : BaseActivity() {
                 EventReporter.report("点击赚钱了任务，标题：" + adapter.data[i].title + " 价格：" + ArithUtils.formatTwo(ArithUtils.div(adapter.data[i].amount.toDouble(), 100.0)) + "元；")
             }
         })
-        findViewById<ImageView>(R.id.iv_back)!!.setOnClickListener { finish() }
-        findViewById<TextView>(R.id.tv_my_order)!!.setOnClickListener {
+        findViewById<ImageView>(R.id.iv_back).setOnClickListener { finish() }
+        findViewById<TextView>(R.id.tv_my_order).setOnClickListener {
             val url = "https://www.taskhall.example/task/api/mytodo?saleId=" + ConfigManager.zql_saleId + "&pid=" + TokenManager.useID + "&sign=" + MD5Coder.encode(ConfigManager.zql_saleId + "-" + TokenManager.useID + "&" + ConfigManager.zql_key)
             val intent = Intent(context, ZqlTaskDetailsActivity::class.java)
             val bundle = Bundle()
@@ -109,7 +109,7 @@ class ZqlTaskActivity : BaseActivity() {
             intent.putExtras(bundle)
             startActivity(intent)
         }
-        findViewById<LinearLayout>(R.id.btn_jump)!!.setOnClickListener {
+        findViewById<LinearLayout>(R.id.btn_jump).setOnClickListener {
             if (TextUtils.isEmpty(Home4Fragment.videoUrl)) {
                 ToastUtil.showToast("暂无视频！")
             } else
@@ -117,8 +117,8 @@ class ZqlTaskActivity : BaseActivity() {
 
             EventReporter.report("点击众包任务教程")
         }
-        findViewById<TextView>(R.id.btn_retry)!!.setOnClickListener { loadData() }
-        findViewById<MyImageView>(R.id.btn_diss)!!.setOnClickListener { findViewById<LinearLayout>(R.id.btn_jump)!!.visibility = View.GONE }
+        findViewById<TextView>(R.id.btn_retry).setOnClickListener { loadData() }
+        findViewById<MyImageView>(R.id.btn_diss).setOnClickListener { findViewById<LinearLayout>(R.id.btn_jump).visibility = View.GONE }
     }
 
     override fun onResume() {
@@ -127,10 +127,10 @@ class ZqlTaskActivity : BaseActivity() {
     }
 
     fun loadData() {
-        findViewById<LoadingInitView>(R.id.view_init_loading)!!.visibility=View.VISIBLE
-        findViewById<TextView>(R.id.btn_retry)!!.visibility = View.GONE
-        findViewById<LinearLayout>(R.id.btn_jump)!!.visibility = View.GONE
-        findViewById<RecyclerView>(R.id.mRecylerview)!!.visibility = View.GONE
+        findViewById<LoadingInitView>(R.id.view_init_loading).visibility=View.VISIBLE
+        findViewById<TextView>(R.id.btn_retry).visibility = View.GONE
+        findViewById<LinearLayout>(R.id.btn_jump).visibility = View.GONE
+        findViewById<RecyclerView>(R.id.mRecylerview).visibility = View.GONE
         zqlApi = RetrofitManager.getInstance().getmRetrofit().create(TaskApi::class.java)
         // sign is md5("saleId-userId&key")
         val zqlHomeSearchREQ = ZqlHomeSearchREQ(ConfigManager.zql_saleId, TokenManager.useID.toString(), MD5Coder.encode(ConfigManager.zql_saleId + "-" + TokenManager.useID + "&" + ConfigManager.zql_key), "1", "60", "3", "0")
@@ -140,17 +140,17 @@ class ZqlTaskActivity : BaseActivity() {
                 .subscribe(object : BaseObserver<RespDTO<ZqlSearchData>>() {
                     override fun onNext(t: RespDTO<ZqlSearchData>) {
                         adapter.setList(t.data.records)
-                        findViewById<LoadingInitView>(R.id.view_init_loading)!!.visibility=View.GONE
-                        findViewById<TextView>(R.id.btn_retry)!!.visibility = View.GONE
-                        findViewById<RecyclerView>(R.id.mRecylerview)!!.visibility = View.VISIBLE
-                        findViewById<LinearLayout>(R.id.btn_jump)!!.visibility = View.VISIBLE
+                        findViewById<LoadingInitView>(R.id.view_init_loading).visibility=View.GONE
+                        findViewById<TextView>(R.id.btn_retry).visibility = View.GONE
+                        findViewById<RecyclerView>(R.id.mRecylerview).visibility = View.VISIBLE
+                        findViewById<LinearLayout>(R.id.btn_jump).visibility = View.VISIBLE
                     }
 
                     override fun onError(e: Throwable) {
                         super.onError(e)
-                        findViewById<TextView>(R.id.btn_retry)!!.visibility = View.VISIBLE
-                        findViewById<RecyclerView>(R.id.mRecylerview)!!.visibility = View.GONE
-                        findViewById<LinearLayout>(R.id.btn_jump)!!.visibility = View.GONE
+                        findViewById<TextView>(R.id.btn_retry).visibility = View.VISIBLE
+                        findViewById<RecyclerView>(R.id.mRecylerview).visibility = View.GONE
+                        findViewById<LinearLayout>(R.id.btn_jump).visibility = View.GONE
                     }
                 })
     }

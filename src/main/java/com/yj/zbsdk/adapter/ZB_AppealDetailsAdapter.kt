@@ -43,15 +43,15 @@ class ZB_AppealDetailsAdapter(context: Context, datas: MutableList<HistoryDTO>)
     ) {
         //头像
         ImageLoader.getInstance().displayImage(historyList[position].head_img,
-            holder.itemView.findViewById<RoundedImageView>(R.id.item_img)!!)
+            holder.itemView.findViewById<RoundedImageView>(R.id.item_img))
         //昵称
-        holder.itemView.findViewById<TextView>(R.id.item_title)!!.text=historyList[position].name
+        holder.itemView.findViewById<TextView>(R.id.item_title).text=historyList[position].name
         //申诉原因
-        holder.itemView.findViewById<TextView>(R.id.item_content)!!.text=historyList[position].content
+        holder.itemView.findViewById<TextView>(R.id.item_content).text=historyList[position].content
         //申诉时间
-        holder.itemView.findViewById<TextView>(R.id.item_time)!!.text=historyList[position].created_at
+        holder.itemView.findViewById<TextView>(R.id.item_time).text=historyList[position].created_at
         //申诉状态
-        holder.itemView.findViewById<TextView>(R.id.itemStatus)!!.text=historyList[position].status_str
+        holder.itemView.findViewById<TextView>(R.id.itemStatus).text=historyList[position].status_str
 
         // Each stored image path gets the resource base URL prefixed and is wrapped in a DTO so
         // the reject-audit image adapter can be reused. An empty img list gives an empty strip.
@@ -63,9 +63,9 @@ class ZB_AppealDetailsAdapter(context: Context, datas: MutableList<HistoryDTO>)
         val adapter = ZB_RejectAuditImgAdapter(context,imgs)
         // The strip scrolls horizontally. A new layout manager and adapter are set on every bind,
         // so a recycled row never keeps the images of the row it showed before.
-        holder.itemView.findViewById<RecyclerView>(R.id.mImgRv)!!.layoutManager =
+        holder.itemView.findViewById<RecyclerView>(R.id.mImgRv).layoutManager =
             LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false)
-        holder.itemView.findViewById<RecyclerView>(R.id.mImgRv)!!.adapter=adapter
+        holder.itemView.findViewById<RecyclerView>(R.id.mImgRv).adapter=adapter
 
     }
 

@@ -42,11 +42,11 @@ class ZB_IMGAdapter(context: Context, desc: String,
         // Stored entries are relative paths. The resource base URL is prepended here.
         ImageLoader.getInstance().displayImage(
             ApiUrls.resourceUrl()+imageUrls[position]
-            , holder.itemView.findViewById<RoundedImageView>(R.id.item_img)!!)
+            , holder.itemView.findViewById<RoundedImageView>(R.id.item_img))
 
         // A tap opens the full-screen steps screen with the adapter-level index from the
         // constructor and the tapped image's index, so it starts at that image.
-        holder.itemView.findViewById<RoundedImageView>(R.id.item_img)!!.setOnClickListener(object : View.OnClickListener{
+        holder.itemView.findViewById<RoundedImageView>(R.id.item_img).setOnClickListener(object : View.OnClickListener{
             override fun onClick(v: View?) {
                 // The bind parameter named position shadows the property, hence the this@
                 // qualifier for the constructor value.

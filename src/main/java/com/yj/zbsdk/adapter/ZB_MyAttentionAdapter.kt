@@ -37,9 +37,9 @@ class ZB_MyAttentionAdapter(context: Context, type: Int, datas: MutableList<Zb_A
     ) {
         ImageLoader.getInstance().displayImage(
             attentions[position].head_img
-            , holder.itemView.findViewById<RoundedImageView>(R.id.item_img_head)!!)
+            , holder.itemView.findViewById<RoundedImageView>(R.id.item_img_head))
 
-        holder.itemView.findViewById<TextView>(R.id.tv_title)!!.text=attentions[position].name
+        holder.itemView.findViewById<TextView>(R.id.tv_title).text=attentions[position].name
 
         // A tap reports the item at the position given at bind time. With no itemListener set,
         // taps do nothing.
@@ -50,7 +50,7 @@ class ZB_MyAttentionAdapter(context: Context, type: Int, datas: MutableList<Zb_A
         })
 
         // The followed label is shown only when type is 0. Any other type hides it.
-        holder.itemView.findViewById<TextView>(R.id.btnAttentioned)!!
+        holder.itemView.findViewById<TextView>(R.id.btnAttentioned)
             .visibility=if (type == 0) {View.VISIBLE} else {View.GONE}
 
     }

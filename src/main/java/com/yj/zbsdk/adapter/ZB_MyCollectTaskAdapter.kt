@@ -45,24 +45,24 @@ class ZB_MyCollectTaskAdapter(
      */
     fun bindItemViewHolder(holder: MyViewHolder, position: Int) {
         val data = taskList[position]
-        ImageLoader.getInstance().displayImage(data.head_img, holder.itemView.findViewById<RoundedImageView>(R.id.item_img_head)!!)
+        ImageLoader.getInstance().displayImage(data.head_img, holder.itemView.findViewById<RoundedImageView>(R.id.item_img_head))
         holder.itemView.apply {
-            findViewById<TextView>(R.id.tv_title)!!.text = data.title
-            findViewById<TextView>(R.id.item_type_name)!!.text = data.type_name
-            findViewById<TextView>(R.id.item_app_name)!!.text = data.app_name
-            findViewById<TextView>(R.id.item_price)!!.text = data.no_vip_price
+            findViewById<TextView>(R.id.tv_title).text = data.title
+            findViewById<TextView>(R.id.item_type_name).text = data.type_name
+            findViewById<TextView>(R.id.item_app_name).text = data.app_name
+            findViewById<TextView>(R.id.item_price).text = data.no_vip_price
             // The unit is shown twice: on its own next to the regular price, and appended to the
             // VIP price.
-            findViewById<TextView>(R.id.tv_unit)!!.text = getCurrencyUnit(data.is_coin)
+            findViewById<TextView>(R.id.tv_unit).text = getCurrencyUnit(data.is_coin)
             // The VIP price and unit are joined into one string, e.g. vip_price "2.5" with is_coin
             // 1 gives "2.5金币".
-            findViewById<TextView>(R.id.tvVipPrice)!!.text = data.vip_price + getCurrencyUnit(data.is_coin)
-            findViewById<ImageView>(R.id.imgVip)!!.visibility = if (data.is_vip) View.VISIBLE else View.GONE
-            findViewById<TextView>(R.id.item_balance_count)!!.text = data.balance_count
+            findViewById<TextView>(R.id.tvVipPrice).text = data.vip_price + getCurrencyUnit(data.is_coin)
+            findViewById<ImageView>(R.id.imgVip).visibility = if (data.is_vip) View.VISIBLE else View.GONE
+            findViewById<TextView>(R.id.item_balance_count).text = data.balance_count
 
             // The item is read from taskList when tapped, using the position captured at bind
             // time, not the data captured here.
-            findViewById<TextView>(R.id.btnDel)!!.setOnClickListener {
+            findViewById<TextView>(R.id.btnDel).setOnClickListener {
                 deleteClickListener?.onItemClick(taskList[position], position)
             }
             setOnClickListener {

@@ -49,21 +49,21 @@ class ZB_MyTaskListAdapter(
     fun bindItemViewHolder(holder: MyViewHolder, position: Int) {
         val data = taskList[position]
         holder.itemView.apply {
-            findViewById<TextView>(R.id.itemTvTime)!!.text = "报名时间：" + data.created_at
-            findViewById<TextView>(R.id.itemTitle)!!.text = data.task.title
+            findViewById<TextView>(R.id.itemTvTime).text = "报名时间：" + data.created_at
+            findViewById<TextView>(R.id.itemTitle).text = data.task.title
             // is_coin is compared as the string "1" here; any other value, including null, shows
             // yuan.
-            findViewById<TextView>(R.id.itemPrice)!!.text = data.user_amount.toString() + if (data.is_coin == "1") "金币" else "元"
-            findViewById<TextView>(R.id.itemTypeName)!!.text = data.task_type_name
-            findViewById<TextView>(R.id.itemAppName)!!.text = data.task.app_name
-            findViewById<TextView>(R.id.itemNo)!!.text = "编号" + data.task.task_no
-            findViewById<TextView>(R.id.itemStatus)!!.text = data.status_str
+            findViewById<TextView>(R.id.itemPrice).text = data.user_amount.toString() + if (data.is_coin == "1") "金币" else "元"
+            findViewById<TextView>(R.id.itemTypeName).text = data.task_type_name
+            findViewById<TextView>(R.id.itemAppName).text = data.task.app_name
+            findViewById<TextView>(R.id.itemNo).text = "编号" + data.task.task_no
+            findViewById<TextView>(R.id.itemStatus).text = data.status_str
 
             // 头像
-            ImageLoader.getInstance().displayImage(data.head_img, findViewById<RoundedImageView>(R.id.itemImgHead)!!)
+            ImageLoader.getInstance().displayImage(data.head_img, findViewById<RoundedImageView>(R.id.itemImgHead))
 
             // 按钮
-            findViewById<LinearLayout>(R.id.boxBtn)!!.apply {
+            findViewById<LinearLayout>(R.id.boxBtn).apply {
                 // All buttons in boxBtn are hidden first so a recycled row does not keep buttons
                 // from its previous status. Only the when below turns some back on.
                 for (i in 0 until childCount) {
@@ -76,27 +76,27 @@ class ZB_MyTaskListAdapter(
             // "12" evaluate. Any other status leaves the row with no buttons.
             when (data.status) {
                 "0" -> {
-                    findViewById<AppCompatButton>(R.id.btnGiveUp)!!.visibility = View.VISIBLE
-                    findViewById<TextView>(R.id.btnCommit)!!.visibility = View.VISIBLE
+                    findViewById<AppCompatButton>(R.id.btnGiveUp).visibility = View.VISIBLE
+                    findViewById<TextView>(R.id.btnCommit).visibility = View.VISIBLE
                 }
                 "2" -> {
-                    findViewById<AppCompatButton>(R.id.btnGiveUp)!!.visibility = View.VISIBLE
-                    findViewById<AppCompatButton>(R.id.btnReason)!!.visibility = View.VISIBLE
+                    findViewById<AppCompatButton>(R.id.btnGiveUp).visibility = View.VISIBLE
+                    findViewById<AppCompatButton>(R.id.btnReason).visibility = View.VISIBLE
                 }
                 "3" -> {
-                    findViewById<AppCompatButton>(R.id.btnDetails)!!.visibility = View.VISIBLE
+                    findViewById<AppCompatButton>(R.id.btnDetails).visibility = View.VISIBLE
                 }
                 "4" -> {
-                    findViewById<AppCompatButton>(R.id.btnGiveUp)!!.visibility = View.VISIBLE
-                    findViewById<AppCompatButton>(R.id.btnReason)!!.visibility = View.VISIBLE
+                    findViewById<AppCompatButton>(R.id.btnGiveUp).visibility = View.VISIBLE
+                    findViewById<AppCompatButton>(R.id.btnReason).visibility = View.VISIBLE
                 }
                 "12" -> {
-                    findViewById<AppCompatButton>(R.id.btnEvaluate)!!.visibility = View.VISIBLE
+                    findViewById<AppCompatButton>(R.id.btnEvaluate).visibility = View.VISIBLE
                 }
             }
 
             // 评价
-            findViewById<AppCompatButton>(R.id.btnEvaluate)!!.setOnClickListener {
+            findViewById<AppCompatButton>(R.id.btnEvaluate).setOnClickListener {
                 Bundle().apply {
                     // The whole ZbMyTaskData is passed under "MOBILE_VALUE", so it must stay
                     // Serializable.
@@ -106,7 +106,7 @@ class ZB_MyTaskListAdapter(
             }
 
             // 驳回原因-申诉原因
-            findViewById<AppCompatButton>(R.id.btnReason)!!.setOnClickListener {
+            findViewById<AppCompatButton>(R.id.btnReason).setOnClickListener {
                 // One reason button serves two statuses: "2" opens the reject details and "4"
                 // opens the appeal details. Both pass the same user_task_id key. Any other status
                 // does nothing.
@@ -128,7 +128,7 @@ class ZB_MyTaskListAdapter(
             }
 
             // 申诉详情
-            findViewById<AppCompatButton>(R.id.btnDetails)!!.setOnClickListener {
+            findViewById<AppCompatButton>(R.id.btnDetails).setOnClickListener {
                 Bundle().apply {
                     putSerializable("user_task_id", taskList[position].id)
                     ActivityNavigator.startActivity(ZB_AppealDetailsActivity::class.java, this)
@@ -136,7 +136,7 @@ class ZB_MyTaskListAdapter(
             }
 
             // 放弃
-            findViewById<AppCompatButton>(R.id.btnGiveUp)!!.setOnClickListener {
+            findViewById<AppCompatButton>(R.id.btnGiveUp).setOnClickListener {
                 // The tapped button is passed as the view, so the listener can tell a give-up tap
                 // apart from a whole-row tap.
                 itemClickListener?.onItemClick(it, data, position)

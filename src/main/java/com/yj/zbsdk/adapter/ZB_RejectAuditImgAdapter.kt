@@ -37,7 +37,7 @@ class ZB_RejectAuditImgAdapter(
         // the image loader.
         val content = auditImages[i].content
         holder.itemView.apply {
-            ImageLoader.getInstance().displayImage(content, findViewById<RoundedImageView>(R.id.item_img)!!)
+            ImageLoader.getInstance().displayImage(content, findViewById<RoundedImageView>(R.id.item_img))
         }
     }
 

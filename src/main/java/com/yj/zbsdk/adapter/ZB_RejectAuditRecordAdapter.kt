@@ -43,10 +43,10 @@ class ZB_RejectAuditRecordAdapter(
         (holder.itemView.findViewById<View>(R.id.itemTitle) as TextView).text = datas[position].created_at
         (holder.itemView.findViewById<View>(R.id.itemReason) as TextView).text = datas[position].reason
         //顶部线条
-        holder.itemView.findViewById<View>(R.id.item_top_view)!!.visibility =
+        holder.itemView.findViewById<View>(R.id.item_top_view).visibility =
             if (position == 0) GONE else VISIBLE
         //底部线条
-        holder.itemView.findViewById<View>(R.id.item_bottom_view)!!.visibility =
+        holder.itemView.findViewById<View>(R.id.item_bottom_view).visibility =
             if (position == datas.size - 1) GONE else VISIBLE
     }
 

@@ -66,90 +66,90 @@ class ZB_TaskAllListAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
             // view is hidden. Views are recycled, so each branch below must set every one of these
             // visibilities again rather than rely on layout defaults.
             if (mData.id.equals(currentId)) {
-                holder.itemView.findViewById<TextView>(R.id.item_price)!!.visibility = View.GONE
-                holder.itemView.findViewById<TextView>(R.id.tv_unit)!!.visibility = View.GONE
-                holder.itemView.findViewById<LinearLayout>(R.id.item_vip_tips)!!.visibility =
+                holder.itemView.findViewById<TextView>(R.id.item_price).visibility = View.GONE
+                holder.itemView.findViewById<TextView>(R.id.tv_unit).visibility = View.GONE
+                holder.itemView.findViewById<LinearLayout>(R.id.item_vip_tips).visibility =
                     View.GONE
-                holder.itemView.findViewById<TextView>(R.id.tvTaskIng)!!.visibility =
+                holder.itemView.findViewById<TextView>(R.id.tvTaskIng).visibility =
                     View.VISIBLE
-                holder.itemView.findViewById<LinearLayout>(R.id.ll_vip_price)!!.visibility =
+                holder.itemView.findViewById<LinearLayout>(R.id.ll_vip_price).visibility =
                     View.GONE
             } else {
-                holder.itemView.findViewById<TextView>(R.id.tvTaskIng)!!.visibility =
+                holder.itemView.findViewById<TextView>(R.id.tvTaskIng).visibility =
                     View.GONE
                 // For VIP tasks only the ll_vip_price block is shown. Otherwise the plain price,
                 // unit and VIP tips are shown instead. The two groups are never visible together.
                 if (mData.is_vip) {
-                    holder.itemView.findViewById<LinearLayout>(R.id.ll_vip_price)!!.visibility =
+                    holder.itemView.findViewById<LinearLayout>(R.id.ll_vip_price).visibility =
                         View.VISIBLE
-                    holder.itemView.findViewById<TextView>(R.id.item_price)!!.visibility =
+                    holder.itemView.findViewById<TextView>(R.id.item_price).visibility =
                         View.GONE
-                    holder.itemView.findViewById<TextView>(R.id.tv_unit)!!.visibility = View.GONE
-                    holder.itemView.findViewById<LinearLayout>(R.id.item_vip_tips)!!.visibility =
+                    holder.itemView.findViewById<TextView>(R.id.tv_unit).visibility = View.GONE
+                    holder.itemView.findViewById<LinearLayout>(R.id.item_vip_tips).visibility =
                         View.GONE
                 } else {
-                    holder.itemView.findViewById<LinearLayout>(R.id.ll_vip_price)!!.visibility =
+                    holder.itemView.findViewById<LinearLayout>(R.id.ll_vip_price).visibility =
                         View.GONE
-                    holder.itemView.findViewById<TextView>(R.id.item_price)!!.visibility =
+                    holder.itemView.findViewById<TextView>(R.id.item_price).visibility =
                         View.VISIBLE
-                    holder.itemView.findViewById<TextView>(R.id.tv_unit)!!.visibility = View.VISIBLE
-                    holder.itemView.findViewById<LinearLayout>(R.id.item_vip_tips)!!.visibility =
+                    holder.itemView.findViewById<TextView>(R.id.tv_unit).visibility = View.VISIBLE
+                    holder.itemView.findViewById<LinearLayout>(R.id.item_vip_tips).visibility =
                         View.VISIBLE
                 }
             }
             ImageLoader.getInstance().display(
                 mData.head_img,
-                holder.itemView.findViewById<RoundedImageView>(R.id.item_img_head)!!
+                holder.itemView.findViewById<RoundedImageView>(R.id.item_img_head)
             )
-            holder.itemView.findViewById<TextView>(R.id.tv_title)!!.text = mData.title
-            holder.itemView.findViewById<TextView>(R.id.item_type_name)!!.text = mData.type_name
-            holder.itemView.findViewById<TextView>(R.id.item_app_name)!!.text = mData.app_name
-            holder.itemView.findViewById<TextView>(R.id.item_price)!!.text = mData.no_vip_price
+            holder.itemView.findViewById<TextView>(R.id.tv_title).text = mData.title
+            holder.itemView.findViewById<TextView>(R.id.item_type_name).text = mData.type_name
+            holder.itemView.findViewById<TextView>(R.id.item_app_name).text = mData.app_name
+            holder.itemView.findViewById<TextView>(R.id.item_price).text = mData.no_vip_price
 
 
-            holder.itemView.findViewById<TextView>(R.id.itemPrice)!!.text = mData.vip_price
-            holder.itemView.findViewById<TextView>(R.id.tv_unit)!!.text = getUnitText(mData.is_coin)
+            holder.itemView.findViewById<TextView>(R.id.itemPrice).text = mData.vip_price
+            holder.itemView.findViewById<TextView>(R.id.tv_unit).text = getUnitText(mData.is_coin)
             // The combined VIP text joins price and unit, e.g. "3.5" with is_coin 1 gives "3.5金币".
-            holder.itemView.findViewById<TextView>(R.id.tvVipPrice)!!.text =
+            holder.itemView.findViewById<TextView>(R.id.tvVipPrice).text =
                 mData.vip_price + getUnitText(mData.is_coin)
             // INVISIBLE rather than GONE keeps the badge's space, so rows with and without it stay
             // aligned.
-            holder.itemView.findViewById<RoundedImageView>(R.id.imgVip)!!.visibility =
+            holder.itemView.findViewById<RoundedImageView>(R.id.imgVip).visibility =
                 if (mData.employer_is_vip) View.VISIBLE else View.INVISIBLE
-            holder.itemView.findViewById<ImageView>(R.id.imgVipTag)!!.visibility =
+            holder.itemView.findViewById<ImageView>(R.id.imgVipTag).visibility =
                 if (mData.employer_is_vip) View.VISIBLE else View.INVISIBLE
-            holder.itemView.findViewById<TextView>(R.id.item_balance_count)!!.text =
+            holder.itemView.findViewById<TextView>(R.id.item_balance_count).text =
                 mData.balance_count
         }
         if (datas[position] is AsoTaskInfoData) {
             val mData = datas[position] as AsoTaskInfoData
             if (mData.id.equals(currentId)) {
-                holder.itemView.findViewById<TextView>(R.id.item_price)!!.visibility = View.GONE
-                holder.itemView.findViewById<TextView>(R.id.tv_unit)!!.visibility = View.GONE
-                holder.itemView.findViewById<LinearLayout>(R.id.item_vip_tips)!!.visibility =
+                holder.itemView.findViewById<TextView>(R.id.item_price).visibility = View.GONE
+                holder.itemView.findViewById<TextView>(R.id.tv_unit).visibility = View.GONE
+                holder.itemView.findViewById<LinearLayout>(R.id.item_vip_tips).visibility =
                     View.GONE
-                holder.itemView.findViewById<TextView>(R.id.tvTaskIng)!!.visibility =
+                holder.itemView.findViewById<TextView>(R.id.tvTaskIng).visibility =
                     View.VISIBLE
-                holder.itemView.findViewById<LinearLayout>(R.id.ll_vip_price)!!.visibility =
+                holder.itemView.findViewById<LinearLayout>(R.id.ll_vip_price).visibility =
                     View.GONE
             } else {
-                holder.itemView.findViewById<TextView>(R.id.tvTaskIng)!!.visibility =
+                holder.itemView.findViewById<TextView>(R.id.tvTaskIng).visibility =
                     View.GONE
                 if (mData.is_vip) {
-                    holder.itemView.findViewById<LinearLayout>(R.id.ll_vip_price)!!.visibility =
+                    holder.itemView.findViewById<LinearLayout>(R.id.ll_vip_price).visibility =
                         View.VISIBLE
-                    holder.itemView.findViewById<TextView>(R.id.item_price)!!.visibility =
+                    holder.itemView.findViewById<TextView>(R.id.item_price).visibility =
                         View.GONE
-                    holder.itemView.findViewById<TextView>(R.id.tv_unit)!!.visibility = View.GONE
-                    holder.itemView.findViewById<LinearLayout>(R.id.item_vip_tips)!!.visibility =
+                    holder.itemView.findViewById<TextView>(R.id.tv_unit).visibility = View.GONE
+                    holder.itemView.findViewById<LinearLayout>(R.id.item_vip_tips).visibility =
                         View.GONE
                 } else {
-                    holder.itemView.findViewById<LinearLayout>(R.id.ll_vip_price)!!.visibility =
+                    holder.itemView.findViewById<LinearLayout>(R.id.ll_vip_price).visibility =
                         View.GONE
-                    holder.itemView.findViewById<TextView>(R.id.item_price)!!.visibility =
+                    holder.itemView.findViewById<TextView>(R.id.item_price).visibility =
                         View.VISIBLE
-                    holder.itemView.findViewById<TextView>(R.id.tv_unit)!!.visibility = View.VISIBLE
-                    holder.itemView.findViewById<LinearLayout>(R.id.item_vip_tips)!!.visibility =
+                    holder.itemView.findViewById<TextView>(R.id.tv_unit).visibility = View.VISIBLE
+                    holder.itemView.findViewById<LinearLayout>(R.id.item_vip_tips).visibility =
                         View.VISIBLE
                 }
             }
@@ -157,20 +157,20 @@ class ZB_TaskAllListAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
             // value to the loader unchanged.
             ImageLoader.getInstance().display(
                 ApiUrls.getResourceUrl() + mData.icon,
-                holder.itemView.findViewById<RoundedImageView>(R.id.item_img_head)!!
+                holder.itemView.findViewById<RoundedImageView>(R.id.item_img_head)
             )
-            holder.itemView.findViewById<TextView>(R.id.tv_title)!!.text = mData.title
+            holder.itemView.findViewById<TextView>(R.id.tv_title).text = mData.title
             // ASO tasks always show the fixed type label "搜索" and never show the employer VIP
             // badges.
-            holder.itemView.findViewById<TextView>(R.id.item_type_name)!!.text = "搜索"
-            holder.itemView.findViewById<TextView>(R.id.item_app_name)!!.text = mData.market_name
-            holder.itemView.findViewById<TextView>(R.id.item_price)!!.text = mData.no_vip_price
-            holder.itemView.findViewById<TextView>(R.id.itemPrice)!!.text = mData.vip_price
-            holder.itemView.findViewById<TextView>(R.id.tv_unit)!!.text = getUnitText(mData.is_coin)
-            holder.itemView.findViewById<TextView>(R.id.tvVipPrice)!!.text =
+            holder.itemView.findViewById<TextView>(R.id.item_type_name).text = "搜索"
+            holder.itemView.findViewById<TextView>(R.id.item_app_name).text = mData.market_name
+            holder.itemView.findViewById<TextView>(R.id.item_price).text = mData.no_vip_price
+            holder.itemView.findViewById<TextView>(R.id.itemPrice).text = mData.vip_price
+            holder.itemView.findViewById<TextView>(R.id.tv_unit).text = getUnitText(mData.is_coin)
+            holder.itemView.findViewById<TextView>(R.id.tvVipPrice).text =
                 mData.vip_price + getUnitText(mData.is_coin)
-            holder.itemView.findViewById<RoundedImageView>(R.id.imgVip)!!.visibility = View.INVISIBLE
-            holder.itemView.findViewById<ImageView>(R.id.imgVipTag)!!.visibility = View.INVISIBLE
+            holder.itemView.findViewById<RoundedImageView>(R.id.imgVip).visibility = View.INVISIBLE
+            holder.itemView.findViewById<ImageView>(R.id.imgVipTag).visibility = View.INVISIBLE
         }
         if (datas[position] is Zb_ZqlTaskData) {
             val data = datas[position] as Zb_ZqlTaskData
@@ -197,95 +197,95 @@ class ZB_TaskAllListAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 balance_count = count
             }
             ImageLoader.getInstance()
-                .display(data.userIco, holder.itemView.findViewById<RoundedImageView>(R.id.item_img_head)!!)
-            holder.itemView.findViewById<TextView>(R.id.tv_title)!!.text = data.title
-            holder.itemView.findViewById<TextView>(R.id.item_type_name)!!.text = data.typeName
-            holder.itemView.findViewById<TextView>(R.id.item_app_name)!!.text = data.tagName
+                .display(data.userIco, holder.itemView.findViewById<RoundedImageView>(R.id.item_img_head))
+            holder.itemView.findViewById<TextView>(R.id.tv_title).text = data.title
+            holder.itemView.findViewById<TextView>(R.id.item_type_name).text = data.typeName
+            holder.itemView.findViewById<TextView>(R.id.item_app_name).text = data.tagName
             // amount is divided by 100 before display. For example, 150 gives formatNumber(1.5)
             // followed by "元".
-            holder.itemView.findViewById<TextView>(R.id.item_price)!!.text =
+            holder.itemView.findViewById<TextView>(R.id.item_price).text =
                 NumberFormatUtil.formatNumber(NumberFormatUtil.divide(data.amount.toDouble(), 100.0))
                     .toString() + "元"
-            holder.itemView.findViewById<TextView>(R.id.item_balance_count)!!.text = balance_count
+            holder.itemView.findViewById<TextView>(R.id.item_balance_count).text = balance_count
 
 
             // This overrides the typeName text set above. A typeId with no matching branch keeps
             // typeName as shown.
             when (data.typeId) {
                 "0" -> {
-                    holder.itemView.findViewById<TextView>(R.id.item_type_name)!!.text = "实名"
+                    holder.itemView.findViewById<TextView>(R.id.item_type_name).text = "实名"
                 }
 
                 "1" -> {
-                    holder.itemView.findViewById<TextView>(R.id.item_type_name)!!.text = "注册"
+                    holder.itemView.findViewById<TextView>(R.id.item_type_name).text = "注册"
                 }
 
                 "2" -> {
-                    holder.itemView.findViewById<TextView>(R.id.item_type_name)!!.text = "投票"
+                    holder.itemView.findViewById<TextView>(R.id.item_type_name).text = "投票"
                 }
 
                 "3" -> {
-                    holder.itemView.findViewById<TextView>(R.id.item_type_name)!!.text = "关注"
+                    holder.itemView.findViewById<TextView>(R.id.item_type_name).text = "关注"
                 }
 
                 "4" -> {
-                    holder.itemView.findViewById<TextView>(R.id.item_type_name)!!.text = "浏览"
+                    holder.itemView.findViewById<TextView>(R.id.item_type_name).text = "浏览"
                 }
 
                 "5" -> {
-                    holder.itemView.findViewById<TextView>(R.id.item_type_name)!!.text = "转发"
+                    holder.itemView.findViewById<TextView>(R.id.item_type_name).text = "转发"
                 }
 
                 "6" -> {
-                    holder.itemView.findViewById<TextView>(R.id.item_type_name)!!.text = "下载"
+                    holder.itemView.findViewById<TextView>(R.id.item_type_name).text = "下载"
                 }
 
                 "7" -> {
-                    holder.itemView.findViewById<TextView>(R.id.item_type_name)!!.text = "发帖"
+                    holder.itemView.findViewById<TextView>(R.id.item_type_name).text = "发帖"
                 }
 
                 "8" -> {
-                    holder.itemView.findViewById<TextView>(R.id.item_type_name)!!.text = "评论"
+                    holder.itemView.findViewById<TextView>(R.id.item_type_name).text = "评论"
                 }
 
                 "9" -> {
-                    holder.itemView.findViewById<TextView>(R.id.item_type_name)!!.text = "高价"
+                    holder.itemView.findViewById<TextView>(R.id.item_type_name).text = "高价"
                 }
 
                 "10" -> {
-                    holder.itemView.findViewById<TextView>(R.id.item_type_name)!!.text = "电商"
+                    holder.itemView.findViewById<TextView>(R.id.item_type_name).text = "电商"
                 }
 
                 "11" -> {
-                    holder.itemView.findViewById<TextView>(R.id.item_type_name)!!.text = "其他"
+                    holder.itemView.findViewById<TextView>(R.id.item_type_name).text = "其他"
                 }
 
                 "16" -> {
-                    holder.itemView.findViewById<TextView>(R.id.item_type_name)!!.text = "特单"
+                    holder.itemView.findViewById<TextView>(R.id.item_type_name).text = "特单"
                 }
 
                 "17" -> {
-                    holder.itemView.findViewById<TextView>(R.id.item_type_name)!!.text = "砍价"
+                    holder.itemView.findViewById<TextView>(R.id.item_type_name).text = "砍价"
                 }
 
                 "18" -> {
-                    holder.itemView.findViewById<TextView>(R.id.item_type_name)!!.text = "助力"
+                    holder.itemView.findViewById<TextView>(R.id.item_type_name).text = "助力"
                 }
 
                 "20" -> {
-                    holder.itemView.findViewById<TextView>(R.id.item_type_name)!!.text = "保号"
+                    holder.itemView.findViewById<TextView>(R.id.item_type_name).text = "保号"
                 }
 
                 "21" -> {
-                    holder.itemView.findViewById<TextView>(R.id.item_type_name)!!.text = "贝壳"
+                    holder.itemView.findViewById<TextView>(R.id.item_type_name).text = "贝壳"
                 }
 
                 "200" -> {
-                    holder.itemView.findViewById<TextView>(R.id.item_type_name)!!.text = "微信"
+                    holder.itemView.findViewById<TextView>(R.id.item_type_name).text = "微信"
                 }
 
                 "60" -> {
-                    holder.itemView.findViewById<TextView>(R.id.item_type_name)!!.text = "众包"
+                    holder.itemView.findViewById<TextView>(R.id.item_type_name).text = "众包"
                 }
             }
         }

@@ -39,14 +39,14 @@ class ZB_TaskDetailsCommentAdapter(
     ) {
         ImageLoader.getInstance().display(
             datas[position].user.head_img,
-            holder.itemView.findViewById<RoundedImageView>(R.id.item_img_head)!!
+            holder.itemView.findViewById<RoundedImageView>(R.id.item_img_head)
         )
         (holder.itemView.findViewById<View>(R.id.item_tv_name) as TextView).text = datas[position].user.name
         (holder.itemView.findViewById<View>(R.id.item_tv_time) as TextView).text = datas[position].created_at
         (holder.itemView.findViewById<View>(R.id.item_tv_content) as TextView).text = datas[position].content
         // Every star is reset to the default icon first, because a recycled row still shows the
         // stars of the item it held before.
-        val view: LinearLayout = holder.itemView.findViewById(R.id.item_box_star)!!
+        val view: LinearLayout = holder.itemView.findViewById(R.id.item_box_star)
         val child = view.childCount
         for (i in 0 until child) {
             val img = view.getChildAt(i) as ImageView

@@ -47,7 +47,7 @@ class ZB_TaskListAdapter(
     ) {
         ImageLoader.getInstance().display(
             datas[position].head_img,
-            holder.itemView.findViewById<RoundedImageView>(R.id.item_img_head)!!
+            holder.itemView.findViewById<RoundedImageView>(R.id.item_img_head)
         )
         (holder.itemView.findViewById<View>(R.id.tv_title) as TextView).text = datas[position].title
         (holder.itemView.findViewById<View>(R.id.item_type_name) as TextView).text = datas[position].type_name

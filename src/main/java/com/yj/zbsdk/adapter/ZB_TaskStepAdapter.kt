@@ -107,17 +107,17 @@ class ZB_TaskStepAdapter(
 
     fun bindItem(holder: MyViewHolder, position: Int) {
         // 设置步骤序号文本
-        val itemStepNum: TextView = holder.itemView.findViewById(R.id.item_step_num)!!
+        val itemStepNum: TextView = holder.itemView.findViewById(R.id.item_step_num)
         // Both branches give position + 1, so the first step shows "1".
         val stepNumText = if (position == 0) "${position + 1}" else "${position + 1}"
         itemStepNum.text = stepNumText
 
         // 设置描述文本
-        val descriptionTextView: TextView = holder.itemView.findViewById(R.id.item_desc)!!
+        val descriptionTextView: TextView = holder.itemView.findViewById(R.id.item_desc)
 
         // 根据 position 设置分割线的显示与隐藏
-        val topView: View = holder.itemView.findViewById(R.id.item_top_view)!!
-        val bottomView: View = holder.itemView.findViewById(R.id.item_bottom_view)!!
+        val topView: View = holder.itemView.findViewById(R.id.item_top_view)
+        val bottomView: View = holder.itemView.findViewById(R.id.item_bottom_view)
         topView.visibility = if (position == 0) View.GONE else View.VISIBLE
         // Hides the connector above the first step and below the last, so a single step shows
         // neither.
@@ -128,7 +128,7 @@ class ZB_TaskStepAdapter(
 
         if (stepList[position].id == Companion.urlLinkType) {
             // 设置打开链接按钮点击事件
-            val openLinkButton: TextView = holder.itemView.findViewById(R.id.btnOpenLink)!!
+            val openLinkButton: TextView = holder.itemView.findViewById(R.id.btnOpenLink)
             openLinkButton.setOnClickListener(object : View.OnClickListener {
                 override fun onClick(view: View) {
                     // 检查注册状态
@@ -152,7 +152,7 @@ class ZB_TaskStepAdapter(
                 }
             })
             // 复制链接按钮点击事件
-            val button: TextView = holder.itemView.findViewById(R.id.btnCopyLink)!!
+            val button: TextView = holder.itemView.findViewById(R.id.btnCopyLink)
             button.setOnClickListener(object : View.OnClickListener {
                 override fun onClick(view: View) {
                     // 检查注册状态
@@ -168,7 +168,7 @@ class ZB_TaskStepAdapter(
                 }
             })
         } else if (stepList[position].id == Companion.qrCodeType) {
-            val tvHint: TextView = holder.itemView.findViewById(R.id.item_tv_hint)!!
+            val tvHint: TextView = holder.itemView.findViewById(R.id.item_tv_hint)
             tvHint.visibility = if (Companion.registerState == "5") View.VISIBLE else View.GONE
 
             // content holds a path relative to ApiUrls.resourceUrl(), so "img/q.png" becomes
@@ -176,10 +176,10 @@ class ZB_TaskStepAdapter(
             val s = ApiUrls.resourceUrl() + stepList[position].content
 
             ImageLoader.getInstance().display(
-                s, holder.itemView.findViewById<RoundedImageView>(R.id.item_img_qrcode)!!
+                s, holder.itemView.findViewById<RoundedImageView>(R.id.item_img_qrcode)
             )
             // 识别二维码
-            val button: TextView = holder.itemView.findViewById(R.id.btn_recognition)!!
+            val button: TextView = holder.itemView.findViewById(R.id.btn_recognition)
             button.setOnClickListener(object : View.OnClickListener {
                 override fun onClick(view: View) {
                     // 检查注册状态
@@ -222,7 +222,7 @@ class ZB_TaskStepAdapter(
             })
 
             // 微信扫一扫
-            val btnWeScan: TextView = holder.itemView.findViewById(R.id.btnWeScan)!!
+            val btnWeScan: TextView = holder.itemView.findViewById(R.id.btnWeScan)
             btnWeScan.setOnClickListener(object : View.OnClickListener {
                 override fun onClick(view: View) {
                     // 检查注册状态
@@ -235,7 +235,7 @@ class ZB_TaskStepAdapter(
                 }
             })
             // 保存二维码
-            val btnSaveQr: TextView = holder.itemView.findViewById(R.id.btnSaveQr)!!
+            val btnSaveQr: TextView = holder.itemView.findViewById(R.id.btnSaveQr)
             btnSaveQr.setOnClickListener(object : View.OnClickListener {
                 override fun onClick(view: View) {
                     // 检查注册状态
@@ -249,11 +249,11 @@ class ZB_TaskStepAdapter(
             })
         } else if (stepList[position].id == Companion.imgTextType) {
             // 图文素材
-            val imgRecycleView: CofferRecycleView = holder.itemView.findViewById(R.id.imgRecycleView)!!
+            val imgRecycleView: CofferRecycleView = holder.itemView.findViewById(R.id.imgRecycleView)
             // Each bind resets the layout manager on the same view.
             imgRecycleView.layoutManager = GridLayoutManager(context, 3)
             val imgRecycleView1: CofferRecycleView =
-                holder.itemView.findViewById(R.id.imgRecycleView)!!
+                holder.itemView.findViewById(R.id.imgRecycleView)
             var spacingInPixels = DensityUtils2.dip2px(10F) // 10dp 的间距
 
             // Each bind adds another GridItemDecoration to a recycled view, so spacing grows every
@@ -269,17 +269,17 @@ class ZB_TaskStepAdapter(
                 val item = jsonArray.getString(i)
                 list.add(item)
             }
-            val imgRecycleView2: CofferRecycleView = holder.itemView.findViewById(R.id.imgRecycleView)!!
+            val imgRecycleView2: CofferRecycleView = holder.itemView.findViewById(R.id.imgRecycleView)
             // The adapter also gets the full list and the position, so it can open the full steps
             // page at this step.
             imgRecycleView2.adapter =ZB_IMGAdapter(context, stepList[position].desc, list,stepList,position)
         } else if (stepList[position].id == Companion.copyTextType || stepList[position].id == Companion.copyDadaType) {
             // 文本与数据
-            val itemDescContent: TextView = holder.itemView.findViewById(R.id.item_desc_content)!!
+            val itemDescContent: TextView = holder.itemView.findViewById(R.id.item_desc_content)
             // 设置 item_desc_content 的值
             itemDescContent.text = stepList[position].content
             // 复制文本按钮
-            val button: TextView = holder.itemView.findViewById(R.id.tvCopyText)!!
+            val button: TextView = holder.itemView.findViewById(R.id.tvCopyText)
             button.setOnClickListener(object : View.OnClickListener {
                 override fun onClick(view: View) {
                     // 检查注册状态

@@ -73,8 +73,8 @@ class ZB_TaskValidateStepAdapter constructor(
     }
 
     private fun bindItem(holder: MyViewHolder, position: Int) {
-        val item_top_view = holder.itemView.findViewById<View>(R.id.item_top_view)!!
-        val item_bottom_view = holder.itemView.findViewById<View>(R.id.item_bottom_view)!!
+        val item_top_view = holder.itemView.findViewById<View>(R.id.item_top_view)
+        val item_bottom_view = holder.itemView.findViewById<View>(R.id.item_bottom_view)
         // Connector lines are hidden at the ends, so the first item has no top line and the last
         // has no bottom line.
         if (position == 0) {
@@ -90,8 +90,8 @@ class ZB_TaskValidateStepAdapter constructor(
                 item_bottom_view.visibility = View.VISIBLE
             }
         }
-        val item_desc: TextView = holder.itemView.findViewById(R.id.item_desc)!!
-        val item_step_num: TextView = holder.itemView.findViewById(R.id.item_step_num)!!
+        val item_desc: TextView = holder.itemView.findViewById(R.id.item_desc)
+        val item_step_num: TextView = holder.itemView.findViewById(R.id.item_step_num)
         // 设置步骤
         datas[position].step = (position + 1).toString()
         item_step_num.text = "${position + 1}"
@@ -101,8 +101,8 @@ class ZB_TaskValidateStepAdapter constructor(
             val url =
                 if (!(datas[position].content).startsWith("http")) (ApiUrls.resourceUrl() + datas[position].content) else datas[position].content
 
-            ImageLoader.getInstance().displayImage(url, holder.itemView.findViewById<RoundedImageView>(R.id.item_img)!!)
-            holder.itemView.findViewById<RoundedImageView>(R.id.item_img)!!.setOnClickListener(object : View.OnClickListener{
+            ImageLoader.getInstance().displayImage(url, holder.itemView.findViewById<RoundedImageView>(R.id.item_img))
+            holder.itemView.findViewById<RoundedImageView>(R.id.item_img).setOnClickListener(object : View.OnClickListener{
                 override fun onClick(v: View?) {
                     val bundle = Bundle()
                     // The viewer receives the raw content, not the prefixed url built above.
@@ -115,24 +115,24 @@ class ZB_TaskValidateStepAdapter constructor(
             // An empty or null user_content shows only the upload button; otherwise the uploaded
             // image is shown and the edit button appears only when status is "1".
             if (TextUtils.isEmpty(datas[position].user_content)) {
-                holder.itemView.findViewById<TextView>(R.id.btn_edit)!!.visibility = View.GONE
-                holder.itemView.findViewById<RoundedImageView>(R.id.item_img_up)!!.visibility = View.GONE
-                holder.itemView.findViewById<RoundedImageView>(R.id.btn_up_img)!!.visibility = View.VISIBLE
+                holder.itemView.findViewById<TextView>(R.id.btn_edit).visibility = View.GONE
+                holder.itemView.findViewById<RoundedImageView>(R.id.item_img_up).visibility = View.GONE
+                holder.itemView.findViewById<RoundedImageView>(R.id.btn_up_img).visibility = View.VISIBLE
             } else {
                 ImageLoader.getInstance().displayImage(
                     datas[position].user_content,
-                    holder.itemView.findViewById<RoundedImageView>(R.id.item_img_up)!!
+                    holder.itemView.findViewById<RoundedImageView>(R.id.item_img_up)
                 )
                 if (status == "1") {
-                    holder.itemView.findViewById<TextView>(R.id.btn_edit)!!.visibility = View.VISIBLE
+                    holder.itemView.findViewById<TextView>(R.id.btn_edit).visibility = View.VISIBLE
                 } else {
-                    holder.itemView.findViewById<TextView>(R.id.btn_edit)!!.visibility = View.GONE
+                    holder.itemView.findViewById<TextView>(R.id.btn_edit).visibility = View.GONE
                 }
-                holder.itemView.findViewById<RoundedImageView>(R.id.item_img_up)!!.visibility = View.VISIBLE
-                holder.itemView.findViewById<RoundedImageView>(R.id.btn_up_img)!!.visibility = View.GONE
+                holder.itemView.findViewById<RoundedImageView>(R.id.item_img_up).visibility = View.VISIBLE
+                holder.itemView.findViewById<RoundedImageView>(R.id.btn_up_img).visibility = View.GONE
             }
 
-            holder.itemView.findViewById<RoundedImageView>(R.id.btn_up_img)!!
+            holder.itemView.findViewById<RoundedImageView>(R.id.btn_up_img)
                 .setOnClickListener(object : View.OnClickListener {
                     override fun onClick(v: View?) {
                         if (status == "1" || status == "5") {
@@ -141,7 +141,7 @@ class ZB_TaskValidateStepAdapter constructor(
                     }
                 })
 
-            holder.itemView.findViewById<TextView>(R.id.btn_edit)!!.setOnClickListener(object : View.OnClickListener {
+            holder.itemView.findViewById<TextView>(R.id.btn_edit).setOnClickListener(object : View.OnClickListener {
                 override fun onClick(v: View?) {
                     if (status == "1" || status == "5") {
 
@@ -153,7 +153,7 @@ class ZB_TaskValidateStepAdapter constructor(
             item_desc.text = datas[position].content
             // A new watcher is added on every bind and never removed, so a rebound EditText
             // accumulates watchers; each writes its own captured position's upContent.
-            holder.itemView.findViewById<EditText>(R.id.et_content)!!.addTextChangedListener(object : TextWatcher {
+            holder.itemView.findViewById<EditText>(R.id.et_content).addTextChangedListener(object : TextWatcher {
                 override fun beforeTextChanged(p0: CharSequence?, p1: Int, p2: Int, p3: Int) {
                 }
 
@@ -169,12 +169,12 @@ class ZB_TaskValidateStepAdapter constructor(
             // the read-only branch user_content is what ends up in upContent.
             when (status) {
                 "1" -> {
-                    holder.itemView.findViewById<EditText>(R.id.et_content)!!.setText(datas[position].upContent)
-                    holder.itemView.findViewById<EditText>(R.id.et_content)!!.isEnabled = true
+                    holder.itemView.findViewById<EditText>(R.id.et_content).setText(datas[position].upContent)
+                    holder.itemView.findViewById<EditText>(R.id.et_content).isEnabled = true
                 }
                 else -> {
-                    holder.itemView.findViewById<EditText>(R.id.et_content)!!.isEnabled = false
-                    holder.itemView.findViewById<EditText>(R.id.et_content)!!.setText(datas[position].user_content)
+                    holder.itemView.findViewById<EditText>(R.id.et_content).isEnabled = false
+                    holder.itemView.findViewById<EditText>(R.id.et_content).setText(datas[position].user_content)
                 }
             }
 

@@ -16,29 +16,29 @@ object NewbieGuide {
         val parentViewGroup: ViewGroup = (view.parent as ViewGroup)
         val viewRect = IntArray(2)
         view.getLocationOnScreen(viewRect)
-        val decorView = activity.findViewById<FrameLayout>(android.R.id.content)!!
+        val decorView = activity.findViewById<FrameLayout>(android.R.id.content)
         val mLayout = activity.layoutInflater.inflate(R.layout.zb_layout_newbie_guide, decorView, false)
         //获取ConstraintSet实例
         val constraintSet = ConstraintSet()
         //克隆当前布局
-        constraintSet.clone(mLayout.findViewById<ConstraintLayout>(R.id.mConstraintLayout)!!)
+        constraintSet.clone(mLayout.findViewById<ConstraintLayout>(R.id.mConstraintLayout))
         //设置左上角的偏移
         constraintSet.setMargin(R.id.boxlayout, ConstraintSet.LEFT, viewRect[0])
         constraintSet.setMargin(R.id.boxlayout, ConstraintSet.TOP, viewRect[1])
 
-        val boxLayoutParams: ViewGroup.LayoutParams = mLayout.findViewById<FrameLayout>(R.id.boxlayout)!!.layoutParams
+        val boxLayoutParams: ViewGroup.LayoutParams = mLayout.findViewById<FrameLayout>(R.id.boxlayout).layoutParams
         boxLayoutParams.width = view.width
         boxLayoutParams.height = view.height
-        mLayout.findViewById<FrameLayout>(R.id.boxlayout)!!.layoutParams = boxLayoutParams
+        mLayout.findViewById<FrameLayout>(R.id.boxlayout).layoutParams = boxLayoutParams
         // The view has to be detached before the box can take it. This call removes every child of
         // the parent, not just the view.
         parentViewGroup.removeAllViews()
-        mLayout.findViewById<FrameLayout>(R.id.boxlayout)!!.addView(view)
+        mLayout.findViewById<FrameLayout>(R.id.boxlayout).addView(view)
         //将布局应用与当前控件
-        constraintSet.applyTo(mLayout.findViewById<ConstraintLayout>(R.id.mConstraintLayout)!!)
+        constraintSet.applyTo(mLayout.findViewById<ConstraintLayout>(R.id.mConstraintLayout))
         decorView.addView(mLayout)
         val guideClickListener = GuideClickListener(view, decorView, parentViewGroup)
-        mLayout.findViewById<ConstraintLayout>(R.id.mConstraintLayout)!!.setOnClickListener(guideClickListener)
+        mLayout.findViewById<ConstraintLayout>(R.id.mConstraintLayout).setOnClickListener(guideClickListener)
     }
 
     private class GuideClickListener(private val target: View, private val layout: FrameLayout, private val group: ViewGroup) : View.OnClickListener {

@@ -138,8 +138,8 @@ class NineRecylerView : RecyclerView {
                     }
                 }
                 contentViewType -> {
-                    ImageLoader.getInstance().displayImage(item.url, itemView.findViewById<RoundedImageView>(R.id.item_img)!!)
-                    itemView.findViewById<ImageView>(R.id.item_del)!!.setOnClickListener {
+                    ImageLoader.getInstance().displayImage(item.url, itemView.findViewById<RoundedImageView>(R.id.item_img))
+                    itemView.findViewById<ImageView>(R.id.item_del).setOnClickListener {
                         // The position is the one captured when this item was bound.
                         datas.removeAt(position)
                         notifyItemRemoved(position)

@@ -283,11 +283,11 @@ class DialogNativeExpressGuideManager(val context: Context) {
                 false
             )
             val container = view.findViewById<NativeAdContainer>(R.id.container)
-            val fl_iv = view.findViewById<FrameLayout>(R.id.fl_iv)!!
-            val iv_bg = view.findViewById<ImageView>(R.id.iv_bg)!!
-            val tv_title = view.findViewById<TextView>(R.id.tv_title)!!
-            val tv_content = view.findViewById<TextView>(R.id.tv_content)!!
-            val media = view.findViewById<MediaView>(R.id.media)!!
+            val fl_iv = view.findViewById<FrameLayout>(R.id.fl_iv)
+            val iv_bg = view.findViewById<ImageView>(R.id.iv_bg)
+            val tv_title = view.findViewById<TextView>(R.id.tv_title)
+            val tv_content = view.findViewById<TextView>(R.id.tv_content)
+            val media = view.findViewById<MediaView>(R.id.media)
             fl_iv.visibility=View.VISIBLE
             media.visibility=View.GONE
             GlideEngine.createGlideEngine().loadBitmap(context, ad.imgUrl, iv_bg)
@@ -313,10 +313,10 @@ class DialogNativeExpressGuideManager(val context: Context) {
                 false
             )
             val container = view.findViewById<NativeAdContainer>(R.id.container)
-            val fl_iv = view.findViewById<FrameLayout>(R.id.fl_iv)!!
-            val media = view.findViewById<MediaView>(R.id.media)!!
-            val tv_title = view.findViewById<TextView>(R.id.tv_title)!!
-            val tv_content = view.findViewById<TextView>(R.id.tv_content)!!
+            val fl_iv = view.findViewById<FrameLayout>(R.id.fl_iv)
+            val media = view.findViewById<MediaView>(R.id.media)
+            val tv_title = view.findViewById<TextView>(R.id.tv_title)
+            val tv_content = view.findViewById<TextView>(R.id.tv_content)
             fl_iv.visibility=View.GONE
             media.visibility=View.VISIBLE
             tv_title.text = ad.title

@@ -308,10 +308,10 @@ class ShortVideoAdManager(val activity: Activity, fl_container: ViewGroup) {
         if (nativeUnifiedADData.adPatternType != AdPatternType.NATIVE_VIDEO) {
             val view = activity.layoutInflater.inflate(R.layout.layout_gdt_video_end_ad, null, false)
             val mNativeAdContainer = view.findViewById<NativeAdContainer>(R.id.container)
-            val flIv = view.findViewById<FrameLayout>(R.id.fl_iv)!!
-            val iv_bg = view.findViewById<ImageView>(R.id.iv_bg)!!
-            val tv_title = view.findViewById<TextView>(R.id.tv_title)!!
-            val vMedia = view.findViewById<MediaView>(R.id.media)!!
+            val flIv = view.findViewById<FrameLayout>(R.id.fl_iv)
+            val iv_bg = view.findViewById<ImageView>(R.id.iv_bg)
+            val tv_title = view.findViewById<TextView>(R.id.tv_title)
+            val vMedia = view.findViewById<MediaView>(R.id.media)
             flIv.visibility = View.VISIBLE
             vMedia.visibility = View.GONE
             GlideEngine.createGlideEngine().loadBitmap(activity, nativeUnifiedADData.imgUrl, iv_bg)
@@ -327,8 +327,8 @@ class ShortVideoAdManager(val activity: Activity, fl_container: ViewGroup) {
         } else {
             val view = activity.layoutInflater.inflate(R.layout.layout_gdt_video_end_ad, null, false)
             val mNativeAdContainer = view.findViewById<NativeAdContainer>(R.id.container)
-            val flIv = view.findViewById<FrameLayout>(R.id.fl_iv)!!
-            val vMedia = view.findViewById<MediaView>(R.id.media)!!
+            val flIv = view.findViewById<FrameLayout>(R.id.fl_iv)
+            val vMedia = view.findViewById<MediaView>(R.id.media)
             flIv.visibility = View.GONE
             vMedia.visibility = View.VISIBLE
             fl_container.removeAllViews()

@@ -299,8 +299,8 @@ class ShortVideoAdManager2(
             //视频广告，需传递media_view属性
             val adView = activity.layoutInflater.inflate(R.layout.layout_gdt_video_ad, null, false)
             val container = adView.findViewById<NativeAdContainer>(R.id.container)
-            val fl_iv = adView.findViewById<FrameLayout>(R.id.fl_iv)!!
-            val media = adView.findViewById<MediaView>(R.id.media)!!
+            val fl_iv = adView.findViewById<FrameLayout>(R.id.fl_iv)
+            val media = adView.findViewById<MediaView>(R.id.media)
             fl_iv.visibility = View.GONE
             media.visibility = View.VISIBLE
 
@@ -359,10 +359,10 @@ class ShortVideoAdManager2(
             //图文广告或GIF广告
             val adView = activity.layoutInflater.inflate(R.layout.layout_gdt_video_ad, null, false)
             val container = adView.findViewById<NativeAdContainer>(R.id.container)
-            val fl_iv = adView.findViewById<FrameLayout>(R.id.fl_iv)!!
-            val iv_bg = adView.findViewById<ImageView>(R.id.iv_bg)!!
-            val tv_title = adView.findViewById<TextView>(R.id.tv_title)!!
-            val media = adView.findViewById<MediaView>(R.id.media)!!
+            val fl_iv = adView.findViewById<FrameLayout>(R.id.fl_iv)
+            val iv_bg = adView.findViewById<ImageView>(R.id.iv_bg)
+            val tv_title = adView.findViewById<TextView>(R.id.tv_title)
+            val media = adView.findViewById<MediaView>(R.id.media)
             fl_iv.visibility = View.VISIBLE
             media.visibility = View.GONE
             GlideEngine.createGlideEngine().loadBitmap(activity, ad.imgUrl, iv_bg)

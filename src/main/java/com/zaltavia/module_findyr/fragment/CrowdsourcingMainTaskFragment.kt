@@ -36,12 +36,12 @@ class CrowdsourcingMainTaskFragment : BaseFragment() {
     override fun initViews() {
 
 
-        val pager = view!!.findViewById<View>(R.id.viewpager)!!
+        val pager = view!!.findViewById<View>(R.id.viewpager)
         // Pages must be added before the tab layout is bound, or the tabs have no pages to attach
         // to.
         setupViewPager(pager as ViewPager)
 
-        val tabLayout = view!!.findViewById<View>(R.id.tabs)!!
+        val tabLayout = view!!.findViewById<View>(R.id.tabs)
         (tabLayout as SlidingScaleTabLayout).setViewPager(view!!.findViewById(R.id.viewpager), tabTitles)
     }
 
@@ -53,7 +53,7 @@ class CrowdsourcingMainTaskFragment : BaseFragment() {
 
     override fun setListeners() {
         //跳转搜索
-        val view1 = view!!.findViewById<View>(R.id.tvSearch)!!
+        val view1 = view!!.findViewById<View>(R.id.tvSearch)
         view1.setOnClickListener(
             View.OnClickListener {
                 // Request code 17 must match the branch in onActivityResult that reads the chosen
@@ -66,7 +66,7 @@ class CrowdsourcingMainTaskFragment : BaseFragment() {
             }
         )
 
-        val view2 = view!!.findViewById<View>(R.id.btnBack)!!
+        val view2 = view!!.findViewById<View>(R.id.btnBack)
         view2.setOnClickListener(
             View.OnClickListener {
                 requireActivity().onBackPressed()
@@ -74,13 +74,13 @@ class CrowdsourcingMainTaskFragment : BaseFragment() {
         )
 
         //清除搜索文字
-        val view3 = view!!.findViewById<View>(R.id.btnCancel)!!
+        val view3 = view!!.findViewById<View>(R.id.btnCancel)
         view3.setOnClickListener(
             View.OnClickListener {
                 searchKeyword = ""
-                val view4 = view!!.findViewById<TextView>(R.id.tvSearch)!!
+                val view4 = view!!.findViewById<TextView>(R.id.tvSearch)
                 view4.setText(searchKeyword)
-                val view5 = view!!.findViewById<TextView>(R.id.btnCancel)!!
+                val view5 = view!!.findViewById<TextView>(R.id.btnCancel)
                 view5.setVisibility(View.GONE)
                 // Every page reloads, because each tab filters by the shared keyword.
                 for (fragment in fragments) {
@@ -90,7 +90,7 @@ class CrowdsourcingMainTaskFragment : BaseFragment() {
         )
 
         //做任务
-        val view4 = view!!.findViewById<MyImageView>(R.id.btnAudit)!!
+        val view4 = view!!.findViewById<MyImageView>(R.id.btnAudit)
         view4.setOnClickListener(
             View.OnClickListener {
                 // The sign is the MD5 of "saleId-userId&key". For example, with saleId 5, user 9
@@ -119,9 +119,9 @@ class CrowdsourcingMainTaskFragment : BaseFragment() {
                 // The search screen has to put a String under "value". A missing value or a value
                 // of another type makes this cast throw.
                 searchKeyword = data.extras?.getSerializable("value") as String
-                val view1 = view!!.findViewById<TextView>(R.id.tvSearch)!!
+                val view1 = view!!.findViewById<TextView>(R.id.tvSearch)
                 view1.setText(searchKeyword)
-                val view2 = view!!.findViewById<TextView>(R.id.btnCancel)!!
+                val view2 = view!!.findViewById<TextView>(R.id.btnCancel)
                 view2.setVisibility(View.VISIBLE)
                 for (fragment in fragments) {
                     fragment.refresh()

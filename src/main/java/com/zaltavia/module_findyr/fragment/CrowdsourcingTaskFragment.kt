@@ -60,7 +60,7 @@ class CrowdsourcingTaskFragment : LazyLoadFragment() {
     private fun createHeaderView(): View {
         return layoutInflater.inflate(
             R.layout.header_crowdsourcing,
-            requireView().findViewById<RecyclerView>(R.id.mRecylerview)!!,
+            requireView().findViewById<RecyclerView>(R.id.mRecylerview),
             false
         )
     }
@@ -68,7 +68,7 @@ class CrowdsourcingTaskFragment : LazyLoadFragment() {
     private fun createFooterView(): View {
         return layoutInflater.inflate(
             R.layout.foot_crowdsourcing,
-            requireView().findViewById<RecyclerView>(R.id.mRecylerview)!!,
+            requireView().findViewById<RecyclerView>(R.id.mRecylerview),
             false
         ).apply {
             // The footer works as a "more" entry that opens the full crowdsourcing task list.
@@ -79,16 +79,16 @@ class CrowdsourcingTaskFragment : LazyLoadFragment() {
     }
 
     override fun initView() {
-        requireView().findViewById<TextView>(R.id.tv_title_name)!!.text = "众包任务教程，去观看"
-        requireView().findViewById<RecyclerView>(R.id.mRecylerview)!!.layoutManager =
+        requireView().findViewById<TextView>(R.id.tv_title_name).text = "众包任务教程，去观看"
+        requireView().findViewById<RecyclerView>(R.id.mRecylerview).layoutManager =
             GridLayoutManager(activity, 2)
-        requireView().findViewById<RecyclerView>(R.id.mRecylerview)!!.addItemDecoration(
+        requireView().findViewById<RecyclerView>(R.id.mRecylerview).addItemDecoration(
             GridItemDecoration(
                 2,
                 DensityUtils.dp2px(9F)
             )
         )
-        requireView().findViewById<RecyclerView>(R.id.mRecylerview)!!.adapter = adapter
+        requireView().findViewById<RecyclerView>(R.id.mRecylerview).adapter = adapter
         // Only a footer is added. createHeaderView is never used in this class.
         adapter.addFooterView(createFooterView())
         adapter.setOnItemClickListener { adapter, view, position ->
@@ -150,10 +150,10 @@ class CrowdsourcingTaskFragment : LazyLoadFragment() {
             }
         }
 
-        requireView().findViewById<TextView>(R.id.btn_retry)!!.setOnClickListener {
+        requireView().findViewById<TextView>(R.id.btn_retry).setOnClickListener {
             loadTaskData()
         }
-        requireView().findViewById<LinearLayout>(R.id.btn_jump)!!.setOnClickListener {
+        requireView().findViewById<LinearLayout>(R.id.btn_jump).setOnClickListener {
             // Home4Fragment.videoUrl is shared state. When it is empty, only a toast is shown, but the
             // tap is still reported below.
             if (TextUtils.isEmpty(Home4Fragment.videoUrl)) {
@@ -168,8 +168,8 @@ class CrowdsourcingTaskFragment : LazyLoadFragment() {
             EventReporter.StatisticsSender.report("点击众包任务教程")
         }
         // Dismissing the bar only hides it until the next load.
-        requireView().findViewById<MyImageView>(R.id.btn_diss)!!.setOnClickListener {
-            requireView().findViewById<LinearLayout>(R.id.btn_jump)!!.visibility = View.GONE
+        requireView().findViewById<MyImageView>(R.id.btn_diss).setOnClickListener {
+            requireView().findViewById<LinearLayout>(R.id.btn_jump).visibility = View.GONE
         }
     }
 
@@ -182,11 +182,11 @@ class CrowdsourcingTaskFragment : LazyLoadFragment() {
      * Success or failure then decides what becomes visible again.
      */
     fun loadTaskData() {
-        requireView().findViewById<LoadingInitView>(R.id.view_init_loading)!!.visibility =
+        requireView().findViewById<LoadingInitView>(R.id.view_init_loading).visibility =
             View.VISIBLE
-        requireView().findViewById<TextView>(R.id.btn_retry)!!.visibility = View.GONE
-        requireView().findViewById<LinearLayout>(R.id.btn_jump)!!.visibility = View.GONE
-        requireView().findViewById<RecyclerView>(R.id.mRecylerview)!!.visibility = View.GONE
+        requireView().findViewById<TextView>(R.id.btn_retry).visibility = View.GONE
+        requireView().findViewById<LinearLayout>(R.id.btn_jump).visibility = View.GONE
+        requireView().findViewById<RecyclerView>(R.id.mRecylerview).visibility = View.GONE
         // The service is rebuilt on every load, so it is never null by the time searchTasks is
         // called.
         service = RetrofitManager.getInstance().getmRetrofit().create(TaskApi::class.java)
@@ -214,26 +214,26 @@ class CrowdsourcingTaskFragment : LazyLoadFragment() {
                     // setList replaces the current data rather than appending to it. An empty
                     // record list leaves only the footer visible.
                     adapter.setList(t.data.records)
-                    requireView().findViewById<LoadingInitView>(R.id.view_init_loading)!!.visibility =
+                    requireView().findViewById<LoadingInitView>(R.id.view_init_loading).visibility =
                         View.GONE
-                    requireView().findViewById<TextView>(R.id.btn_retry)!!.visibility = View.GONE
+                    requireView().findViewById<TextView>(R.id.btn_retry).visibility = View.GONE
                     // These requireView calls throw if the response arrives after the fragment's
                     // view is destroyed.
-                    requireView().findViewById<RecyclerView>(R.id.mRecylerview)!!.visibility =
+                    requireView().findViewById<RecyclerView>(R.id.mRecylerview).visibility =
                         View.VISIBLE
                     // The tutorial bar is shown again after every successful load, even if the
                     // user dismissed it with btn_diss.
-                    requireView().findViewById<LinearLayout>(R.id.btn_jump)!!.visibility = View.VISIBLE
+                    requireView().findViewById<LinearLayout>(R.id.btn_jump).visibility = View.VISIBLE
                 }
 
                 // The loading view is left visible on error, and only the retry button is shown
                 // over it.
                 override fun onError(e: Throwable) {
                     super.onError(e)
-                    requireView().findViewById<TextView>(R.id.btn_retry)!!.visibility = View.VISIBLE
-                    requireView().findViewById<RecyclerView>(R.id.mRecylerview)!!.visibility =
+                    requireView().findViewById<TextView>(R.id.btn_retry).visibility = View.VISIBLE
+                    requireView().findViewById<RecyclerView>(R.id.mRecylerview).visibility =
                         View.GONE
-                    requireView().findViewById<LinearLayout>(R.id.btn_jump)!!.visibility = View.GONE
+                    requireView().findViewById<LinearLayout>(R.id.btn_jump).visibility = View.GONE
                 }
             })
     }

@@ -197,12 +197,12 @@ class DemoTaskFragment : LazyLoadFragment() {
                         demoHeaderView.setOnClickListener {
                             YwSDK_WebActivity.open(requireActivity(), taskId.toString(), 3)
                         }
-                        GlideEngine.createGlideEngine().loadImage(activity!!, data.appIcon, demoHeaderView.findViewById<CircleImageView>(R.id.img_head)!!)
-                        demoHeaderView.findViewById<TextView>(R.id.item_title)!!.text = data.subtitle
-                        demoHeaderView.findViewById<TextView>(R.id.item_tag_1)!!.text = "${data.userCurrency}${data.currencyName}/天"
-                        demoHeaderView.findViewById<TextView>(R.id.item_tag_2)!!.text = "可领" + data.remainDay + "天"
-                        demoHeaderView.findViewById<TextView>(R.id.item_descrbe)!!.text = data.taskDescription.toString()
-                        demoHeaderView.findViewById<TextView>(R.id.item_price)!!.text = "${data.totalReward}${data.currencyName}"
+                        GlideEngine.createGlideEngine().loadImage(activity!!, data.appIcon, demoHeaderView.findViewById<CircleImageView>(R.id.img_head))
+                        demoHeaderView.findViewById<TextView>(R.id.item_title).text = data.subtitle
+                        demoHeaderView.findViewById<TextView>(R.id.item_tag_1).text = "${data.userCurrency}${data.currencyName}/天"
+                        demoHeaderView.findViewById<TextView>(R.id.item_tag_2).text = "可领" + data.remainDay + "天"
+                        demoHeaderView.findViewById<TextView>(R.id.item_descrbe).text = data.taskDescription.toString()
+                        demoHeaderView.findViewById<TextView>(R.id.item_price).text = "${data.totalReward}${data.currencyName}"
                         // Existing headers are cleared before the in-progress task header is
                         // added, so repeated loads keep a single header from this source. The SDK
                         // branch below adds its header without clearing.
@@ -265,18 +265,18 @@ class DemoTaskFragment : LazyLoadFragment() {
                             SDKManager.get().openCpaTaskDetail(activity, cpaTasks[0], cpaTasks)
                         }
                         GlideEngine.createGlideEngine()
-                            .loadImage(requireActivity(), cpaTasks[0].taskIcon, demoHeaderView.findViewById<CircleImageView>(R.id.img_head)!!)
-                        demoHeaderView.findViewById<TextView>(R.id.item_title)!!.text = cpaTasks[0].taskName
-                        demoHeaderView.findViewById<TextView>(R.id.item_tag_2)!!.visibility = View.GONE
-                        demoHeaderView.findViewById<TextView>(R.id.item_add)!!.visibility = View.GONE
+                            .loadImage(requireActivity(), cpaTasks[0].taskIcon, demoHeaderView.findViewById<CircleImageView>(R.id.img_head))
+                        demoHeaderView.findViewById<TextView>(R.id.item_title).text = cpaTasks[0].taskName
+                        demoHeaderView.findViewById<TextView>(R.id.item_tag_2).visibility = View.GONE
+                        demoHeaderView.findViewById<TextView>(R.id.item_add).visibility = View.GONE
                         // Below API 24 the description text is left as the layout default, because
                         // this fromHtml overload needs API 24.
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-                            demoHeaderView.findViewById<TextView>(R.id.item_descrbe)!!.text =
+                            demoHeaderView.findViewById<TextView>(R.id.item_descrbe).text =
                                 Html.fromHtml(cpaTasks[0].taskIntroduce, Html.FROM_HTML_MODE_COMPACT)
                         }
-                        demoHeaderView.findViewById<TextView>(R.id.item_add)!!.visibility = View.GONE
-                        demoHeaderView.findViewById<TextView>(R.id.item_price)!!.text = cpaTasks[0].priceDes
+                        demoHeaderView.findViewById<TextView>(R.id.item_add).visibility = View.GONE
+                        demoHeaderView.findViewById<TextView>(R.id.item_price).text = cpaTasks[0].priceDes
                         adapter.addHeaderView(demoHeaderView)
                     }
                 }

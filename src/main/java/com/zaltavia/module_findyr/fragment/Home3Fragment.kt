@@ -94,13 +94,13 @@ class Home3Fragment : BaseMvvmFragment<ViewDataBinding, HomeViewModel>() {
     val fragments = ArrayList<Fragment>()
 
     override fun initView() {
-        requireView().findViewById<ConsecutiveViewPager>(R.id.viewpager)!!.addOnPageChangeListener(object : SimplePageChangeListener() {
+        requireView().findViewById<ConsecutiveViewPager>(R.id.viewpager).addOnPageChangeListener(object : SimplePageChangeListener() {
             override fun onPageSelected(position: Int) {
                 super.onPageSelected(position)
                 selectTab(position)
                 val view =
-                    requireView().findViewById<LinearLayout>(R.id.sc_box)!!.getChildAt(position)
-                requireView().findViewById<HorizontalScrollView>(R.id.scrollview)!!.smoothScrollTo(
+                    requireView().findViewById<LinearLayout>(R.id.sc_box).getChildAt(position)
+                requireView().findViewById<HorizontalScrollView>(R.id.scrollview).smoothScrollTo(
                     view.left,
                     0
                 )
@@ -110,36 +110,36 @@ class Home3Fragment : BaseMvvmFragment<ViewDataBinding, HomeViewModel>() {
             }
         })
 
-        requireView().findViewById<View>(R.id.view_bar)!!.let {
+        requireView().findViewById<View>(R.id.view_bar).let {
             val para =
                 it.getLayoutParams()
             para.height = DensityUtils.dp2px(10f)
-            requireView().findViewById<View>(R.id.view_bar)!!.setLayoutParams(para)
+            requireView().findViewById<View>(R.id.view_bar).setLayoutParams(para)
 
-            requireView().findViewById<ConsecutiveScrollerLayout>(R.id.mConsecutiveLayout)!!.setOnPermanentStickyChangeListener(object :
+            requireView().findViewById<ConsecutiveScrollerLayout>(R.id.mConsecutiveLayout).setOnPermanentStickyChangeListener(object :
                 ConsecutiveScrollerLayout.OnPermanentStickyChangeListener {
                 override fun onStickyChange(it: List<View>) {
                     if (it.size > 1) {
-                        requireView().findViewById<View>(R.id.view_splace)!!.visibility = View.VISIBLE
+                        requireView().findViewById<View>(R.id.view_splace).visibility = View.VISIBLE
                         para.height = ScreenUtils.getStatusHeight()
-                        requireView().findViewById<View>(R.id.view_bar)!!.setLayoutParams(para)
+                        requireView().findViewById<View>(R.id.view_bar).setLayoutParams(para)
                         LogUtils.e("------ScreenUtils-heght-->", "${ScreenUtils.getStatusHeight()}----")
-                        requireView().findViewById<HorizontalScrollView>(R.id.scrollview)!!.setBackgroundColor(Color.parseColor("#FFFFFF"))
-                        requireView().findViewById<View>(R.id.view_bar)!!.setBackgroundColor(Color.parseColor("#FFFFFF"))
+                        requireView().findViewById<HorizontalScrollView>(R.id.scrollview).setBackgroundColor(Color.parseColor("#FFFFFF"))
+                        requireView().findViewById<View>(R.id.view_bar).setBackgroundColor(Color.parseColor("#FFFFFF"))
                     } else {
-                        requireView().findViewById<View>(R.id.view_splace)!!.visibility = View.GONE
+                        requireView().findViewById<View>(R.id.view_splace).visibility = View.GONE
                         para.height = DensityUtils.dp2px(10f)
-                        requireView().findViewById<View>(R.id.view_bar)!!.setLayoutParams(para)
-                        requireView().findViewById<HorizontalScrollView>(R.id.scrollview)!!.setBackgroundColor(0)
-                        requireView().findViewById<View>(R.id.view_bar)!!.setBackgroundColor(0)
+                        requireView().findViewById<View>(R.id.view_bar).setLayoutParams(para)
+                        requireView().findViewById<HorizontalScrollView>(R.id.scrollview).setBackgroundColor(0)
+                        requireView().findViewById<View>(R.id.view_bar).setBackgroundColor(0)
                     }
                 }
             })
         }
 
-        requireView().findViewById<HorizontalScrollView>(R.id.scrollview)!!.post(object : Runnable {
+        requireView().findViewById<HorizontalScrollView>(R.id.scrollview).post(object : Runnable {
             override fun run() {
-                requireView().findViewById<ConsecutiveViewPager>(R.id.viewpager)!!.setAdjustHeight(requireView().findViewById<HorizontalScrollView>(R.id.scrollview)!!.height)
+                requireView().findViewById<ConsecutiveViewPager>(R.id.viewpager).setAdjustHeight(requireView().findViewById<HorizontalScrollView>(R.id.scrollview).height)
             }
         })
     }
@@ -153,31 +153,31 @@ class Home3Fragment : BaseMvvmFragment<ViewDataBinding, HomeViewModel>() {
                 it.visibility = View.INVISIBLE
             }
         }
-        (requireView().findViewById<LinearLayout>(R.id.sc_box)!!.getChildAt(index) as LinearLayout).getChildAt(1).let {
+        (requireView().findViewById<LinearLayout>(R.id.sc_box).getChildAt(index) as LinearLayout).getChildAt(1).let {
             (it as TextView).typeface = Typeface.defaultFromStyle(Typeface.BOLD)
         }
-        (requireView().findViewById<LinearLayout>(R.id.sc_box)!!.getChildAt(index) as LinearLayout).getChildAt(2).let {
+        (requireView().findViewById<LinearLayout>(R.id.sc_box).getChildAt(index) as LinearLayout).getChildAt(2).let {
             it.visibility = View.VISIBLE
         }
         when (index) {
             0 -> {
-                requireView().findViewById<MyImageView>(R.id.btnAudit)!!.visibility = View.VISIBLE
+                requireView().findViewById<MyImageView>(R.id.btnAudit).visibility = View.VISIBLE
                 EventReporter.onEvent("点击众包任务")
             }
 
             1 -> {
-                requireView().findViewById<MyImageView>(R.id.btnAudit)!!.visibility = View.VISIBLE
+                requireView().findViewById<MyImageView>(R.id.btnAudit).visibility = View.VISIBLE
                 EventReporter.onEvent("点击搜索任务")
             }
 
             2 -> {
-                requireView().findViewById<MyImageView>(R.id.btnAudit)!!.visibility = View.VISIBLE
+                requireView().findViewById<MyImageView>(R.id.btnAudit).visibility = View.VISIBLE
                 EventReporter.onEvent("点击试玩任务")
             }
 
             3 -> {
                 EventReporter.onEvent("点击游戏任务")
-                requireView().findViewById<MyImageView>(R.id.btnAudit)!!.visibility = View.GONE
+                requireView().findViewById<MyImageView>(R.id.btnAudit).visibility = View.GONE
                 DuoyouAdInitializer.initialize()
 
             }
@@ -185,45 +185,45 @@ class Home3Fragment : BaseMvvmFragment<ViewDataBinding, HomeViewModel>() {
     }
 
     override fun initListener() {
-        requireView().findViewById<MyButton>(R.id.btnWithdrawDeposit)!!.setOnClickListener {
+        requireView().findViewById<MyButton>(R.id.btnWithdrawDeposit).setOnClickListener {
             RouterUtils.navigateToWithObject("/moduleWithdraw/WithdrawDepositActivity", null)
         }
-        requireView().findViewById<ImageView>(R.id.btn_withdraw_record)!!.setOnClickListener {
+        requireView().findViewById<ImageView>(R.id.btn_withdraw_record).setOnClickListener {
             RouterUtils.navigateToWithObject("/moduleWithdraw/WithdrawRecordActivity", null)
         }
 
-        requireView().findViewById<FrameLayout>(R.id.btn_price_1)!!.setOnClickListener {
+        requireView().findViewById<FrameLayout>(R.id.btn_price_1).setOnClickListener {
             if (TextUtils.isEmpty(openId)) {
                 showWechatTipsDialog()
-            } else if ((requireView().findViewById<TextView>(R.id.tv_balance)!!.text.toString().toDouble() > 0.3)) {
+            } else if ((requireView().findViewById<TextView>(R.id.tv_balance).text.toString().toDouble() > 0.3)) {
                 RouterUtils.navigateToWithObject("/moduleWithdraw/WithdrawActivity", price1)
             } else {
                 ToastUtil.showToast("余额不足，请完成更多任务")
             }
         }
-        requireView().findViewById<FrameLayout>(R.id.btn_price_2)!!.setOnClickListener {
+        requireView().findViewById<FrameLayout>(R.id.btn_price_2).setOnClickListener {
             if (TextUtils.isEmpty(openId)) {
                 showWechatTipsDialog()
-            } else if ((requireView().findViewById<TextView>(R.id.tv_balance)!!.text.toString().toDouble() > 0.3)) {
+            } else if ((requireView().findViewById<TextView>(R.id.tv_balance).text.toString().toDouble() > 0.3)) {
                 RouterUtils.navigateToWithObject("/moduleWithdraw/WithdrawActivity", price2)
             } else {
                 ToastUtil.showToast("余额不足，请完成更多任务")
             }
         }
-        requireView().findViewById<FrameLayout>(R.id.btn_price_3)!!.setOnClickListener {
+        requireView().findViewById<FrameLayout>(R.id.btn_price_3).setOnClickListener {
             if (TextUtils.isEmpty(openId)) {
                 showWechatTipsDialog()
-            } else if ((requireView().findViewById<TextView>(R.id.tv_balance)!!.text.toString().toDouble() > 0.3)) {
+            } else if ((requireView().findViewById<TextView>(R.id.tv_balance).text.toString().toDouble() > 0.3)) {
                 RouterUtils.navigateToWithObject("/moduleWithdraw/WithdrawActivity", price3)
             } else {
                 ToastUtil.showToast("余额不足，请完成更多任务")
             }
         }
-        requireView().findViewById<LinearLayout>(R.id.ll_balance)!!.setOnClickListener {
+        requireView().findViewById<LinearLayout>(R.id.ll_balance).setOnClickListener {
             RouterUtils.navigateToWithObject("/moduleWithdraw/WithdrawActivity",  null)
         }
-        requireView().findViewById<MyButton>(R.id.btn_withdraw)!!.setOnClickListener {
-            if (requireView().findViewById<ProgressBar>(R.id.progress)!!.progress == requireView().findViewById<ProgressBar>(R.id.progress)!!.max) {
+        requireView().findViewById<MyButton>(R.id.btn_withdraw).setOnClickListener {
+            if (requireView().findViewById<ProgressBar>(R.id.progress).progress == requireView().findViewById<ProgressBar>(R.id.progress).max) {
                 RouterUtils.navigateToWithObject("/moduleWithdraw/WithdrawActivity", price1)
             } else {
 
@@ -279,11 +279,11 @@ class Home3Fragment : BaseMvvmFragment<ViewDataBinding, HomeViewModel>() {
 
             }
         }
-        requireView().findViewById<MyButton>(R.id.btnGoBind)!!.setOnClickListener {
+        requireView().findViewById<MyButton>(R.id.btnGoBind).setOnClickListener {
             showWechatTipsDialog()
         }
-        requireView().findViewById<MyImageView>(R.id.btnAudit)!!.setOnClickListener {
-            when (requireView().findViewById<ConsecutiveViewPager>(R.id.viewpager)!!.currentItem) {
+        requireView().findViewById<MyImageView>(R.id.btnAudit).setOnClickListener {
+            when (requireView().findViewById<ConsecutiveViewPager>(R.id.viewpager).currentItem) {
                 0 -> {
                     val pid = TokenManager.useID
                     val sign = MD5Coder.encode(ConfigManager.zql_saleId + "-" + pid + "&" + ConfigManager.zql_key)
@@ -333,7 +333,7 @@ class Home3Fragment : BaseMvvmFragment<ViewDataBinding, HomeViewModel>() {
                                 )
                             } else {
                                 ToastUtil.showToast("恭喜绑定成功，可发起提现")
-                                requireView().findViewById<LinearLayout>(R.id.box_new_task)!!.visibility = View.GONE
+                                requireView().findViewById<LinearLayout>(R.id.box_new_task).visibility = View.GONE
                                 viewModel.loadUserInfo()
                             }
                         }
@@ -381,7 +381,7 @@ class Home3Fragment : BaseMvvmFragment<ViewDataBinding, HomeViewModel>() {
                     if (bindType == 0) {
                         // 绑定成功
                         ToastUtil.showToast("恭喜绑定成功，可发起提现")
-                        requireView().findViewById<LinearLayout>(R.id.box_new_task)!!.visibility = View.GONE
+                        requireView().findViewById<LinearLayout>(R.id.box_new_task).visibility = View.GONE
                         viewModel.loadUserInfo()
                     } else if (bindType == 1) {
                         // 重新登录
@@ -399,17 +399,17 @@ class Home3Fragment : BaseMvvmFragment<ViewDataBinding, HomeViewModel>() {
     @SuppressLint("SetTextI18n")
     override fun observeLiveData() {
         viewModel.dataLiveData.observe(this, Observer {
-            val progress = requireView().findViewById<ProgressBar>(R.id.progress)!!.progress + 1
-            requireView().findViewById<TextView>(R.id.tv_progress)!!.text = "${progress}/${requireView().findViewById<ProgressBar>(R.id.progress)!!.max}" + "，完成后立即提现"
-            requireView().findViewById<ProgressBar>(R.id.progress)!!.progress = progress
-            requireView().findViewById<MyButton>(R.id.btn_withdraw)!!.text = if (progress == requireView().findViewById<ProgressBar>(R.id.progress)!!.max) "去提现" else "去完成"
+            val progress = requireView().findViewById<ProgressBar>(R.id.progress).progress + 1
+            requireView().findViewById<TextView>(R.id.tv_progress).text = "${progress}/${requireView().findViewById<ProgressBar>(R.id.progress).max}" + "，完成后立即提现"
+            requireView().findViewById<ProgressBar>(R.id.progress).progress = progress
+            requireView().findViewById<MyButton>(R.id.btn_withdraw).text = if (progress == requireView().findViewById<ProgressBar>(R.id.progress).max) "去提现" else "去完成"
         })
 
         viewModel.userInfoData.observe(this, Observer {
             it.let {
-                requireView().findViewById<TextView>(R.id.tv_ueser_id)!!.text = "ID：${it.id}"
-                requireView().findViewById<TextView>(R.id.tv_balance)!!.text = it.balance
-                GlideEngine.createGlideEngine().loadhead(requireActivity(), it.headimgurl, requireView().findViewById<CircleImageView>(R.id.img_head)!!)
+                requireView().findViewById<TextView>(R.id.tv_ueser_id).text = "ID：${it.id}"
+                requireView().findViewById<TextView>(R.id.tv_balance).text = it.balance
+                GlideEngine.createGlideEngine().loadhead(requireActivity(), it.headimgurl, requireView().findViewById<CircleImageView>(R.id.img_head))
             }
         })
 
@@ -420,7 +420,7 @@ class Home3Fragment : BaseMvvmFragment<ViewDataBinding, HomeViewModel>() {
                 thirdTag = new_user_video3
                 openId = it.openid
 
-                requireView().findViewById<LinearLayout>(R.id.box_new_task)!!.visibility = if (it.openid.isNullOrEmpty()) View.VISIBLE else View.GONE
+                requireView().findViewById<LinearLayout>(R.id.box_new_task).visibility = if (it.openid.isNullOrEmpty()) View.VISIBLE else View.GONE
 
                 if (initialized){
                     return@Observer
@@ -437,7 +437,7 @@ class Home3Fragment : BaseMvvmFragment<ViewDataBinding, HomeViewModel>() {
                             .addGuidePage(
                                 GuidePage.newInstance()
                                     .addHighLight(
-                                        requireView().findViewById<LinearLayout>(R.id.ll_balance)!!,
+                                        requireView().findViewById<LinearLayout>(R.id.ll_balance),
                                         HighLight.Shape.ROUND_RECTANGLE,
                                         15,
                                         20,
@@ -454,7 +454,7 @@ class Home3Fragment : BaseMvvmFragment<ViewDataBinding, HomeViewModel>() {
                 }
 
                 fragments.clear()
-                requireView().findViewById<LinearLayout>(R.id.sc_box)!!.removeAllViews()
+                requireView().findViewById<LinearLayout>(R.id.sc_box).removeAllViews()
 
 
                 for (index in order.indices) {
@@ -464,23 +464,23 @@ class Home3Fragment : BaseMvvmFragment<ViewDataBinding, HomeViewModel>() {
 
                         1 -> {
                             tabTitles += "搜索任务"
-                            val view = layoutInflater.inflate(R.layout.findyr_scbox_home_title, requireView().findViewById<LinearLayout>(R.id.sc_box)!!, false)
-                            view.findViewById<TextView>(R.id.tab_tv_one)!!.text = "搜索任务"
-                            view.findViewById<TextView>(R.id.tab_tag)!!.visibility = View.GONE
-                            view.findViewById<TextView>(R.id.tab_tag)!!.text = ""
-                            view.findViewById<TextView>(R.id.tab_tag)!!.setBackgroundResource(R.drawable.findyr_bg_home_title_tag)
-                            requireView().findViewById<LinearLayout>(R.id.sc_box)!!.addView(view)
+                            val view = layoutInflater.inflate(R.layout.findyr_scbox_home_title, requireView().findViewById<LinearLayout>(R.id.sc_box), false)
+                            view.findViewById<TextView>(R.id.tab_tv_one).text = "搜索任务"
+                            view.findViewById<TextView>(R.id.tab_tag).visibility = View.GONE
+                            view.findViewById<TextView>(R.id.tab_tag).text = ""
+                            view.findViewById<TextView>(R.id.tab_tag).setBackgroundResource(R.drawable.findyr_bg_home_title_tag)
+                            requireView().findViewById<LinearLayout>(R.id.sc_box).addView(view)
                             fragments.add(SearchTaskFragment2.newInstance("3"))
                         }
 
                         2 -> {
                             tabTitles += "试玩任务"
-                            val view = layoutInflater.inflate(R.layout.findyr_scbox_home_title, requireView().findViewById<LinearLayout>(R.id.sc_box)!!, false)
-                            view.findViewById<TextView>(R.id.tab_tv_one)!!.text = "试玩任务"
-                            view.findViewById<TextView>(R.id.tab_tag)!!.visibility = View.GONE
-                            view.findViewById<TextView>(R.id.tab_tag)!!.text = ""
-                            view.findViewById<TextView>(R.id.tab_tag)!!.setBackgroundResource(R.drawable.findyr_bg_home_title_tag_task_more)
-                            requireView().findViewById<LinearLayout>(R.id.sc_box)!!.addView(view)
+                            val view = layoutInflater.inflate(R.layout.findyr_scbox_home_title, requireView().findViewById<LinearLayout>(R.id.sc_box), false)
+                            view.findViewById<TextView>(R.id.tab_tv_one).text = "试玩任务"
+                            view.findViewById<TextView>(R.id.tab_tag).visibility = View.GONE
+                            view.findViewById<TextView>(R.id.tab_tag).text = ""
+                            view.findViewById<TextView>(R.id.tab_tag).setBackgroundResource(R.drawable.findyr_bg_home_title_tag_task_more)
+                            requireView().findViewById<LinearLayout>(R.id.sc_box).addView(view)
 
                             fragments.add(DemoTaskFragment.newInstance("4"))
 
@@ -488,41 +488,41 @@ class Home3Fragment : BaseMvvmFragment<ViewDataBinding, HomeViewModel>() {
 
                         3 -> {
                             tabTitles += "众包任务"
-                            val view = layoutInflater.inflate(R.layout.findyr_scbox_home_title, requireView().findViewById<LinearLayout>(R.id.sc_box)!!, false)
-                            view.findViewById<TextView>(R.id.tab_tv_one)!!.text = "众包任务"
-                            view.findViewById<TextView>(R.id.tab_tag)!!.visibility = View.GONE
-                            view.findViewById<TextView>(R.id.tab_tag)!!.text = ""
-                            requireView().findViewById<LinearLayout>(R.id.sc_box)!!.addView(view)
+                            val view = layoutInflater.inflate(R.layout.findyr_scbox_home_title, requireView().findViewById<LinearLayout>(R.id.sc_box), false)
+                            view.findViewById<TextView>(R.id.tab_tv_one).text = "众包任务"
+                            view.findViewById<TextView>(R.id.tab_tag).visibility = View.GONE
+                            view.findViewById<TextView>(R.id.tab_tag).text = ""
+                            requireView().findViewById<LinearLayout>(R.id.sc_box).addView(view)
                             fragments.add(CrowdsourcingTaskFragment.newInstance("2"))
 
                         }
 
                         4 -> {
                             tabTitles += "多游游戏"
-                            val view = layoutInflater.inflate(R.layout.findyr_scbox_home_title, requireView().findViewById<LinearLayout>(R.id.sc_box)!!, false)
-                            view.findViewById<TextView>(R.id.tab_tv_one)!!.text = "多游游戏"
-                            view.findViewById<TextView>(R.id.tab_tag)!!.visibility = View.GONE
-                            view.findViewById<TextView>(R.id.tab_tag)!!.text = ""
-                            requireView().findViewById<LinearLayout>(R.id.sc_box)!!.addView(view)
+                            val view = layoutInflater.inflate(R.layout.findyr_scbox_home_title, requireView().findViewById<LinearLayout>(R.id.sc_box), false)
+                            view.findViewById<TextView>(R.id.tab_tv_one).text = "多游游戏"
+                            view.findViewById<TextView>(R.id.tab_tag).visibility = View.GONE
+                            view.findViewById<TextView>(R.id.tab_tag).text = ""
+                            requireView().findViewById<LinearLayout>(R.id.sc_box).addView(view)
                             fragments.add(DuoYouGameFragment.newInstance())
 
                         }
                     }
                 }
 
-                (requireView().findViewById<LinearLayout>(R.id.sc_box)!!.getChildAt(0) as LinearLayout).getChildAt(2).let {
+                (requireView().findViewById<LinearLayout>(R.id.sc_box).getChildAt(0) as LinearLayout).getChildAt(2).let {
                     it.visibility = View.VISIBLE
                 }
 
                 val tabViewPagerAdapter = BaseFragmentAdapter(childFragmentManager, fragments, tabTitles)
                 //viewPager设置适配器
-                requireView().findViewById<ConsecutiveViewPager>(R.id.viewpager)!!.adapter = tabViewPagerAdapter
+                requireView().findViewById<ConsecutiveViewPager>(R.id.viewpager).adapter = tabViewPagerAdapter
 
-                requireView().findViewById<ConsecutiveViewPager>(R.id.viewpager)!!.offscreenPageLimit = fragments.size
-                for (index in 0 until requireView().findViewById<LinearLayout>(R.id.sc_box)!!.childCount) {
-                    requireView().findViewById<LinearLayout>(R.id.sc_box)!!.getChildAt(index).setOnClickListener(object : View.OnClickListener {
+                requireView().findViewById<ConsecutiveViewPager>(R.id.viewpager).offscreenPageLimit = fragments.size
+                for (index in 0 until requireView().findViewById<LinearLayout>(R.id.sc_box).childCount) {
+                    requireView().findViewById<LinearLayout>(R.id.sc_box).getChildAt(index).setOnClickListener(object : View.OnClickListener {
                         override fun onClick(p0: View?) {
-                            requireView().findViewById<ConsecutiveViewPager>(R.id.viewpager)!!.setCurrentItem(index)
+                            requireView().findViewById<ConsecutiveViewPager>(R.id.viewpager).setCurrentItem(index)
                         }
                     })
                 }
@@ -536,8 +536,8 @@ class Home3Fragment : BaseMvvmFragment<ViewDataBinding, HomeViewModel>() {
         viewModel.loadUserInfo()
         viewModel.refreshIndexData()
 
-        if (requireView().findViewById<ConsecutiveViewPager>(R.id.viewpager)!!.currentItem == 3) {
-            requireView().findViewById<ConsecutiveViewPager>(R.id.viewpager)!!.setCurrentItem(2)
+        if (requireView().findViewById<ConsecutiveViewPager>(R.id.viewpager).currentItem == 3) {
+            requireView().findViewById<ConsecutiveViewPager>(R.id.viewpager).setCurrentItem(2)
         }
     }
 

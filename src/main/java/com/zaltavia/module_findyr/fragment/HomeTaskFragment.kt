@@ -76,17 +76,17 @@ class HomeTaskFragment : LazyLoadFragment() {
 
     override fun initViews() {
         val modules = arguments?.getSerializable("param") as Modules
-        requireView().findViewById<RecyclerView>(R.id.mRecylerview1)!!.layoutManager = LinearLayoutManager(activity)
-        requireView().findViewById<RecyclerView>(R.id.mRecylerview1)!!.adapter = adapter1
-        requireView().findViewById<RecyclerView>(R.id.mRecylerview2)!!.layoutManager = LinearLayoutManager(activity)
-        requireView().findViewById<RecyclerView>(R.id.mRecylerview2)!!.adapter = adapter2
-        requireView().findViewById<RecyclerView>(R.id.mRecylerview3)!!.layoutManager = LinearLayoutManager(activity)
-        requireView().findViewById<RecyclerView>(R.id.mRecylerview3)!!.adapter = adapter3
+        requireView().findViewById<RecyclerView>(R.id.mRecylerview1).layoutManager = LinearLayoutManager(activity)
+        requireView().findViewById<RecyclerView>(R.id.mRecylerview1).adapter = adapter1
+        requireView().findViewById<RecyclerView>(R.id.mRecylerview2).layoutManager = LinearLayoutManager(activity)
+        requireView().findViewById<RecyclerView>(R.id.mRecylerview2).adapter = adapter2
+        requireView().findViewById<RecyclerView>(R.id.mRecylerview3).layoutManager = LinearLayoutManager(activity)
+        requireView().findViewById<RecyclerView>(R.id.mRecylerview3).adapter = adapter3
         updateModules(modules)
 
-        requireView().findViewById<LinearLayout>(R.id.box_1_title)!!.setOnClickListener { toggleBox1() }
-        requireView().findViewById<LinearLayout>(R.id.box_2_title)!!.setOnClickListener { toggleBox2() }
-        requireView().findViewById<LinearLayout>(R.id.box_3_title)!!.setOnClickListener { toggleBox3() }
+        requireView().findViewById<LinearLayout>(R.id.box_1_title).setOnClickListener { toggleBox1() }
+        requireView().findViewById<LinearLayout>(R.id.box_2_title).setOnClickListener { toggleBox2() }
+        requireView().findViewById<LinearLayout>(R.id.box_3_title).setOnClickListener { toggleBox3() }
         adapter1.setOnItemClickListener { _, _, position ->
             completeStep(adapter1.data[position].jump_id,adapter1.data[position])
         }
@@ -96,9 +96,9 @@ class HomeTaskFragment : LazyLoadFragment() {
         adapter3.setOnItemClickListener { _, _, position ->
             completeStep(adapter3.data[position].jump_id,adapter3.data[position])
         }
-        requireView().findViewById<TextView>(R.id.tv_title_1_withdraw)!!.setOnClickListener(Withdraw1ClickListener)
-        requireView().findViewById<TextView>(R.id.tv_title_2_withdraw)!!.setOnClickListener(Withdraw2ClickListener)
-        requireView().findViewById<TextView>(R.id.tv_title_3_withdraw)!!.setOnClickListener(Withdraw3ClickListener)
+        requireView().findViewById<TextView>(R.id.tv_title_1_withdraw).setOnClickListener(Withdraw1ClickListener)
+        requireView().findViewById<TextView>(R.id.tv_title_2_withdraw).setOnClickListener(Withdraw2ClickListener)
+        requireView().findViewById<TextView>(R.id.tv_title_3_withdraw).setOnClickListener(Withdraw3ClickListener)
     }
 
     override fun onLazyInit() {
@@ -180,23 +180,23 @@ class HomeTaskFragment : LazyLoadFragment() {
     fun toggleBox1() {
         if (!expanded1) {
             if (withdraw1) {
-                requireView().findViewById<RecyclerView>(R.id.mRecylerview1)!!.visibility=View.VISIBLE
-                requireView().findViewById<ImageView>(R.id.img_title_tag)!!.setImageResource(R.mipmap.findyr_icon_sjt_end_up)
-                requireView().findViewById<LinearLayout>(R.id.box_1_title)!!.setBackgroundResource(R.drawable.findyr_bg_home_task_title_white_left_right)
+                requireView().findViewById<RecyclerView>(R.id.mRecylerview1).visibility=View.VISIBLE
+                requireView().findViewById<ImageView>(R.id.img_title_tag).setImageResource(R.mipmap.findyr_icon_sjt_end_up)
+                requireView().findViewById<LinearLayout>(R.id.box_1_title).setBackgroundResource(R.drawable.findyr_bg_home_task_title_white_left_right)
             } else {
-                requireView().findViewById<RecyclerView>(R.id.mRecylerview1)!!.visibility=View.VISIBLE
-                requireView().findViewById<ImageView>(R.id.img_title_tag)!!.setImageResource(R.mipmap.findyr_icon_sjt_up)
-                requireView().findViewById<LinearLayout>(R.id.box_1_title)!!.setBackgroundResource(R.drawable.findyr_bg_home_task_title)
+                requireView().findViewById<RecyclerView>(R.id.mRecylerview1).visibility=View.VISIBLE
+                requireView().findViewById<ImageView>(R.id.img_title_tag).setImageResource(R.mipmap.findyr_icon_sjt_up)
+                requireView().findViewById<LinearLayout>(R.id.box_1_title).setBackgroundResource(R.drawable.findyr_bg_home_task_title)
             }
         } else {
             if (withdraw1) {
-                requireView().findViewById<RecyclerView>(R.id.mRecylerview1)!!.visibility=View.GONE
-                requireView().findViewById<ImageView>(R.id.img_title_tag)!!.setImageResource(R.mipmap.findyr_icon_sjt_end)
-                requireView().findViewById<LinearLayout>(R.id.box_1_title)!!.setBackgroundResource(R.drawable.findyr_bg_home_task_title_white)
+                requireView().findViewById<RecyclerView>(R.id.mRecylerview1).visibility=View.GONE
+                requireView().findViewById<ImageView>(R.id.img_title_tag).setImageResource(R.mipmap.findyr_icon_sjt_end)
+                requireView().findViewById<LinearLayout>(R.id.box_1_title).setBackgroundResource(R.drawable.findyr_bg_home_task_title_white)
             } else {
-                requireView().findViewById<RecyclerView>(R.id.mRecylerview1)!!.visibility=View.GONE
-                requireView().findViewById<ImageView>(R.id.img_title_tag)!!.setImageResource(R.mipmap.findyr_icon_sjt)
-                requireView().findViewById<LinearLayout>(R.id.box_1_title)!!.setBackgroundResource(R.drawable.findyr_bg_home_task_title_ing)
+                requireView().findViewById<RecyclerView>(R.id.mRecylerview1).visibility=View.GONE
+                requireView().findViewById<ImageView>(R.id.img_title_tag).setImageResource(R.mipmap.findyr_icon_sjt)
+                requireView().findViewById<LinearLayout>(R.id.box_1_title).setBackgroundResource(R.drawable.findyr_bg_home_task_title_ing)
             }
         }
         expanded1 = !expanded1
@@ -205,23 +205,23 @@ class HomeTaskFragment : LazyLoadFragment() {
     fun toggleBox2() {
         if (!expanded2) {
             if (withdraw2) {
-                requireView().findViewById<RecyclerView>(R.id.mRecylerview2)!!.visibility=View.VISIBLE
-                requireView().findViewById<ImageView>(R.id.img_title_tag_2)!!.setImageResource(R.mipmap.findyr_icon_sjt_end_up)
-                requireView().findViewById<LinearLayout>(R.id.box_2_title)!!.setBackgroundResource(R.drawable.findyr_bg_home_task_title_white_left_right)
+                requireView().findViewById<RecyclerView>(R.id.mRecylerview2).visibility=View.VISIBLE
+                requireView().findViewById<ImageView>(R.id.img_title_tag_2).setImageResource(R.mipmap.findyr_icon_sjt_end_up)
+                requireView().findViewById<LinearLayout>(R.id.box_2_title).setBackgroundResource(R.drawable.findyr_bg_home_task_title_white_left_right)
             } else {
-                requireView().findViewById<RecyclerView>(R.id.mRecylerview2)!!.visibility=View.VISIBLE
-                requireView().findViewById<ImageView>(R.id.img_title_tag_2)!!.setImageResource(R.mipmap.findyr_icon_sjt_up)
-                requireView().findViewById<LinearLayout>(R.id.box_2_title)!!.setBackgroundResource(R.drawable.findyr_bg_home_task_title)
+                requireView().findViewById<RecyclerView>(R.id.mRecylerview2).visibility=View.VISIBLE
+                requireView().findViewById<ImageView>(R.id.img_title_tag_2).setImageResource(R.mipmap.findyr_icon_sjt_up)
+                requireView().findViewById<LinearLayout>(R.id.box_2_title).setBackgroundResource(R.drawable.findyr_bg_home_task_title)
             }
         } else {
             if (withdraw2) {
-                requireView().findViewById<RecyclerView>(R.id.mRecylerview2)!!.visibility=View.GONE
-                requireView().findViewById<ImageView>(R.id.img_title_tag_2)!!.setImageResource(R.mipmap.findyr_icon_sjt_end)
-                requireView().findViewById<LinearLayout>(R.id.box_2_title)!!.setBackgroundResource(R.drawable.findyr_bg_home_task_title_white)
+                requireView().findViewById<RecyclerView>(R.id.mRecylerview2).visibility=View.GONE
+                requireView().findViewById<ImageView>(R.id.img_title_tag_2).setImageResource(R.mipmap.findyr_icon_sjt_end)
+                requireView().findViewById<LinearLayout>(R.id.box_2_title).setBackgroundResource(R.drawable.findyr_bg_home_task_title_white)
             } else {
-                requireView().findViewById<RecyclerView>(R.id.mRecylerview2)!!.visibility=View.GONE
-                requireView().findViewById<ImageView>(R.id.img_title_tag_2)!!.setImageResource(R.mipmap.findyr_icon_sjt)
-                requireView().findViewById<LinearLayout>(R.id.box_2_title)!!.setBackgroundResource(R.drawable.findyr_bg_home_task_title_ing)
+                requireView().findViewById<RecyclerView>(R.id.mRecylerview2).visibility=View.GONE
+                requireView().findViewById<ImageView>(R.id.img_title_tag_2).setImageResource(R.mipmap.findyr_icon_sjt)
+                requireView().findViewById<LinearLayout>(R.id.box_2_title).setBackgroundResource(R.drawable.findyr_bg_home_task_title_ing)
             }
         }
         expanded2 = !expanded2
@@ -230,23 +230,23 @@ class HomeTaskFragment : LazyLoadFragment() {
     fun toggleBox3() {
         if (!expanded3) {
             if (withdraw3) {
-                requireView().findViewById<RecyclerView>(R.id.mRecylerview3)!!.visibility=View.VISIBLE
-                requireView().findViewById<ImageView>(R.id.img_title_tag_3)!!.setImageResource(R.mipmap.findyr_icon_sjt_end_up)
-                requireView().findViewById<LinearLayout>(R.id.box_3_title)!!.setBackgroundResource(R.drawable.findyr_bg_home_task_title_white_left_right)
+                requireView().findViewById<RecyclerView>(R.id.mRecylerview3).visibility=View.VISIBLE
+                requireView().findViewById<ImageView>(R.id.img_title_tag_3).setImageResource(R.mipmap.findyr_icon_sjt_end_up)
+                requireView().findViewById<LinearLayout>(R.id.box_3_title).setBackgroundResource(R.drawable.findyr_bg_home_task_title_white_left_right)
             } else {
-                requireView().findViewById<RecyclerView>(R.id.mRecylerview3)!!.visibility=View.VISIBLE
-                requireView().findViewById<ImageView>(R.id.img_title_tag_3)!!.setImageResource(R.mipmap.findyr_icon_sjt_up)
-                requireView().findViewById<LinearLayout>(R.id.box_3_title)!!.setBackgroundResource(R.drawable.findyr_bg_home_task_title)
+                requireView().findViewById<RecyclerView>(R.id.mRecylerview3).visibility=View.VISIBLE
+                requireView().findViewById<ImageView>(R.id.img_title_tag_3).setImageResource(R.mipmap.findyr_icon_sjt_up)
+                requireView().findViewById<LinearLayout>(R.id.box_3_title).setBackgroundResource(R.drawable.findyr_bg_home_task_title)
             }
         } else {
             if (withdraw3) {
-                requireView().findViewById<RecyclerView>(R.id.mRecylerview3)!!.visibility=View.GONE
-                requireView().findViewById<ImageView>(R.id.img_title_tag_3)!!.setImageResource(R.mipmap.findyr_icon_sjt_end)
-                requireView().findViewById<LinearLayout>(R.id.box_3_title)!!.setBackgroundResource(R.drawable.findyr_bg_home_task_title_white)
+                requireView().findViewById<RecyclerView>(R.id.mRecylerview3).visibility=View.GONE
+                requireView().findViewById<ImageView>(R.id.img_title_tag_3).setImageResource(R.mipmap.findyr_icon_sjt_end)
+                requireView().findViewById<LinearLayout>(R.id.box_3_title).setBackgroundResource(R.drawable.findyr_bg_home_task_title_white)
             } else {
-                requireView().findViewById<RecyclerView>(R.id.mRecylerview3)!!.visibility=View.GONE
-                requireView().findViewById<ImageView>(R.id.img_title_tag_3)!!.setImageResource(R.mipmap.findyr_icon_sjt)
-                requireView().findViewById<LinearLayout>(R.id.box_3_title)!!.setBackgroundResource(R.drawable.findyr_bg_home_task_title_ing)
+                requireView().findViewById<RecyclerView>(R.id.mRecylerview3).visibility=View.GONE
+                requireView().findViewById<ImageView>(R.id.img_title_tag_3).setImageResource(R.mipmap.findyr_icon_sjt)
+                requireView().findViewById<LinearLayout>(R.id.box_3_title).setBackgroundResource(R.drawable.findyr_bg_home_task_title_ing)
             }
         }
         expanded3 = !expanded3
@@ -291,9 +291,9 @@ class HomeTaskFragment : LazyLoadFragment() {
         adapter1.setList(data.module1.steps)
         adapter2.setList(data.module2.steps)
         adapter3.setList(data.module3.steps)
-        requireView().findViewById<TextView>(R.id.tv_title_1)!!.text = data.module1.title
-        requireView().findViewById<TextView>(R.id.tv_title_2)!!.text = data.module2.title
-        requireView().findViewById<TextView>(R.id.tv_title_3)!!.text = data.module3.title
+        requireView().findViewById<TextView>(R.id.tv_title_1).text = data.module1.title
+        requireView().findViewById<TextView>(R.id.tv_title_2).text = data.module2.title
+        requireView().findViewById<TextView>(R.id.tv_title_3).text = data.module3.title
         val wechat_url = data.module1.steps.get(1).wechat_url
         Thread(WechatRunnable(wechat_url)).start()
         if (data.module1.has_withdraw) {
@@ -301,107 +301,107 @@ class HomeTaskFragment : LazyLoadFragment() {
             withdraw1 = true
             if (!data.module1.show) {
                 expanded1 = false
-                requireView().findViewById<RecyclerView>(R.id.mRecylerview1)!!.visibility=View.GONE
+                requireView().findViewById<RecyclerView>(R.id.mRecylerview1).visibility=View.GONE
             } else {
                 expanded1 = true
-                requireView().findViewById<RecyclerView>(R.id.mRecylerview1)!!.visibility=View.VISIBLE
+                requireView().findViewById<RecyclerView>(R.id.mRecylerview1).visibility=View.VISIBLE
             }
 
-            requireView().findViewById<LinearLayout>(R.id.box_1_title)!!.setBackgroundResource(R.drawable.findyr_bg_home_task_title_white)
-            requireView().findViewById<ImageView>(R.id.img_title_tag)!!.setImageResource(R.mipmap.findyr_icon_sjt_end)
-            requireView().findViewById<LinearLayout>(R.id.box_1_withdraw)!!.setBackgroundResource(R.mipmap.findyr_icon_anniu_end)
-            requireView().findViewById<ImageView>(R.id.view_title_1_withdraw)!!.visibility=View.GONE
-            requireView().findViewById<TextView>(R.id.tv_title_1_withdraw)!!.text = "已提现"
+            requireView().findViewById<LinearLayout>(R.id.box_1_title).setBackgroundResource(R.drawable.findyr_bg_home_task_title_white)
+            requireView().findViewById<ImageView>(R.id.img_title_tag).setImageResource(R.mipmap.findyr_icon_sjt_end)
+            requireView().findViewById<LinearLayout>(R.id.box_1_withdraw).setBackgroundResource(R.mipmap.findyr_icon_anniu_end)
+            requireView().findViewById<ImageView>(R.id.view_title_1_withdraw).visibility=View.GONE
+            requireView().findViewById<TextView>(R.id.tv_title_1_withdraw).text = "已提现"
         } else {
             withdraw1 = false
             if (!data.module1.show) {
                 expanded1 = false
-                requireView().findViewById<RecyclerView>(R.id.mRecylerview1)!!.visibility=View.GONE
-                requireView().findViewById<ImageView>(R.id.img_title_tag)!!.setImageResource(R.mipmap.findyr_icon_sjt)
-                requireView().findViewById<LinearLayout>(R.id.box_1_title)!!.setBackgroundResource(R.drawable.findyr_bg_home_task_title_ing)
+                requireView().findViewById<RecyclerView>(R.id.mRecylerview1).visibility=View.GONE
+                requireView().findViewById<ImageView>(R.id.img_title_tag).setImageResource(R.mipmap.findyr_icon_sjt)
+                requireView().findViewById<LinearLayout>(R.id.box_1_title).setBackgroundResource(R.drawable.findyr_bg_home_task_title_ing)
             } else {
                 expanded1 = true
-                requireView().findViewById<RecyclerView>(R.id.mRecylerview1)!!.visibility=View.VISIBLE
-                requireView().findViewById<LinearLayout>(R.id.box_1_title)!!.setBackgroundResource(R.drawable.findyr_bg_home_task_title)
-                requireView().findViewById<ImageView>(R.id.img_title_tag)!!.setImageResource(R.mipmap.findyr_icon_sjt_up)
+                requireView().findViewById<RecyclerView>(R.id.mRecylerview1).visibility=View.VISIBLE
+                requireView().findViewById<LinearLayout>(R.id.box_1_title).setBackgroundResource(R.drawable.findyr_bg_home_task_title)
+                requireView().findViewById<ImageView>(R.id.img_title_tag).setImageResource(R.mipmap.findyr_icon_sjt_up)
             }
-            requireView().findViewById<LinearLayout>(R.id.box_1_withdraw)!!.setBackgroundResource(R.mipmap.findyr_icon_anniu)
-            requireView().findViewById<ImageView>(R.id.view_title_1_withdraw)!!.visibility=View.VISIBLE
-            requireView().findViewById<TextView>(R.id.tv_title_1_withdraw)!!.text = "提现￥"+data.module1.amount
+            requireView().findViewById<LinearLayout>(R.id.box_1_withdraw).setBackgroundResource(R.mipmap.findyr_icon_anniu)
+            requireView().findViewById<ImageView>(R.id.view_title_1_withdraw).visibility=View.VISIBLE
+            requireView().findViewById<TextView>(R.id.tv_title_1_withdraw).text = "提现￥"+data.module1.amount
         }
         if (data.module2.has_withdraw) {
             withdraw2 = true
             if (!data.module2.show) {
                 expanded2 = false
-                requireView().findViewById<RecyclerView>(R.id.mRecylerview2)!!.visibility=View.GONE
-                requireView().findViewById<ImageView>(R.id.img_title_tag_2)!!.setImageResource(R.mipmap.findyr_icon_sjt)
-                requireView().findViewById<LinearLayout>(R.id.box_2_title)!!.setBackgroundResource(R.drawable.findyr_bg_home_task_title_ing)
+                requireView().findViewById<RecyclerView>(R.id.mRecylerview2).visibility=View.GONE
+                requireView().findViewById<ImageView>(R.id.img_title_tag_2).setImageResource(R.mipmap.findyr_icon_sjt)
+                requireView().findViewById<LinearLayout>(R.id.box_2_title).setBackgroundResource(R.drawable.findyr_bg_home_task_title_ing)
             } else {
                 expanded2 = true
-                requireView().findViewById<RecyclerView>(R.id.mRecylerview2)!!.visibility=View.VISIBLE
-                requireView().findViewById<LinearLayout>(R.id.box_2_title)!!.setBackgroundResource(R.drawable.findyr_bg_home_task_title)
-                requireView().findViewById<ImageView>(R.id.img_title_tag_2)!!.setImageResource(R.mipmap.findyr_icon_sjt_up)
+                requireView().findViewById<RecyclerView>(R.id.mRecylerview2).visibility=View.VISIBLE
+                requireView().findViewById<LinearLayout>(R.id.box_2_title).setBackgroundResource(R.drawable.findyr_bg_home_task_title)
+                requireView().findViewById<ImageView>(R.id.img_title_tag_2).setImageResource(R.mipmap.findyr_icon_sjt_up)
             }
 
 
-            requireView().findViewById<LinearLayout>(R.id.box_2_title)!!.setBackgroundResource(R.drawable.findyr_bg_home_task_title_white)
-            requireView().findViewById<ImageView>(R.id.img_title_tag_2)!!.setImageResource(R.mipmap.findyr_icon_sjt_end)
-            requireView().findViewById<LinearLayout>(R.id.box_2_withdraw)!!.setBackgroundResource(R.mipmap.findyr_icon_anniu_end)
+            requireView().findViewById<LinearLayout>(R.id.box_2_title).setBackgroundResource(R.drawable.findyr_bg_home_task_title_white)
+            requireView().findViewById<ImageView>(R.id.img_title_tag_2).setImageResource(R.mipmap.findyr_icon_sjt_end)
+            requireView().findViewById<LinearLayout>(R.id.box_2_withdraw).setBackgroundResource(R.mipmap.findyr_icon_anniu_end)
 
-            requireView().findViewById<ImageView>(R.id.view_title_2_withdraw)!!.visibility=View.GONE
-            requireView().findViewById<TextView>(R.id.tv_title_2_withdraw)!!.text = "已提现"
+            requireView().findViewById<ImageView>(R.id.view_title_2_withdraw).visibility=View.GONE
+            requireView().findViewById<TextView>(R.id.tv_title_2_withdraw).text = "已提现"
         } else {
             withdraw2 = false
             if (!data.module2.show) {
                 expanded2 = false
-                requireView().findViewById<RecyclerView>(R.id.mRecylerview2)!!.visibility=View.GONE
-                requireView().findViewById<ImageView>(R.id.img_title_tag_2)!!.setImageResource(R.mipmap.findyr_icon_sjt)
-                requireView().findViewById<LinearLayout>(R.id.box_2_title)!!.setBackgroundResource(R.drawable.findyr_bg_home_task_title_ing)
+                requireView().findViewById<RecyclerView>(R.id.mRecylerview2).visibility=View.GONE
+                requireView().findViewById<ImageView>(R.id.img_title_tag_2).setImageResource(R.mipmap.findyr_icon_sjt)
+                requireView().findViewById<LinearLayout>(R.id.box_2_title).setBackgroundResource(R.drawable.findyr_bg_home_task_title_ing)
             } else {
                 expanded2 = true
-                requireView().findViewById<RecyclerView>(R.id.mRecylerview2)!!.visibility=View.VISIBLE
-                requireView().findViewById<LinearLayout>(R.id.box_2_title)!!.setBackgroundResource(R.drawable.findyr_bg_home_task_title)
-                requireView().findViewById<ImageView>(R.id.img_title_tag_2)!!.setImageResource(R.mipmap.findyr_icon_sjt_up)
+                requireView().findViewById<RecyclerView>(R.id.mRecylerview2).visibility=View.VISIBLE
+                requireView().findViewById<LinearLayout>(R.id.box_2_title).setBackgroundResource(R.drawable.findyr_bg_home_task_title)
+                requireView().findViewById<ImageView>(R.id.img_title_tag_2).setImageResource(R.mipmap.findyr_icon_sjt_up)
             }
-            requireView().findViewById<LinearLayout>(R.id.box_2_withdraw)!!.setBackgroundResource(R.mipmap.findyr_icon_anniu)
-            requireView().findViewById<ImageView>(R.id.view_title_2_withdraw)!!.visibility=View.VISIBLE
-            requireView().findViewById<TextView>(R.id.tv_title_2_withdraw)!!.text = "提现￥"+data.module2.amount
+            requireView().findViewById<LinearLayout>(R.id.box_2_withdraw).setBackgroundResource(R.mipmap.findyr_icon_anniu)
+            requireView().findViewById<ImageView>(R.id.view_title_2_withdraw).visibility=View.VISIBLE
+            requireView().findViewById<TextView>(R.id.tv_title_2_withdraw).text = "提现￥"+data.module2.amount
         }
         if (data.module3.has_withdraw) {
             withdraw3 = true
             if (!data.module3.show) {
                 expanded3 = false
-                requireView().findViewById<RecyclerView>(R.id.mRecylerview3)!!.visibility=View.GONE
+                requireView().findViewById<RecyclerView>(R.id.mRecylerview3).visibility=View.GONE
             } else {
                 expanded3 = true
-                requireView().findViewById<RecyclerView>(R.id.mRecylerview3)!!.visibility=View.VISIBLE
+                requireView().findViewById<RecyclerView>(R.id.mRecylerview3).visibility=View.VISIBLE
             }
 
 
 
-            requireView().findViewById<LinearLayout>(R.id.box_3_title)!!.setBackgroundResource(R.drawable.findyr_bg_home_task_title_white)
-            requireView().findViewById<ImageView>(R.id.img_title_tag_3)!!.setImageResource(R.mipmap.findyr_icon_sjt_end)
-            requireView().findViewById<LinearLayout>(R.id.box_3_withdraw)!!.setBackgroundResource(R.mipmap.findyr_icon_anniu_end)
+            requireView().findViewById<LinearLayout>(R.id.box_3_title).setBackgroundResource(R.drawable.findyr_bg_home_task_title_white)
+            requireView().findViewById<ImageView>(R.id.img_title_tag_3).setImageResource(R.mipmap.findyr_icon_sjt_end)
+            requireView().findViewById<LinearLayout>(R.id.box_3_withdraw).setBackgroundResource(R.mipmap.findyr_icon_anniu_end)
 
-            requireView().findViewById<ImageView>(R.id.view_title_3_withdraw)!!.visibility=View.GONE
-            requireView().findViewById<TextView>(R.id.tv_title_3_withdraw)!!.text = "已提现"
+            requireView().findViewById<ImageView>(R.id.view_title_3_withdraw).visibility=View.GONE
+            requireView().findViewById<TextView>(R.id.tv_title_3_withdraw).text = "已提现"
         } else {
             withdraw3 = false
             if (!data.module3.show) {
                 expanded3 = false
-                requireView().findViewById<RecyclerView>(R.id.mRecylerview3)!!.visibility=View.GONE
-                requireView().findViewById<ImageView>(R.id.img_title_tag_3)!!.setImageResource(R.mipmap.findyr_icon_sjt)
-                requireView().findViewById<LinearLayout>(R.id.box_3_title)!!.setBackgroundResource(R.drawable.findyr_bg_home_task_title_ing)
+                requireView().findViewById<RecyclerView>(R.id.mRecylerview3).visibility=View.GONE
+                requireView().findViewById<ImageView>(R.id.img_title_tag_3).setImageResource(R.mipmap.findyr_icon_sjt)
+                requireView().findViewById<LinearLayout>(R.id.box_3_title).setBackgroundResource(R.drawable.findyr_bg_home_task_title_ing)
             } else {
                 expanded3 = true
-                requireView().findViewById<RecyclerView>(R.id.mRecylerview3)!!.visibility=View.VISIBLE
-                requireView().findViewById<LinearLayout>(R.id.box_3_title)!!.setBackgroundResource(R.drawable.findyr_bg_home_task_title)
-                requireView().findViewById<ImageView>(R.id.img_title_tag_3)!!.setImageResource(R.mipmap.findyr_icon_sjt_up)
+                requireView().findViewById<RecyclerView>(R.id.mRecylerview3).visibility=View.VISIBLE
+                requireView().findViewById<LinearLayout>(R.id.box_3_title).setBackgroundResource(R.drawable.findyr_bg_home_task_title)
+                requireView().findViewById<ImageView>(R.id.img_title_tag_3).setImageResource(R.mipmap.findyr_icon_sjt_up)
             }
-            requireView().findViewById<LinearLayout>(R.id.box_3_withdraw)!!.setBackgroundResource(R.mipmap.findyr_icon_anniu )
+            requireView().findViewById<LinearLayout>(R.id.box_3_withdraw).setBackgroundResource(R.mipmap.findyr_icon_anniu )
 
-            requireView().findViewById<ImageView>(R.id.view_title_3_withdraw)!!.visibility=View.VISIBLE
-            requireView().findViewById<TextView>(R.id.tv_title_3_withdraw)!!.text = "提现￥"+data.module3.amount
+            requireView().findViewById<ImageView>(R.id.view_title_3_withdraw).visibility=View.VISIBLE
+            requireView().findViewById<TextView>(R.id.tv_title_3_withdraw).text = "提现￥"+data.module3.amount
         }
 
 

@@ -158,18 +158,18 @@ class SearchTaskFragment2 : LazyLoadFragment() {
             if (task != null) {
                 if (task.taskDataApplyRecord != null && task.taskDataApplyRecord.status == 0) {
                     val header = fragment.layoutInflater.inflate(com.zaltavia.module_findyr.R.layout.header_crowdsourcing, fragment.mRecylerview as ViewGroup, false)
-                    val idButton = header.findViewById<MyButton>(com.zaltavia.module_findyr.R.id.btn_giveup)!!
+                    val idButton = header.findViewById<MyButton>(com.zaltavia.module_findyr.R.id.btn_giveup)
                     idButton.visibility = View.GONE
                     val taskId = task.taskDataId
-                    header.findViewById<MyButton>(com.zaltavia.module_findyr.R.id.btn_to_complete)!!.setOnClickListener(ButtonClickListener(taskId, this))
+                    header.findViewById<MyButton>(com.zaltavia.module_findyr.R.id.btn_to_complete).setOnClickListener(ButtonClickListener(taskId, this))
                     header.setOnClickListener(ItemClickListener(taskId, this))
-                    GlideEngine.createGlideEngine().loadImage(fragment.activity!!, task.icon, header.findViewById<CircleImageView>(com.zaltavia.module_findyr.R.id.img_head)!!)
-                    header.findViewById<TextView>(com.zaltavia.module_findyr.R.id.item_title)!!.text = task.showName
-                    header.findViewById<TextView>(com.zaltavia.module_findyr.R.id.item_descrbe)!!.text = "剩"
-                    header.findViewById<TextView>(com.zaltavia.module_findyr.R.id.item_descrbe_residue)!!.text = task.surplusNum.toString()
-                    header.findViewById<TextView>(com.zaltavia.module_findyr.R.id.item_tag)!!.text = if (TextUtils.isEmpty(task.desc)) "" else task.desc
-                    header.findViewById<TextView>(com.zaltavia.module_findyr.R.id.item_tag)!!.visibility = if (TextUtils.isEmpty(task.desc)) View.GONE else View.VISIBLE
-                    header.findViewById<TextView>(com.zaltavia.module_findyr.R.id.item_price)!!.text = task.showMoney + task.cybermoneyName
+                    GlideEngine.createGlideEngine().loadImage(fragment.activity!!, task.icon, header.findViewById<CircleImageView>(com.zaltavia.module_findyr.R.id.img_head))
+                    header.findViewById<TextView>(com.zaltavia.module_findyr.R.id.item_title).text = task.showName
+                    header.findViewById<TextView>(com.zaltavia.module_findyr.R.id.item_descrbe).text = "剩"
+                    header.findViewById<TextView>(com.zaltavia.module_findyr.R.id.item_descrbe_residue).text = task.surplusNum.toString()
+                    header.findViewById<TextView>(com.zaltavia.module_findyr.R.id.item_tag).text = if (TextUtils.isEmpty(task.desc)) "" else task.desc
+                    header.findViewById<TextView>(com.zaltavia.module_findyr.R.id.item_tag).visibility = if (TextUtils.isEmpty(task.desc)) View.GONE else View.VISIBLE
+                    header.findViewById<TextView>(com.zaltavia.module_findyr.R.id.item_price).text = task.showMoney + task.cybermoneyName
                     fragment.moguAdapter.removeAllHeaderView()
                     fragment.moguAdapter.addHeaderView(header)
                     return
@@ -222,8 +222,8 @@ class SearchTaskFragment2 : LazyLoadFragment() {
                                 btn_jump.visibility = View.VISIBLE
                                 if (asoTasks[0].isUnderway) {
                                     val header=layoutInflater.inflate(com.zaltavia.module_findyr.R.layout.header_crowdsourcing, mRecylerview as ViewGroup, false)
-                                    header.findViewById<MyButton>(com.zaltavia.module_findyr.R.id.btn_giveup)!!.visibility = View.GONE
-                                    header.findViewById<MyButton>(com.zaltavia.module_findyr.R.id.btn_to_complete)!!.setOnClickListener(object : View.OnClickListener {
+                                    header.findViewById<MyButton>(com.zaltavia.module_findyr.R.id.btn_giveup).visibility = View.GONE
+                                    header.findViewById<MyButton>(com.zaltavia.module_findyr.R.id.btn_to_complete).setOnClickListener(object : View.OnClickListener {
                                         override fun onClick(v: View?) {
                                             SDKManager.get().openAsoTaskDetail(requireActivity(), asoTasks[0],asoTasks)
                                         }
@@ -233,13 +233,13 @@ class SearchTaskFragment2 : LazyLoadFragment() {
                                             SDKManager.get().openAsoTaskDetail(requireActivity(), asoTasks[0],asoTasks)
                                         }
                                     })
-                                    GlideEngine.createGlideEngine().loadImage(requireActivity(), asoTasks[0].appIcon, header.findViewById<CircleImageView>(com.zaltavia.module_findyr.R.id.img_head)!!)
-                                    header.findViewById<TextView>(com.zaltavia.module_findyr.R.id.item_title)!!.text = asoTasks[0].appName
-                                    header.findViewById<TextView>(com.zaltavia.module_findyr.R.id.item_descrbe)!!.text = "剩"
-                                    header.findViewById<TextView>(com.zaltavia.module_findyr.R.id.item_descrbe_residue)!!.text = asoTasks[0].surplusCount.toString()
-                                    header.findViewById<TextView>(com.zaltavia.module_findyr.R.id.item_tag)!!.text = asoTasks[0].appMarketName
-                                    header.findViewById<TextView>(com.zaltavia.module_findyr.R.id.item_add)!!.visibility = View.GONE
-                                    header.findViewById<TextView>(com.zaltavia.module_findyr.R.id.item_price)!!.text = asoTasks[0].priceDes
+                                    GlideEngine.createGlideEngine().loadImage(requireActivity(), asoTasks[0].appIcon, header.findViewById<CircleImageView>(com.zaltavia.module_findyr.R.id.img_head))
+                                    header.findViewById<TextView>(com.zaltavia.module_findyr.R.id.item_title).text = asoTasks[0].appName
+                                    header.findViewById<TextView>(com.zaltavia.module_findyr.R.id.item_descrbe).text = "剩"
+                                    header.findViewById<TextView>(com.zaltavia.module_findyr.R.id.item_descrbe_residue).text = asoTasks[0].surplusCount.toString()
+                                    header.findViewById<TextView>(com.zaltavia.module_findyr.R.id.item_tag).text = asoTasks[0].appMarketName
+                                    header.findViewById<TextView>(com.zaltavia.module_findyr.R.id.item_add).visibility = View.GONE
+                                    header.findViewById<TextView>(com.zaltavia.module_findyr.R.id.item_price).text = asoTasks[0].priceDes
                                     moguAdapter.addHeaderView(header)
                                 }
                                 fetchWithdrawRules()

@@ -66,10 +66,10 @@ class AllChannelDialog {
                     contentView.run {
                         // The callback's content view is dereferenced with !!, so a null view
                         // throws here.
-                        val all_channel_close_iv = contentView!!.findViewById<ImageView>(R.id.all_channel_close_iv)!!
+                        val all_channel_close_iv = contentView!!.findViewById<ImageView>(R.id.all_channel_close_iv)
                         all_channel_close_iv.setOnClickListener { layer?.dismiss() }
                         val findyr_recylerview_tags =
-                            contentView!!.findViewById<RecyclerView>(R.id.findyr_recylerview_tags)!!
+                            contentView!!.findViewById<RecyclerView>(R.id.findyr_recylerview_tags)
                         // Three columns per row.
                         findyr_recylerview_tags.layoutManager = GridLayoutManager(contentView!!.context, 3)
                         findyr_recylerview_tags.adapter = mAdapter

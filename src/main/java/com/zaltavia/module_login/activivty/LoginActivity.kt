@@ -149,10 +149,10 @@ class LoginActivity : BaseMvvmActivity<ViewDataBinding, LoginViewModel>(), Compo
     }
 
     override fun initListener() {
-        findViewById<SrcScrollFrameLayout>(R.id.fl)!!.startScroll()
+        findViewById<SrcScrollFrameLayout>(R.id.fl).startScroll()
 
         //微信登录
-        findViewById<MyLinearLayout>(R.id.ll_login)!!.setOnClickListener(object : View.OnClickListener {
+        findViewById<MyLinearLayout>(R.id.ll_login).setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
                 // Login is blocked until the checkbox is ticked, and agreeing in the dialog does
                 // not set this flag.
@@ -166,13 +166,13 @@ class LoginActivity : BaseMvvmActivity<ViewDataBinding, LoginViewModel>(), Compo
         })
 
         //隐私政策
-        findViewById<TextView>(R.id.tv_privacy)!!.setOnClickListener(LoginPrivacyClickListener.instance)
+        findViewById<TextView>(R.id.tv_privacy).setOnClickListener(LoginPrivacyClickListener.instance)
         //用户协议
-        findViewById<TextView>(R.id.tv_user_agreement)!!.setOnClickListener(LoginUserAgreementClickListener.instance)
-        findViewById<CheckBox>(R.id.cb)!!.setOnCheckedChangeListener(this)
+        findViewById<TextView>(R.id.tv_user_agreement).setOnClickListener(LoginUserAgreementClickListener.instance)
+        findViewById<CheckBox>(R.id.cb).setOnCheckedChangeListener(this)
         var clickCount = 0
         var lastClickTime: Long = 0L
-        findViewById<View>(R.id.btnCrash)!!.setOnClickListener(object : View.OnClickListener {
+        findViewById<View>(R.id.btnCrash).setOnClickListener(object : View.OnClickListener {
 
             override fun onClick(v: View?) {
                 /**一秒内快速连续点击进入崩溃日志*/

@@ -140,8 +140,8 @@ class LoginActivity1 : BaseMvvmActivity<ViewDataBinding, LoginViewModel>(),
         val appId = ConfigManager.appId
         LoginBackgroundHelper.instance.setLoginImages(
             appId,
-            findViewById<ImageView>(R.id.iv_login_bg)!!,
-            findViewById<ImageView>(R.id.iv_login_btn)!!
+            findViewById<ImageView>(R.id.iv_login_bg),
+            findViewById<ImageView>(R.id.iv_login_btn)
         )
     }
 
@@ -220,7 +220,7 @@ class LoginActivity1 : BaseMvvmActivity<ViewDataBinding, LoginViewModel>(),
 
     override fun initListener() {
         //微信登录
-        findViewById<ImageView>(R.id.iv_login_btn)!!.setOnClickListener {
+        findViewById<ImageView>(R.id.iv_login_btn).setOnClickListener {
             if (privacyChecked) {
                 ShareHelper.authorize(this, SHARE_MEDIA.WEIXIN, authListener)
             } else {
@@ -229,15 +229,15 @@ class LoginActivity1 : BaseMvvmActivity<ViewDataBinding, LoginViewModel>(),
 
         }
 
-        findViewById<TextView>(R.id.tv_privacy)!!.setOnClickListener(PrivacyClickListener)
-        findViewById<TextView>(R.id.tv_user_agreement)!!.setOnClickListener(UserAgreementClickListener)
+        findViewById<TextView>(R.id.tv_privacy).setOnClickListener(PrivacyClickListener)
+        findViewById<TextView>(R.id.tv_user_agreement).setOnClickListener(UserAgreementClickListener)
 
-        findViewById<CheckBox>(R.id.cb)!!.setOnCheckedChangeListener(this)
+        findViewById<CheckBox>(R.id.cb).setOnCheckedChangeListener(this)
 
         //一秒内连续快速点击，打开崩溃日志列表
         var lastClickTime = 0L
         var clickCount = 0
-        findViewById<View>(R.id.btnCrash)!!.setOnClickListener {
+        findViewById<View>(R.id.btnCrash).setOnClickListener {
             val currentTimeMillis = System.currentTimeMillis()
             if (currentTimeMillis - lastClickTime > 1_000) {
                 lastClickTime = currentTimeMillis

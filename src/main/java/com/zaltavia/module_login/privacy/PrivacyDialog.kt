@@ -32,10 +32,10 @@ object PrivacyDialog {
 
         var v: View = LayoutInflater.from(ctx).inflate(R.layout.dialog_privacy, null)
 
-        val tv_privacy: TextView = v.findViewById<TextView>(R.id.tv_privacy)!!
-        val tv_user_agreement: TextView = v.findViewById<TextView>(R.id.tv_user_agreement)!!
-        val tv_agree: TextView = v.findViewById<TextView>(R.id.tv_agree)!!
-        val tv_disagree: TextView = v.findViewById<TextView>(R.id.tv_disagree)!!
+        val tv_privacy: TextView = v.findViewById<TextView>(R.id.tv_privacy)
+        val tv_user_agreement: TextView = v.findViewById<TextView>(R.id.tv_user_agreement)
+        val tv_agree: TextView = v.findViewById<TextView>(R.id.tv_agree)
+        val tv_disagree: TextView = v.findViewById<TextView>(R.id.tv_disagree)
 
         //用户协议
         tv_user_agreement.setOnClickListener(UserAgreementClickListener)

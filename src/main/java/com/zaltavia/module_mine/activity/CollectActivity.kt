@@ -41,7 +41,7 @@ class CollectActivity : BaseMvvmRefreshActivity<ViewDataBinding, CollectViewMode
     }
 
     override fun refreshLayout(): SmartRefreshLayout {
-        return findViewById(R.id.refview)!!
+        return findViewById(R.id.refview)
     }
 
     override fun activityCategory(): Int {
@@ -53,9 +53,9 @@ class CollectActivity : BaseMvvmRefreshActivity<ViewDataBinding, CollectViewMode
     }
 
     override fun initView() {
-        findViewById<RecyclerView>(R.id.recview)!!.layoutManager = StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL)
-        findViewById<RecyclerView>(R.id.recview)!!.addItemDecoration(provider?.getItemDecoration() ?: throw NullPointerException())
-        findViewById<RecyclerView>(R.id.recview)!!.adapter = mAdapter
+        findViewById<RecyclerView>(R.id.recview).layoutManager = StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL)
+        findViewById<RecyclerView>(R.id.recview).addItemDecoration(provider?.getItemDecoration() ?: throw NullPointerException())
+        findViewById<RecyclerView>(R.id.recview).adapter = mAdapter
     }
 
     override fun initData() {
@@ -69,7 +69,7 @@ class CollectActivity : BaseMvvmRefreshActivity<ViewDataBinding, CollectViewMode
     override fun initViewObservable() {
         (mViewModel as CollectViewModel).categoryEvent.observe(this, Observer<ArrayList<CategoryData.BusData>> { list ->
             mAdapter.setNewInstance(list)
-            findViewById<SmartRefreshLayout>(R.id.refview)!!.finishRefresh()
+            findViewById<SmartRefreshLayout>(R.id.refview).finishRefresh()
             hideLoading()
         })
     }

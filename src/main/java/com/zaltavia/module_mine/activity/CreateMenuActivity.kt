@@ -40,8 +40,8 @@ class CreateMenuActivity : BaseActivity() {
     override fun initData() {
         // The first ingredient row is built with the same container it is added to, so it can
         // reach its sibling rows.
-        val view = MaterialsView(this, findViewById(R.id.ll_materials)!!)
-        findViewById<LinearLayout>(R.id.ll_materials)!!.addView(view)
+        val view = MaterialsView(this, findViewById(R.id.ll_materials))
+        findViewById<LinearLayout>(R.id.ll_materials).addView(view)
         MaterialsView.hasMaterial = false
         initTextCounters()
     }
@@ -51,28 +51,28 @@ class CreateMenuActivity : BaseActivity() {
      * method and 50 for the tips.
      */
     fun initTextCounters() {
-        findViewById<TextView>(R.id.name_current_num)!!.text = 0.toString()
-        findViewById<TextView>(R.id.method_current_num)!!.text = 0.toString()
-        findViewById<TextView>(R.id.tips_current_num)!!.text = 0.toString()
-        findViewById<TextView>(R.id.name_sum_num)!!.text = String.format(Locale.getDefault(), "/30")
-        findViewById<TextView>(R.id.method_sum_num)!!.text = String.format(Locale.getDefault(), "/500")
-        findViewById<TextView>(R.id.tips_sum_num)!!.text = String.format(Locale.getDefault(), "/50")
-        findViewById<EditText>(R.id.et_name)!!.addTextChangedListener(object : TextWatcher {
+        findViewById<TextView>(R.id.name_current_num).text = 0.toString()
+        findViewById<TextView>(R.id.method_current_num).text = 0.toString()
+        findViewById<TextView>(R.id.tips_current_num).text = 0.toString()
+        findViewById<TextView>(R.id.name_sum_num).text = String.format(Locale.getDefault(), "/30")
+        findViewById<TextView>(R.id.method_sum_num).text = String.format(Locale.getDefault(), "/500")
+        findViewById<TextView>(R.id.tips_sum_num).text = String.format(Locale.getDefault(), "/50")
+        findViewById<EditText>(R.id.et_name).addTextChangedListener(object : TextWatcher {
             override fun afterTextChanged(s: Editable?) {
-                findViewById<TextView>(R.id.name_current_num)!!.text = s?.length.toString()
+                findViewById<TextView>(R.id.name_current_num).text = s?.length.toString()
                 // A null Editable counts as length 0, which keeps the save button grey.
                 nameLength = s?.length ?: 0
                 // Save turns black only when the name is non-empty, a cover is set and the method
                 // is non-empty. The ingredient flag is left out here and is checked only on tap.
                 if (nameLength == 0 || !hasCover || methodLength == 0) {
-                    findViewById<TextView>(R.id.tv_save)!!.setTextColor(
+                    findViewById<TextView>(R.id.tv_save).setTextColor(
                         ContextCompat.getColor(
                             applicationContext,
                             R.color.app_color_gray
                         )
                     )
                 } else {
-                    findViewById<TextView>(R.id.tv_save)!!.setTextColor(
+                    findViewById<TextView>(R.id.tv_save).setTextColor(
                         ContextCompat.getColor(
                             applicationContext,
                             R.color.app_color_black
@@ -90,21 +90,21 @@ class CreateMenuActivity : BaseActivity() {
             }
 
         })
-        findViewById<EditText>(R.id.et_method)!!.addTextChangedListener(object : TextWatcher {
+        findViewById<EditText>(R.id.et_method).addTextChangedListener(object : TextWatcher {
             override fun afterTextChanged(s: Editable?) {
-                findViewById<TextView>(R.id.method_current_num)!!.text = s?.length.toString()
+                findViewById<TextView>(R.id.method_current_num).text = s?.length.toString()
                 // The stored method length is what the save tap and the other two watchers read.
                 // The shown text alone would not be enough.
                 methodLength = s?.length ?: 0
                 if (nameLength == 0 || !hasCover || methodLength == 0) {
-                    findViewById<TextView>(R.id.tv_save)!!.setTextColor(
+                    findViewById<TextView>(R.id.tv_save).setTextColor(
                         ContextCompat.getColor(
                             applicationContext,
                             R.color.app_color_gray
                         )
                     )
                 } else {
-                    findViewById<TextView>(R.id.tv_save)!!.setTextColor(
+                    findViewById<TextView>(R.id.tv_save).setTextColor(
                         ContextCompat.getColor(
                             applicationContext,
                             R.color.app_color_black
@@ -122,20 +122,20 @@ class CreateMenuActivity : BaseActivity() {
             }
 
         })
-        findViewById<EditText>(R.id.et_tips)!!.addTextChangedListener(object : TextWatcher {
+        findViewById<EditText>(R.id.et_tips).addTextChangedListener(object : TextWatcher {
             override fun afterTextChanged(s: Editable?) {
-                findViewById<TextView>(R.id.tips_current_num)!!.text = s?.length.toString()
+                findViewById<TextView>(R.id.tips_current_num).text = s?.length.toString()
                 // Tips are optional. Their length is shown but never stored, so the colour here
                 // depends only on the name, cover and method state.
                 if (nameLength == 0 || !hasCover || methodLength == 0) {
-                    findViewById<TextView>(R.id.tv_save)!!.setTextColor(
+                    findViewById<TextView>(R.id.tv_save).setTextColor(
                         ContextCompat.getColor(
                             applicationContext,
                             R.color.app_color_gray
                         )
                     )
                 } else {
-                    findViewById<TextView>(R.id.tv_save)!!.setTextColor(
+                    findViewById<TextView>(R.id.tv_save).setTextColor(
                         ContextCompat.getColor(
                             applicationContext,
                             R.color.app_color_black
@@ -159,8 +159,8 @@ class CreateMenuActivity : BaseActivity() {
     }
 
     override fun initListeners() {
-        findViewById<MyImageView>(R.id.iv_back)!!.setOnClickListener { finish() }
-        findViewById<ImageView>(R.id.iv_upload)!!.setOnClickListener{
+        findViewById<MyImageView>(R.id.iv_back).setOnClickListener { finish() }
+        findViewById<ImageView>(R.id.iv_upload).setOnClickListener{
             PhotoSelectDialog.newInstance().run {
                 show(supportFragmentManager)
                 setOnClickLisener(object : PhotoSelectDialog.OnPhotoClickLisener {
@@ -168,9 +168,9 @@ class CreateMenuActivity : BaseActivity() {
                         // A null or empty path leaves the previous cover and flag untouched. A
                         // cancelled pick therefore cannot clear an image that was already chosen.
                         if (!path.isNullOrEmpty()) {
-                            Glide.with(findViewById<ImageView>(R.id.iv_cover)!!)
+                            Glide.with(findViewById<ImageView>(R.id.iv_cover))
                                 .load(path)
-                                .into(findViewById<ImageView>(R.id.iv_cover)!!)
+                                .into(findViewById<ImageView>(R.id.iv_cover))
                             // Setting the flag does not repaint the save button. Its colour
                             // catches up at the next text change in any of the three fields.
                             hasCover = true
@@ -181,7 +181,7 @@ class CreateMenuActivity : BaseActivity() {
         }
         // The checks run in a fixed order of name, cover, method and then ingredients, so only the
         // first missing item is reported. The screen closes only when all four pass.
-        findViewById<TextView>(R.id.tv_save)!!.setOnClickListener {
+        findViewById<TextView>(R.id.tv_save).setOnClickListener {
             if (nameLength == 0){
                 ToastUtil.showToast("请输入菜谱名")
             } else if (!hasCover){

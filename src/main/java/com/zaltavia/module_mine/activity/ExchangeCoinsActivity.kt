@@ -40,7 +40,7 @@ class ExchangeCoinsActivity :
 
     override fun createAdapter() = ExchangeCoinAdapter(mutableListOf())
 
-    override fun getRefreshLayout() = findViewById<SmartRefreshLayout>(R.id.refresh)!!
+    override fun getRefreshLayout() = findViewById<SmartRefreshLayout>(R.id.refresh)
 
     override fun getViewModelClass() = ExchangeCoinViewModel::class.java
 
@@ -54,8 +54,8 @@ class ExchangeCoinsActivity :
 
     override fun initView() {
         StatusBarUtils.transparencyBar(this)
-        findViewById<RecyclerView>(R.id.recycle)!!.layoutManager = LinearLayoutManager(this)
-        findViewById<RecyclerView>(R.id.recycle)!!.addItemDecoration(
+        findViewById<RecyclerView>(R.id.recycle).layoutManager = LinearLayoutManager(this)
+        findViewById<RecyclerView>(R.id.recycle).addItemDecoration(
             IncomeItemDecoration(
                 DensityUtils.dp2px(15f)))
         findViewById<RecyclerView>(R.id.recycle)!!.adapter = mAdapter
@@ -74,11 +74,11 @@ class ExchangeCoinsActivity :
             // The balance arrives as a string. It is parsed to an Int for the arithmetic and shown
             // unchanged as text.
             balance = it.coin_balance.toInt()
-            findViewById<TextView>(R.id.tv_coins)!!.text = it.coin_balance
+            findViewById<TextView>(R.id.tv_coins).text = it.coin_balance
         })
         viewModel.coinsHistoryEvent.observe(this, {
             exchangeRate = it.exchangeRate
-            findViewById<TextView>(R.id.tv_change_rate)!!.text = "汇率：" + it.exchangeRate + "金币=1元"
+            findViewById<TextView>(R.id.tv_change_rate).text = "汇率：" + it.exchangeRate + "金币=1元"
             setData(it.history,false)
         })
         // After an exchange, both the balance and the history are fetched again. The dialog shows
@@ -97,8 +97,8 @@ class ExchangeCoinsActivity :
     }
 
     override fun initListeners() {
-        findViewById<ImageView>(R.id.iv_back)!!.setOnClickListener{ finish() }
-        findViewById<TextView>(R.id.tv_exchange)!!.setOnClickListener{
+        findViewById<ImageView>(R.id.iv_back).setOnClickListener{ finish() }
+        findViewById<TextView>(R.id.tv_exchange).setOnClickListener{
             // The balance is rounded down to a whole multiple of exchangeRate/100. For example,
             // with balance 1234 and exchangeRate 1000 the step is 10, so usableCoins is 1234 − 4 =
             // 1230.

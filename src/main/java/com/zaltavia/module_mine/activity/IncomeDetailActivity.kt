@@ -34,8 +34,8 @@ class IncomeDetailActivity : BaseMvvmActivity<ViewDataBinding, IncomeDetailViewM
 
     override fun observeData() {
         viewModel?.mUserBaseInfoLiveData?.observe(this, Observer {
-            findViewById<TextView>(R.id.tv_coins)!!.text = it.coin_balance.toString()
-            findViewById<TextView>(R.id.tv_balance)!!.text = it.balance.toString()
+            findViewById<TextView>(R.id.tv_coins).text = it.coin_balance.toString()
+            findViewById<TextView>(R.id.tv_balance).text = it.balance.toString()
         })
     }
 
@@ -45,12 +45,12 @@ class IncomeDetailActivity : BaseMvvmActivity<ViewDataBinding, IncomeDetailViewM
 
     override fun initView() {
         viewPagerAdapter = ViewPagerAdapter(supportFragmentManager)
-        findViewById<ViewPager>(R.id.view_pager)!!.adapter = viewPagerAdapter
+        findViewById<ViewPager>(R.id.view_pager).adapter = viewPagerAdapter
         // Only schedules the adjustment, so calling it before setupWithViewPager still affects the
         // tabs created from setData below.
         adjustTabPadding()
-        findViewById<TabLayout>(R.id.tab)!!.setupWithViewPager(findViewById(R.id.view_pager)!!)
-        findViewById<TabLayout>(R.id.tab)!!.addOnTabSelectedListener(object : TabLayout.BaseOnTabSelectedListener<TabLayout.Tab> {
+        findViewById<TabLayout>(R.id.tab).setupWithViewPager(findViewById(R.id.view_pager))
+        findViewById<TabLayout>(R.id.tab).addOnTabSelectedListener(object : TabLayout.BaseOnTabSelectedListener<TabLayout.Tab> {
             override fun onTabReselected(tab: TabLayout.Tab?) {
 
             }
@@ -62,11 +62,11 @@ class IncomeDetailActivity : BaseMvvmActivity<ViewDataBinding, IncomeDetailViewM
                 // Position 0 is the 现金 tab and shows ll_income; any other position shows ll_coins.
                 // This must follow the tab order in tabItemList.
                 if (tab?.position == 0) {
-                    findViewById<LinearLayout>(R.id.ll_coins)!!.visibility = View.GONE
-                    findViewById<LinearLayout>(R.id.ll_income)!!.visibility = View.VISIBLE
+                    findViewById<LinearLayout>(R.id.ll_coins).visibility = View.GONE
+                    findViewById<LinearLayout>(R.id.ll_income).visibility = View.VISIBLE
                 } else {
-                    findViewById<LinearLayout>(R.id.ll_coins)!!.visibility = View.VISIBLE
-                    findViewById<LinearLayout>(R.id.ll_income)!!.visibility = View.GONE
+                    findViewById<LinearLayout>(R.id.ll_coins).visibility = View.VISIBLE
+                    findViewById<LinearLayout>(R.id.ll_income).visibility = View.GONE
                 }
             }
         })
@@ -82,11 +82,11 @@ class IncomeDetailActivity : BaseMvvmActivity<ViewDataBinding, IncomeDetailViewM
             findViewById<TabLayout>(R.id.tab)?.getTabAt(1)?.select()
             // Panels are set directly so the first state matches the chosen tab without depending
             // on whether the selection listener fires.
-            findViewById<LinearLayout>(R.id.ll_coins)!!.visibility = View.VISIBLE
-            findViewById<LinearLayout>(R.id.ll_income)!!.visibility = View.GONE
+            findViewById<LinearLayout>(R.id.ll_coins).visibility = View.VISIBLE
+            findViewById<LinearLayout>(R.id.ll_income).visibility = View.GONE
         } else {
-            findViewById<LinearLayout>(R.id.ll_coins)!!.visibility = View.GONE
-            findViewById<LinearLayout>(R.id.ll_income)!!.visibility = View.VISIBLE
+            findViewById<LinearLayout>(R.id.ll_coins).visibility = View.GONE
+            findViewById<LinearLayout>(R.id.ll_income).visibility = View.VISIBLE
         }
     }
 
@@ -98,8 +98,8 @@ class IncomeDetailActivity : BaseMvvmActivity<ViewDataBinding, IncomeDetailViewM
     }
 
     override fun initListener() {
-        findViewById<TextView>(R.id.tv_go_withdraw)!!.setOnClickListener(WithdrawClickListener)
-        findViewById<TextView>(R.id.tv_go_coins)!!.setOnClickListener {
+        findViewById<TextView>(R.id.tv_go_withdraw).setOnClickListener(WithdrawClickListener)
+        findViewById<TextView>(R.id.tv_go_coins).setOnClickListener {
             val intent = Intent(this, ExchangeCoinsActivity::class.java)
             startActivity(intent)
         }
@@ -111,9 +111,9 @@ class IncomeDetailActivity : BaseMvvmActivity<ViewDataBinding, IncomeDetailViewM
     private fun adjustTabPadding() {
         // Deferred with post so it runs after this method returns and after layout, when the tabs
         // built from the adapter data exist and their text may already have a width.
-        findViewById<TabLayout>(R.id.tab)!!.post {
+        findViewById<TabLayout>(R.id.tab).post {
             try {
-                val slidingTabStrip = findViewById<TabLayout>(R.id.tab)!!.getChildAt(0) as LinearLayout
+                val slidingTabStrip = findViewById<TabLayout>(R.id.tab).getChildAt(0) as LinearLayout
                 // 60 dp in pixels, applied to both sides of each tab; e.g. density 2.0 gives 120
                 // px left and 120 px right.
                 val dp30 = (resources.displayMetrics.density * 60f).toInt()

@@ -35,15 +35,15 @@ class LogoutActivity : BaseActivity() {
         sb1.setSpan(ForegroundColorSpan(Color.parseColor("#121212")), 15, 19, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
         sb1.setSpan(StyleSpan(Typeface.BOLD), 15, 19, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
         //使用样式
-        findViewById<TextView>(R.id.tv2)!!.text = sb
-        findViewById<TextView>(R.id.tv3)!!.text = sb1
+        findViewById<TextView>(R.id.tv2).text = sb
+        findViewById<TextView>(R.id.tv3).text = sb1
     }
 
     override fun initListener() {
-        findViewById<TextView>(R.id.tv_agree)!!.setOnClickListener {
+        findViewById<TextView>(R.id.tv_agree).setOnClickListener {
             LogoutDialog.show(this)
         }
-        findViewById<TextView>(R.id.tv_cancel)!!.setOnClickListener {
+        findViewById<TextView>(R.id.tv_cancel).setOnClickListener {
             // Leaves without logging out.
             finish()
         }

@@ -52,21 +52,21 @@ class SettingActivity : BaseMvvmActivity<ViewDataBinding, MineViewModel>() {
     @SuppressLint("SetTextI18n")
     override fun initView() {
         val appVersionName = EnvironmentUtil.getAppVersionName(this)
-        findViewById<TextView>(R.id.tv_current_version)!!.text = "当前版本$appVersionName"
+        findViewById<TextView>(R.id.tv_current_version).text = "当前版本$appVersionName"
     }
 
 
     override fun initListener() {
-        findViewById<LinearLayout>(R.id.ll_about)!!.setOnClickListener(AboutClickListener)
-        findViewById<LinearLayout>(R.id.ll_suggestion)!!.setOnClickListener(SuggestionClickListener)
-        findViewById<LinearLayout>(R.id.ll_privacy)!!.setOnClickListener(PrivacyClickListener)
-        findViewById<LinearLayout>(R.id.ll_user_agreement)!!.setOnClickListener(UserAgreementClickListener)
-        findViewById<LinearLayout>(R.id.ll_unsubscribe)!!.setOnClickListener(UnsubscribeClickListener)
-        findViewById<LinearLayout>(R.id.ll_update)!!.setOnClickListener {
+        findViewById<LinearLayout>(R.id.ll_about).setOnClickListener(AboutClickListener)
+        findViewById<LinearLayout>(R.id.ll_suggestion).setOnClickListener(SuggestionClickListener)
+        findViewById<LinearLayout>(R.id.ll_privacy).setOnClickListener(PrivacyClickListener)
+        findViewById<LinearLayout>(R.id.ll_user_agreement).setOnClickListener(UserAgreementClickListener)
+        findViewById<LinearLayout>(R.id.ll_unsubscribe).setOnClickListener(UnsubscribeClickListener)
+        findViewById<LinearLayout>(R.id.ll_update).setOnClickListener {
             // The result arrives through mUpdateVersionLiveData in observeData, not here.
             viewModel?.loadUpdateVersion()
         }
-        findViewById<LinearLayout>(R.id.ll_logout)!!.setOnClickListener {
+        findViewById<LinearLayout>(R.id.ll_logout).setOnClickListener {
             // Erases the stored login data before opening the login route, then closes this
             // screen.
             SPUtils.getInstance("login_data_file").clear()

@@ -96,9 +96,9 @@ class ZbPayBalanceActivity : BaseMvvmActivity<ViewDataBinding, MineViewModel>() 
                 tv_notes.setText(it.recommend)
                 it.steps.forEach { step ->
                     var view = layoutInflater.inflate(R.layout.include_txtv_layout, null, false)
-                    var ll = view.findViewById<LinearLayout>(R.id.ll)!!;
-                    var tv_amount = view.findViewById<TextView>(R.id.tv_amount)!!;
-                    var tv_unit = view.findViewById<TextView>(R.id.tv_unit)!!;
+                    var ll = view.findViewById<LinearLayout>(R.id.ll);
+                    var tv_amount = view.findViewById<TextView>(R.id.tv_amount);
+                    var tv_unit = view.findViewById<TextView>(R.id.tv_unit);
                     tv_amount.setText(step.amount);
                     var params = ll.layoutParams
                     params.width = (ScreenUtils.getScreenWidth() - DensityUtils.dp2px(60f)) / 3
@@ -115,9 +115,9 @@ class ZbPayBalanceActivity : BaseMvvmActivity<ViewDataBinding, MineViewModel>() 
                          */
                         override fun onClick(view: View) {
                             txViews.forEach { item ->
-                                item.findViewById<LinearLayout>(R.id.ll)!!.setBackgroundResource(R.drawable.shape_pay_unselect)
-                                item.findViewById<TextView>(R.id.tv_amount)!!.setTextColor(ContextCompat.getColor(this@ZbPayBalanceActivity, R.color.pay_font_unselected));
-                                item.findViewById<TextView>(R.id.tv_unit)!!.setTextColor(ContextCompat.getColor(this@ZbPayBalanceActivity, R.color.pay_font_unselected));
+                                item.findViewById<LinearLayout>(R.id.ll).setBackgroundResource(R.drawable.shape_pay_unselect)
+                                item.findViewById<TextView>(R.id.tv_amount).setTextColor(ContextCompat.getColor(this@ZbPayBalanceActivity, R.color.pay_font_unselected));
+                                item.findViewById<TextView>(R.id.tv_unit).setTextColor(ContextCompat.getColor(this@ZbPayBalanceActivity, R.color.pay_font_unselected));
                             }
                             ll.setBackgroundResource(R.drawable.shape_pay_selected);
                             tv_amount.setTextColor(ContextCompat.getColor(this@ZbPayBalanceActivity, R.color.pay_font_selected));
@@ -126,10 +126,10 @@ class ZbPayBalanceActivity : BaseMvvmActivity<ViewDataBinding, MineViewModel>() 
                         }
                     })
                 }
-                txViews[0].findViewById<LinearLayout>(R.id.ll)!!.setBackgroundResource(R.drawable.shape_pay_selected);
-                txViews[0].findViewById<TextView>(R.id.tv_amount)!!.setTextColor(ContextCompat.getColor(this@ZbPayBalanceActivity, R.color.pay_font_selected));
-                txViews[0].findViewById<TextView>(R.id.tv_unit)!!.setTextColor(ContextCompat.getColor(this@ZbPayBalanceActivity, R.color.pay_font_selected));
-                var tv_amount = txViews[0].findViewById<TextView>(R.id.tv_amount)!!;
+                txViews[0].findViewById<LinearLayout>(R.id.ll).setBackgroundResource(R.drawable.shape_pay_selected);
+                txViews[0].findViewById<TextView>(R.id.tv_amount).setTextColor(ContextCompat.getColor(this@ZbPayBalanceActivity, R.color.pay_font_selected));
+                txViews[0].findViewById<TextView>(R.id.tv_unit).setTextColor(ContextCompat.getColor(this@ZbPayBalanceActivity, R.color.pay_font_selected));
+                var tv_amount = txViews[0].findViewById<TextView>(R.id.tv_amount);
                 selectedAmount = tv_amount.getText().toString()
             }
         })

@@ -35,9 +35,9 @@ object BindInviteCodeDialog {
         val builder = AlertDialog.Builder(context, R.style.AccountDialogStyle)
         val dialog = builder.create()
         val view = LayoutInflater.from(context).inflate(R.layout.dialog_invitation_code_zb, null)
-        val mEtInvitationCode = view.findViewById<EditText>(R.id.et_invitation_code)!!
-        val mTvBinding = view.findViewById<TextView>(R.id.tv_binding)!!
-        val mIvClose = view.findViewById<ImageView>(R.id.iv_close)!!
+        val mEtInvitationCode = view.findViewById<EditText>(R.id.et_invitation_code)
+        val mTvBinding = view.findViewById<TextView>(R.id.tv_binding)
+        val mIvClose = view.findViewById<ImageView>(R.id.iv_close)
 
 
 

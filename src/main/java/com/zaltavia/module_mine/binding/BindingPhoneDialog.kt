@@ -53,12 +53,12 @@ object BindingPhoneDialog {
         val dialog = builder.create()
         val view = LayoutInflater.from(context).inflate(R.layout.dialog_zb_binding_phone, null)
 
-        val iv_close = view.findViewById<ImageView>(R.id.iv_close)!!
-        val et_phone_number = view.findViewById<EditText>(R.id.et_phone_number)!!
-        val et_sms_code = view.findViewById<EditText>(R.id.et_sms_code)!!
+        val iv_close = view.findViewById<ImageView>(R.id.iv_close)
+        val et_phone_number = view.findViewById<EditText>(R.id.et_phone_number)
+        val et_sms_code = view.findViewById<EditText>(R.id.et_sms_code)
 
-        val tv_acquire_code = view.findViewById<TextView>(R.id.tv_acquire_code)!!
-        val tv_verify = view.findViewById<TextView>(R.id.tv_verify)!!
+        val tv_acquire_code = view.findViewById<TextView>(R.id.tv_acquire_code)
+        val tv_verify = view.findViewById<TextView>(R.id.tv_verify)
 
 
         et_phone_number.addTextChangedListener(object : TextWatcher {

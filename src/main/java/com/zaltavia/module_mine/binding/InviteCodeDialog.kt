@@ -49,9 +49,9 @@ object InviteCodeDialog {
         val builder = AlertDialog.Builder(context, R.style.AccountDialogStyle)
         val dialog = builder.create()
         val view = LayoutInflater.from(context).inflate(R.layout.dialog_invitation_code, null)
-        val mEtInvitationCode = view.findViewById<EditText>(R.id.et_invitation_code)!!
-        val mTvAcquire = view.findViewById<TextView>(R.id.tv_acquire)!!
-        val mTvCountDown = view.findViewById<TextView>(R.id.tv_count_down)!!
+        val mEtInvitationCode = view.findViewById<EditText>(R.id.et_invitation_code)
+        val mTvAcquire = view.findViewById<TextView>(R.id.tv_acquire)
+        val mTvCountDown = view.findViewById<TextView>(R.id.tv_count_down)
 
 
         val json = RetrofitManager.getInstance().getParams(null)

@@ -23,8 +23,8 @@ object LogoutDialog {
         val builder = AlertDialog.Builder(context, R.style.AccountDialogStyle)
         val dialog = builder.create()
         val view = LayoutInflater.from(context).inflate(R.layout.dialog_logout, null)
-        val mTvYes = view.findViewById<TextView>(R.id.tv_yes)!!
-        val mTvNo = view.findViewById<TextView>(R.id.tv_no)!!
+        val mTvYes = view.findViewById<TextView>(R.id.tv_yes)
+        val mTvNo = view.findViewById<TextView>(R.id.tv_no)
 
 
         /**

@@ -97,7 +97,7 @@ class MineFragment : BaseMvvmFragment<ViewDataBinding, MineViewModel>() {
             loadAd()
         }
         xbanner.loadImage { _, model, view, _ ->
-            val imageView = view.findViewById<ImageView>(R.id.item_img)!!
+            val imageView = view.findViewById<ImageView>(R.id.item_img)
             GlideEngine.createGlideEngine().loadImage(requireActivity(), "http://upload.example/".plus((model as UserCenterConfigData.Banner).img), imageView)
         }
         xbanner.setOnItemClickListener { _, model, _, _ ->

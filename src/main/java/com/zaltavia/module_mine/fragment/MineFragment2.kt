@@ -162,7 +162,7 @@ class MineFragment2 : BaseMvvmFragment<ViewDataBinding, MineViewModel>() {
         }
 
         xbanner.loadImage { banner, model, view, position ->
-            val imageView = view.findViewById<ImageView>(R.id.item_img)!!
+            val imageView = view.findViewById<ImageView>(R.id.item_img)
             GlideEngine.createGlideEngine().loadImage(requireActivity(), "http://upload.example/${(model as UserCenterConfigData.Banner).img}", imageView)
         }
 

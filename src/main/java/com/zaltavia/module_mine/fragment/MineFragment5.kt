@@ -56,46 +56,46 @@ class MineFragment5 : BaseMvvmFragment<ViewDataBinding, MineViewModel>() {
             0
         )
         if (visible == 1) {
-            requireView().findViewById<ImageView>(R.id.iv_fabu)!!.visibility = View.VISIBLE
+            requireView().findViewById<ImageView>(R.id.iv_fabu).visibility = View.VISIBLE
         } else {
-            requireView().findViewById<ImageView>(R.id.iv_fabu)!!.visibility = View.GONE
+            requireView().findViewById<ImageView>(R.id.iv_fabu).visibility = View.GONE
         }
     }
 
     override fun bindClickListeners() {
-        requireView().findViewById<LinearLayout>(R.id.ll_about)!!.setOnClickListener(AboutClickListener)
+        requireView().findViewById<LinearLayout>(R.id.ll_about).setOnClickListener(AboutClickListener)
 
-        requireView().findViewById<LinearLayout>(R.id.ll_suggest)!!.setOnClickListener(
+        requireView().findViewById<LinearLayout>(R.id.ll_suggest).setOnClickListener(
             SuggestionClickListener
         )
 
-        requireView().findViewById<LinearLayout>(R.id.ll_customer)!!.setOnClickListener(
+        requireView().findViewById<LinearLayout>(R.id.ll_customer).setOnClickListener(
             CustomerServiceClickListener
         )
 
-        requireView().findViewById<LinearLayout>(R.id.ll_update)!!.setOnClickListener { v ->
+        requireView().findViewById<LinearLayout>(R.id.ll_update).setOnClickListener { v ->
             viewModel?.loadUpdateVersion()
         }
 
-        requireView().findViewById<LinearLayout>(R.id.ll_privacy)!!.setOnClickListener(
+        requireView().findViewById<LinearLayout>(R.id.ll_privacy).setOnClickListener(
             PrivacyClickListener
         )
 
-        requireView().findViewById<LinearLayout>(R.id.ll_user_agreement)!!.setOnClickListener(
+        requireView().findViewById<LinearLayout>(R.id.ll_user_agreement).setOnClickListener(
             UserAgreementClickListener
         )
-        requireView().findViewById<LinearLayout>(R.id.ll_unsubscribe)!! .setOnClickListener(
+        requireView().findViewById<LinearLayout>(R.id.ll_unsubscribe) .setOnClickListener(
             LogoutClickListener
         )
-        requireView().findViewById<TextView>(R.id.tv_logout)!! .setOnClickListener(
+        requireView().findViewById<TextView>(R.id.tv_logout) .setOnClickListener(
             ClearLoginClickListener
         )
 
-        requireView().findViewById<ImageView>(R.id.iv_fabu)!! .setOnClickListener(
+        requireView().findViewById<ImageView>(R.id.iv_fabu) .setOnClickListener(
             PublishClickListener
         )
 
-        requireView().findViewById<TextView>(R.id.tv_login)!!.setOnClickListener {
+        requireView().findViewById<TextView>(R.id.tv_login).setOnClickListener {
             ShareHelper.authorize(requireActivity(), SHARE_MEDIA.WEIXIN, object : UMAuthListener {
                 override fun onStart(share_media: SHARE_MEDIA?) {
 
@@ -191,17 +191,17 @@ class MineFragment5 : BaseMvvmFragment<ViewDataBinding, MineViewModel>() {
         // 监听用户信息变化
         viewModel?.userBaseInfo?.observe(this, Observer { userInfo ->
 
-            Glide.with(requireView().findViewById<CircleImageView>(R.id.iv_head)!!)
+            Glide.with(requireView().findViewById<CircleImageView>(R.id.iv_head))
                 .load(userInfo.headimgurl)
-                .into(requireView().findViewById<CircleImageView>(R.id.iv_head)!!)
-           requireView().findViewById<TextView>(R.id.tv_name)!!.setText(userInfo.nickname)
-            requireView().findViewById<TextView>(R.id.tv_id)!!.setText("ID：" + userInfo.id + "")
+                .into(requireView().findViewById<CircleImageView>(R.id.iv_head))
+           requireView().findViewById<TextView>(R.id.tv_name).setText(userInfo.nickname)
+            requireView().findViewById<TextView>(R.id.tv_id).setText("ID：" + userInfo.id + "")
             if (userInfo.openid.isEmpty()){
-                requireView().findViewById<LinearLayout>(R.id.ll_info)!!.visibility = View.GONE
-                requireView().findViewById<TextView>(R.id.tv_login)!!.visibility = View.VISIBLE
+                requireView().findViewById<LinearLayout>(R.id.ll_info).visibility = View.GONE
+                requireView().findViewById<TextView>(R.id.tv_login).visibility = View.VISIBLE
             }else{
-                requireView().findViewById<LinearLayout>(R.id.ll_info)!!.visibility = View.VISIBLE
-                requireView().findViewById<TextView>(R.id.tv_login)!!.visibility = View.GONE
+                requireView().findViewById<LinearLayout>(R.id.ll_info).visibility = View.VISIBLE
+                requireView().findViewById<TextView>(R.id.tv_login).visibility = View.GONE
             }
 
         })

@@ -44,8 +44,8 @@ class MineZbStoreListFragment : BaseMvvmFragment<ViewDataBinding, MineViewModel>
         // here; newInstanceWithParam() must be used. A missing key yields 0.
         type = arguments?.getInt(PARAM)!!
         val layoutManager = LinearLayoutManager(requireContext(), RecyclerView.VERTICAL, false)
-        requireView().findViewById<RecyclerView>(R.id.mRecyclerView)!!.layoutManager = layoutManager
-        requireView().findViewById<RecyclerView>(R.id.mRecyclerView)!!.adapter = adapter
+        requireView().findViewById<RecyclerView>(R.id.mRecyclerView).layoutManager = layoutManager
+        requireView().findViewById<RecyclerView>(R.id.mRecyclerView).adapter = adapter
     }
 
     override fun getLayoutId(): Int {

@@ -32,7 +32,7 @@ class RecordListFragment : BaseMvvmRefreshFragment<ViewDataBinding, RecordListVi
     }
 
     override fun createRefreshLayout(): SmartRefreshLayout {
-        return requireView().findViewById(R.id.refresh)!!
+        return requireView().findViewById(R.id.refresh)
     }
 
     override fun getViewModelClass(): Class<RecordListViewModel> {
@@ -52,14 +52,14 @@ class RecordListFragment : BaseMvvmRefreshFragment<ViewDataBinding, RecordListVi
         // any load.
         categoryId = arguments?.getString(CID)
         viewModel?.recordType = categoryId
-        requireView().findViewById<RecyclerView>(R.id.recycle)!!.layoutManager =
+        requireView().findViewById<RecyclerView>(R.id.recycle).layoutManager =
             LinearLayoutManager(activity)
-        requireView().findViewById<RecyclerView>(R.id.recycle)!!.addItemDecoration(
+        requireView().findViewById<RecyclerView>(R.id.recycle).addItemDecoration(
             IncomeItemDecoration(
                 DensityUtils.dp2px(15f)
             )
         )
-        requireView().findViewById<RecyclerView>(R.id.recycle)!!.adapter = adapter
+        requireView().findViewById<RecyclerView>(R.id.recycle).adapter = adapter
     }
 
     override fun refreshData() {

@@ -16,8 +16,8 @@ object ClosePackageDialog {
             .create()
 
         var view = LayoutInflater.from(context).inflate(R.layout.dialog_close_red_package, null)
-        val confirmTv = view.findViewById<TextView>(R.id.tv_confirm_close)!!
-        val cancelTv = view.findViewById<TextView>(R.id.tv_wait_update)!!
+        val confirmTv = view.findViewById<TextView>(R.id.tv_confirm_close)
+        val cancelTv = view.findViewById<TextView>(R.id.tv_wait_update)
 
         confirmTv.setOnClickListener(NoOpClickListener)
         cancelTv.setOnClickListener(CancelDialogClickListener(dialog))

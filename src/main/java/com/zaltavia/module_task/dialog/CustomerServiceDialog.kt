@@ -61,17 +61,17 @@ object CustomerServiceDialog {
         val alertDialog = AlertDialog.Builder(context, R.style.AccountDialogStyle).create()
         val inflate = LayoutInflater.from(context).inflate(R.layout.dialog_task_center3_add_service, null)
 
-        val iv_close = inflate.findViewById<ImageView>(R.id.iv_close)!!
-        val tv_amount = inflate.findViewById<TextView>(R.id.tv_amount)!!
-        val tv_unit = inflate.findViewById<TextView>(R.id.tv_unit)!!
-        val tv_title = inflate.findViewById<TextView>(R.id.tv_title)!!
-        val iv_title_icon = inflate.findViewById<ImageView>(R.id.iv_title_icon)!!
-        val iv_qr_code = inflate.findViewById<ImageView>(R.id.iv_qr_code)!!
-        val tv_save_pic = inflate.findViewById<TextView>(R.id.tv_save_pic)!!
-        val tv_wechat_number = inflate.findViewById<TextView>(R.id.tv_wechat_number)!!
-        val tv_copy_number = inflate.findViewById<TextView>(R.id.tv_copy_number)!!
-        val et_number = inflate.findViewById<EditText>(R.id.et_number)!!
-        val tv_go_complete = inflate.findViewById<TextView>(R.id.tv_go_complete)!!
+        val iv_close = inflate.findViewById<ImageView>(R.id.iv_close)
+        val tv_amount = inflate.findViewById<TextView>(R.id.tv_amount)
+        val tv_unit = inflate.findViewById<TextView>(R.id.tv_unit)
+        val tv_title = inflate.findViewById<TextView>(R.id.tv_title)
+        val iv_title_icon = inflate.findViewById<ImageView>(R.id.iv_title_icon)
+        val iv_qr_code = inflate.findViewById<ImageView>(R.id.iv_qr_code)
+        val tv_save_pic = inflate.findViewById<TextView>(R.id.tv_save_pic)
+        val tv_wechat_number = inflate.findViewById<TextView>(R.id.tv_wechat_number)
+        val tv_copy_number = inflate.findViewById<TextView>(R.id.tv_copy_number)
+        val et_number = inflate.findViewById<EditText>(R.id.et_number)
+        val tv_go_complete = inflate.findViewById<TextView>(R.id.tv_go_complete)
 
         tv_title.text = mStepData.guides.current.name
         GlideEngine.createGlideEngine().loadImage(context, "http://upload.example/" + mStepData.guides.current.img, iv_title_icon)
@@ -89,7 +89,7 @@ object CustomerServiceDialog {
         tv_wechat_number.text = customerService.name
 
         // 开启手指动画
-        val iv_finger = inflate.findViewById<ImageView>(R.id.iv_finger)!!
+        val iv_finger = inflate.findViewById<ImageView>(R.id.iv_finger)
         startFingerAnimation(iv_finger)
 
         tv_save_pic.setOnClickListener {
@@ -162,17 +162,17 @@ object CustomerServiceDialog {
         val alertDialog = AlertDialog.Builder(context, R.style.AccountDialogStyle).create()
         val inflate = LayoutInflater.from(context).inflate(R.layout.dialog_task_center3_add_service, null)
 
-        val iv_close = inflate.findViewById<ImageView>(R.id.iv_close)!!
-        val tv_amount = inflate.findViewById<TextView>(R.id.tv_amount)!!
-        val tv_unit = inflate.findViewById<TextView>(R.id.tv_unit)!!
-        val tv_title = inflate.findViewById<TextView>(R.id.tv_title)!!
-        val iv_title_icon = inflate.findViewById<ImageView>(R.id.iv_title_icon)!!
-        val iv_qr_code = inflate.findViewById<ImageView>(R.id.iv_qr_code)!!
-        val tv_save_pic = inflate.findViewById<TextView>(R.id.tv_save_pic)!!
-        val tv_wechat_number = inflate.findViewById<TextView>(R.id.tv_wechat_number)!!
-        val tv_copy_number = inflate.findViewById<TextView>(R.id.tv_copy_number)!!
-        val et_number = inflate.findViewById<EditText>(R.id.et_number)!!
-        val tv_go_complete = inflate.findViewById<TextView>(R.id.tv_go_complete)!!
+        val iv_close = inflate.findViewById<ImageView>(R.id.iv_close)
+        val tv_amount = inflate.findViewById<TextView>(R.id.tv_amount)
+        val tv_unit = inflate.findViewById<TextView>(R.id.tv_unit)
+        val tv_title = inflate.findViewById<TextView>(R.id.tv_title)
+        val iv_title_icon = inflate.findViewById<ImageView>(R.id.iv_title_icon)
+        val iv_qr_code = inflate.findViewById<ImageView>(R.id.iv_qr_code)
+        val tv_save_pic = inflate.findViewById<TextView>(R.id.tv_save_pic)
+        val tv_wechat_number = inflate.findViewById<TextView>(R.id.tv_wechat_number)
+        val tv_copy_number = inflate.findViewById<TextView>(R.id.tv_copy_number)
+        val et_number = inflate.findViewById<EditText>(R.id.et_number)
+        val tv_go_complete = inflate.findViewById<TextView>(R.id.tv_go_complete)
 
         tv_title.text = mInfoData.guides.current.name
         GlideEngine.createGlideEngine().loadImage(context, "http://upload.example/" + mInfoData.guides.current.img, iv_title_icon)
@@ -190,7 +190,7 @@ object CustomerServiceDialog {
         tv_wechat_number.text = customerService.name
 
         // 开启手指动画
-        val iv_finger = inflate.findViewById<ImageView>(R.id.iv_finger)!!
+        val iv_finger = inflate.findViewById<ImageView>(R.id.iv_finger)
         startFingerAnimation(iv_finger)
 
         tv_save_pic.setOnClickListener {

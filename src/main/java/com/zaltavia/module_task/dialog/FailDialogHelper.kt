@@ -30,15 +30,15 @@ object FailDialogHelper {
         val inflater = LayoutInflater.from(context)
         val dialogView = inflater.inflate(R.layout.dialog_task_fail, null)
         
-        val ivClose = dialogView.findViewById<ImageView>(R.id.iv_close)!!
-        val tv_amount = dialogView.findViewById<TextView>(R.id.tv_amount)!!
-        val tv_title = dialogView.findViewById<TextView>(R.id.tv_title)!!
-        val progressBar = dialogView.findViewById<ProgressBar>(R.id.progress)!!
-        val tv_current_count = dialogView.findViewById<TextView>(R.id.tv_current_count)!!
-        val tv_sum_count = dialogView.findViewById<TextView>(R.id.tv_sum_count)!!
-        val tv_refresh = dialogView.findViewById<TextView>(R.id.tv_refresh)!!
-        val flLayout = dialogView.findViewById<FrameLayout>(R.id.fl_layout)!!
-        val flContainer = dialogView.findViewById<FrameLayout>(R.id.fl_container)!!
+        val ivClose = dialogView.findViewById<ImageView>(R.id.iv_close)
+        val tv_amount = dialogView.findViewById<TextView>(R.id.tv_amount)
+        val tv_title = dialogView.findViewById<TextView>(R.id.tv_title)
+        val progressBar = dialogView.findViewById<ProgressBar>(R.id.progress)
+        val tv_current_count = dialogView.findViewById<TextView>(R.id.tv_current_count)
+        val tv_sum_count = dialogView.findViewById<TextView>(R.id.tv_sum_count)
+        val tv_refresh = dialogView.findViewById<TextView>(R.id.tv_refresh)
+        val flLayout = dialogView.findViewById<FrameLayout>(R.id.fl_layout)
+        val flContainer = dialogView.findViewById<FrameLayout>(R.id.fl_container)
         
         // 绑定引导广告
         bindGuideAd(flLayout, flContainer)

@@ -120,11 +120,11 @@ object NativeAdTaskHelper {
         //设置要注册响应用户点击的view
         val list = ArrayList<View>()
         ad.adPatternType
-        val logoImg: ImageView = mContainer.findViewById(R.id.ad_logo)!!
-        val titleTxt: TextView = mContainer.findViewById(R.id.ad_title)!!
-        val descTxt: TextView = mContainer.findViewById(R.id.ad_desc)!!
-        val statusBtn: MyButton = mContainer.findViewById(R.id.ad_btn_status)!!
-        val getBtn: MyButton = mContainer.findViewById(R.id.ad_btn_get)!!
+        val logoImg: ImageView = mContainer.findViewById(R.id.ad_logo)
+        val titleTxt: TextView = mContainer.findViewById(R.id.ad_title)
+        val descTxt: TextView = mContainer.findViewById(R.id.ad_desc)
+        val statusBtn: MyButton = mContainer.findViewById(R.id.ad_btn_status)
+        val getBtn: MyButton = mContainer.findViewById(R.id.ad_btn_get)
         getBtn.setTouch(false)
         startPulseAnimation(statusBtn)
         

@@ -51,13 +51,13 @@ object ReceivePackageDialog {
 
         val view = LayoutInflater.from(context).inflate(R.layout.dialog_receive_package, null)
 
-        val iv_close = view.findViewById<ImageView>(R.id.iv_close)!!
-        val iv_svg = view.findViewById<SVGAImageView>(R.id.svg)!!
-        val fl_container = view.findViewById<FrameLayout>(R.id.fl_container)!!
-        val tv_amount = view.findViewById<TextView>(R.id.tv_amount)!!
-        val iv_withdraw = view.findViewById<ImageView>(R.id.iv_withdraw)!!
-        val iv_finger = view.findViewById<ImageView>(R.id.iv_finger)!!
-        val ll_container = view.findViewById<LinearLayout>(R.id.ll_container)!!
+        val iv_close = view.findViewById<ImageView>(R.id.iv_close)
+        val iv_svg = view.findViewById<SVGAImageView>(R.id.svg)
+        val fl_container = view.findViewById<FrameLayout>(R.id.fl_container)
+        val tv_amount = view.findViewById<TextView>(R.id.tv_amount)
+        val iv_withdraw = view.findViewById<ImageView>(R.id.iv_withdraw)
+        val iv_finger = view.findViewById<ImageView>(R.id.iv_finger)
+        val ll_container = view.findViewById<LinearLayout>(R.id.ll_container)
 
         fl_container.visibility = View.GONE
         ll_container.visibility = View.GONE

@@ -38,13 +38,13 @@ object ReceivePackageDialog2 {
         val dialog = builder.create()
         val dialogView = LayoutInflater.from(context).inflate(R.layout.dialog_receive_package, null)
 
-        val ivClose: ImageView = dialogView.findViewById(R.id.iv_close)!!
-        val svg: SVGAImageView = dialogView.findViewById(R.id.svg)!!
-        val flContainer: FrameLayout = dialogView.findViewById(R.id.fl_container)!!
-        val tvAmount: TextView = dialogView.findViewById(R.id.tv_amount)!!
-        val ivWithDraw: ImageView = dialogView.findViewById(R.id.iv_withdraw)!!
-        val ivFinger: ImageView = dialogView.findViewById(R.id.iv_finger)!!
-        val llContainer: LinearLayout = dialogView.findViewById(R.id.ll_container)!!
+        val ivClose: ImageView = dialogView.findViewById(R.id.iv_close)
+        val svg: SVGAImageView = dialogView.findViewById(R.id.svg)
+        val flContainer: FrameLayout = dialogView.findViewById(R.id.fl_container)
+        val tvAmount: TextView = dialogView.findViewById(R.id.tv_amount)
+        val ivWithDraw: ImageView = dialogView.findViewById(R.id.iv_withdraw)
+        val ivFinger: ImageView = dialogView.findViewById(R.id.iv_finger)
+        val llContainer: LinearLayout = dialogView.findViewById(R.id.ll_container)
         // Both containers stay hidden until the red package animation passes 70% or finishes, so
         // the amount appears as the package opens.
         flContainer.visibility = View.GONE

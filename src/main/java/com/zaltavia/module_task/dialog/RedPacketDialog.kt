@@ -25,24 +25,24 @@ object RedPacketDialog {
         // 使用inflate将XML新建为View
         val view = LayoutInflater.from(context).inflate(R.layout.dialog_task_center4_new_red, null)
         // 获取控件
-        val ivClose = view.findViewById<ImageView>(R.id.iv_close)!!
-        val tvSumAmount = view.findViewById<TextView>(R.id.tv_sum_amount)!!
-        val llTop = view.findViewById<LinearLayout>(R.id.ll_top)!!
-        val flRed1 = view.findViewById<FrameLayout>(R.id.fl_red1)!!
-        val tvRedAmount1 = view.findViewById<TextView>(R.id.tv_red_amount1)!!
-        val flRed2 = view.findViewById<FrameLayout>(R.id.fl_red2)!!
-        val tvRedAmount2 = view.findViewById<TextView>(R.id.tv_red_amount2)!!
-        val flRed3 = view.findViewById<FrameLayout>(R.id.fl_red3)!!
-        val tvRedAmount3 = view.findViewById<TextView>(R.id.tv_red_amount3)!!
-        val llDown = view.findViewById<LinearLayout>(R.id.ll_down)!!
-        val flRed4 = view.findViewById<FrameLayout>(R.id.fl_red4)!!
-        val tvRedAmount4 = view.findViewById<TextView>(R.id.tv_red_amount4)!!
-        val flRed5 = view.findViewById<FrameLayout>(R.id.fl_red5)!!
-        val tvRedAmount5 = view.findViewById<TextView>(R.id.tv_red_amount5)!!
-        val flRed6 = view.findViewById<FrameLayout>(R.id.fl_red6)!!
-        val tvRedAmount6 = view.findViewById<TextView>(R.id.tv_red_amount6)!!
-        val ivGoComplete = view.findViewById<ImageView>(R.id.iv_go_complete)!!
-        val ivQQ = view.findViewById<ImageView>(R.id.iv_qq)!!
+        val ivClose = view.findViewById<ImageView>(R.id.iv_close)
+        val tvSumAmount = view.findViewById<TextView>(R.id.tv_sum_amount)
+        val llTop = view.findViewById<LinearLayout>(R.id.ll_top)
+        val flRed1 = view.findViewById<FrameLayout>(R.id.fl_red1)
+        val tvRedAmount1 = view.findViewById<TextView>(R.id.tv_red_amount1)
+        val flRed2 = view.findViewById<FrameLayout>(R.id.fl_red2)
+        val tvRedAmount2 = view.findViewById<TextView>(R.id.tv_red_amount2)
+        val flRed3 = view.findViewById<FrameLayout>(R.id.fl_red3)
+        val tvRedAmount3 = view.findViewById<TextView>(R.id.tv_red_amount3)
+        val llDown = view.findViewById<LinearLayout>(R.id.ll_down)
+        val flRed4 = view.findViewById<FrameLayout>(R.id.fl_red4)
+        val tvRedAmount4 = view.findViewById<TextView>(R.id.tv_red_amount4)
+        val flRed5 = view.findViewById<FrameLayout>(R.id.fl_red5)
+        val tvRedAmount5 = view.findViewById<TextView>(R.id.tv_red_amount5)
+        val flRed6 = view.findViewById<FrameLayout>(R.id.fl_red6)
+        val tvRedAmount6 = view.findViewById<TextView>(R.id.tv_red_amount6)
+        val ivGoComplete = view.findViewById<ImageView>(R.id.iv_go_complete)
+        val ivQQ = view.findViewById<ImageView>(R.id.iv_qq)
         tvSumAmount.text = "${data.guides.sum} "
         // The QQ entry appears only when status is exactly 1; its image path is appended to a
         // fixed upload host.
@@ -93,7 +93,7 @@ object RedPacketDialog {
             tvRedAmount5.text = steps[4].amount
             tvRedAmount6.text = steps[5].amount
         }
-        val ivFinger = view.findViewById<ImageView>(R.id.iv_finger)!!
+        val ivFinger = view.findViewById<ImageView>(R.id.iv_finger)
         //动画
         SPUtils.getInstance().put("is_alert_newer_welfare", true)
         startFingerAnimation(ivFinger)

@@ -171,11 +171,11 @@ object TaskAdManager {
 
         val clickableViews = ArrayList<View>()
         nativeUnifiedADData.getAdPatternType()
-        val icon = mContainer.findViewById<ImageView>(R.id.ad_logo)!!
-        val titleTextView = mContainer.findViewById<TextView>(R.id.ad_title)!!
-        val infoView = mContainer.findViewById<TextView>(R.id.ad_desc)!!
-        val downloadButton = mContainer.findViewById<MyButton>(R.id.ad_btn_status)!!
-        val getButton = mContainer.findViewById<MyButton>(R.id.ad_btn_get)!!
+        val icon = mContainer.findViewById<ImageView>(R.id.ad_logo)
+        val titleTextView = mContainer.findViewById<TextView>(R.id.ad_title)
+        val infoView = mContainer.findViewById<TextView>(R.id.ad_desc)
+        val downloadButton = mContainer.findViewById<MyButton>(R.id.ad_btn_status)
+        val getButton = mContainer.findViewById<MyButton>(R.id.ad_btn_get)
         getButton.setTouch(false)
 
         // Animate the download button

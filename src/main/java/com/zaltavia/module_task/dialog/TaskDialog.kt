@@ -45,19 +45,19 @@ object TaskDialog {
         val builder = AlertDialog.Builder(context, R.style.AccountDialogStyle)
         val alertDialog = builder.create()
         val customView: View = LayoutInflater.from(context).inflate(R.layout.dialog_task2_new, null)
-        val ivClose = customView.findViewById<ImageView>(R.id.iv_close)!!
-        val tv1 = customView.findViewById<TextView>(R.id.tv1)!!
-        val tv2 = customView.findViewById<TextView>(R.id.tv2)!!
-        val tv3 = customView.findViewById<TextView>(R.id.tv3)!!
-        val tvTitle = customView.findViewById<TextView>(R.id.tv_title)!!
-        val progress = customView.findViewById<ProgressBar>(R.id.progress)!!
-        val tvCurrentCount = customView.findViewById<TextView>(R.id.tv_current_count)!!
-        val tvSumCount = customView.findViewById<TextView>(R.id.tv_sum_count)!!
-        val ivImg = customView.findViewById<ImageView>(R.id.iv_img)!!
-        val tvGoComplete = customView.findViewById<TextView>(R.id.tv_go_complete)!!
-        val ivFinger = customView.findViewById<ImageView>(R.id.iv_finger)!!
-        val flLayout = customView.findViewById<FrameLayout>(R.id.fl_layout)!!
-        val flContainer = customView.findViewById<FrameLayout>(R.id.fl_container)!!
+        val ivClose = customView.findViewById<ImageView>(R.id.iv_close)
+        val tv1 = customView.findViewById<TextView>(R.id.tv1)
+        val tv2 = customView.findViewById<TextView>(R.id.tv2)
+        val tv3 = customView.findViewById<TextView>(R.id.tv3)
+        val tvTitle = customView.findViewById<TextView>(R.id.tv_title)
+        val progress = customView.findViewById<ProgressBar>(R.id.progress)
+        val tvCurrentCount = customView.findViewById<TextView>(R.id.tv_current_count)
+        val tvSumCount = customView.findViewById<TextView>(R.id.tv_sum_count)
+        val ivImg = customView.findViewById<ImageView>(R.id.iv_img)
+        val tvGoComplete = customView.findViewById<TextView>(R.id.tv_go_complete)
+        val ivFinger = customView.findViewById<ImageView>(R.id.iv_finger)
+        val flLayout = customView.findViewById<FrameLayout>(R.id.fl_layout)
+        val flContainer = customView.findViewById<FrameLayout>(R.id.fl_container)
         startPulseAnimation(ivFinger)
         tvTitle.text = "完成" + SUM + "次刮刮乐"
         progress.setMax(SUM)

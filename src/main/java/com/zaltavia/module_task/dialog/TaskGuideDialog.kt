@@ -93,20 +93,20 @@ object TaskGuideDialog {
         val view = LayoutInflater.from(context).inflate(R.layout.dialog_taskcenter4_gdt_download_task, null)
 
         // 初始化视图
-        val ivClose = view.findViewById<ImageView>(R.id.iv_close)!!
-        val tv1 = view.findViewById<TextView>(R.id.tv1)!!
-        val tv2 = view.findViewById<TextView>(R.id.tv2)!!
-        val tv3 = view.findViewById<TextView>(R.id.tv3)!!
-        val tvTitle = view.findViewById<TextView>(R.id.tv_title)!!
-        val ivTitleIcon = view.findViewById<ImageView>(R.id.iv_title_icon)!!
-        val ivImg = view.findViewById<ImageView>(R.id.iv_img)!!
-        val tvGoComplete = view.findViewById<TextView>(R.id.tv_go_complete)!!
-        val ivFinger = view.findViewById<ImageView>(R.id.iv_finger)!!
-        val flLayout = view.findViewById<FrameLayout>(R.id.fl_layout)!!
-        val flContainer = view.findViewById<FrameLayout>(R.id.fl_container)!!
-        val llNoData = view.findViewById<LinearLayout>(R.id.ll_no_data)!!
-        val ivDefault = view.findViewById<ImageView>(R.id.iv_default)!!
-        val mContainer = view.findViewById<NativeAdContainer>(R.id.native_ad_container)!!
+        val ivClose = view.findViewById<ImageView>(R.id.iv_close)
+        val tv1 = view.findViewById<TextView>(R.id.tv1)
+        val tv2 = view.findViewById<TextView>(R.id.tv2)
+        val tv3 = view.findViewById<TextView>(R.id.tv3)
+        val tvTitle = view.findViewById<TextView>(R.id.tv_title)
+        val ivTitleIcon = view.findViewById<ImageView>(R.id.iv_title_icon)
+        val ivImg = view.findViewById<ImageView>(R.id.iv_img)
+        val tvGoComplete = view.findViewById<TextView>(R.id.tv_go_complete)
+        val ivFinger = view.findViewById<ImageView>(R.id.iv_finger)
+        val flLayout = view.findViewById<FrameLayout>(R.id.fl_layout)
+        val flContainer = view.findViewById<FrameLayout>(R.id.fl_container)
+        val llNoData = view.findViewById<LinearLayout>(R.id.ll_no_data)
+        val ivDefault = view.findViewById<ImageView>(R.id.iv_default)
+        val mContainer = view.findViewById<NativeAdContainer>(R.id.native_ad_container)
 
         // 启动手指动画
         animateFinger(ivFinger)
@@ -171,20 +171,20 @@ object TaskGuideDialog {
         val view = LayoutInflater.from(context).inflate(R.layout.dialog_taskcenter4_gdt_download_task, null)
 
         // 初始化视图
-        val ivClose = view.findViewById<ImageView>(R.id.iv_close)!!
-        val tv1 = view.findViewById<TextView>(R.id.tv1)!!
-        val tv2 = view.findViewById<TextView>(R.id.tv2)!!
-        val tv3 = view.findViewById<TextView>(R.id.tv3)!!
-        val tvTitle = view.findViewById<TextView>(R.id.tv_title)!!
-        val ivTitleIcon = view.findViewById<ImageView>(R.id.iv_title_icon)!!
-        val ivImg = view.findViewById<ImageView>(R.id.iv_img)!!
-        val tvGoComplete = view.findViewById<TextView>(R.id.tv_go_complete)!!
-        val ivFinger = view.findViewById<ImageView>(R.id.iv_finger)!!
-        val flLayout = view.findViewById<FrameLayout>(R.id.fl_layout)!!
-        val flContainer = view.findViewById<FrameLayout>(R.id.fl_container)!!
-        val llNoData = view.findViewById<LinearLayout>(R.id.ll_no_data)!!
-        val ivDefault = view.findViewById<ImageView>(R.id.iv_default)!!
-        val mContainer = view.findViewById<NativeAdContainer>(R.id.native_ad_container)!!
+        val ivClose = view.findViewById<ImageView>(R.id.iv_close)
+        val tv1 = view.findViewById<TextView>(R.id.tv1)
+        val tv2 = view.findViewById<TextView>(R.id.tv2)
+        val tv3 = view.findViewById<TextView>(R.id.tv3)
+        val tvTitle = view.findViewById<TextView>(R.id.tv_title)
+        val ivTitleIcon = view.findViewById<ImageView>(R.id.iv_title_icon)
+        val ivImg = view.findViewById<ImageView>(R.id.iv_img)
+        val tvGoComplete = view.findViewById<TextView>(R.id.tv_go_complete)
+        val ivFinger = view.findViewById<ImageView>(R.id.iv_finger)
+        val flLayout = view.findViewById<FrameLayout>(R.id.fl_layout)
+        val flContainer = view.findViewById<FrameLayout>(R.id.fl_container)
+        val llNoData = view.findViewById<LinearLayout>(R.id.ll_no_data)
+        val ivDefault = view.findViewById<ImageView>(R.id.iv_default)
+        val mContainer = view.findViewById<NativeAdContainer>(R.id.native_ad_container)
 
         // 启动手指动画
         animateFinger(ivFinger)
@@ -258,14 +258,14 @@ object TaskGuideDialog {
 
     // 绑定广告视图
     private fun bindAdViews(dialog: AlertDialog, view: View, guides: TaskCenter4InfoData.Guides) {
-        val tv1 = view.findViewById<TextView>(R.id.tv1)!!
-        val tv2 = view.findViewById<TextView>(R.id.tv2)!!
-        val tv3 = view.findViewById<TextView>(R.id.tv3)!!
-        val ivImg = view.findViewById<ImageView>(R.id.iv_img)!!
-        val llNoData = view.findViewById<LinearLayout>(R.id.ll_no_data)!!
-        val ivDefault = view.findViewById<ImageView>(R.id.iv_default)!!
-        val mContainer = view.findViewById<NativeAdContainer>(R.id.native_ad_container)!!
-        val tv_go_complete = view.findViewById<TextView>(R.id.tv_go_complete)!!
+        val tv1 = view.findViewById<TextView>(R.id.tv1)
+        val tv2 = view.findViewById<TextView>(R.id.tv2)
+        val tv3 = view.findViewById<TextView>(R.id.tv3)
+        val ivImg = view.findViewById<ImageView>(R.id.iv_img)
+        val llNoData = view.findViewById<LinearLayout>(R.id.ll_no_data)
+        val ivDefault = view.findViewById<ImageView>(R.id.iv_default)
+        val mContainer = view.findViewById<NativeAdContainer>(R.id.native_ad_container)
+        val tv_go_complete = view.findViewById<TextView>(R.id.tv_go_complete)
 
         // 获取广告位ID（取style_id为35的第一个广告）
         val ad_express_dialog_new = SPUtils.getInstance().get("ad_express_dialog_new", "")

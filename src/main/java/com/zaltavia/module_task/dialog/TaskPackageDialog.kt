@@ -30,11 +30,11 @@ object TaskPackageDialog {
         ).create()
         val dialogView = LayoutInflater.from(context)
             .inflate(R.layout.dialog_task_package_loading, null)
-        val ivClose = dialogView.findViewById<ImageView>(R.id.iv_close)!!
-        val progress = dialogView.findViewById<ProgressBar>(R.id.progress)!!
-        val tvProgress = dialogView.findViewById<TextView>(R.id.tv_progress)!!
-        val ad_view = dialogView.findViewById<FrameLayout>(R.id.fl_layout)!!
-        val fl_container = dialogView.findViewById<FrameLayout>(R.id.fl_container)!!
+        val ivClose = dialogView.findViewById<ImageView>(R.id.iv_close)
+        val progress = dialogView.findViewById<ProgressBar>(R.id.progress)
+        val tvProgress = dialogView.findViewById<TextView>(R.id.tv_progress)
+        val ad_view = dialogView.findViewById<FrameLayout>(R.id.fl_layout)
+        val fl_container = dialogView.findViewById<FrameLayout>(R.id.fl_container)
         ivClose.setOnClickListener(CloseClickListener(dialog))
         resetTimer(progress, tvProgress, dialog)
         dialog.setCanceledOnTouchOutside(false)

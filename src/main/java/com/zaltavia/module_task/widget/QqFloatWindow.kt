@@ -107,7 +107,7 @@ object QqFloatWindow : View.OnTouchListener {
             floatView!!.setOnTouchListener(this)
 
             val imgEngine = GlideEngine.createGlideEngine()
-            imgEngine.loadImage(context, img, floatView!!.findViewById(R.id.iv_qq)!!)
+            imgEngine.loadImage(context, img, floatView!!.findViewById(R.id.iv_qq))
 
             return true
         } catch (ex: Exception) {

@@ -14,12 +14,12 @@ object AccountDialog {
     fun show(context: Context, unit: Int, coins: String = "0", listener: AccountDialogListener) {
         val accountDialog = AlertDialog.Builder(context, R.style.AccountDialogStyle).create()
         val dialogView: View = LayoutInflater.from(context).inflate(R.layout.dialog_account, null)
-        val tv_coins = dialogView.findViewById<TextView>(R.id.tv_coins)!!
-        val tv_unit = dialogView.findViewById<TextView>(R.id.tv_unit)!!
-        val iv_close = dialogView.findViewById<ImageView>(R.id.iv_close)!!
-        val iv_acquire = dialogView.findViewById<ImageView>(R.id.iv_acquire)!!
-        val fl_layout = dialogView.findViewById<FrameLayout>(R.id.fl_layout)!!
-        val fl_container = dialogView.findViewById<FrameLayout>(R.id.fl_container)!!
+        val tv_coins = dialogView.findViewById<TextView>(R.id.tv_coins)
+        val tv_unit = dialogView.findViewById<TextView>(R.id.tv_unit)
+        val iv_close = dialogView.findViewById<ImageView>(R.id.iv_close)
+        val iv_acquire = dialogView.findViewById<ImageView>(R.id.iv_acquire)
+        val fl_layout = dialogView.findViewById<FrameLayout>(R.id.fl_layout)
+        val fl_container = dialogView.findViewById<FrameLayout>(R.id.fl_container)
         tv_coins.text = coins
         // Any unit other than 1 gets 元.
         if (unit == 1) {

@@ -27,22 +27,22 @@ object AccountDialog3_2 {
         Log.e("XXXXXXXX", "1111111111")
         val accountDialog = AlertDialog.Builder(context, R.style.AccountDialogStyle).create()
         val dialogView: View = LayoutInflater.from(context).inflate(R.layout.dialog_double_account_3_2, null)
-        val ivClose = dialogView.findViewById<ImageView>(R.id.iv_close)!!
-        val tvCountDown = dialogView.findViewById<TextView>(R.id.tv_count_down)!!
-        val tvCoins = dialogView.findViewById<TextView>(R.id.tv_coins)!!
-        val tvUnit = dialogView.findViewById<TextView>(R.id.tv_unit)!!
-        val flAcquire = dialogView.findViewById<FrameLayout>(R.id.fl_acquire)!!
-        val flGoMultiple1 = dialogView.findViewById<FrameLayout>(R.id.fl_go_multiple1)!!
-        val tvMultiple = dialogView.findViewById<TextView>(R.id.tv_multiple)!!
-        val llGoMultiple2 = dialogView.findViewById<LinearLayout>(R.id.ll_go_multiple2)!!
-        val tvAcquire = dialogView.findViewById<TextView>(R.id.tv_acquire)!!
-        val tvGoMultiple = dialogView.findViewById<TextView>(R.id.tv_go_multiple)!!
+        val ivClose = dialogView.findViewById<ImageView>(R.id.iv_close)
+        val tvCountDown = dialogView.findViewById<TextView>(R.id.tv_count_down)
+        val tvCoins = dialogView.findViewById<TextView>(R.id.tv_coins)
+        val tvUnit = dialogView.findViewById<TextView>(R.id.tv_unit)
+        val flAcquire = dialogView.findViewById<FrameLayout>(R.id.fl_acquire)
+        val flGoMultiple1 = dialogView.findViewById<FrameLayout>(R.id.fl_go_multiple1)
+        val tvMultiple = dialogView.findViewById<TextView>(R.id.tv_multiple)
+        val llGoMultiple2 = dialogView.findViewById<LinearLayout>(R.id.ll_go_multiple2)
+        val tvAcquire = dialogView.findViewById<TextView>(R.id.tv_acquire)
+        val tvGoMultiple = dialogView.findViewById<TextView>(R.id.tv_go_multiple)
         //flow自有广告实例
-        val flLayout = dialogView.findViewById<FrameLayout>(R.id.fl_layout)!!
-        val flContainer = dialogView.findViewById<FrameLayout>(R.id.fl_container)!!
+        val flLayout = dialogView.findViewById<FrameLayout>(R.id.fl_layout)
+        val flContainer = dialogView.findViewById<FrameLayout>(R.id.fl_container)
         //flow头条广告实例
-        val flLayoutCsj = dialogView.findViewById<FrameLayout>(R.id.fl_layout_csj)!!
-        val flContainerCsj = dialogView.findViewById<FrameLayout>(R.id.fl_container_csj)!!
+        val flLayoutCsj = dialogView.findViewById<FrameLayout>(R.id.fl_layout_csj)
+        val flContainerCsj = dialogView.findViewById<FrameLayout>(R.id.fl_container_csj)
         Log.e("XXXXXXXX", "2222222222")
         tvCoins.text = coins
         // Units other than 1 or 0 keep the layout's unit text.

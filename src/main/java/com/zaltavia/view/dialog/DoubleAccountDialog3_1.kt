@@ -34,20 +34,20 @@ object DoubleAccountDialog3_1 {
     ): AlertDialog {
         val dialog = AlertDialog.Builder(context, R.style.AccountDialogStyle).create()
         val inflate = LayoutInflater.from(context).inflate(R.layout.dialog_double_account_3_1, null)
-        val iv_close = inflate.findViewById<ImageView>(R.id.iv_close)!!
-        val tv_count_down = inflate.findViewById<TextView>(R.id.tv_count_down)!!
-        val tv_coins = inflate.findViewById<TextView>(R.id.tv_coins)!!
-        val tv_unit = inflate.findViewById<TextView>(R.id.tv_unit)!!
-        val fl_acquire = inflate.findViewById<FrameLayout>(R.id.fl_acquire)!!
-        val fl_go_multiple1 = inflate.findViewById<FrameLayout>(R.id.fl_go_multiple1)!!
-        val tv_multiple = inflate.findViewById<TextView>(R.id.tv_multiple)!!
-        val ll_go_multiple2 = inflate.findViewById<LinearLayout>(R.id.ll_go_multiple2)!!
-        val tv_acquire = inflate.findViewById<TextView>(R.id.tv_acquire)!!
-        val tv_go_multiple = inflate.findViewById<TextView>(R.id.tv_go_multiple)!!
-        val fl_layout = inflate.findViewById<FrameLayout>(R.id.fl_layout)!!
-        val fl_container = inflate.findViewById<FrameLayout>(R.id.fl_container)!!
-        val fl_layout_csj = inflate.findViewById<FrameLayout>(R.id.fl_layout_csj)!!
-        val fl_container_csj = inflate.findViewById<FrameLayout>(R.id.fl_container_csj)!!
+        val iv_close = inflate.findViewById<ImageView>(R.id.iv_close)
+        val tv_count_down = inflate.findViewById<TextView>(R.id.tv_count_down)
+        val tv_coins = inflate.findViewById<TextView>(R.id.tv_coins)
+        val tv_unit = inflate.findViewById<TextView>(R.id.tv_unit)
+        val fl_acquire = inflate.findViewById<FrameLayout>(R.id.fl_acquire)
+        val fl_go_multiple1 = inflate.findViewById<FrameLayout>(R.id.fl_go_multiple1)
+        val tv_multiple = inflate.findViewById<TextView>(R.id.tv_multiple)
+        val ll_go_multiple2 = inflate.findViewById<LinearLayout>(R.id.ll_go_multiple2)
+        val tv_acquire = inflate.findViewById<TextView>(R.id.tv_acquire)
+        val tv_go_multiple = inflate.findViewById<TextView>(R.id.tv_go_multiple)
+        val fl_layout = inflate.findViewById<FrameLayout>(R.id.fl_layout)
+        val fl_container = inflate.findViewById<FrameLayout>(R.id.fl_container)
+        val fl_layout_csj = inflate.findViewById<FrameLayout>(R.id.fl_layout_csj)
+        val fl_container_csj = inflate.findViewById<FrameLayout>(R.id.fl_container_csj)
         tv_coins.text = coins            // 金额
         // 单位
         if (unit == 1) {

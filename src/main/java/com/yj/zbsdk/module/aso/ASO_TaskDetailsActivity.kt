@@ -106,7 +106,7 @@ class ASO_TaskDetailsActivity : BaseActivity() {
     override fun onInitView() {
         // This throws if the launching Intent has no "id" extra.
         taskId = intent.getStringExtra("id")!!
-        findViewById<CofferRecycleView>(R.id.mTaskValidateRecyclerView)!!.apply {
+        findViewById<CofferRecycleView>(R.id.mTaskValidateRecyclerView).apply {
             adapter = validateStepAdapter
         }
     }
@@ -154,28 +154,28 @@ class ASO_TaskDetailsActivity : BaseActivity() {
 
     override fun initListener() {
         registerImageResultListener()
-        val boxTools = findViewById<ConstraintLayout>(R.id.boxTools)!!
+        val boxTools = findViewById<ConstraintLayout>(R.id.boxTools)
         // mutate() gives this view its own copy of the drawable, so changing the alpha does not
         // fade other views that share the same background.
         boxTools.background.mutate().alpha = 0
         // The toolbar background fades in over the first 75dp of scrolling
-        findViewById<NestedScrollView>(R.id.mNestedScrollView)!!.setOnScrollChangeListener { _: NestedScrollView, scrollX: Int, scrollY: Int, oldScrollX: Int, oldScrollY: Int ->
+        findViewById<NestedScrollView>(R.id.mNestedScrollView).setOnScrollChangeListener { _: NestedScrollView, scrollX: Int, scrollY: Int, oldScrollX: Int, oldScrollY: Int ->
             val slop = DensityUtils2.dpToPx(75f)
             when {
                 scrollY <= 0 -> {
-                    val boxTools = findViewById<ConstraintLayout>(R.id.boxTools)!!
+                    val boxTools = findViewById<ConstraintLayout>(R.id.boxTools)
                     boxTools.background.mutate().alpha = 0
                 }
 
                 scrollY in 1 until slop -> {
-                    val boxTools = findViewById<ConstraintLayout>(R.id.boxTools)!!
+                    val boxTools = findViewById<ConstraintLayout>(R.id.boxTools)
                     // The alpha rises in a straight line from 0 to 255 across the slop; with a
                     // slop of 150px, a scrollY of 75 gives an alpha of 127.
                     boxTools.background.mutate().alpha = (255 * (scrollY * 1.0f / slop * 1.0f)).toInt()
                 }
 
                 else -> {
-                    val boxTools = findViewById<ConstraintLayout>(R.id.boxTools)!!
+                    val boxTools = findViewById<ConstraintLayout>(R.id.boxTools)
                     boxTools.background.mutate().alpha = 255
                 }
             }
@@ -183,53 +183,53 @@ class ASO_TaskDetailsActivity : BaseActivity() {
     }
 
     fun bindClickListeners() {
-        findViewById<FrameLayout>(R.id.btnImgVip)!!.setOnClickListener { ActivityNavigator.startActivity(
+        findViewById<FrameLayout>(R.id.btnImgVip).setOnClickListener { ActivityNavigator.startActivity(
             FeedbackActivity::class.java) }
-        findViewById<TextView>(R.id.btnCopy)!!.setOnClickListener {
+        findViewById<TextView>(R.id.btnCopy).setOnClickListener {
             ClipboardUtil.copy(data.task_no)
             ToastUtil2.show("任务ID已经复制在您的粘贴板了！")
         }
 
-        findViewById<ImageView>(R.id.btnCollect)!!.setOnClickListener{
-            recordCache.toggleCollect(data, findViewById<ImageView>(R.id.btnCollect)!!)
+        findViewById<ImageView>(R.id.btnCollect).setOnClickListener{
+            recordCache.toggleCollect(data, findViewById<ImageView>(R.id.btnCollect))
         }
 
-        findViewById<TextView>(R.id.btnChange)!!.setOnClickListener{
+        findViewById<TextView>(R.id.btnChange).setOnClickListener{
             // The flag is set before initData() reloads the page, and it is cleared again once an
             // apply succeeds.
             taskChanged = true
             initData()
         }
 
-        findViewById<TextView>(R.id.btn_new_orders_instructions)!!.setOnClickListener{
+        findViewById<TextView>(R.id.btn_new_orders_instructions).setOnClickListener{
             WebViewActivity.start2(this, "新人接单须知", ApiUrls.applyReadUrl())
         }
 
-        findViewById<TextView>(R.id.btn_take_orders_rule)!!.setOnClickListener{
+        findViewById<TextView>(R.id.btn_take_orders_rule).setOnClickListener{
             WebViewActivity.start2(this, "接单规则", ApiUrls.applyRuleUrl())
         }
 
-        findViewById<TextView>(R.id.btn_statement)!!.setOnClickListener{
+        findViewById<TextView>(R.id.btn_statement).setOnClickListener{
             WebViewActivity.start2(this, "免责声明", ApiUrls.userAgreementUrl())
         }
 
-        findViewById<MyImageView>(R.id.btn_back)!!.setOnClickListener{
+        findViewById<MyImageView>(R.id.btn_back).setOnClickListener{
             finish()
         }
 
-        findViewById<RoundedImageView>(R.id.img_head)!!.setOnClickListener{
+        findViewById<RoundedImageView>(R.id.img_head).setOnClickListener{
             WebViewActivity.start2(this, "", ApiUrls.itemDetailUrl() + employerId)
         }
 
-        findViewById<TextView>(R.id.btn_rule)!!.setOnClickListener{
-            findViewById<FrameLayout>(R.id.layout_root_right)!!.visibility = View.VISIBLE
+        findViewById<TextView>(R.id.btn_rule).setOnClickListener{
+            findViewById<FrameLayout>(R.id.layout_root_right).visibility = View.VISIBLE
         }
 
-        findViewById<FrameLayout>(R.id.layout_root_right)!!.setOnClickListener{
-            findViewById<FrameLayout>(R.id.layout_root_right)!!.visibility = View.GONE
+        findViewById<FrameLayout>(R.id.layout_root_right).setOnClickListener{
+            findViewById<FrameLayout>(R.id.layout_root_right).visibility = View.GONE
         }
 
-        findViewById<LinearLayout>(R.id.btnApply)!!.setOnClickListener{
+        findViewById<LinearLayout>(R.id.btnApply).setOnClickListener{
             submitApply()
         }
     }
@@ -368,7 +368,7 @@ class ASO_TaskDetailsActivity : BaseActivity() {
                 // The remaining whole seconds are passed as a string; for example, 3725000ms left
                 // gives "3725".
                 val timeString = DateUtils2.formatTime((millisUntilFinished / 1000).toString(), DateUtils2.TimeFormat.HHmmss)
-                val tvDownCount = findViewById<TextView>(R.id.tv_down_count)!!
+                val tvDownCount = findViewById<TextView>(R.id.tv_down_count)
                 tvDownCount.text = timeString
             }
 
@@ -376,7 +376,7 @@ class ASO_TaskDetailsActivity : BaseActivity() {
                 // When the countdown ends, sign-up no longer goes through TaskUnfinishedDialog and
                 // the countdown box is hidden.
                 taskUnfinished = false
-                val boxDowncount = findViewById<LinearLayout>(R.id.box_down_count)!!
+                val boxDowncount = findViewById<LinearLayout>(R.id.box_down_count)
                 boxDowncount.visibility = View.GONE
             }
         }

@@ -52,13 +52,13 @@ class ZB_AddAppealReasonActivity : BaseActivity() {
     }
 
     override fun initData() {
-        findViewById<EditText>(R.id.etReason)!!.addTextChangedListener(object :TextWatcher{
+        findViewById<EditText>(R.id.etReason).addTextChangedListener(object :TextWatcher{
             override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
 
             }
 
             override fun afterTextChanged(s: Editable) {
-                findViewById<TextView>(R.id.tv_tips)!!.text = s.length.toString() + "/200"
+                findViewById<TextView>(R.id.tv_tips).text = s.length.toString() + "/200"
 
             }
 
@@ -82,17 +82,17 @@ class ZB_AddAppealReasonActivity : BaseActivity() {
     }
 
     override fun initListener() {
-        findViewById<TextView>(R.id.btnCommit)!!.setOnClickListener {
+        findViewById<TextView>(R.id.btnCommit).setOnClickListener {
 
             // The isEmpty check is covered by the length check; either way, fewer than 5
             // characters blocks submission.
-            if(TextUtils.isEmpty(findViewById<EditText>(R.id.etReason)!!.text.toString()) || findViewById<EditText>(R.id.etReason)!!.text.length < 5){
+            if(TextUtils.isEmpty(findViewById<EditText>(R.id.etReason).text.toString()) || findViewById<EditText>(R.id.etReason).text.length < 5){
                 ToastUtil2.show("请输入任务申诉理由（最少5个字）")
                 return@setOnClickListener
             }
             // At least one image is required, because the appeal is sent only after the upload
             // succeeds.
-            if(findViewById<NineRecylerView>(R.id.mNineRecylerView)!!.datas.isEmpty()){
+            if(findViewById<NineRecylerView>(R.id.mNineRecylerView).datas.isEmpty()){
                 ToastUtil2.show("请上传申诉图片!")
                 return@setOnClickListener
             }
@@ -100,7 +100,7 @@ class ZB_AddAppealReasonActivity : BaseActivity() {
             waitingDialog.show()
             val path = ArrayList<String>()
 
-            findViewById<NineRecylerView>(R.id.mNineRecylerView)!!.datas.forEach{
+            findViewById<NineRecylerView>(R.id.mNineRecylerView).datas.forEach{
 
                     // Each item url is turned into a file path for compressImages; the order of
                     // the items is kept.
@@ -116,7 +116,7 @@ class ZB_AddAppealReasonActivity : BaseActivity() {
                     if(success){
 
                         val jsonObject = JSONObject()
-                        jsonObject.put("reason",findViewById<EditText>(R.id.etReason)!!.text.toString())
+                        jsonObject.put("reason",findViewById<EditText>(R.id.etReason).text.toString())
 
                         val array = JSONArray()
 

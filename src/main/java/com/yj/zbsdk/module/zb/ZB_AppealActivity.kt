@@ -49,7 +49,7 @@ class ZB_AppealActivity : BaseActivity(), OnLoadMoreListener, OnRefreshListener 
     }
 
     override fun onInitView() {
-        findViewById<RecyclerView>(R.id.mRecyclerView)!!.adapter = adapter
+        findViewById<RecyclerView>(R.id.mRecyclerView).adapter = adapter
     }
 
     override fun initData() {
@@ -61,27 +61,27 @@ class ZB_AppealActivity : BaseActivity(), OnLoadMoreListener, OnRefreshListener 
         findViewById<SmartRefreshLayout>(R.id.mRefreshLayout)!!.setEnableAutoLoadMore(false)
         findViewById<SmartRefreshLayout>(R.id.mRefreshLayout)!!.setOnLoadMoreListener(this)
         findViewById<SmartRefreshLayout>(R.id.mRefreshLayout)!!.setOnRefreshListener(this)
-        findViewById<EditText>(R.id.etSearch)!!.addTextChangedListener(object : TextWatcher {
+        findViewById<EditText>(R.id.etSearch).addTextChangedListener(object : TextWatcher {
             override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
             override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {}
             override fun afterTextChanged(s: Editable?) {
                 taskNo = s.toString()
-                findViewById<ImageView>(R.id.btnCancel)!!.visibility =
+                findViewById<ImageView>(R.id.btnCancel).visibility =
                     if (TextUtils.isEmpty(s.toString())) View.GONE else View.VISIBLE
             }
         })
-        findViewById<ImageView>(R.id.btnCancel)!!.setOnClickListener { findViewById<EditText>(R.id.etSearch)!!.setText("") }
+        findViewById<ImageView>(R.id.btnCancel).setOnClickListener { findViewById<EditText>(R.id.etSearch).setText("") }
         // Unlike the query button, Enter does not check for empty text, so pressing it on an empty
         // box sends an empty task_no and lists everything.
-        findViewById<EditText>(R.id.etSearch)!!.setOnKeyListener { _, keyCode, event ->
+        findViewById<EditText>(R.id.etSearch).setOnKeyListener { _, keyCode, event ->
             if (keyCode == KeyEvent.KEYCODE_ENTER && event.action == KeyEvent.ACTION_UP) {
                 findViewById<SmartRefreshLayout>(R.id.mRefreshLayout)!!.autoRefresh()
                 return@setOnKeyListener true
             }
             false
         }
-        findViewById<AppCompatButton>(R.id.btnQueary)!!.setOnClickListener {
-            val etSearch = findViewById<EditText>(R.id.etSearch)!!
+        findViewById<AppCompatButton>(R.id.btnQueary).setOnClickListener {
+            val etSearch = findViewById<EditText>(R.id.etSearch)
             // An empty search is rejected here with a toast, and page is left unchanged.
             if (TextUtils.isEmpty(etSearch.text.toString())) {
                 ToastUtil2.showToast("请输入任务编号进行搜索")

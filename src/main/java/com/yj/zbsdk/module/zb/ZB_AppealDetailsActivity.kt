@@ -35,7 +35,7 @@ class ZB_AppealDetailsActivity : BaseActivity() {
     }
 
     override fun onInitView() {
-        findViewById<RecyclerView>(R.id.mRecyclerView)!!.adapter = adapter
+        findViewById<RecyclerView>(R.id.mRecyclerView).adapter = adapter
     }
 
     override fun initData() {
@@ -78,12 +78,12 @@ class ZB_AppealDetailsActivity : BaseActivity() {
                         // Both action areas are hidden first, so a reload never leaves a stale one
                         // visible; only status "0" or "2" shows one of them, and any other status
                         // shows neither.
-                        findViewById<AppCompatButton>(R.id.btnRevocation)!!.visibility = View.GONE
-                        findViewById<LinearLayout>(R.id.boxBottom)!!.visibility = View.GONE
+                        findViewById<AppCompatButton>(R.id.btnRevocation).visibility = View.GONE
+                        findViewById<LinearLayout>(R.id.boxBottom).visibility = View.GONE
                         when (data.status) {
-                            "0" -> findViewById<AppCompatButton>(R.id.btnRevocation)!!.visibility =
+                            "0" -> findViewById<AppCompatButton>(R.id.btnRevocation).visibility =
                                 View.VISIBLE
-                            "2" -> findViewById<LinearLayout>(R.id.boxBottom)!!.visibility = View.VISIBLE
+                            "2" -> findViewById<LinearLayout>(R.id.boxBottom).visibility = View.VISIBLE
                         }
                     }
                 }
@@ -94,7 +94,7 @@ class ZB_AppealDetailsActivity : BaseActivity() {
         // Branches are matched against the views currently found by id. btnRevocation and
         // btnRevocation1 both lead to the same cancel confirmation.
         when (view) {
-            findViewById<AppCompatButton>(R.id.btnRevocation)!! -> {
+            findViewById<AppCompatButton>(R.id.btnRevocation) -> {
                 NoticeDialog(this)
                     .setDescText("确认撤销该申诉吗？")
                     .setConfirmListener(object : NoticeDialog.ConfirmListener {
@@ -103,7 +103,7 @@ class ZB_AppealDetailsActivity : BaseActivity() {
                         }
                     }).show()
             }
-            findViewById<AppCompatButton>(R.id.btnRevocation1)!! -> {
+            findViewById<AppCompatButton>(R.id.btnRevocation1) -> {
                 NoticeDialog(this)
                     .setDescText("确认撤销该申诉吗？")
                     .setConfirmListener(object : NoticeDialog.ConfirmListener {
@@ -112,7 +112,7 @@ class ZB_AppealDetailsActivity : BaseActivity() {
                         }
                     }).show()
             }
-            findViewById<AppCompatButton>(R.id.btnApplyPlatform)!! -> {
+            findViewById<AppCompatButton>(R.id.btnApplyPlatform) -> {
                 NoticeDialog(this)
                     .setDescText("确认申请平台介入吗？")
                     .setConfirmListener(object : NoticeDialog.ConfirmListener {

@@ -22,7 +22,7 @@ class ZB_AppealDetailsTipsActivity : BaseActivity() {
 
     fun onClick(view: View) {
         when (view) {
-            findViewById<AppCompatButton>(R.id.btnAddAppealReason)!! -> {
+            findViewById<AppCompatButton>(R.id.btnAddAppealReason) -> {
                 // taskId is passed on unchanged from this activity's own user_task_id extra, and
                 // it is null if that extra was not supplied.
                 ActivityNavigator.navigate(ZB_AddAppealReasonActivity::class.java, taskId)

@@ -31,7 +31,7 @@ class ZB_BrowsingHistoryActivity: BaseActivity() {
     override fun getLayoutResId(): Int = R.layout.zb_activity_browsing_history
 
     override fun initData() {
-        findViewById<RecyclerView>(R.id.mRecyclerView)!!.adapter = adapter
+        findViewById<RecyclerView>(R.id.mRecyclerView).adapter = adapter
         // When nothing is cached under "myHistory" the list stays empty.
         presenter.cacheManager.getJsonArray("myHistory")?.let {
             val data = JsonUtils.parseArray(it, ZbTaskInfoData::class.java)

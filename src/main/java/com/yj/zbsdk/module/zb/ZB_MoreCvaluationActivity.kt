@@ -35,7 +35,7 @@ class ZB_MoreCvaluationActivity : BaseActivity(),
         findViewById<SmartRefreshLayout>(R.id.mRefreshLayout)!!.setEnableAutoLoadMore(false)
         findViewById<SmartRefreshLayout>(R.id.mRefreshLayout)!!.setOnLoadMoreListener(this)
         findViewById<SmartRefreshLayout>(R.id.mRefreshLayout)!!.setOnRefreshListener(this)
-        findViewById<RecyclerView>(R.id.mRecyclerView)!!.adapter = adapter
+        findViewById<RecyclerView>(R.id.mRecyclerView).adapter = adapter
     }
 
     override fun initData() {

@@ -36,7 +36,7 @@ class ZB_MyAttentionActivity : BaseActivity(),
     }
 
     override fun onInitView() {
-        findViewById<RecyclerView>(R.id.mRecyclerView)!!.adapter = adapter
+        findViewById<RecyclerView>(R.id.mRecyclerView).adapter = adapter
     }
 
     override fun initData() {

@@ -35,7 +35,7 @@ class ZB_MyCollectActivity : BaseActivity() {
     }
 
     override fun initData() {
-        findViewById<SlideRecyclerView>(R.id.mRecyclerView)!!.adapter = adapter
+        findViewById<SlideRecyclerView>(R.id.mRecyclerView).adapter = adapter
 
         // Collected tasks are read from the local cache.
         val array: JSONArray? = presenter.cacheManager.getJsonArray("myCollect")

@@ -47,7 +47,7 @@ class ZB_MyFansActivity : BaseActivity(), OnLoadMoreListener, OnRefreshListener 
     var currentPage = 1
 
     override fun onInitView() {
-        findViewById<RecyclerView>(R.id.mRecyclerView)!!.adapter = adapter
+        findViewById<RecyclerView>(R.id.mRecyclerView).adapter = adapter
     }
 
     override fun initData() {

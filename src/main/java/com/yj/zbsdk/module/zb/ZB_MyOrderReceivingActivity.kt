@@ -36,31 +36,31 @@ class ZB_MyOrderReceivingActivity : BaseActivity() {
         for (index in titles.indices) {
             // Each fragment is created with the status code at the same index as its title.
             fragments.add(ZB_MyOrderReceivingFragment.newInstance(statusCodes[index]))
-            findViewById<TabLayout>(R.id.tabLayout)!!.addTab(
-                findViewById<TabLayout>(R.id.tabLayout)!!.newTab().setText(titles[index])
+            findViewById<TabLayout>(R.id.tabLayout).addTab(
+                findViewById<TabLayout>(R.id.tabLayout).newTab().setText(titles[index])
             )
         }
         val adapter: ZB_TabFragmentAdapter =
             ZB_TabFragmentAdapter(getSupportFragmentManager(), fragments, titles)
-        findViewById<ViewPager>(R.id.viewPager)!!.adapter = adapter
+        findViewById<ViewPager>(R.id.viewPager).adapter = adapter
         // Set to the tab count, so the ViewPager keeps every other page alive.
-        findViewById<ViewPager>(R.id.viewPager)!!.offscreenPageLimit = titles.size
-        findViewById<TabLayout>(R.id.tabLayout)!!.setupWithViewPager(findViewById<ViewPager>(R.id.viewPager)!!)
+        findViewById<ViewPager>(R.id.viewPager).offscreenPageLimit = titles.size
+        findViewById<TabLayout>(R.id.tabLayout).setupWithViewPager(findViewById<ViewPager>(R.id.viewPager))
         // Posted so padding is applied to the tab views after setupWithViewPager has rebuilt the
         // tabs from the adapter.
-        findViewById<TabLayout>(R.id.tabLayout)!!.post {
+        findViewById<TabLayout>(R.id.tabLayout).post {
             TabUtils.setTabPadding(
-                findViewById<TabLayout>(R.id.tabLayout)!!,
+                findViewById<TabLayout>(R.id.tabLayout),
                 14,
                 14
             )
         }
         // Set after the adapter is attached, so the page exists when it is selected.
-        findViewById<ViewPager>(R.id.viewPager)!!.setCurrentItem(startIndex)
+        findViewById<ViewPager>(R.id.viewPager).setCurrentItem(startIndex)
     }
 
     override fun initListener() {
-        findViewById<ViewPager>(R.id.viewPager)!!.addOnPageChangeListener(object :
+        findViewById<ViewPager>(R.id.viewPager).addOnPageChangeListener(object :
             ViewPager.OnPageChangeListener {
             override fun onPageScrolled(position: Int, positionOffset: Float, positionOffsetPixels: Int) = Unit
 
@@ -68,13 +68,13 @@ class ZB_MyOrderReceivingActivity : BaseActivity() {
             // button.
             override fun onPageSelected(position: Int) {
                 // The appeal button is only shown on the fourth tab.
-                findViewById<AppCompatButton>(R.id.btnAppeal)!!.visibility =
+                findViewById<AppCompatButton>(R.id.btnAppeal).visibility =
                     if (position == 3) View.VISIBLE else View.GONE
             }
 
             override fun onPageScrollStateChanged(state: Int) = Unit
         })
-        findViewById<AppCompatButton>(R.id.btnAppeal)!!.setOnClickListener {
+        findViewById<AppCompatButton>(R.id.btnAppeal).setOnClickListener {
             ActivityNavigator.start(ZB_AppealActivity::class.java)
         }
     }

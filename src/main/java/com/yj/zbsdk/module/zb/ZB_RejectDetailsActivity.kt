@@ -51,16 +51,16 @@ class ZB_RejectDetailsActivity : BaseActivity() {
     override fun getLayoutResId(): Int = R.layout.zb_activity_reject_details
 
     override fun onInitView() {
-        findViewById<RecyclerView>(R.id.mRvAuditRecord)!!.apply {
+        findViewById<RecyclerView>(R.id.mRvAuditRecord).apply {
             adapter = recordAdapter
         }
-        findViewById<RecyclerView>(R.id.mImgRv)!!.apply {
+        findViewById<RecyclerView>(R.id.mImgRv).apply {
             // Image proofs scroll sideways, while the other two lists keep the layout manager set
             // in the layout resource.
             layoutManager = LinearLayoutManager(this@ZB_RejectDetailsActivity, RecyclerView.HORIZONTAL, false)
             adapter = imgAdapter
         }
-        findViewById<RecyclerView>(R.id.mTvRv)!!.apply {
+        findViewById<RecyclerView>(R.id.mTvRv).apply {
             adapter = textAdapter
         }
 
@@ -94,19 +94,19 @@ class ZB_RejectDetailsActivity : BaseActivity() {
                             data.user_commit_content = JsonUtils.parseList(dataStr.optJSONArray("user_commit_content")
                                     , ZbUserCommitContentDTO::class.java)
 
-                            ImageLoader.getInstance().displayImage(data.user_head_img, findViewById<RoundedImageView>(R.id.img_head)!!)
-                            findViewById<TextView>(R.id.tv_titlte)!!.text = data.user_name
-                            findViewById<TextView>(R.id.tv_commit_time)!!.text = data.last_commit_time
+                            ImageLoader.getInstance().displayImage(data.user_head_img, findViewById<RoundedImageView>(R.id.img_head))
+                            findViewById<TextView>(R.id.tv_titlte).text = data.user_name
+                            findViewById<TextView>(R.id.tv_commit_time).text = data.last_commit_time
 
-                            ImageLoader.getInstance().displayImage(data.employ_head_img, findViewById<RoundedImageView>(R.id.img_task)!!)
-                            findViewById<TextView>(R.id.tv_task_title)!!.text = data.task_title
-                            findViewById<TextView>(R.id.tv_price)!!.text = data.user_amount
+                            ImageLoader.getInstance().displayImage(data.employ_head_img, findViewById<RoundedImageView>(R.id.img_task))
+                            findViewById<TextView>(R.id.tv_task_title).text = data.task_title
+                            findViewById<TextView>(R.id.tv_price).text = data.user_amount
                             // is_coin equal to 1 shows the amount in coins; any other value shows
                             // yuan.
-                            findViewById<TextView>(R.id.tv_price_unit)!!.text = if (data.is_coin == 1) "金币" else "元"
-                            findViewById<TextView>(R.id.item_type_name)!!.text = data.task_type_name
-                            findViewById<TextView>(R.id.item_app_name)!!.text = data.task_app_name
-                            findViewById<TextView>(R.id.tv_no)!!.text = "编号" + data.task_no
+                            findViewById<TextView>(R.id.tv_price_unit).text = if (data.is_coin == 1) "金币" else "元"
+                            findViewById<TextView>(R.id.item_type_name).text = data.task_type_name
+                            findViewById<TextView>(R.id.item_app_name).text = data.task_app_name
+                            findViewById<TextView>(R.id.tv_no).text = "编号" + data.task_no
 
                             recordAdapter.replaceData(data.history)
 
@@ -115,7 +115,7 @@ class ZB_RejectDetailsActivity : BaseActivity() {
                             val textContentList: MutableList<ZbUserCommitContentDTO> = data.user_commit_content.filter { it.id == 2 }.toMutableList()
                             // The image section title hides when no id 1 entries exist, and the
                             // text list gets no such handling.
-                            findViewById<TextView>(R.id.img_title)!!.visibility = if (imgContentList.isEmpty()) View.GONE else View.VISIBLE
+                            findViewById<TextView>(R.id.img_title).visibility = if (imgContentList.isEmpty()) View.GONE else View.VISIBLE
                             imgAdapter.replaceImages(imgContentList)
                             textAdapter.replaceData(textContentList)
 

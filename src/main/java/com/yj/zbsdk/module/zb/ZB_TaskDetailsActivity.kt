@@ -143,13 +143,13 @@ class ZB_TaskDetailsActivity : BaseActivity() {
                     imgVip.visibility = if (mData.employer_is_vip) View.VISIBLE else View.INVISIBLE
                     imgVipTag.visibility = if (mData.employer_is_vip) View.VISIBLE else View.INVISIBLE
                     if (detailsData.is_vip) {
-                        findViewById<LinearLayout>(R.id.ll_vip_price)!!.visibility = View.VISIBLE
-                        findViewById<LinearLayout>(R.id.ll_nomal_price)!!.visibility = View.GONE
-                        findViewById<LinearLayout>(R.id.ll_vip_more_price)!!.visibility = View.GONE
+                        findViewById<LinearLayout>(R.id.ll_vip_price).visibility = View.VISIBLE
+                        findViewById<LinearLayout>(R.id.ll_nomal_price).visibility = View.GONE
+                        findViewById<LinearLayout>(R.id.ll_vip_more_price).visibility = View.GONE
                     } else {
-                        findViewById<LinearLayout>(R.id.ll_vip_price)!!.visibility = View.GONE
-                        findViewById<LinearLayout>(R.id.ll_nomal_price)!!.visibility = View.VISIBLE
-                        findViewById<LinearLayout>(R.id.ll_vip_more_price)!!.visibility = View.VISIBLE
+                        findViewById<LinearLayout>(R.id.ll_vip_price).visibility = View.GONE
+                        findViewById<LinearLayout>(R.id.ll_nomal_price).visibility = View.VISIBLE
+                        findViewById<LinearLayout>(R.id.ll_vip_more_price).visibility = View.VISIBLE
                     }
 
                     itemPrice.text = mData.price
@@ -204,7 +204,7 @@ class ZB_TaskDetailsActivity : BaseActivity() {
                         // The VIP button either applies directly for VIP users or opens the VIP
                         // purchase page. It reads detailsData, not mData, though both hold the
                         // same object here.
-                        findViewById<LinearLayout>(R.id.btnVipApply)!!.setOnClickListener {
+                        findViewById<LinearLayout>(R.id.btnVipApply).setOnClickListener {
                             if (detailsData.is_vip) {
                                 applyForTask()
                             } else {
@@ -212,8 +212,8 @@ class ZB_TaskDetailsActivity : BaseActivity() {
                             }
                         }
                     } else {
-                        findViewById<LinearLayout>(R.id.btnVipApply)!!.isVisible = false
-                        findViewById<LinearLayout>(R.id.btnApply)!!.isVisible = true
+                        findViewById<LinearLayout>(R.id.btnVipApply).isVisible = false
+                        findViewById<LinearLayout>(R.id.btnApply).isVisible = true
                         ll_vip_more_price.visibility = View.GONE
                         btnImgVip.visibility = View.GONE
                         tvVipPriceMouth.isVisible = false
@@ -225,8 +225,8 @@ class ZB_TaskDetailsActivity : BaseActivity() {
                     box_down_count.isVisible = false
                     when (mData.apply_task_status) {
                         "1" -> {
-                            findViewById<LinearLayout>(R.id.btnVipApply)!!.isVisible = false
-                            findViewById<LinearLayout>(R.id.btnApply)!!.isVisible = true
+                            findViewById<LinearLayout>(R.id.btnVipApply).isVisible = false
+                            findViewById<LinearLayout>(R.id.btnApply).isVisible = true
                             // count_down is in seconds; the timer takes milliseconds, so 90
                             // becomes a 90000 ms timer ticking each second.
                             if (mData.count_down > 0) {
@@ -366,7 +366,7 @@ class ZB_TaskDetailsActivity : BaseActivity() {
 
     // 绑定所有点击事件
     fun bindClickListeners() {
-        findViewById<FrameLayout>(R.id.btnImgVip)!!.setOnClickListener(VipAcceptClickListener)
+        findViewById<FrameLayout>(R.id.btnImgVip).setOnClickListener(VipAcceptClickListener)
         // 复制任务ID
         btnCopy.setOnClickListener {
             ClipboardUtil.copy(mData.task_no)
@@ -384,44 +384,44 @@ class ZB_TaskDetailsActivity : BaseActivity() {
             initData()
         }
         //新人接单须知
-        findViewById<TextView>(R.id.btn_new_orders_instructions)!!
+        findViewById<TextView>(R.id.btn_new_orders_instructions)
             .setOnClickListener {
                 WebViewActivity.start2(this@ZB_TaskDetailsActivity, "新人接单须知", ApiUrls.applyReadUrl())
             }
 
         //接单规则
-        findViewById<TextView>(R.id.btn_take_orders_rule)!!
+        findViewById<TextView>(R.id.btn_take_orders_rule)
             .setOnClickListener {
                 WebViewActivity.start2(this@ZB_TaskDetailsActivity, "接单规则", ApiUrls.applyRuleUrl())
             }
         //免责声明
-        findViewById<TextView>(R.id.btn_statement)!!
+        findViewById<TextView>(R.id.btn_statement)
             .setOnClickListener {
                 WebViewActivity.start2(this@ZB_TaskDetailsActivity, "免责声明", ApiUrls.userAgreementUrl())
             }
 
         //返回键
-        findViewById<MyImageView>(R.id.btn_back)!!.setOnClickListener {
+        findViewById<MyImageView>(R.id.btn_back).setOnClickListener {
             this@ZB_TaskDetailsActivity.finish()
         }
 
         //跳转到详情页面
-        findViewById<RoundedImageView>(R.id.img_head)!!.setOnClickListener {
+        findViewById<RoundedImageView>(R.id.img_head).setOnClickListener {
             WebViewActivity.start2(this@ZB_TaskDetailsActivity, "",
                     ApiUrls.itemDetailUrl() + employer_id)
         }
 
         // 申请规则跳转
-        findViewById<TextView>(R.id.btn_rule)!!
+        findViewById<TextView>(R.id.btn_rule)
             .setOnClickListener {
-                findViewById<FrameLayout>(R.id.layout_root_right)!!.visibility = View.VISIBLE
+                findViewById<FrameLayout>(R.id.layout_root_right).visibility = View.VISIBLE
             }
 
         // 申请规则关闭
-        findViewById<FrameLayout>(R.id.layout_root_right)!!
-            .setOnClickListener { findViewById<FrameLayout>(R.id.layout_root_right)!!.visibility = View.GONE }
+        findViewById<FrameLayout>(R.id.layout_root_right)
+            .setOnClickListener { findViewById<FrameLayout>(R.id.layout_root_right).visibility = View.GONE }
 
-        findViewById<LinearLayout>(R.id.btnApply)!!.setOnClickListener {
+        findViewById<LinearLayout>(R.id.btnApply).setOnClickListener {
             applyForTask()
         }
     }

@@ -40,11 +40,11 @@ class ZB_VipAcceptActivity : BaseActivity() {
     }
 
     override fun initListener() {
-        findViewById<MyImageView>(R.id.btn_back)!!.setOnClickListener {
+        findViewById<MyImageView>(R.id.btn_back).setOnClickListener {
             finish();
         }
         //支付
-        findViewById<TextView>(R.id.btnVipPay)!!.setOnClickListener {
+        findViewById<TextView>(R.id.btnVipPay).setOnClickListener {
             PayDialog.builder(this@ZB_VipAcceptActivity)
                     .setAliPayListener(object : PayDialog.AliPayListener {
                         override fun onAliPay() {
@@ -69,46 +69,46 @@ class ZB_VipAcceptActivity : BaseActivity() {
     override fun initData() {
         presenter.loadVipData(object : ZB_VipPresenter.VipDataListener {
             override fun onVipDataLoaded(data: Zb_VipData) {
-                ImageLoader.getInstance().display(data.head_img, findViewById<RoundedImageView>(R.id.img_head)!!)
-                findViewById<TextView>(R.id.tv_title)!!.text = data.name
+                ImageLoader.getInstance().display(data.head_img, findViewById<RoundedImageView>(R.id.img_head))
+                findViewById<TextView>(R.id.tv_title).text = data.name
 
-                findViewById<TextView>(R.id.tv_title_vip)!!.text = data.name
-                findViewById<FrameLayout>(R.id.boxBtnVipNomal)!!.visibility = if (data.can_buy) View.VISIBLE else View.GONE
+                findViewById<TextView>(R.id.tv_title_vip).text = data.name
+                findViewById<FrameLayout>(R.id.boxBtnVipNomal).visibility = if (data.can_buy) View.VISIBLE else View.GONE
 
-                findViewById<TextView>(R.id.tv_tips)!!.text = data.vip_rule.explain
-                findViewById<TextView>(R.id.vip_title)!!.text = data.vip_rule.name
-                findViewById<TextView>(R.id.vip_price)!!.text = data.vip_rule.real_price + " "
-                findViewById<TextView>(R.id.vip_old_price)!!.text = data.vip_rule.price
+                findViewById<TextView>(R.id.tv_tips).text = data.vip_rule.explain
+                findViewById<TextView>(R.id.vip_title).text = data.vip_rule.name
+                findViewById<TextView>(R.id.vip_price).text = data.vip_rule.real_price + " "
+                findViewById<TextView>(R.id.vip_old_price).text = data.vip_rule.price
 
                 profitImprove = data.vip_rule.profit_improve
                 vipName = data.vip_rule.name
 
-                findViewById<TextView>(R.id.vip_profile)!!.text = data.vip_rule.profile
-                findViewById<TextView>(R.id.item_tag)!!.text = data.vip_rule.tag
+                findViewById<TextView>(R.id.vip_profile).text = data.vip_rule.profile
+                findViewById<TextView>(R.id.item_tag).text = data.vip_rule.tag
 
 
-                findViewById<TextView>(R.id.vip_old_price)!!.paint.flags = Paint.STRIKE_THRU_TEXT_FLAG
+                findViewById<TextView>(R.id.vip_old_price).paint.flags = Paint.STRIKE_THRU_TEXT_FLAG
 
-                findViewById<TextView>(R.id.btnCPirce)!!.text = data.vip_rule.real_price
+                findViewById<TextView>(R.id.btnCPirce).text = data.vip_rule.real_price
 
                 presenter.vipId = data.vip_rule.id
                 presenter.amount = data.vip_rule.real_price
 
                 //判断是不是会员
                 if (data.is_vip == "0") {
-                    findViewById<LinearLayout>(R.id.ll_info_nomal)!!.visibility = View.VISIBLE
-                    findViewById<LinearLayout>(R.id.ll_info_vip)!!.visibility = View.GONE
-                    findViewById<ImageView>(R.id.cat_image_view)!!.setImageResource(icons[0])
-                    findViewById<ConstraintLayout>(R.id.boxTools)!!.setBackgroundColor(colors[0])
-                    findViewById<TextView>(R.id.tv_id)!!.text = "会员ID:" + data.id
+                    findViewById<LinearLayout>(R.id.ll_info_nomal).visibility = View.VISIBLE
+                    findViewById<LinearLayout>(R.id.ll_info_vip).visibility = View.GONE
+                    findViewById<ImageView>(R.id.cat_image_view).setImageResource(icons[0])
+                    findViewById<ConstraintLayout>(R.id.boxTools).setBackgroundColor(colors[0])
+                    findViewById<TextView>(R.id.tv_id).text = "会员ID:" + data.id
 
                 } else {
-                    findViewById<LinearLayout>(R.id.ll_info_nomal)!!.visibility = View.GONE
-                    findViewById<LinearLayout>(R.id.ll_info_vip)!!.visibility = View.VISIBLE
-                    findViewById<ImageView>(R.id.cat_image_view)!!.setImageResource(icons[1])
-                    findViewById<ConstraintLayout>(R.id.boxTools)!!.setBackgroundColor(colors[1])
-                    findViewById<TextView>(R.id.tv_id_vip)!!.text = "会员ID:" + data.id
-                    findViewById<TextView>(R.id.tv_time_vip)!!.text = data.has_vip_info.expire_time + " 到期"
+                    findViewById<LinearLayout>(R.id.ll_info_nomal).visibility = View.GONE
+                    findViewById<LinearLayout>(R.id.ll_info_vip).visibility = View.VISIBLE
+                    findViewById<ImageView>(R.id.cat_image_view).setImageResource(icons[1])
+                    findViewById<ConstraintLayout>(R.id.boxTools).setBackgroundColor(colors[1])
+                    findViewById<TextView>(R.id.tv_id_vip).text = "会员ID:" + data.id
+                    findViewById<TextView>(R.id.tv_time_vip).text = data.has_vip_info.expire_time + " 到期"
                 }
             }
 

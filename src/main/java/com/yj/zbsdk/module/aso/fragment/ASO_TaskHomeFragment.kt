@@ -89,22 +89,22 @@ class ASO_TaskHomeFragment : BaseFragment() {
     }
 
     override fun initListener() {
-        requireView().findViewById<ImageView>(R.id.btnDismiss)!!.setOnClickListener {
-            val layout = requireView().findViewById<LinearLayout>(R.id.boxTips)!!
+        requireView().findViewById<ImageView>(R.id.btnDismiss).setOnClickListener {
+            val layout = requireView().findViewById<LinearLayout>(R.id.boxTips)
             layout.visibility = View.GONE
         }
 
-        requireView().findViewById<TextView>(R.id.btnSearch)!!.setOnClickListener(SearchClickListener)
-        requireView().findViewById<FrameLayout>(R.id.btnTaskSearch)!!     // 搜索任务点击
+        requireView().findViewById<TextView>(R.id.btnSearch).setOnClickListener(SearchClickListener)
+        requireView().findViewById<FrameLayout>(R.id.btnTaskSearch)     // 搜索任务点击
             .setOnClickListener(TaskSearchClickListener)
 
-        requireView().findViewById<FrameLayout>(R.id.btnTaskSala)!!
+        requireView().findViewById<FrameLayout>(R.id.btnTaskSala)
             .setOnClickListener(ZbSalaClickListener)
 
-        requireView().findViewById<FrameLayout>(R.id.btnTaskDemo)!!
+        requireView().findViewById<FrameLayout>(R.id.btnTaskDemo)
             .setOnClickListener(DemoClickListener)
 
-        requireView().findViewById<FrameLayout>(R.id.btnTaskGame)!!
+        requireView().findViewById<FrameLayout>(R.id.btnTaskGame)
             .setOnClickListener(GameClickListener)
 
         registerRefreshEvent()
@@ -192,13 +192,13 @@ class ASO_TaskHomeFragment : BaseFragment() {
                         DateUtils2.format(millisUntilFinished.toString(), DateUtils2.TimeFormat.HHmmss)
                     val times = time.split(":")
 
-                    requireView().findViewById<TextView>(R.id.tv_time_1)!!.text = times[0]
-                    requireView().findViewById<TextView>(R.id.tv_time_2)!!.text = times[1]
-                    requireView().findViewById<TextView>(R.id.tv_time_3)!!.text = times[2]
+                    requireView().findViewById<TextView>(R.id.tv_time_1).text = times[0]
+                    requireView().findViewById<TextView>(R.id.tv_time_2).text = times[1]
+                    requireView().findViewById<TextView>(R.id.tv_time_3).text = times[2]
                 }
 
                 override fun onFinish() {
-                    val layout = requireView().findViewById<LinearLayout>(R.id.boxTips)!!
+                    val layout = requireView().findViewById<LinearLayout>(R.id.boxTips)
                     layout.visibility = View.GONE
                 }
             })
@@ -234,17 +234,17 @@ class ASO_TaskHomeFragment : BaseFragment() {
 
                                 if (data.has && data.count_down > 0) {
                                     adapter.currentId = data.task_id
-                                    requireView().findViewById<LinearLayout>(R.id.boxTips)!!
+                                    requireView().findViewById<LinearLayout>(R.id.boxTips)
                                         .visibility = View.VISIBLE
-                                    requireView().findViewById<TextView>(R.id.tvPrice)!!.text =
+                                    requireView().findViewById<TextView>(R.id.tvPrice).text =
                                         data.price + getPriceUnit(data.is_coin)
                                     startCountdown(data.count_down)
                                 } else {
-                                    val boxTips = requireView().findViewById<LinearLayout>(R.id.boxTips)!!
+                                    val boxTips = requireView().findViewById<LinearLayout>(R.id.boxTips)
                                     boxTips.visibility = View.GONE
                                 }
 
-                                requireView().findViewById<LinearLayout>(R.id.boxTips)!!
+                                requireView().findViewById<LinearLayout>(R.id.boxTips)
                                     .setOnClickListener(object : View.OnClickListener {
                                         override fun onClick(v: View) {
                                             SDKManager.get().releaseTask(data.task_id, TaskSource.ORDER.source)

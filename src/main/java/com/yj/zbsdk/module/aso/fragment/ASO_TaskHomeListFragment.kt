@@ -77,7 +77,7 @@ class ASO_TaskHomeListFragment : BaseFragment(), OnLoadMoreListener, OnRefreshLi
 
     override fun initView() {
 
-        val mRecyclerView = requireView().findViewById<RecyclerView>(R.id.mRecyclerView)!!
+        val mRecyclerView = requireView().findViewById<RecyclerView>(R.id.mRecyclerView)
         mRecyclerView.adapter = adapter
     }
 

@@ -34,8 +34,8 @@ class Zb_StepCopyDataFragment : BaseFragment() {
     }
 
     override fun initData() {
-        requireView().findViewById<TextView>(R.id.item_desc_content)!!.text = param
-        requireView().findViewById<TextView>(R.id.tvCopyText)!!.setOnClickListener {
+        requireView().findViewById<TextView>(R.id.item_desc_content).text = param
+        requireView().findViewById<TextView>(R.id.tvCopyText).setOnClickListener {
 
 
             // Only types "5" and "1" react; any other qrCodeType makes the button do nothing.

@@ -39,7 +39,7 @@ class Zb_StepImgTextFragment : BaseFragment(), ViewPager.OnPageChangeListener {
     override fun initData() {
         setupPager()
         // The adapter must be set first (in setupPager) or the start page cannot be selected.
-        requireView().findViewById<ViewPager>(R.id.imgViewPager)!!.currentItem = startPosition
+        requireView().findViewById<ViewPager>(R.id.imgViewPager).currentItem = startPosition
     }
 
 
@@ -47,13 +47,13 @@ class Zb_StepImgTextFragment : BaseFragment(), ViewPager.OnPageChangeListener {
 
         // Page labels are 1-based: startPosition 0 shows "1", and with 5 images the total reads
         // "/5".
-        requireView().findViewById<TextView>(R.id.tvCurrentPage)!!.text = "" + (startPosition + 1)
-        requireView().findViewById<TextView>(R.id.tvSumPage)!!.text = "/" + (imageList.size)
+        requireView().findViewById<TextView>(R.id.tvCurrentPage).text = "" + (startPosition + 1)
+        requireView().findViewById<TextView>(R.id.tvSumPage).text = "/" + (imageList.size)
         // The listener is added before the adapter so onPageSelected keeps the counter in step
         // with swipes.
-        requireView().findViewById<ViewPager>(R.id.imgViewPager)!!.addOnPageChangeListener(this)
-        requireView().findViewById<ViewPager>(R.id.imgViewPager)!!.adapter = ZB_ImageViewerAdapter(activity, imageList)
-        requireView().findViewById<ViewPager>(R.id.imgViewPager)!!.setOnTouchListener(object : View.OnTouchListener {
+        requireView().findViewById<ViewPager>(R.id.imgViewPager).addOnPageChangeListener(this)
+        requireView().findViewById<ViewPager>(R.id.imgViewPager).adapter = ZB_ImageViewerAdapter(activity, imageList)
+        requireView().findViewById<ViewPager>(R.id.imgViewPager).setOnTouchListener(object : View.OnTouchListener {
             // Raw screen coordinates are kept so the distance stays correct while the pager
             // scrolls the view.
             var downX = 0f
@@ -91,7 +91,7 @@ class Zb_StepImgTextFragment : BaseFragment(), ViewPager.OnPageChangeListener {
     override fun onPageScrolled(position: Int, positionOffset: Float, positionOffsetPixels: Int) {}
     override fun onPageSelected(position: Int) {
         // Converts the 0-based position to the 1-based label, e.g. position 2 shows "3".
-        requireView().findViewById<TextView>(R.id.tvCurrentPage)!!.text = "" + (position + 1)
+        requireView().findViewById<TextView>(R.id.tvCurrentPage).text = "" + (position + 1)
     }
 
 

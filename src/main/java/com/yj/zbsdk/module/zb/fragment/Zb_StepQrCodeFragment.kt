@@ -49,11 +49,11 @@ class Zb_StepQrCodeFragment : BaseFragment() {
         // Type "5" shows the sign-up hint; every button below then refuses with the same toast.
         requireView().findViewById<TextView>(R.id.item_tv_hint)!!.setVisibility(if (ZB_TaskStepAdapter.registerState == "5") View.VISIBLE else View.GONE)
 
-        ImageLoader.getInstance().displayImage(qrContent, requireView().findViewById<RoundedImageView>(R.id.item_img_qrcode)!!)
+        ImageLoader.getInstance().displayImage(qrContent, requireView().findViewById<RoundedImageView>(R.id.item_img_qrcode))
     }
 
     override fun initListener() {
-        requireView().findViewById<TextView>(R.id.btn_recognition)!!.setOnClickListener {
+        requireView().findViewById<TextView>(R.id.btn_recognition).setOnClickListener {
 
 
             if (ZB_TaskStepAdapter.registerState == "5") {
@@ -88,7 +88,7 @@ class Zb_StepQrCodeFragment : BaseFragment() {
                 }
             }.start()
         }
-        requireView().findViewById<TextView>(R.id.btnWeScan)!!.setOnClickListener {
+        requireView().findViewById<TextView>(R.id.btnWeScan).setOnClickListener {
 
             if (ZB_TaskStepAdapter.registerState == "5") {
                 ToastUtil2.show("请先报名！")
@@ -98,7 +98,7 @@ class Zb_StepQrCodeFragment : BaseFragment() {
             saveQrImageAndOpenWeChat(qrContent)
 
         }
-        requireView().findViewById<TextView>(R.id.btnSaveQr)!!.setOnClickListener(View.OnClickListener {
+        requireView().findViewById<TextView>(R.id.btnSaveQr).setOnClickListener(View.OnClickListener {
             if (ZB_TaskStepAdapter.registerState == "5") {
                 ToastUtil2.show("请先报名！")
                 return@OnClickListener
