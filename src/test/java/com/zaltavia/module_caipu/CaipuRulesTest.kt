@@ -113,13 +113,18 @@ class CaipuRulesTest {
         assertTrue(dao.queryUsers(TokenManager.useID.toString())[0].collectionList.isEmpty())
     }
 
-    /** A recipe the server does not know shows the load-error view instead of a page. */
+    /**
+     * A recipe the server does not know shows no page: the load-error view when the detail fails first, or the
+     * server's refusal as a toast when the related list (loaded alongside) answered first (BaseObserver's firstLoad).
+     */
     @Test
     fun unknownRecipeShowsTheErrorView() {
         CaipuSteps.main()
         RouterUtils.navigateToWithObject("/moduleCaipu/MenuDetailsActivity", 9999L)
         val page = CaipuSteps.next(MenuDetailsActivity::class.java)
-        assertTrue(AppDriver.waitFor { page.findViewById<View?>(R.id.ll_load_error_root)?.isShown == true })
+        assertTrue(AppDriver.waitFor {
+            page.findViewById<View?>(R.id.ll_load_error_root)?.isShown == true || ShadowToast.getTextOfLatestToast() == "菜谱不存在"
+        })
         assertTrue(server.requests().any { it.contains("fooddatadetailbyid") })
         assertFalse(page.findViewById<TextView?>(R.id.tvTitle)?.text?.isNotEmpty() == true)
     }
