@@ -114,8 +114,9 @@ public final class State {
             return n;
         }
 
+        /** The id in base 36, padded to 5 characters: the login screens take a clipboard invite only as "yqm" + 5 or more. */
         public String inviteCode() {
-            return Integer.toString(id, 36).toUpperCase();
+            return String.format("%5s", Integer.toString(id, 36).toUpperCase()).replace(' ', '0');
         }
 
         /** Tasks done today are kept as "yyyy-MM-dd|name". */

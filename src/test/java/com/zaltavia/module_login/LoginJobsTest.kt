@@ -212,6 +212,21 @@ class LoginJobsTest {
         assertEquals(0, requests("/invite/bindParent"))
     }
 
+    /** A friend's invite code (as the share poster and the mine tab show it) copied as "yqm" + code binds at the login. */
+    @Test
+    fun friendsInviteOnTheClipboardBindsAtTheLogin() {
+        val friendCode = server.inviteCode("friend-device")
+        val friendCoins = server.coins("friend-device")
+        val login = loginScreen("/moduleLogin/main1", LoginActivity1::class.java)
+        clip("yqm$friendCode")
+        login.authListener.onComplete(SHARE_MEDIA.WEIXIN, 2, wechat.toMutableMap())
+        assertNotNull(opened(MainActivity::class.java))
+        assertTrue("the code is bound", AppDriver.waitFor(5000) {
+            server.requests().any { it.contains("/task/inviteCode -> ") && it.endsWith("code=200") }
+        })
+        assertTrue("the friend is rewarded", server.coins("friend-device") > friendCoins)
+    }
+
     @Test
     fun otherClipboardTextBindsTheParentAndShortTextNothing() {
         val login = loginScreen("/moduleLogin/main", LoginActivity::class.java)
