@@ -154,6 +154,16 @@ class ManClothesJobsTest {
         assertEquals("牛仔裤", group.findViewById<TextView>(R.id.tv_title).text.toString())
     }
 
+    /** Job 4: a style card of the mall home (热门风格, 日系 first) opens that style's goods. */
+    @Test
+    fun aStyleCardListsItsGoods() {
+        tapRow(rows(store().requireView().findViewById(R.id.recycler3), 6), 0)
+        val group = opened(ClothesGroupListActivity::class.java)
+        val list = rows(group.findViewById<RecyclerView>(R.id.recycler), 3)
+        assertEquals(3, ManClothesSteps.count(list))
+        assertEquals("纯棉圆领短袖T恤 男", rowTexts(list, 0)[0])
+    }
+
     /** Job 5: the 分类 tab lists the categories; choosing one shows its subcategory grid. */
     @Test
     fun categoriesAreBrowsed() {
