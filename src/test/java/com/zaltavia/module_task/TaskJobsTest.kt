@@ -1,7 +1,10 @@
 package com.zaltavia.module_task
 
 import android.content.Intent
+import android.os.Environment
+import android.view.MotionEvent
 import android.view.View
+import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.zaltavia.AppDriver
@@ -34,6 +37,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import java.io.File
 
 /** One test per job of the task centre (module_task.md §1), each reached from the launcher against the local server. */
@@ -167,36 +171,43 @@ class TaskJobsTest {
         screen.finish()
     }
 
-    /** APK download for download tasks: the file is saved under an md5 name and reported complete. */
+    /** v4: a new user's start pop-up (start_pop 1) opens the red packet with the server's sum and steps; its go button opens step 1's package. */
     @Test
-    fun apkDownloadSavesTheFile() {
-        var done: File? = null
-        val url = "http://files.example/apk/task.apk"
-        ApkDownloader.download(url, object : ApkDownloader.DownloadListener {
-            override fun onProgress(progress: Int) {}
-            override fun onComplete(result: File) {
-                done = result
-            }
-
-            override fun onError() {}
-        })
-        assertTrue("the download completes", AppDriver.waitFor(10000) { done != null })
-        assertEquals(ApkDownloader.instance.md5(url) + ".apk", done!!.name)
-        assertEquals(LocalServer.md5("files.example/apk/task.apk"), done!!.readText())
+    fun taskCentre4StartPopOpensTheRedPacket() {
+        TaskSteps.openTab4(server)
+        val red = TaskSteps.dialogWith(R.id.iv_go_complete)
+        assertEquals("1.80", red.findViewById<TextView>(R.id.tv_sum_amount)!!.text.toString().trim())
+        assertEquals(listOf("0.30", "0.50", "1.00"),
+            listOf(R.id.tv_red_amount1, R.id.tv_red_amount2, R.id.tv_red_amount3).map { red.findViewById<TextView>(it)!!.text.toString() })
+        red.findViewById<View>(R.id.iv_go_complete)!!.performClick()
+        val pack = TaskSteps.dialogWith(R.id.iv_withdraw)
+        assertEquals("0.30", pack.findViewById<TextView>(R.id.tv_amount)!!.text.toString())
+        assertFalse(red.isShowing)
     }
 
-    /** The QQ-group float window shows over the task centre and goes away on dismiss. */
+    /** v4: qq.status 1 shows the QQ float over the tab; a tap on it opens a QQ chat with the server's number. */
     @Test
-    fun qqFloatWindowShowsAndCloses() {
-        val main = TaskSteps.main()
-        assertTrue(QqFloatWindow.show(main, "123456", "http://upload.example/qq.png"))
+    fun taskCentre4QqFloatOpensQq() {
+        TaskSteps.openTab4(server)
+        assertTrue("the float is in a window", AppDriver.waitFor(8000) { QqFloatWindow.floatView?.parent != null })
+        val float = QqFloatWindow.floatView!!
+        for (action in listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP))
+            float.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, 10f, 10f, 0))
         AppDriver.settle(300)
-        val shown = QqFloatWindow.floatView
-        assertNotNull(shown)
-        assertTrue("the float is in a window", shown!!.parent != null)
-        QqFloatWindow.dismiss()
-        AppDriver.settle(300)
-        assertEquals(null, QqFloatWindow.floatView)
-        assertEquals(null, shown.parent)
+        val started = generateSequence { shadowOf(AppDriver.app).nextStartedActivity }.map { it.dataString }.toList()
+        assertTrue(started.toString(), "mqqwpa://im/chat?chat_type=wpa&uin=10000" in started)
+    }
+
+    /** v4: the server's own download is offered by its icon; a tap fetches the APK to the device through the local server. */
+    @Test
+    fun taskCentre4FetchesAnOwnDownload() {
+        val root = TaskSteps.openTab4(server).requireView()
+        val offers = root.findViewById<LinearLayout>(R.id.ll_own_downloads)!!
+        assertTrue("one own download is offered", AppDriver.waitFor(8000) { offers.childCount == 1 })
+        offers.getChildAt(0).performClick()
+        assertTrue(TaskSteps.toasted("下载完成", 10000))
+        val url = "http://files.example/apk/partner.apk"
+        val file = File(File(Environment.getExternalStorageDirectory(), "Download"), ApkDownloader.instance.md5(url) + ".apk")
+        assertEquals(LocalServer.md5("files.example/apk/partner.apk"), file.readText())
     }
 }

@@ -10,6 +10,7 @@ import com.zaltavia.AppDriver
 import com.zaltavia.core.main.MainActivity
 import com.zaltavia.frame.common.provider.TaskCenterService
 import com.zaltavia.localserver.LocalServer
+import com.zaltavia.module_task.fragment.TaskCenterFragment4
 import com.zaltavia.utils.DeviceIdUtils
 import com.zaltavia.utils.ToastUtil
 import org.junit.Assert.assertNotNull
@@ -28,6 +29,12 @@ object TaskSteps {
     /** Taps the tab whose navigation master id is [masterId] (8 = TASK_CENTER_1) and returns the fragment of [cls] it shows. */
     fun <T : Fragment> openTab(main: MainActivity, masterId: Int, cls: Class<T>): T =
         AppDriver.openTab(main, masterId, cls, 5000)
+
+    /** Launcher start with the server's navigation giving the v4 task tab (master id 73); its fragment once shown. */
+    fun openTab4(server: LocalServer): TaskCenterFragment4 {
+        AppDriver.withNavigation(server, listOf(AppDriver.tab(2, "任务", 73), AppDriver.tab(3, "我的", 6)))
+        return openTab(main(), 73, TaskCenterFragment4::class.java)
+    }
 
     /** Adds the fragment the provider route hands out (as MainActivity does for its tabs) over the shell. */
     fun showProvided(main: MainActivity, path: String): Fragment {
@@ -59,11 +66,11 @@ object TaskSteps {
 
     fun toasted(s: String, timeoutMs: Long = 8000): Boolean = AppDriver.waitFor(timeoutMs) { lastToast().contains(s) }
 
-    /** The newest dialog, once one holding the view id is showing. */
+    /** The newest showing dialog that holds the view id (another, e.g. the home's new-user package, may show over it). */
     fun dialogWith(id: Int, timeoutMs: Long = 8000): Dialog {
         var dialog: Dialog? = null
         AppDriver.waitFor(timeoutMs) {
-            dialog = ShadowDialog.getLatestDialog()?.takeIf { it.isShowing && it.findViewById<View>(id) != null }
+            dialog = ShadowDialog.getShownDialogs().lastOrNull { it.isShowing && it.findViewById<View>(id) != null }
             dialog != null
         }
         assertNotNull("a dialog with view $id shows", dialog)
