@@ -34,8 +34,8 @@ import java.io.File
  * AppInstallChecker picks for it (claim when the target is reached, else progress and "去完成");
  * a claim's EventMessage 4002 (or 4001) reloads the page, so what shows is the server's state.
  * The first answer's start_pop 1 opens the new-user red packet; qq.status 1 shows the QQ float (its
- * img a path on the upload host, as RedPacketDialog reads it) while the tab shows; with the ad
- * downloads off, each own download not yet installed is offered by its icon and fetched by ApkDownloader.
+ * img a path on the upload host, as RedPacketDialog reads it) while the tab shows; each own download
+ * not yet installed is offered by its icon and fetched by ApkDownloader.
  */
 class TaskCenterFragment4 : BaseMvvmFragment<ViewDataBinding, TaskCenterViewModel>() {
 
@@ -101,7 +101,7 @@ class TaskCenterFragment4 : BaseMvvmFragment<ViewDataBinding, TaskCenterViewMode
         if (data.qq.status != 1) QqFloatWindow.dismiss()
         else if (!isHidden) QqFloatWindow.show(requireActivity(), data.qq.qq, "http://upload.example/" + data.qq.img)
         downloadsLayout?.removeAllViews()
-        if (!data.down.ad_down_open) for (own in data.down.own_downloads.sortedBy { it.index }) {
+        for (own in data.down.own_downloads.sortedBy { it.index }) {
             if (AppInfoUtils.isAppInstalled(requireContext(), own.pack_name)) continue
             val icon = ImageView(requireContext())
             GlideEngine.createGlideEngine().loadImage(requireContext(), own.icon, icon)
