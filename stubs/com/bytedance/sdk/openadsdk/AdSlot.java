@@ -1,16 +1,22 @@
 // Stand-in for the Pangle / CSJ ad SDK (com.bytedance.sdk.openadsdk), which cannot be had here.
-// Carries the request; the stand-in reads only the ad count and the accepted express size.
+// Carries the request; the stand-in reads only the code id, the ad count and the accepted express size.
 package com.bytedance.sdk.openadsdk;
 
 public class AdSlot {
+    private final String codeId;
     private final int adCount;
     private final float expressWidth;
     private final float expressHeight;
 
     private AdSlot(Builder b) {
+        this.codeId = b.codeId;
         this.adCount = b.adCount;
         this.expressWidth = b.expressWidth;
         this.expressHeight = b.expressHeight;
+    }
+
+    public String getCodeId() {
+        return codeId;
     }
 
     public int getAdCount() {
@@ -26,11 +32,13 @@ public class AdSlot {
     }
 
     public static class Builder {
+        private String codeId;
         private int adCount = 1;
         private float expressWidth;
         private float expressHeight;
 
         public Builder setCodeId(String codeId) {
+            this.codeId = codeId;
             return this;
         }
 

@@ -1,7 +1,8 @@
 // Stand-in for the Pangle / CSJ ad SDK (com.bytedance.sdk.openadsdk), which cannot be had here.
 // Every load answers on the main looper with blank ads: template ads (as many as the slot asks),
 // a full-screen video, a reward video or a splash. Nothing is fetched. Only a view ad asked for
-// without a Context (the app passes its possibly-empty top activity) answers onError instead.
+// without a Context (the app passes its possibly-empty top activity), or a splash asked for without
+// a code id, answers onError instead.
 package com.bytedance.sdk.openadsdk;
 
 import android.content.Context;
@@ -50,6 +51,8 @@ public class TTAdNative {
 
     /** Error code given when the app asks for a view ad without a Context to build it in. */
     static final int NO_CONTEXT = 40000;
+    /** Error code given when the app asks for a splash without a code id (an empty slot in its config). */
+    static final int NO_CODE_ID = 40001;
 
     private final Context context;
 
@@ -94,6 +97,10 @@ public class TTAdNative {
             if (listener == null) return;
             if (context == null) {
                 listener.onError(NO_CONTEXT, "no context");
+                return;
+            }
+            if (slot == null || slot.getCodeId() == null || slot.getCodeId().isEmpty()) {
+                listener.onError(NO_CODE_ID, "no code id");
                 return;
             }
             listener.onSplashAdLoad(new TTSplashAd(context));
