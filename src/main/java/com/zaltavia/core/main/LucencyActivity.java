@@ -19,4 +19,9 @@ public class LucencyActivity extends SplashActivity {
     protected boolean askPrivacy() {
         return false;
     }
+
+    @Override
+    protected boolean showSplash() {
+        return false;
+    }
 }

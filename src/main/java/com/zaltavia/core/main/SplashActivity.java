@@ -4,11 +4,14 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
+import android.view.View;
+import android.widget.FrameLayout;
 
 import androidx.databinding.ViewDataBinding;
 import androidx.lifecycle.ViewModelProvider;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
+import com.bytedance.sdk.openadsdk.TTSplashAd;
 import com.zaltavia.core.main.data.DeviceIdDada;
 import com.zaltavia.core.main.data.LoginData;
 import com.zaltavia.core.main.data.WechatSecretData;
@@ -19,6 +22,8 @@ import com.zaltavia.frame.api.config.ConfigManager;
 import com.zaltavia.frame.api.http.TokenManager;
 import com.zaltavia.frame.common.activity.RouterUtils;
 import com.zaltavia.frame.common.mvvm.BaseMvvmActivity;
+import com.zaltavia.module_ad.manager.SplashAdManager;
+import com.zaltavia.module_common.config.SplashIconLoader;
 import com.zaltavia.utils.DeviceIdUtils;
 import com.zaltavia.utils.GsonUtil;
 import com.zaltavia.utils.bean.AdConfig2Data;
@@ -33,7 +38,7 @@ import java.util.ArrayList;
  * without one it logs in by device id (no token in the answer: the login screen). With a token it
  * loads the start-up configuration through SplashViewModel (navigation, then ad config 2, QQ and
  * other config, then WeChat secret and update) and, once the navigation and the ad config are in,
- * opens MainActivity.
+ * shows the splash ad (SplashAdManager); its end, failure or skip opens MainActivity (jumpTarget 0).
  */
 @Route(path = "/zaltavia/SplashActivity", name = "启动页")
 public class SplashActivity extends BaseMvvmActivity<ViewDataBinding, SplashViewModel> {
@@ -78,6 +83,11 @@ public class SplashActivity extends BaseMvvmActivity<ViewDataBinding, SplashView
 
     @Override
     protected void initData() {
+        if (showSplash()) {
+            String appId = ConfigManager.INSTANCE.getAppId();
+            SplashIconLoader.INSTANCE.setWindowBackground(this, appId);
+            SplashIconLoader.INSTANCE.loadSplashIcon(appId, findViewById(R.id.iv_splash_logo), findViewById(R.id.iv_splash));
+        }
         if (askPrivacy() && !privacyAgreed()) {
             PrivacyDialog.INSTANCE.showPrivacyDialog(this, this::start);
         } else {
@@ -93,6 +103,11 @@ public class SplashActivity extends BaseMvvmActivity<ViewDataBinding, SplashView
 
     /** LucencyActivity (a re-login after the token was dropped) does not ask again. */
     protected boolean askPrivacy() {
+        return true;
+    }
+
+    /** LucencyActivity is transparent: no splash picture and no splash ad. */
+    protected boolean showSplash() {
         return true;
     }
 
@@ -155,7 +170,50 @@ public class SplashActivity extends BaseMvvmActivity<ViewDataBinding, SplashView
                 }
             }
         }
-        openMain();
+        if (showSplash()) {
+            loadSplashAd();
+        } else {
+            openMain();
+        }
+    }
+
+    /**
+     * The wait for the ad config is over; the splash ad of ad_splash_new (none when it is empty)
+     * ends the splash. CSJ ("1") puts its view into fl_container, GDT ("2") shows in it with fl_skip
+     * as its skip view; the app has no SDK for the other networks, so they end it at once.
+     */
+    private void loadSplashAd() {
+        handler.removeCallbacksAndMessages(null);
+        FrameLayout container = findViewById(R.id.fl_container);
+        FrameLayout skip = findViewById(R.id.fl_skip);
+        SplashAdManager manager = new SplashAdManager(this, findViewById(R.id.iv_splash), skip, container,
+                findViewById(R.id.tv_skip));
+        manager.setOnLoadListener(adId -> {
+            skip.setVisibility("2".equals(adId) ? View.VISIBLE : View.GONE);
+            if (!"1".equals(adId) && !"2".equals(adId)) {
+                viewModel.splashDone();
+            }
+        });
+        manager.setOnAdListener(new SplashAdManager.SplashAdListener() {
+            @Override
+            public void onAdLoaded(TTSplashAd ad) {
+                if (ad != null) {
+                    container.addView(ad.getSplashView());
+                }
+            }
+
+            /** GDT reports its loaded ad here; it shows until it is dismissed (onSkip). */
+            @Override
+            public void onAdFailed() {
+            }
+
+            @Override
+            public void onAdFinished() {
+                viewModel.splashDone();
+            }
+        });
+        manager.setOnSkipListener(viewModel::splashDone);
+        manager.loadAds();
     }
 
     private void onQqConfig(QQConfigData.BusData data) {

@@ -2,6 +2,7 @@ package com.zaltavia.core.main
 
 import android.app.Activity
 import android.content.pm.PackageInfo
+import android.widget.FrameLayout
 import android.widget.TextView
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
@@ -11,7 +12,11 @@ import com.zaltavia.core.main.dialog.ExitDialog
 import com.zaltavia.frame.api.config.ConfigManager
 import com.zaltavia.frame.common.event.EventMessage
 import com.zaltavia.localserver.LocalServer
+import com.zaltavia.module_ad.utils.AdConfigParser
+import com.zaltavia.module_ad.utils.AdStatsUtils
 import com.zaltavia.module_common.config.ActionRouter
+import com.zaltavia.utils.bean.AdConfig2Data
+import com.zaltavia.utils.sp.SPUtils
 import org.greenrobot.eventbus.EventBus
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -67,6 +72,19 @@ class CoreJobsTest {
         val shown = AppDriver.texts(bar)
         saved.forEach { assertTrue("tab ${it.name} shown", shown.contains(it.name)) }
         assertTrue("a tab is selected", bar.selectorPosition >= 0)
+    }
+
+    @Test
+    fun splashAdShowsBeforeMain() {
+        // the stock ad config's splash (ad_splash_new) is CSJ: its stand-in shows, then times out
+        val splash = AppDriver.launch()
+        assertTrue("privacy consent", AppDriver.waitFor(3000) { AppDriver.agreePrivacy() })
+        val next = AppDriver.nextActivity { it.component!!.className != SplashActivity::class.java.name }
+        assertTrue("MainActivity after the splash ad, not $next", next is MainActivity)
+        assertEquals("the splash ad's view in the splash", 1, splash.findViewById<FrameLayout>(R.id.fl_container).childCount)
+        val entry = AdConfigParser.fromJson(SPUtils.getInstance().get("ad_splash_new", ""), AdConfig2Data.BusData::class.java)
+        AdStatsUtils.setCurrentAd(entry.styles!![0].ads, 0)
+        assertEquals("the splash ad's show is counted", 1, AdStatsUtils.getMaxCount())
     }
 
     @Test

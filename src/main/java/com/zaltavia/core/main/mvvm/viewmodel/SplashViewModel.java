@@ -99,6 +99,12 @@ public class SplashViewModel extends BaseViewModel<SplashService> {
     }
 
 
+    /** The splash (its ad, if any) is over: jumpTarget 0. */
+    public void splashDone() {
+        handler.sendEmptyMessage(MSG_SPLASH_DONE);
+    }
+
+
     /**
      * The update-version request starts only after the WeChat secret loads, so a failure here
      * means the update info is never loaded.
