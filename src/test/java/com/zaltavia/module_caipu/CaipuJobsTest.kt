@@ -23,6 +23,9 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
+import org.robolectric.Shadows.shadowOf
+import com.google.gson.JsonParser
+import com.zaltavia.module_caipu.dialog.NewerPackageDialog
 import com.zaltavia.module_ad.AdTestSupport
 import com.zaltavia.module_ad.utils.AdSdkUtils
 
@@ -201,5 +204,27 @@ class CaipuJobsTest {
         })
         assertTrue(server.requests().any { it.contains("/gewUserReward") && it.endsWith("code=200") })
         AdSdkUtils.adManager = null
+    }
+
+    /** Job 8, Sigmob: with a reward-video config of Sigmob alone, the recipe tab's own red packet pays too. */
+    @Test
+    fun redPacketPaysWithASigmobRewardVideo() {
+        val settings = AdTestSupport.serverAdSettings()
+        val reward = settings.indexOfFirst { it.asJsonObject.get("type_id").asString == "ad_video_dialog_new" }
+        settings.set(reward, JsonParser.parseString(AdTestSupport.position("ad_video_dialog_new", "20", "3", "local_sigmob_reward",
+            AdTestSupport.ad("3", "local_sigmob_reward"))))
+        server.route("/config/adSettingV2", LocalServer.SIGNED) { mapOf("busData" to settings) }
+        CaipuSteps.openHome(CaipuSteps.main())
+        // MainActivity offers core's red packet as well; this one is the recipe home's NewerPackageDialog
+        fun packet() = AppDriver.rootViews().map { it.findViewById<View?>(R.id.iv_bg) }.firstOrNull {
+            it != null && it.isShown && shadowOf(it).onClickListener?.javaClass?.name?.startsWith(NewerPackageDialog::class.java.name) == true
+        }
+        assertTrue("the recipe home's red packet shows", AppDriver.waitFor(5000) { packet() != null })
+        packet()!!.performClick()
+        assertTrue("the Sigmob video pays the red packet", AppDriver.waitFor(10000) {
+            server.requests().any { it.contains("user.api.app.example/gewUserReward") && it.endsWith("code=200") }
+        })
+        assertTrue(AppDriver.waitFor(3000) { ShadowToast.getTextOfLatestToast()?.matches(Regex("成功领取新手红包[\\d.]+元")) == true })
+        assertTrue("the packet closes", AppDriver.waitFor(3000) { packet() == null })
     }
 }

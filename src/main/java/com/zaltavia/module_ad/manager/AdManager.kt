@@ -15,7 +15,8 @@ import android.widget.FrameLayout
  * - load: the chosen ad_id (AdLoadCallback2.onLoad, OnLoadListener.onLoad, the report listener);
  * - show: the video is on screen (the waiting dialog is closed: onDismiss, onDialogDismiss, ...);
  * - reward N: the video of source N closed after the SDK's reward (onReward1, onOption1,
- *   onFirstRewarded, onRewardType1, ... for N = 1);
+ *   onFirstRewarded, onRewardType1, ... for N = 1; the AdActionCallback hears onAdOpen..onAdOpenD
+ *   and, by source, onPrimaryReward, onSecondaryReward or, for 3 and 4, onOtherReward);
  * - failure N: the final source N failed (onCancelled1, onError1, onFirstFailed, ...);
  * - no ad: no config is stored, and the callers grant the reward directly (onReceiveDirect,
  *   onDirectReward, onDefault, onFallback, onOption5, ...).
@@ -172,8 +173,8 @@ class AdManager(context: Context?) {
                 when (index) {
                     1 -> { onAdOpen(); onPrimaryReward() }
                     2 -> { onAdOpenB(); onSecondaryReward() }
-                    3 -> onAdOpenC()
-                    else -> onAdOpenD()
+                    3 -> { onAdOpenC(); onOtherReward() }
+                    else -> { onAdOpenD(); onOtherReward() }
                 }
             }
             rewardCallback?.apply {
