@@ -14,6 +14,7 @@ import com.zaltavia.module_db.GreenDaoManager
 import com.zaltavia.module_video.fragment.VideoDetailsFragment
 import com.zaltavia.module_video.task.TaskCenterDialog
 import com.zaltavia.module_video.view.ControllerView
+import com.zaltavia.module_video.view.timerReward.TimerRewardFloatNewWindow
 import com.zaltavia.module_video.widget.AllChannelDialog
 import com.zaltavia.utils.DeviceIdUtils
 import com.zaltavia.utils.ToastUtil
@@ -152,6 +153,27 @@ class VideoJobsTest {
         assertEquals("the rule's browse_time", 15, timer.time)
         assertTrue(AppDriver.waitFor(30000) { VideoSteps.count(server, "/task/cookBookBrowseReward") > 0 })
         assertTrue(VideoSteps.answered(server, "/task/cookBookBrowseReward"))
+    }
+
+    /** Job 6, list page: on a normal load the timed coin float shows, counts while a video plays, reports the reward and opens the coin sheet. */
+    @Test
+    fun listPageCoinFloatCountsWhilePlayingAndOpensTheSheet() {
+        val list = VideoSteps.currentList(VideoSteps.openVideoTab(VideoSteps.main()))
+        val tag = list.pageTag
+        assertTrue("the float shows after the page loads", AppDriver.waitFor(5000) {
+            TimerRewardFloatNewWindow.entry(tag)?.window?.isShowing(tag) == true
+        })
+        assertTrue(VideoSteps.answered(server, "/task/getCookBookBrowseRule"))
+        AppDriver.settle(1000)
+        assertEquals("no count before a video plays", 0f, TimerRewardFloatNewWindow.entry(tag)!!.timer.progress)
+        VideoSteps.row(VideoSteps.rows(list), 0).findViewById<View>(R.id.video_play_img).performClick()
+        assertTrue("the count runs while the video plays", AppDriver.waitFor(5000) { TimerRewardFloatNewWindow.entry(tag)!!.timer.progress > 0f })
+        assertTrue(AppDriver.waitFor(30000) { VideoSteps.count(server, "/task/cookBookBrowseReward") > 0 })
+        assertTrue(VideoSteps.answered(server, "/task/cookBookBrowseReward"))
+
+        val entry = TimerRewardFloatNewWindow.entry(tag)!!
+        entry.window.getView(tag)!!.performClick()
+        assertTrue("the float opens the coin sheet", AppDriver.waitFor(3000) { TaskCenterDialog.current?.progressDialog?.isShowing == true })
     }
 
     /** Job 7: the coin task-centre sheet shows the server's balance. */

@@ -232,6 +232,7 @@ public abstract class BaseFragment extends Fragment {
 
     public void showInitLoadView(boolean show) {
         initLoadView = toggleOverlay(initLoadView, show, getLoadingLayoutId() != 0 ? getLoadingLayoutId() : R.layout.view_init_loading);
+        if (!show) onStateError(errorView != null);
     }
 
     public void showErrorView(boolean show) {
@@ -586,7 +587,7 @@ public abstract class BaseFragment extends Fragment {
     protected void onLoadError() {
     }
 
-    /** The error view was shown (true) or hidden (false). */
+    /** The page's state settled: the error view shown (true) or hidden (false), or the loading done (on an error or empty view: true, on the content: false). */
     protected void onStateError(boolean isStateError) {
     }
 
