@@ -8,7 +8,7 @@ import com.zaltavia.module_mine.jsbridge.WebBridge
 import com.zaltavia.view.webview.X5WebView
 
 @Route(path = "/moduleMine/WebViewActivity", name = "")
-class WebViewActivity : BaseWebActivity() {
+open class WebViewActivity : BaseWebActivity() {
 
     override fun getLayoutId(): Int {
         return R.layout.activity_webview

@@ -1,7 +1,9 @@
 package com.zaltavia.core.main
 
 import android.app.Activity
+import android.app.Dialog
 import android.content.pm.PackageInfo
+import android.view.View
 import android.widget.TextView
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
@@ -12,6 +14,8 @@ import com.zaltavia.frame.api.config.ConfigManager
 import com.zaltavia.frame.common.event.EventMessage
 import com.zaltavia.localserver.LocalServer
 import com.zaltavia.module_common.config.ActionRouter
+import com.zaltavia.module_mine.activity.WebViewNewActivity
+import com.zaltavia.view.webview.X5WebView
 import org.greenrobot.eventbus.EventBus
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -24,6 +28,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 
 /** The jobs of core (core.md §1), each driven from the launcher against the local server. */
 @RunWith(RobolectricTestRunner::class)
@@ -140,5 +145,22 @@ class CoreJobsTest {
             assertNotNull("type $type started nothing", started)
             assertEquals("type $type", cls, started.component!!.className)
         }
+    }
+
+    @Test
+    fun privacyDialogLinksOpenTheAgreementAndThePolicy() {
+        AppDriver.launch()
+        var dialog: Dialog? = null
+        assertTrue("the first start asks for consent", AppDriver.waitFor(5000) {
+            dialog = ShadowDialog.getLatestDialog()?.takeIf { it.isShowing && it.findViewById<View>(R.id.tv_user_agreement) != null }
+            dialog != null
+        })
+        for ((link, url) in listOf(R.id.tv_user_agreement to "http://app.example/userAgreement", R.id.tv_privacy to "http://app.example/privacyPolicy")) {
+            dialog!!.findViewById<View>(link)!!.performClick()
+            val page = AppDriver.nextActivity(5000)
+            assertTrue("the link opens the web page, not $page", page is WebViewNewActivity)
+            assertEquals(url, page!!.findViewById<X5WebView>(R.id.webView)!!.url)
+        }
+        assertTrue("the dialog waits for the answer", dialog!!.isShowing)
     }
 }

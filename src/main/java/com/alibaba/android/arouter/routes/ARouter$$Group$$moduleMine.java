@@ -10,6 +10,7 @@ import com.zaltavia.module_mine.activity.IncomeDetailActivity;
 import com.zaltavia.module_mine.activity.LogoutActivity;
 import com.zaltavia.module_mine.activity.SuggestionActivity;
 import com.zaltavia.module_mine.activity.WebViewActivity;
+import com.zaltavia.module_mine.activity.WebViewNewActivity;
 import com.zaltavia.module_mine.activity.ZbPayBalanceActivity;
 import com.zaltavia.module_mine.provider.MineFragment2Provider;
 import com.zaltavia.module_mine.provider.MineFragment5Provider;
@@ -37,6 +38,7 @@ public class ARouter$$Group$$moduleMine implements IRouteGroup {
     atlas.put("/moduleMine/MineZbFragment", RouteMeta.build(RouteType.PROVIDER, MineZbFragmentProvider.class, "/moduleMine/MineZbFragment", "moduleMine", null, -1, Integer.MIN_VALUE));
     atlas.put("/moduleMine/SuggestionActivity", RouteMeta.build(RouteType.ACTIVITY, SuggestionActivity.class, "/moduleMine/SuggestionActivity", "moduleMine", null, -1, Integer.MIN_VALUE));
     atlas.put("/moduleMine/WebViewActivity", RouteMeta.build(RouteType.ACTIVITY, WebViewActivity.class, "/moduleMine/WebViewActivity", "moduleMine", null, -1, Integer.MIN_VALUE));
+    atlas.put("/moduleMine/WebViewNewActivity", RouteMeta.build(RouteType.ACTIVITY, WebViewNewActivity.class, "/moduleMine/WebViewNewActivity", "moduleMine", null, -1, Integer.MIN_VALUE));
     atlas.put("/moduleMine/ZbPayBalanceActivity", RouteMeta.build(RouteType.ACTIVITY, ZbPayBalanceActivity.class, "/moduleMine/ZbPayBalanceActivity", "moduleMine", null, -1, Integer.MIN_VALUE));
   }
 }
