@@ -10,6 +10,7 @@ import com.zaltavia.AppDriver
 import com.zaltavia.frame.api.bean.SignInfoData
 import com.zaltavia.frame.api.http.TokenManager
 import com.zaltavia.localserver.LocalServer
+import com.zaltavia.module_common.config.ActionRouter
 import com.zaltavia.module_mine.activity.AboutUsActivity
 import com.zaltavia.module_mine.activity.CollectActivity
 import com.zaltavia.module_mine.activity.CreateMenuActivity
@@ -21,9 +22,11 @@ import com.zaltavia.module_mine.activity.SettingActivity
 import com.zaltavia.module_mine.activity.SuggestionActivity
 import com.zaltavia.module_mine.activity.WebViewActivity
 import com.zaltavia.module_mine.activity.ZbPayBalanceActivity
+import com.zaltavia.module_mine.activity.ZbPayDepositActivity
 import com.zaltavia.module_mine.binding.AdAccountHelper
 import com.zaltavia.module_mine.fragment.MineFragment
 import com.zaltavia.module_mine.fragment.MineZbFragment
+import com.zaltavia.module_withdraw.activity.WithdrawActivity
 import com.zaltavia.view.webview.X5WebView
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -225,6 +228,25 @@ class MineJobsTest {
         assertTrue("payment asked and refused (payments unpaid)",
             AppDriver.waitFor { server.requests().any { it.contains("/wechat/pay/") && it.endsWith("code=4000") } })
         assertTrue("the refusal is told", AppDriver.waitFor { MineSteps.lastToast().isNotEmpty() })
+    }
+
+    @Test
+    fun depositTopUpFromTheWithdrawPageOffersTheAmountsAndIsRefusedUnpaid() {
+        val main = MineSteps.main()
+        MineSteps.crowdLogin(main, server, "wx-open-deposit")
+        ActionRouter.handleAction(12)
+        val withdraw = MineSteps.nextScreen() as WithdrawActivity
+        withdraw.bridge!!.jumpPay(1)
+        val pay = MineSteps.nextScreen()
+        assertTrue("jumpPay(1) opens the deposit top-up, not $pay", pay is ZbPayDepositActivity)
+        assertEquals("保证金充值", pay.title.toString())
+        val options = pay.findViewById<LinearLayout>(R.id.txlin)!!
+        assertTrue("the amounts offered", AppDriver.waitFor { options.childCount == 3 })
+        MineSteps.tap(pay, R.id.tv_pay)
+        assertTrue("order created", MineSteps.answered(server, "/order/create"))
+        assertTrue("payment asked and refused (payments unpaid)",
+            AppDriver.waitFor { server.requests().any { it.contains("/wechat/pay/") && it.endsWith("code=4000") } })
+        assertTrue("the refusal is told", MineSteps.toasted("支付未完成"))
     }
 
     @Test

@@ -11,6 +11,7 @@ import androidx.fragment.app.FragmentManager
 import com.alibaba.android.arouter.launcher.ARouter
 import com.zaltavia.AppDriver
 import com.zaltavia.core.main.MainActivity
+import com.zaltavia.frame.api.http.TokenManager
 import com.zaltavia.frame.common.provider.MineService
 import com.zaltavia.localserver.LocalServer
 import com.zaltavia.module_mine.fragment.MineFragment
@@ -121,4 +122,15 @@ object MineSteps {
     }
 
     fun asFragmentActivity(a: Activity): FragmentActivity = a as FragmentActivity
+
+    /** The crowd me page's employer tab logs the WeChat-bound user in to the crowd platform (its phone dialog put away). */
+    fun crowdLogin(main: MainActivity, server: LocalServer, openid: String) {
+        server.bindWechat(device(), openid, "$openid-union")
+        val zb = showProvided(main, "/moduleMine/MineZbFragment")
+        val tab2 = zb.requireView().findViewById<View>(R.id.tab_2)!!
+        assertTrue("the employer tab is armed once the user is known", AppDriver.waitFor { tab2.hasOnClickListeners() })
+        tab2.performClick()
+        assertTrue("crowd token saved", AppDriver.waitFor { TokenManager.getZBToken().isNotEmpty() })
+        ShadowDialog.getLatestDialog()?.dismiss()
+    }
 }

@@ -32,11 +32,14 @@ import okhttp3.MediaType
     path = "/moduleMine/ZbPayBalanceActivity",
     name = "众包余额充值页面"
 )
-class ZbPayBalanceActivity : BaseMvvmActivity<ViewDataBinding, MineViewModel>() {
+open class ZbPayBalanceActivity : BaseMvvmActivity<ViewDataBinding, MineViewModel>() {
 
 
     private val txViews: ArrayList<View> = ArrayList()
     private var selectedAmount: String = ""
+
+    /** The order's type: 1 the balance top-up; the deposit top-up (ZbPayDepositActivity) orders 2. */
+    protected open val orderType: Int = 1
 
     override fun getViewModelClass(): Class<MineViewModel> {
         return MineViewModel::class.java
@@ -78,7 +81,7 @@ class ZbPayBalanceActivity : BaseMvvmActivity<ViewDataBinding, MineViewModel>() 
              * @param view The view that was clicked.
              */
             override fun onClick(view: View) {
-                viewModel.createZbOrder(selectedAmount, 1)
+                viewModel.createZbOrder(selectedAmount, orderType)
             }
         })
 

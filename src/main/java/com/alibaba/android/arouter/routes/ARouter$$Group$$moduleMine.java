@@ -12,6 +12,7 @@ import com.zaltavia.module_mine.activity.SuggestionActivity;
 import com.zaltavia.module_mine.activity.WebViewActivity;
 import com.zaltavia.module_mine.activity.WebViewNewActivity;
 import com.zaltavia.module_mine.activity.ZbPayBalanceActivity;
+import com.zaltavia.module_mine.activity.ZbPayDepositActivity;
 import com.zaltavia.module_mine.provider.MineFragment2Provider;
 import com.zaltavia.module_mine.provider.MineFragment5Provider;
 import com.zaltavia.module_mine.provider.MineFragment6Provider;
@@ -40,5 +41,6 @@ public class ARouter$$Group$$moduleMine implements IRouteGroup {
     atlas.put("/moduleMine/WebViewActivity", RouteMeta.build(RouteType.ACTIVITY, WebViewActivity.class, "/moduleMine/WebViewActivity", "moduleMine", null, -1, Integer.MIN_VALUE));
     atlas.put("/moduleMine/WebViewNewActivity", RouteMeta.build(RouteType.ACTIVITY, WebViewNewActivity.class, "/moduleMine/WebViewNewActivity", "moduleMine", null, -1, Integer.MIN_VALUE));
     atlas.put("/moduleMine/ZbPayBalanceActivity", RouteMeta.build(RouteType.ACTIVITY, ZbPayBalanceActivity.class, "/moduleMine/ZbPayBalanceActivity", "moduleMine", null, -1, Integer.MIN_VALUE));
+    atlas.put("/moduleMine/ZbPayDepositActivity", RouteMeta.build(RouteType.ACTIVITY, ZbPayDepositActivity.class, "/moduleMine/ZbPayDepositActivity", "moduleMine", null, -1, Integer.MIN_VALUE));
   }
 }
