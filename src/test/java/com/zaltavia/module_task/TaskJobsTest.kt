@@ -1,5 +1,6 @@
 package com.zaltavia.module_task
 
+import android.Manifest
 import android.content.Intent
 import android.view.View
 import android.widget.TextView
@@ -9,7 +10,10 @@ import com.zaltavia.frame.api.CommonService
 import com.zaltavia.frame.api.RetrofitManager
 import com.zaltavia.frame.api.dto.CompleteTaskCenter4ReportReq
 import com.zaltavia.frame.common.event.EventMessage
+import com.toomee.mengplus.common.TooMeeConstans
 import com.zaltavia.localserver.LocalServer
+import com.zaltavia.module_common.config.ActionRouter
+import com.zaltavia.module_task.activity.TaskActivity
 import com.zaltavia.module_task.activity.ZbWebViewActivity
 import com.zaltavia.module_task.activity.ZqlTaskDetailsActivity
 import com.zaltavia.module_task.dialog.StepRewardDialog
@@ -28,12 +32,14 @@ import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import java.io.File
 
 /** One test per job of the task centre (module_task.md §1), each reached from the launcher against the local server. */
@@ -138,15 +144,19 @@ class TaskJobsTest {
 
     /** The offer-wall entry page shows its three launchers. */
     @Test
-    fun offerWallPageShowsItsLaunchers() {
-        val main = TaskSteps.main()
-        val fragment = TaskFragment.getInstance()
-        main.supportFragmentManager.beginTransaction().add(android.R.id.content, fragment, "task").commitNow()
-        AppDriver.settle(500)
-        val root = fragment.requireView()
-        assertNotNull(root.findViewById<View>(R.id.ll_dd))
-        assertNotNull(root.findViewById<View>(R.id.ll_xw))
-        assertNotNull(root.findViewById<View>(R.id.ll_jxw))
+    fun actionNineOpensTheOfferWallPageWhoseButtonsStartTheWalls() {
+        TaskSteps.main()
+        ActionRouter.handleAction(9)
+        val page = AppDriver.nextActivity(5000)
+        assertTrue("action 9 opens the task page, not $page", page is TaskActivity)
+        val root = TaskSteps.find((page as TaskActivity).supportFragmentManager, TaskFragment::class.java)!!.requireView()
+        for (id in listOf(R.id.ll_dd, R.id.ll_xw, R.id.ll_jxw))
+            assertEquals("this app's build shows every wall", View.VISIBLE, root.findViewById<View>(id)!!.visibility)
+        shadowOf(AppDriver.app).grantPermissions(Manifest.permission.READ_PHONE_STATE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+        TooMeeConstans.IS_OPEN_WEBVIEW_ONPAUSE = true
+        for (id in listOf(R.id.ll_dd, R.id.ll_xw, R.id.ll_jxw)) TaskSteps.tap(root, id)
+        assertNull("with the permissions granted no button asks again", shadowOf(page).lastRequestedPermission)
+        assertFalse("the TooMee wall was set up and started", TooMeeConstans.IS_OPEN_WEBVIEW_ONPAUSE)
     }
 
     /** The crowd-sourcing page opens by its route and loads the configured page. */

@@ -1,5 +1,6 @@
 package com.zaltavia.module_task
 
+import android.Manifest
 import android.net.Uri
 import android.view.View
 import android.widget.FrameLayout
@@ -10,6 +11,8 @@ import com.zaltavia.AppDriver
 import com.zaltavia.frame.api.bean.TaskCenter3InfoData
 import com.zaltavia.frame.api.bean.TaskCenterInfoNewData
 import com.zaltavia.localserver.LocalServer
+import com.zaltavia.module_common.config.ActionRouter
+import com.zaltavia.module_task.activity.TaskActivity
 import com.zaltavia.module_task.adapter.RecommendTaskAdapter
 import com.zaltavia.module_task.adapter.TaskCenter3CommonTaskAdapter
 import com.zaltavia.module_task.dialog.GuideStepDialog
@@ -18,6 +21,7 @@ import com.zaltavia.module_task.dialog.TaskGuideDialogs
 import com.zaltavia.module_task.download.ApkDownloader
 import com.zaltavia.module_task.download.FilePathUtils
 import com.zaltavia.module_task.fragment.EnterClick
+import com.zaltavia.module_task.fragment.TaskFragment
 import com.zaltavia.module_task.mvvm.factory.TaskModelFactory
 import com.zaltavia.module_task.mvvm.viewmodel.TaskCenterViewModel
 import org.junit.After
@@ -29,6 +33,7 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import java.io.File
 
 /** The rules, branches and error paths the task centre's jobs rest on. */
@@ -138,6 +143,19 @@ class TaskRulesTest {
         EnterClick(emptyList(), 1).onClick(View(main))
         AppDriver.settle(300)
         assertTrue(server.unhandled().isEmpty())
+    }
+
+    /** A wall button without the phone permission asks for it (request 100) instead of opening the wall. */
+    @Test
+    fun offerWallButtonWithoutThePermissionAsksForIt() {
+        TaskSteps.main()
+        ActionRouter.handleAction(9)
+        val page = AppDriver.nextActivity(5000) as TaskActivity
+        val root = TaskSteps.find(page.supportFragmentManager, TaskFragment::class.java)!!.requireView()
+        TaskSteps.tap(root, R.id.ll_xw)
+        val asked = shadowOf(page).lastRequestedPermission
+        assertEquals(100, asked.requestCode)
+        assertEquals(listOf(Manifest.permission.READ_PHONE_STATE), asked.requestedPermissions.toList())
     }
 
     /** A download the server cannot answer (404) reports an error, not a file. */

@@ -3,6 +3,7 @@ package com.alibaba.android.arouter.routes;
 import com.alibaba.android.arouter.facade.enums.RouteType;
 import com.alibaba.android.arouter.facade.model.RouteMeta;
 import com.alibaba.android.arouter.facade.template.IRouteGroup;
+import com.zaltavia.module_task.activity.TaskActivity;
 import com.zaltavia.module_task.activity.ZbWebViewActivity;
 import java.util.Map;
 
@@ -11,6 +12,7 @@ import java.util.Map;
 public class ARouter$$Group$$moduleGameTask implements IRouteGroup {
   @Override
   public void loadInto(Map<String, RouteMeta> atlas) {
+    atlas.put("/moduleGameTask/TaskActivity", RouteMeta.build(RouteType.ACTIVITY, TaskActivity.class, "/moduleGameTask/TaskActivity", "moduleGameTask", null, -1, Integer.MIN_VALUE));
     atlas.put("/moduleGameTask/ZbWebViewActivity", RouteMeta.build(RouteType.ACTIVITY, ZbWebViewActivity.class, "/moduleGameTask/ZbWebViewActivity", "moduleGameTask", null, -1, Integer.MIN_VALUE));
   }
 }
