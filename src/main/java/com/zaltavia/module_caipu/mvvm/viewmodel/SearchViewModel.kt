@@ -80,11 +80,14 @@ class SearchViewModel(application: Application, model: CaipuViewModel?) : HomeVi
             return
         }
         current.pageNum = page
+        val asked = page
         model?.fetchFoodData(current)
             ?.doOnSubscribe(this)
             ?.subscribe(object : BaseObserver<RespDTO<CategoryData>>(this) {
                 override fun onNext(t: RespDTO<CategoryData>) {
-                    categoryEvent.postValue(t.data)
+                    // a page already shown is not added again: a search asks for its first page, and the refresh it
+                    // starts asks again; whichever answer comes second finds the page moved on
+                    if (asked == page) categoryEvent.postValue(t.data)
                 }
             })
     }
