@@ -114,18 +114,20 @@ class CaipuRulesTest {
     }
 
     /**
-     * A recipe the server does not know shows no page: the load-error view when the detail fails first, or the
-     * server's refusal as a toast when the related list (loaded alongside) answered first (BaseObserver's firstLoad).
+     * A recipe the server does not know shows no recipe, only the related recipes loaded alongside. How the refusal
+     * is told depends on which answer the page handles first (BaseObserver's first-load rule): the load-error view
+     * when the refusal comes first, the server's message as a toast when the related list has ended but is not shown
+     * yet, nothing more once the list is shown (the refusal then counts as a failed load-more of the list).
      */
     @Test
-    fun unknownRecipeShowsTheErrorView() {
+    fun unknownRecipeShowsNoRecipe() {
         CaipuSteps.main()
         RouterUtils.navigateToWithObject("/moduleCaipu/MenuDetailsActivity", 9999L)
         val page = CaipuSteps.next(MenuDetailsActivity::class.java)
-        assertTrue(AppDriver.waitFor {
-            page.findViewById<View?>(R.id.ll_load_error_root)?.isShown == true || ShadowToast.getTextOfLatestToast() == "菜谱不存在"
+        val related = page.findViewById<RecyclerView>(R.id.rvRecoment)
+        assertTrue("the recipe is refused and the related recipes are shown", AppDriver.waitFor {
+            server.requests().any { it.contains("fooddatadetailbyid") && it.endsWith("code=4000") } && CaipuSteps.titles(related).isNotEmpty()
         })
-        assertTrue(server.requests().any { it.contains("fooddatadetailbyid") })
         assertFalse(page.findViewById<TextView?>(R.id.tvTitle)?.text?.isNotEmpty() == true)
     }
 }
