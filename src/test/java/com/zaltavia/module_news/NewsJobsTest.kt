@@ -129,7 +129,8 @@ class NewsJobsTest {
         val root = sheet.dialogView!!
         val device = DeviceIdUtils.getDeviceId()
         val before = server.coins(device)
-        AppDriver.waitFor(5000) { root.findViewById<TextView>(R.id.tv_coins).text.toString() == before.toString() }
+        // the balance shows 0 by the layout already: the first timed coin's amount is what the sheet's answer fills in
+        assertTrue("the sheet shows its timed coin", AppDriver.waitFor(5000) { root.findViewById<TextView>(R.id.tv_coin_num1).text.toString() == "50" })
         assertEquals(before.toString(), root.findViewById<TextView>(R.id.tv_coins).text.toString())
         assertEquals(View.VISIBLE, root.findViewById<View>(R.id.iv_coin_yes1).visibility)
         assertEquals("50", root.findViewById<TextView>(R.id.tv_coin_num1).text.toString())

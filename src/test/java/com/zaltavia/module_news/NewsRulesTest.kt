@@ -32,6 +32,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowMediaPlayer
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
 
 /** The rules, branches and error paths the news jobs rest on. */
 @RunWith(RobolectricTestRunner::class)
@@ -56,7 +57,6 @@ class NewsRulesTest {
     private fun feedOf(main: MainActivity, channelId: String): NewsHomeListFragment {
         val feed = NewsHomeListFragment.newInstanceWithParam(channelId)
         main.supportFragmentManager.beginTransaction().add(android.R.id.content, feed, "feed$channelId").commitNow()
-        AppDriver.settle(500)
         return feed
     }
 
@@ -72,7 +72,7 @@ class NewsRulesTest {
         assertEquals(listOf(2, 4, 8, 12), adapter.data.filter { it.isAd }.map { it.adPosition })
 
         feed.getViewModel().loadMoreData()
-        AppDriver.waitFor(8000) { adapter.data.size >= 28 }
+        assertTrue("page 2 is appended", AppDriver.waitFor(8000) { adapter.data.size >= 28 })
         feed.getViewModel().loadMoreData()
         AppDriver.waitFor(8000) { adapter.data.size > 28 }
         // page 3 holds the last 3 of 23 news: slots after its 1st and 2nd item
@@ -98,15 +98,14 @@ class NewsRulesTest {
         assertEquals(0, adapterOf(feed).data.size)
     }
 
-    /** A tip shows how many news a refresh brought, then hides. */
+    /** A tip shows how many news a refresh brought, then hides (2 s later: looked at in steps of 0.1 s, no settle between). */
     @Test
     fun refreshTipShowsTheCountThenHides() {
         val feed = feedOf(NewsSteps.main(), "3")
         val tip = feed.requireView().findViewById<TextView>(R.id.tip_view)
-        AppDriver.waitFor(8000) { tip.visibility == View.VISIBLE }
+        assertTrue("the tip shows", AppDriver.waitFor(8000) { tip.visibility == View.VISIBLE })
         assertEquals("为您更新10条信息", tip.text.toString())
-        AppDriver.settle(2500)
-        assertEquals(View.GONE, tip.visibility)
+        assertTrue("the tip hides", AppDriver.waitFor { tip.visibility == View.GONE })
     }
 
     /** An empty channel list leaves the news tab without tabs or pages (and does not crash). */
@@ -154,8 +153,7 @@ class NewsRulesTest {
         val sheet = TaskCenterDialog()
         sheet.showTaskDialog(main)
         assertTrue(NewsSteps.answered(server, "/task/taskCenterView"))
-        AppDriver.settle(500)
-        assertEquals("nothing waiting: no browse coin", View.GONE, sheet.dialogView!!.findViewById<View>(R.id.iv_coin_yes3).visibility)
+        assertTrue("nothing waiting: no browse coin", AppDriver.waitFor(8000) { sheet.dialogView!!.findViewById<View>(R.id.iv_coin_yes3).visibility == View.GONE })
         sheet.cancelDialog()
 
         // one browse reward earned (as the browse pages report it)
@@ -167,8 +165,9 @@ class NewsRulesTest {
         val sheet2 = TaskCenterDialog()
         sheet2.showTaskDialog(main)
         val root = sheet2.dialogView!!
-        AppDriver.waitFor(8000) { root.findViewById<View>(R.id.iv_coin_yes3).visibility == View.VISIBLE }
-        assertEquals("1份待领取", root.findViewById<TextView>(R.id.tv_coin_tip3).text.toString())
+        // the coin icon is shown by the layout already: the tip is what the sheet's answer fills in
+        assertTrue("one waiting browse reward", AppDriver.waitFor(8000) { root.findViewById<TextView>(R.id.tv_coin_tip3).text.toString() == "1份待领取" })
+        assertEquals(View.VISIBLE, root.findViewById<View>(R.id.iv_coin_yes3).visibility)
 
         root.findViewById<View>(R.id.iv_coin_yes3).performClick()
         var acquire: View? = null
@@ -195,7 +194,8 @@ class NewsRulesTest {
         val sheet = TaskCenterDialog()
         sheet.showTaskDialog(main)
         val root = sheet.dialogView!!
-        AppDriver.waitFor(8000) { root.findViewById<TextView>(R.id.tv_coins).text.toString() == before.toString() }
+        // the balance shows 0 by the layout already: the first timed coin's amount is what the sheet's answer fills in
+        assertTrue("the sheet shows its timed coin", AppDriver.waitFor(8000) { root.findViewById<TextView>(R.id.tv_coin_num1).text.toString() == "50" })
         root.findViewById<View>(R.id.iv_coin_yes1).performClick()
         var acquire: View? = null
         AppDriver.waitFor(5000) {
@@ -203,8 +203,7 @@ class NewsRulesTest {
             acquire != null
         }
         acquire!!.performClick()
-        AppDriver.waitFor(5000) { server.requests().any { it.contains("/task/getTimerCoin") } }
-        AppDriver.settle(500)
+        assertTrue("the refusal is told", AppDriver.waitFor(5000) { ShadowToast.getTextOfLatestToast() == "时间未到" })
         assertEquals(before, server.coins(device))
         assertEquals(before.toString(), root.findViewById<TextView>(R.id.tv_coins).text.toString())
         assertFalse(server.requests().any { it.contains("/task/getTimerCoin") && it.endsWith("code=200") })

@@ -7,6 +7,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.zaltavia.AppDriver
 import com.zaltavia.core.main.MainActivity
 import com.zaltavia.localserver.LocalServer
+import com.zaltavia.module_news.adapter.NewsHomeListAdapter
 import com.zaltavia.module_news.fragment.NewsHomeFragment
 import com.zaltavia.module_news.fragment.NewsHomeListFragment
 import org.junit.Assert.assertNotNull
@@ -44,12 +45,12 @@ object NewsSteps {
     fun currentFeed(home: NewsHomeFragment): NewsHomeListFragment {
         val pager = home.requireView().findViewById<androidx.viewpager.widget.ViewPager>(R.id.viewpager)
         var feed: NewsHomeListFragment? = null
-        AppDriver.waitFor(8000) {
+        // rows, not the item count: the feed's empty view counts as an item before its page is in
+        assertTrue("the current page shows its feed", AppDriver.waitFor(8000) {
             feed = home.childFragmentManager.fragments.filterIsInstance<NewsHomeListFragment>()
                 .firstOrNull { it.view != null && it.arguments?.getString("param") == channelIdAt(pager.currentItem) }
-            (feed?.let { rows(it).adapter?.itemCount } ?: 0) > 0
-        }
-        assertNotNull("the current page shows its feed", feed)
+            (feed?.let { (rows(it).adapter as NewsHomeListAdapter).data.size } ?: 0) > 0
+        })
         return feed!!
     }
 
