@@ -127,11 +127,10 @@ class ECommerceRulesTest {
         com.zaltavia.frame.common.activity.RouterUtils.navigateToWithObject("/moduleCoreE_Commerce/E_CommerceDetailsActivity", "9999")
         val details = opened(E_CommerceDetailsActivity::class.java)
         assertTrue(ECommerceSteps.answered(server, "/coupon/goods/details"))
-        AppDriver.settle(1500)
+        assertTrue("the refusal is told", AppDriver.waitFor { !org.robolectric.shadows.ShadowToast.getTextOfLatestToast().isNullOrEmpty() })
         assertTrue(server.requests().any { it.contains("/coupon/goods/details") && it.contains("-> 404") })
         assertEquals("", details.findViewById<TextView>(R.id.item_title).text.toString())
         assertTrue(data(details.findViewById(R.id.mRecyclerView)).isEmpty())
-        assertTrue("the refusal is told", !org.robolectric.shadows.ShadowToast.getTextOfLatestToast().isNullOrEmpty())
     }
 
     /** An empty category list leaves the category page empty (no category selected, nothing shown). */

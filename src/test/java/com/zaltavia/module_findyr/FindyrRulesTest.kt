@@ -84,9 +84,9 @@ class FindyrRulesTest {
     fun noTutorialVideoGivesAToastAndNoPlayer() {
         val main = startToMain()
         makeMoneyTab(main)
-        AppDriver.waitFor { Home4Fragment.videoUrl.isNotEmpty() }
+        assertTrue("the make-money config is in", AppDriver.waitFor { Home4Fragment.videoUrl.isNotEmpty() })
         val page = AppDriver.openRoute(main, "/moduleCoreFindyr/ZqlTaskActivity") as ZqlTaskActivity
-        AppDriver.waitFor { page.adapter.data.isNotEmpty() }
+        assertTrue("the hall's tasks are shown", AppDriver.waitFor { page.adapter.data.isNotEmpty() })
         Home4Fragment.videoUrl = ""
         FindyrTestSupport.clearStarts()
         page.findViewById<LinearLayout>(R.id.btn_jump)!!.performClick()
@@ -98,7 +98,7 @@ class FindyrRulesTest {
     fun aKeywordMatchingNothingShowsTheEmptyList() {
         startToMain()
         val hall = Robolectric.buildActivity(CrowdsourcingTaskActivity::class.java).setup().get()
-        AppDriver.waitFor { AppDriver.texts(hall.window.decorView).any { it.contains("旅游搜索任务1") } }
+        assertTrue("the hall's tasks are shown", AppDriver.waitFor { AppDriver.texts(hall.window.decorView).any { it.contains("旅游搜索任务1") } })
         hall.findViewById<TextView>(R.id.tvSearch)!!.performClick()
         val ask = shadowOf(hall).nextStartedActivityForResult
         shadowOf(hall).receiveResult(ask.intent, Activity.RESULT_OK, Intent().putExtra("value", "没有这种任务"))

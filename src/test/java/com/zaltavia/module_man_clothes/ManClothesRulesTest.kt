@@ -177,10 +177,9 @@ class ManClothesRulesTest {
         server.route("/mall/api/main/index", LocalServer.RAW) { throw IllegalStateException("down") }
         val v = tab(ManClothesSteps.STORE, ClothesStoreFragment::class.java).requireView()
         rows(v.findViewById(R.id.recycler5), 4)
-        AppDriver.settle(1000)
+        assertTrue("the failure is told", AppDriver.waitFor { ShadowToast.shownToastCount() > 0 })
         for (id in listOf(R.id.recycler1, R.id.recycler2, R.id.recycler3, R.id.recycler4))
             assertEquals(0, ManClothesSteps.count(v.findViewById(id)))
-        assertTrue("the failure is told", ShadowToast.shownToastCount() > 0)
     }
 
     @Test

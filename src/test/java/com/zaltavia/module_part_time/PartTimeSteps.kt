@@ -5,6 +5,7 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
+import com.chad.library.adapter.base.BaseQuickAdapter
 import com.zaltavia.AppDriver
 import com.zaltavia.core.main.MainActivity
 import com.zaltavia.localserver.LocalServer
@@ -61,12 +62,12 @@ object PartTimeSteps {
         val cls = listOf(Part_Time_HomeList_HotFragment::class.java, Part_Time_HomeList_IdeaFragment::class.java,
             Part_Time_HomeList_Q_AFragment::class.java)[page]
         var list: RecyclerView? = null
-        AppDriver.waitFor(8000) {
+        // rows, not the item count: the list's empty view counts as an item before the database is read
+        assertTrue("feed page $page shows its rows", AppDriver.waitFor(8000) {
             val f = home.childFragmentManager.fragments.firstOrNull { cls.isInstance(it) }
             list = f?.view?.findViewById(R.id.mRecycleView)
-            (list?.adapter?.itemCount ?: 0) > 0 && f?.isResumed == true
-        }
-        assertNotNull("feed page $page shows its rows", list)
+            ((list?.adapter as? BaseQuickAdapter<*, *>)?.data?.size ?: 0) > 0 && f?.isResumed == true
+        })
         return list!!
     }
 

@@ -115,11 +115,12 @@ class PetRulesTest {
 
         val (_, wall) = PetSteps.openTab(PetSteps.WALLPAPER, Pet_WallpaperFragment::class.java)
         val adapter = PetSteps.rows(wall.requireView().findViewById(R.id.mRecycleView), 4).adapter as Pet_WallpaperAdapter
-        repeat(2) {
-            wall.viewModel.loadMoreData()
-            AppDriver.settle(1500)
-        }
-        // page 2 brought the last two; the empty page 3 adds nothing
+        wall.viewModel.loadMoreData()
+        assertTrue("page 2 brings the last two", AppDriver.waitFor(8000) { adapter.data.size == 6 })
+        val asked = server.requests().count { it.contains("/pet/wallpaper -> ") }
+        wall.viewModel.loadMoreData()
+        // the empty page 3 is dropped (HomeViewModel posts no empty page): nothing is added
+        assertTrue("page 3 is answered", AppDriver.waitFor(8000) { server.requests().count { it.contains("/pet/wallpaper -> ") } > asked })
         assertEquals(6, adapter.data.size)
     }
 

@@ -117,7 +117,7 @@ class VideoJobsTest {
         assertTrue(VideoSteps.answered(server, "/api/Video/general"))
         val list = page.requireView().findViewById<RecyclerView>(R.id.video_details_list)
         assertEquals("page 1 of the feed", 10, (list.adapter as VideoDetailsFragment.DetailsAdapter).data.size)
-        AppDriver.waitFor(3000) { page.currentPosition == 0 }
+        assertTrue("the first video is laid out", AppDriver.waitFor(3000) { page.currentPosition == 0 && list.findViewHolderForAdapterPosition(0) != null })
         val first = list.findViewHolderForAdapterPosition(0)!!.itemView
         assertEquals("@用户2", first.findViewById<TextView>(R.id.tv_nickname).text.toString())
         assertEquals("http://media.example/short/5001.mp4", first.findViewById<IjkVideoView>(R.id.details_player).videoPath)
@@ -147,7 +147,7 @@ class VideoJobsTest {
     fun watchRewardCountsAndReportsTheReward() {
         val page = VideoSteps.openShortVideoTab(VideoSteps.main())
         assertTrue(VideoSteps.answered(server, "/task/getCookBookBrowseRule"))
-        AppDriver.waitFor(3000) { page.rewardTimer?.isStarted == true }
+        assertTrue("the reward timer starts", AppDriver.waitFor(3000) { page.rewardTimer?.isStarted == true })
         val timer = page.rewardTimer!!
         assertEquals("the rule's browse_time", 15, timer.time)
         assertTrue(AppDriver.waitFor(30000) { VideoSteps.count(server, "/task/cookBookBrowseReward") > 0 })

@@ -52,11 +52,11 @@ object VideoSteps {
     fun openShortVideoTab(main: MainActivity): VideoDetailsFragment {
         selectMaster(main, SHORT_VIDEO_TAB)
         var page: VideoDetailsFragment? = null
-        AppDriver.waitFor(8000) {
+        // rows, not the item count: the list's empty view counts as an item before its page is in
+        assertTrue("the short-video tab shows VideoDetailsFragment with its videos", AppDriver.waitFor(8000) {
             page = find(main.supportFragmentManager, VideoDetailsFragment::class.java)
-            (page?.view?.findViewById<RecyclerView>(R.id.video_details_list)?.adapter?.itemCount ?: 0) > 0
-        }
-        assertNotNull("the short-video tab shows VideoDetailsFragment", page)
+            ((page?.view?.findViewById<RecyclerView>(R.id.video_details_list)?.adapter as? VideoDetailsFragment.DetailsAdapter)?.data?.size ?: 0) > 0
+        })
         return page!!
     }
 
@@ -64,12 +64,11 @@ object VideoSteps {
     fun currentList(home: VideoMainFragment): VideoMainListFragment {
         val pager = home.requireView().findViewById<ViewPager>(R.id.viewpager)
         var list: VideoMainListFragment? = null
-        AppDriver.waitFor(8000) {
+        assertTrue("the current page shows its videos", AppDriver.waitFor(8000) {
             list = home.childFragmentManager.fragments.filterIsInstance<VideoMainListFragment>()
                 .firstOrNull { it.view != null && it.arguments?.getString("param") == (pager.currentItem + 1).toString() }
-            (list?.let { rows(it).adapter?.itemCount } ?: 0) > 0
-        }
-        assertNotNull("the current page shows its videos", list)
+            (list?.let { adapter(it).data.size } ?: 0) > 0
+        })
         return list!!
     }
 

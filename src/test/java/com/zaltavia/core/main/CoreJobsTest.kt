@@ -98,11 +98,10 @@ class CoreJobsTest {
     fun noUpdateDialogWhenTheServerVersionIsNotNewer() {
         server.setLatestVersion(versionCode(), "same", false)
         main()
-        AppDriver.settle(3000)
-        assertTrue(server.requests().any { it.contains("/appUpdate") })
-        assertFalse("no update dialog", AppDriver.showsText("发现新版本"))
+        assertTrue("the version is checked", AppDriver.waitFor(8000) { server.requests().any { it.contains("/appUpdate") } })
         // not newer: the new-user package check runs instead
-        assertTrue(server.requests().any { it.contains("/getNewUserView") })
+        assertTrue("the new-user package is checked", AppDriver.waitFor(8000) { server.requests().any { it.contains("/getNewUserView") } })
+        assertFalse("no update dialog", AppDriver.showsText("发现新版本"))
     }
 
     @Test
