@@ -1,14 +1,27 @@
 package com.yj.zbsdk
 
+import android.app.Activity
 import android.content.Intent
+import android.net.Uri
 import android.os.Bundle
 import android.view.View
+import android.widget.EditText
+import androidx.recyclerview.widget.RecyclerView
+import androidx.viewpager.widget.ViewPager
+import com.scwang.smart.refresh.layout.SmartRefreshLayout
+import com.scwang.smart.refresh.layout.constant.RefreshState
+import com.yj.zbsdk.adapter.ZB_TaskAllListAdapter
+import com.yj.zbsdk.data.ZbTaskInfoData
+import com.yj.zbsdk.data.zb_task.Zb_ZqlTaskData
 import com.yj.zbsdk.constant.TaskSource
 import com.yj.zbsdk.data.zb_taskdetails.ZbTaskDetailsData
 import com.yj.zbsdk.manager.ADManager
 import com.yj.zbsdk.module.aso.fragment.ASO_TaskHomeFragment
 import com.yj.zbsdk.module.zb.ZB_BrowsingHistoryActivity
 import com.yj.zbsdk.module.zb.ZB_CommitSuccessActivity
+import com.yj.zbsdk.module.zb.ZB_MyCollectActivity
+import com.yj.zbsdk.module.zb.ZB_TaskHomeActivity
+import com.yj.zbsdk.module.zb.ZB_ZqlTaskDetailsActivity
 import com.yj.zbsdk.module.zb.ZB_MyOrderReceivingActivity
 import com.yj.zbsdk.module.zb.ZB_RejectDetailsActivity
 import com.yj.zbsdk.module.zb.ZB_TaskDetailsActivity
@@ -16,7 +29,10 @@ import com.yj.zbsdk.module.zb.ZB_VipAcceptActivity
 import com.yj.zbsdk.module.zb.presenter.TaskAppealPresenter
 import com.yj.zbsdk.module.zb.presenter.TaskRecordCache
 import com.yj.zbsdk.module.zb.presenter.ZB_TaskDetailsPresenter
+import com.zaltavia.AppDriver
 import com.zaltavia.localserver.LocalServer
+import com.zaltavia.module_common.app.MyApplication
+import com.zaltavia.module_findyr.ZqlTaskActivity
 import com.zaltavia.localserver.ZbSdkRoutes
 import org.json.JSONArray
 import org.json.JSONObject
@@ -28,7 +44,10 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
 
 /** One test a job of the crowd-task SDK, started the way the app starts it, against LocalServer. */
 @RunWith(RobolectricTestRunner::class)
@@ -43,6 +62,8 @@ class ZbSdkJobsTest {
 
     @After
     fun tearDown() {
+        AppDriver.closeAll()
+        com.umeng.socialize.UMShareAPI.setSignedInProfile(null)
         server.stop()
     }
 
@@ -70,19 +91,22 @@ class ZbSdkJobsTest {
     }
 
     @Test
-    fun homeTabReportsTaskTypeAndListsTasks() {
-        ZbSdk.loggedIn()
-        var picked = -1
-        val fragment = SDKManager.get().createAsoTaskHomeFragment(object : ASO_TaskHomeFragment.OnTaskTypeSelectedListener {
-            override fun onTaskTypeSelected(type: Int) {
-                picked = type
-            }
-        })
-        val host = ZbSdk.host(fragment)
-        host.findViewById<View>(R.id.btnTaskSala)!!.performClick()
-        assertEquals(ASO_TaskHomeFragment.TaskType.TASKZBSALA.ID, picked)
-        assertTrue("the first tab lists the tasks: ${server.requests()} ${ZbSdk.texts(host.window.decorView)}",
-            ZbSdk.waitFor { ZbSdk.shows(host, "下载注册领红包") })
+    @Config(application = MyApplication::class)
+    fun crowdHomeTabListsTheServersTasksOnBothPages() {
+        ZbApp.withCrowdTabs(server)
+        val main = ZbApp.mainWithSdkUser(server)
+        val home = AppDriver.openTab(main, ZbApp.HOME_TAB, ASO_TaskHomeFragment::class.java)
+        val pager = home.requireView().findViewById<ViewPager>(R.id.viewPager)!!
+        for (page in 0..1) {
+            pager.currentItem = page
+            assertTrue("page $page lists the tasks: ${server.requests()}", AppDriver.waitFor {
+                val list = home.childFragmentManager.findFragmentByTag("android:switcher:${pager.id}:$page")
+                list?.view?.let { ZbSdk.texts(it).contains("下载注册领红包") } == true
+            })
+        }
+        ZbSdk.clearStarts()
+        home.requireView().findViewById<View>(R.id.btnTaskSala)!!.performClick()
+        assertEquals("the app opens its Zql task page", ZqlTaskActivity::class.java.name, ZbSdk.nextStart()?.component?.className)
     }
 
     @Test

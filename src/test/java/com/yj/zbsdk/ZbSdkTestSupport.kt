@@ -17,7 +17,15 @@ import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import com.yj.zbsdk.manager.ADManager
 import com.zaltavia.localserver.LocalServer
 import org.json.JSONObject
+import androidx.recyclerview.widget.RecyclerView
+import com.zaltavia.AppDriver
+import com.zaltavia.core.main.MainActivity
+import com.zaltavia.module_common.config.ZbSdkInitializer
+import com.zaltavia.module_mine.fragment.MineZbFragment
+import com.umeng.socialize.UMShareAPI
+import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
+import org.robolectric.shadows.ShadowDialog
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import java.time.Duration
@@ -137,4 +145,106 @@ object ZbSdk {
         texts(activity.window.decorView).any { it.contains(text) }
 
     fun requested(server: LocalServer, part: String): Boolean = server.requests().any { it.contains(part) }
+}
+
+/**
+ * The SDK as the app reaches it from its start (MyApplication installs it): the server's navigation
+ * with the crowd "me" tab (71) and the crowd home tab (72), the user handed over by the employer-tab
+ * tap on 71 with WeChat bound, as MainActivity and MineZbFragment do.
+ */
+object ZbApp {
+    const val ME_TAB = 71
+    const val HOME_TAB = 72
+
+    /** The navigation: the crowd home tab (shown at start), the crowd "me" tab, then any other (e.g. action) tabs. */
+    fun withCrowdTabs(server: LocalServer, vararg more: Map<String, Any>) {
+        AppDriver.withNavigation(server, listOf(AppDriver.tab(1, "众包", HOME_TAB), AppDriver.tab(2, "我的", ME_TAB)) + more)
+    }
+
+    /** A navigation item that runs an action (status 2, salve id = action) instead of showing a page. */
+    fun actionTab(id: Int, name: String, action: Int): Map<String, Any> =
+        AppDriver.tab(id, name, 0) + mapOf("status" to 2, "salve_id" to action)
+
+    /**
+     * The SDK's install, user and pipelines of an earlier test are forgotten (the SDK keeps them
+     * statically, so MyApplication's install was skipped): the app's initializer installs it afresh.
+     */
+    private fun forgetEarlierUser() {
+        try {
+            SDKManager.get().release()
+        } catch (e: RuntimeException) {
+            // not installed
+        }
+        ZbSdkInitializer.initZbSdk()
+        val subs = com.yj.zbsdk.util.EventBus::class.java.getDeclaredField("subscriptions")
+        subs.isAccessible = true
+        (subs.get(com.yj.zbsdk.util.EventBus.getInstance()) as MutableMap<*, *>).clear()
+        ADManager.getInstance().setAppUserId(0)
+        ADManager.getInstance().setToken("")
+        ADManager.getInstance().setDataInitialized(false)
+    }
+
+    /** From the launcher to MainActivity; on tab 71 the employer-tab tap binds WeChat, logs in and hands the user to the SDK. */
+    fun mainWithSdkUser(server: LocalServer): MainActivity {
+        forgetEarlierUser()
+        // the user allows what the SDK asks for (phone state, storage)
+        shadowOf(AppDriver.app).grantPermissions(Manifest.permission.READ_PHONE_STATE,
+            Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+        val main = AppDriver.main()
+        // WeChat is installed and signed in: the employer-tab tap binds it, then logs in
+        UMShareAPI.setSignedInProfile(mapOf("openid" to "wx-open-zb", "unionid" to "wx-union-zb", "name" to "众包用户"))
+        val me = AppDriver.openTab(main, ME_TAB, MineZbFragment::class.java)
+        val tab2 = me.requireView().findViewById<View>(com.zaltavia.module_mine.R.id.tab_2)!!
+        assertTrue("the employer tab is armed once the user is known", AppDriver.waitFor { tab2.hasOnClickListeners() })
+        tab2.performClick()
+        assertTrue("the SDK logs in with the app's user: ${server.requests()}", AppDriver.waitFor { ADManager.getInstance().token.isNotEmpty() })
+        // not an employer: the app asks for a phone, which the user closes
+        AppDriver.waitFor(3000) { ShadowDialog.getLatestDialog()?.isShowing == true }
+        ShadowDialog.getLatestDialog()?.dismiss()
+        AppDriver.settle(500)
+        return main
+    }
+
+    /** The first shown view with this id under root. */
+    fun shown(root: View, id: Int): View? {
+        if (root.id == id && root.isShown) return root
+        if (root is ViewGroup) for (i in 0 until root.childCount) shown(root.getChildAt(i), id)?.let { return it }
+        return null
+    }
+
+    /** Taps the first shown view with this id in the activity, once there is one. */
+    fun tap(activity: Activity, id: Int) {
+        var v: View? = null
+        assertTrue("a view ${activity.resources.getResourceEntryName(id)} shows on ${activity.javaClass.simpleName}",
+            AppDriver.waitFor { v = shown(activity.window.decorView, id); v != null })
+        v!!.performClick()
+    }
+
+    /** The row view at i, laid out (scrolled to) first. */
+    fun row(list: RecyclerView, i: Int): View {
+        assertTrue("row $i is laid out", AppDriver.waitFor {
+            list.scrollToPosition(i)
+            list.findViewHolderForAdapterPosition(i) != null
+        })
+        return list.findViewHolderForAdapterPosition(i)!!.itemView
+    }
+
+    /** Taps the row of the list whose item satisfies which. */
+    fun tapRow(list: RecyclerView, which: (Int) -> Boolean) {
+        var found: Int? = null
+        assertTrue("the row is listed", AppDriver.waitFor {
+            found = (0 until (list.adapter?.itemCount ?: 0)).firstOrNull(which)
+            found != null
+        })
+        row(list, found!!).performClick()
+    }
+
+    fun shows(activity: Activity, text: String): Boolean = AppDriver.screenTexts(activity).any { it.contains(text) }
+
+    /** The next screen the app or the SDK starts, of this class. */
+    fun next(className: String): Activity {
+        val a = AppDriver.nextActivity { it.component!!.className == className }
+        assertNotNull("$className is opened", a)
+        return a!!
+    }
 }

@@ -114,8 +114,8 @@ public abstract class BaseFragment extends Fragment implements EventRegistry {
     public View onCreateView(LayoutInflater inflater,
                              ViewGroup container,
                              Bundle savedInstanceState) {
-        // The hub is told before inflation; isViewCreated is set at this point and never reset,
-        // even after onDestroyView.
+        // The hub is told before inflation; isViewCreated is set at this point and reset in
+        // onDestroyView.
         delegate.onCreateView(savedInstanceState);
         isViewCreated = true;
         return inflater.inflate(getLayoutResId(), container, false);
@@ -235,6 +235,9 @@ public abstract class BaseFragment extends Fragment implements EventRegistry {
     public void onDestroyView() {
         delegate.onDestroyView();
         super.onDestroyView();
+        // A view made again (a pager re-attaching the page) is a new one: its data is loaded again.
+        isViewCreated = false;
+        isDataPending = true;
     }
 
     @CallSuper
