@@ -111,6 +111,13 @@ public final class ZbSdkRoutes {
 
     private static final Map<State, Zb> ZB = new WeakHashMap<>();
 
+    /** Rows of the Zql task wall served in the task list (Zb_ZqlTaskData). */
+    static final List<Object> ZQL_ROWS = List.of(
+            map("id", "8801", "title", "关注抖音号", "userIco", "", "typeName", "关注", "tagName", "抖音", "typeId", "3",
+                    "amount", "150", "remainderCount", "1200"),
+            map("id", "8802", "title", "注册领现金", "userIco", "", "typeName", "注册", "tagName", "理财", "typeId", "1",
+                    "amount", "300", "remainderCount", "86"));
+
     static synchronized Zb zb(State st) {
         return ZB.computeIfAbsent(st, k -> new Zb());
     }
@@ -198,6 +205,8 @@ public final class ZbSdkRoutes {
             for (ZbTask t : z.tasks)
                 if (kw.isEmpty() || t.title.contains(kw) || t.appName.contains(kw) || t.taskNo.equalsIgnoreCase(kw))
                     rows.add(row(t));
+            // the unfiltered list also carries the Zql task wall's rows (its own shape, amount in cents)
+            if (kw.isEmpty()) rows.addAll(ZQL_ROWS);
             return pageOf(rows, r.intParam(1, "page"), 10);
         });
         s.route("/task/aso_task_list", USER, r -> {

@@ -110,6 +110,22 @@ class ZbSdkJobsTest {
     }
 
     @Test
+    @Config(application = MyApplication::class)
+    fun actionThirtyThreeOpensTheTaskHomeAndAZqlRowOpensTheZqlPage() {
+        ZbApp.withCrowdTabs(server, ZbApp.actionTab(3, "任务大厅", 33))
+        val main = ZbApp.mainWithSdkUser(server)
+        AppDriver.selectTab(main, 2)
+        val home = ZbApp.next(ZB_TaskHomeActivity::class.java.name)
+        val list = home.findViewById<RecyclerView>(R.id.mRecyclerView)!!
+        val rows = (list.adapter as ZB_TaskAllListAdapter).datas
+        assertTrue("the task home lists the tasks and the Zql rows: ${server.requests()}",
+            AppDriver.waitFor { ZbApp.shows(home, "下载注册领红包") && rows.any { it is Zb_ZqlTaskData } })
+        ZbApp.tapRow(list) { rows[it] is Zb_ZqlTaskData }
+        val zql = ZbApp.next(ZB_ZqlTaskDetailsActivity::class.java.name)
+        assertTrue(zql.intent.getStringExtra("url")!!.contains("/task/api/detail?saleId="))
+    }
+
+    @Test
     fun releaseTaskOpensDetailsAndApplying() {
         ZbSdk.loggedIn()
         ZbSdk.clearStarts()

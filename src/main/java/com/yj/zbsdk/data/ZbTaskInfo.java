@@ -2,7 +2,7 @@ package com.yj.zbsdk.data;
 
 import java.util.ArrayList;
 
-/** One page of the ZB task list. */
+/** One page of the ZB task list: ZbTaskInfoData rows and the Zql task wall's Zb_ZqlTaskData rows. */
 public interface ZbTaskInfo {
     int getCurrentPage();
 
@@ -12,5 +12,5 @@ public interface ZbTaskInfo {
 
     int getPerPage();
 
-    ArrayList<ZbTaskInfoData> getZbTaskInfoData();
+    ArrayList<Object> getZbTaskInfoData();
 }
