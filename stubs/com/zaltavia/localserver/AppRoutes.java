@@ -403,12 +403,18 @@ final class AppRoutes {
             r.user().employer = true;
             return zbInfo(r.user());
         });
-        s.route("/order/create", SU, r -> {
+        // the app signs its orders (header sign); the crowd SDK's VIP orders (ZB_VipPresenter) come as
+        // a form (type, vip_id, amount) with only its login token as authorization
+        s.route("/order/create", USER, r -> {
+            if (r.header("sign") != null || r.param("vip_id") == null) LocalServer.checkSign(r);
             String amount = str(r.param("amount"));
             if (cents(amount) <= 0) throw new Refuse(CODE_REFUSED, "金额错误");
             int id = st.newOrderId();
             Map<String, Object> o = map("id", id, "order_no", "LS" + id, "amount", amount,
                     "type", str(r.param("type")), "status", 0, "user_id", r.user().id);
+            // a VIP order says until when the VIP would last once paid (the yearly offer 12: a year, else a month)
+            if (r.param("vip_id") != null) o.put("expire_time", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss")
+                    .format(new java.util.Date(System.currentTimeMillis() + ("12".equals(r.param("vip_id")) ? 365L : 30L) * 86_400_000L)));
             st.orders.put(id, o);
             return o;
         });

@@ -126,6 +126,32 @@ class ZbSdkJobsTest {
     }
 
     @Test
+    @Config(application = MyApplication::class)
+    fun vipPurchaseReachesWechatPayAndShowsTheUnpaidAnswer() {
+        ZbApp.withCrowdTabs(server)
+        val main = ZbApp.mainWithSdkUser(server)
+        var entry: View? = null
+        assertTrue("the VIP entry shows", AppDriver.waitFor {
+            entry = ZbApp.shown(main.window.decorView, com.zaltavia.module_mine.R.id.iv_member)
+                ?: ZbApp.shown(main.window.decorView, com.zaltavia.module_mine.R.id.iv_vip_banner)
+            entry != null
+        })
+        entry!!.performClick()
+        val vip = ZbApp.next(ZB_VipAcceptActivity::class.java.name)
+        assertTrue(AppDriver.waitFor { ZbSdk.requested(server, "/userVip/vipBuyView -> 200 code=200") })
+        ZbApp.tap(vip, R.id.btnVipPay)
+        var pay: android.app.Dialog? = null
+        assertTrue("the pay sheet shows", AppDriver.waitFor {
+            pay = ShadowDialog.getLatestDialog()?.takeIf { it.isShowing && it.findViewById<View>(R.id.btnWechatPay) != null }
+            pay != null
+        })
+        pay!!.findViewById<View>(R.id.btnWechatPay)!!.performClick()
+        assertTrue("the order is made: ${server.requests()}", AppDriver.waitFor { ZbSdk.requested(server, "/order/create -> 200 code=200") })
+        assertTrue("the app asks WeChat pay for it", AppDriver.waitFor { ZbSdk.requested(server, "/wechat/pay/") })
+        assertTrue("the user sees the unpaid answer", AppDriver.waitFor { ShadowToast.showedToast("支付未完成") })
+    }
+
+    @Test
     fun releaseTaskOpensDetailsAndApplying() {
         ZbSdk.loggedIn()
         ZbSdk.clearStarts()

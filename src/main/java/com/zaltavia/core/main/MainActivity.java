@@ -25,15 +25,18 @@ import com.fendasz.moku.planet.exception.MokuException;
 import com.fendasz.moku.planet.helper.MokuHelper;
 import com.tbruyelle.rxpermissions3.RxPermissions;
 import com.yj.zbsdk.SDKManager;
+import com.yj.zbsdk.data.zb_vip.Zb_CreateOrderData;
 import com.zaltavia.core.main.data.NavigationData;
 import com.zaltavia.core.main.dialog.ExitDialog;
 import com.zaltavia.core.main.dialog.NewUserPackageDialog;
 import com.zaltavia.core.main.mvvm.factory.MainViewModelFactory;
 import com.zaltavia.core.main.mvvm.viewmodel.MainViewModel;
+import com.zaltavia.core.main.pay.WxPaySubscriber;
 import com.zaltavia.core.main.channel.PageType;
 import com.zaltavia.core.main.view.FreedomBottomLinearLayout;
 import com.zaltavia.frame.api.CommonService;
 import com.zaltavia.frame.api.RetrofitManager;
+import com.zaltavia.frame.api.RetrofitManagerZb;
 import com.zaltavia.frame.api.bean.IndexV3Data;
 import com.zaltavia.frame.api.bean.NewUserPackageData;
 import com.zaltavia.frame.api.bean.UpdateVersionData;
@@ -722,6 +725,8 @@ public class MainActivity extends BaseMvvmActivity<ViewDataBinding, MainViewMode
         // The task-type callback is registered here, when the fragment is created. It is handled
         // by onZbTaskTypeClick.
         makeMoneyZbFragment = SDKManager.get().createAsoTaskHomeFragment(position -> onZbTaskTypeClick(position));
+        // The SDK hands its VIP orders (worker and employer VIP pages) back to the app, which pays them.
+        SDKManager.get().moduleCallback = order -> payZbOrder(order);
         // Rebuilt each time initViews runs. Items whose page type is not listed below add no
         // entry.
         this.fragmentList = new ArrayList<>();
@@ -897,6 +902,19 @@ public class MainActivity extends BaseMvvmActivity<ViewDataBinding, MainViewMode
         } else if (position == 3) {
             DuoyouAdInitializer.INSTANCE.showAdList();
         }
+    }
+
+    /**
+     * Pays a crowd order with WeChat pay: the crowd server's pay parameters for the order id, signed
+     * as the app signs its crowd requests, go to WeChat through WxPaySubscriber; a refusal is toasted.
+     */
+    private static void payZbOrder(Zb_CreateOrderData order) {
+        String json = RetrofitManagerZb.getInstance().getParamsZb(null);
+        RequestBody body = RequestBody.create(MediaType.get(RetrofitManagerZb.JsonMediaType), json);
+        RetrofitManagerZb.getInstance().getmRetrofit().create(CommonService.class)
+                .wechatPay(Integer.parseInt(order.id), MD5Coder.encode(json + json.length()), body)
+                .compose(RxAdapter.schedulersTransformer()).compose(RxAdapter.exceptionTransformer())
+                .subscribe(new WxPaySubscriber());
     }
 
     private static void onWithdrawClick(View v) {
