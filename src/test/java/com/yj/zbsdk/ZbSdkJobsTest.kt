@@ -152,6 +152,88 @@ class ZbSdkJobsTest {
     }
 
     @Test
+    @Config(application = MyApplication::class)
+    fun rejectedTaskIsResubmittedWithANewScreenshot() {
+        ZbApp.withCrowdTabs(server)
+        val main = ZbApp.mainWithSdkUser(server)
+        // a task the user applied for and submitted, which the employer rejected
+        var applied = false
+        ZB_TaskDetailsPresenter(main).applyTask("101", object : ZB_TaskDetailsPresenter.ApplyListener {
+            override fun onApplySuccess() {
+                applied = true
+            }
+        })
+        assertTrue(AppDriver.waitFor { applied })
+        val userTask = ZbSdkRoutes.userTaskIds(server).last()
+        val proof = JSONObject().put("user_task_id", userTask).put("content", JSONArray()
+            .put(JSONObject().put("id", 1).put("content", "/img/a.png").put("desc", "截图"))
+            .put(JSONObject().put("id", 2).put("content", "手机号").put("desc", "13800000000")))
+        var sent = false
+        ZB_TaskDetailsPresenter(main).submitTask(proof.toString(), object : ZB_TaskDetailsPresenter.ApplyListener {
+            override fun onApplySuccess() {
+                sent = true
+            }
+        })
+        assertTrue(AppDriver.waitFor { sent })
+        ZbSdkRoutes.reject(server, userTask, "截图不清晰")
+
+        ZbApp.tap(main, com.zaltavia.module_mine.R.id.ll_bhg)
+        val orders = ZbApp.next(ZB_MyOrderReceivingActivity::class.java.name)
+        ZbApp.tap(orders, R.id.btnReason)
+        val reasons = ZbApp.next(ZB_RejectDetailsActivity::class.java.name)
+        assertTrue(AppDriver.waitFor { ZbApp.shows(reasons, "截图不清晰") })
+        ZbApp.tap(reasons, R.id.btnReSubmit)
+        val again = ZbApp.next("com.yj.zbsdk.module.zb.ZB_ReCommitActivity")
+        val steps = again.findViewById<RecyclerView>(R.id.mTaskValidateRecyclerView)!!
+        // row 1 the screenshot, row 2 the typed answer
+        assertTrue(AppDriver.waitFor { steps.adapter?.itemCount == 2 })
+        ZbApp.row(steps, 1).findViewById<EditText>(R.id.et_content)!!.setText("13900000000")
+        ZbApp.row(steps, 0).findViewById<View>(R.id.btn_up_img)!!.performClick()
+        val ask = shadowOf(again).nextStartedActivityForResult
+        assertEquals(Intent.ACTION_GET_CONTENT, ask?.intent?.action)
+        val shot = java.io.File(ZbSdk.app.cacheDir, "new_shot.png").apply { writeBytes(ByteArray(256) { it.toByte() }) }
+        shadowOf(again).receiveResult(ask!!.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(shot)))
+        assertTrue("the screenshot is uploaded", AppDriver.waitFor { ZbSdk.requested(server, "/upload/img -> 200") })
+        AppDriver.settle(300)
+        val listed = server.requests().count { it.contains("/task/my_task_list -> ") }
+        ZbApp.tap(again, R.id.btnCommit)
+        assertTrue("resubmitted: ${server.requests()}", AppDriver.waitFor { ZbSdkRoutes.status(server, userTask) == "1" })
+        val stored = ZbSdkRoutes.committed(server, userTask)!!
+        assertTrue(stored, stored.contains("13900000000") && !stored.contains("/img/a.png") && stored.contains("/img/"))
+        // my orders reload: the task leaves the 不合格 tab
+        val rejected = (orders as ZB_MyOrderReceivingActivity).fragments[3].requireView()
+        assertTrue("my orders reload", AppDriver.waitFor {
+            server.requests().count { it.contains("/task/my_task_list -> ") } > listed &&
+                rejected.findViewById<SmartRefreshLayout>(R.id.mRefreshLayout)!!.state == RefreshState.None
+        })
+        assertEquals(0, rejected.findViewById<RecyclerView>(R.id.mRecyclerView)!!.adapter!!.itemCount)
+    }
+
+    @Test
+    @Config(application = MyApplication::class)
+    fun twoCollectedTasksBothShowInTheCollection() {
+        ZbApp.withCrowdTabs(server, ZbApp.actionTab(3, "任务大厅", 33))
+        val main = ZbApp.mainWithSdkUser(server)
+        AppDriver.selectTab(main, 2)
+        val home = ZbApp.next(ZB_TaskHomeActivity::class.java.name)
+        val list = home.findViewById<RecyclerView>(R.id.mRecyclerView)!!
+        for ((id, title) in listOf("101" to "下载注册领红包", "102" to "关注公众号")) {
+            ZbApp.tapRow(list) { (list.adapter as ZB_TaskAllListAdapter).datas[it].let { d -> d is ZbTaskInfoData && d.id == id } }
+            val details = ZbApp.next(ZB_TaskDetailsActivity::class.java.name)
+            assertTrue(AppDriver.waitFor { ZbApp.shows(details, title) })
+            AppDriver.settle(300)
+            ZbApp.tap(details, R.id.btnCollect)
+            details.finish()
+            AppDriver.settle(300)
+        }
+        ZbApp.tap(main, com.zaltavia.module_mine.R.id.ll_collect)
+        val collected = ZbApp.next(ZB_MyCollectActivity::class.java.name)
+        assertTrue(AppDriver.screenTexts(collected).toString(), AppDriver.waitFor {
+            ZbApp.shows(collected, "下载注册领红包") && ZbApp.shows(collected, "关注公众号")
+        })
+    }
+
+    @Test
     fun releaseTaskOpensDetailsAndApplying() {
         ZbSdk.loggedIn()
         ZbSdk.clearStarts()
