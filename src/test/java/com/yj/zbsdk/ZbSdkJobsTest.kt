@@ -1,14 +1,27 @@
 package com.yj.zbsdk
 
+import android.app.Activity
 import android.content.Intent
+import android.net.Uri
 import android.os.Bundle
 import android.view.View
+import android.widget.EditText
+import androidx.recyclerview.widget.RecyclerView
+import androidx.viewpager.widget.ViewPager
+import com.scwang.smart.refresh.layout.SmartRefreshLayout
+import com.scwang.smart.refresh.layout.constant.RefreshState
+import com.yj.zbsdk.adapter.ZB_TaskAllListAdapter
+import com.yj.zbsdk.data.ZbTaskInfoData
+import com.yj.zbsdk.data.zb_task.Zb_ZqlTaskData
 import com.yj.zbsdk.constant.TaskSource
 import com.yj.zbsdk.data.zb_taskdetails.ZbTaskDetailsData
 import com.yj.zbsdk.manager.ADManager
 import com.yj.zbsdk.module.aso.fragment.ASO_TaskHomeFragment
 import com.yj.zbsdk.module.zb.ZB_BrowsingHistoryActivity
 import com.yj.zbsdk.module.zb.ZB_CommitSuccessActivity
+import com.yj.zbsdk.module.zb.ZB_MyCollectActivity
+import com.yj.zbsdk.module.zb.ZB_TaskHomeActivity
+import com.yj.zbsdk.module.zb.ZB_ZqlTaskDetailsActivity
 import com.yj.zbsdk.module.zb.ZB_MyOrderReceivingActivity
 import com.yj.zbsdk.module.zb.ZB_RejectDetailsActivity
 import com.yj.zbsdk.module.zb.ZB_TaskDetailsActivity
@@ -16,7 +29,10 @@ import com.yj.zbsdk.module.zb.ZB_VipAcceptActivity
 import com.yj.zbsdk.module.zb.presenter.TaskAppealPresenter
 import com.yj.zbsdk.module.zb.presenter.TaskRecordCache
 import com.yj.zbsdk.module.zb.presenter.ZB_TaskDetailsPresenter
+import com.zaltavia.AppDriver
 import com.zaltavia.localserver.LocalServer
+import com.zaltavia.module_common.app.MyApplication
+import com.zaltavia.module_findyr.ZqlTaskActivity
 import com.zaltavia.localserver.ZbSdkRoutes
 import org.json.JSONArray
 import org.json.JSONObject
@@ -28,7 +44,10 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
 
 /** One test a job of the crowd-task SDK, started the way the app starts it, against LocalServer. */
 @RunWith(RobolectricTestRunner::class)
@@ -43,6 +62,8 @@ class ZbSdkJobsTest {
 
     @After
     fun tearDown() {
+        AppDriver.closeAll()
+        com.umeng.socialize.UMShareAPI.setSignedInProfile(null)
         server.stop()
     }
 
@@ -70,19 +91,146 @@ class ZbSdkJobsTest {
     }
 
     @Test
-    fun homeTabReportsTaskTypeAndListsTasks() {
-        ZbSdk.loggedIn()
-        var picked = -1
-        val fragment = SDKManager.get().createAsoTaskHomeFragment(object : ASO_TaskHomeFragment.OnTaskTypeSelectedListener {
-            override fun onTaskTypeSelected(type: Int) {
-                picked = type
+    @Config(application = MyApplication::class)
+    fun crowdHomeTabListsTheServersTasksOnBothPages() {
+        ZbApp.withCrowdTabs(server)
+        val main = ZbApp.mainWithSdkUser(server)
+        val home = AppDriver.openTab(main, ZbApp.HOME_TAB, ASO_TaskHomeFragment::class.java)
+        val pager = home.requireView().findViewById<ViewPager>(R.id.viewPager)!!
+        for (page in 0..1) {
+            pager.currentItem = page
+            assertTrue("page $page lists the tasks: ${server.requests()}", AppDriver.waitFor {
+                val list = home.childFragmentManager.findFragmentByTag("android:switcher:${pager.id}:$page")
+                list?.view?.let { ZbSdk.texts(it).contains("下载注册领红包") } == true
+            })
+        }
+        ZbSdk.clearStarts()
+        home.requireView().findViewById<View>(R.id.btnTaskSala)!!.performClick()
+        assertEquals("the app opens its Zql task page", ZqlTaskActivity::class.java.name, ZbSdk.nextStart()?.component?.className)
+    }
+
+    @Test
+    @Config(application = MyApplication::class)
+    fun actionThirtyThreeOpensTheTaskHomeAndAZqlRowOpensTheZqlPage() {
+        ZbApp.withCrowdTabs(server, ZbApp.actionTab(3, "任务大厅", 33))
+        val main = ZbApp.mainWithSdkUser(server)
+        AppDriver.selectTab(main, 2)
+        val home = ZbApp.next(ZB_TaskHomeActivity::class.java.name)
+        val list = home.findViewById<RecyclerView>(R.id.mRecyclerView)!!
+        val rows = (list.adapter as ZB_TaskAllListAdapter).datas
+        assertTrue("the task home lists the tasks and the Zql rows: ${server.requests()}",
+            AppDriver.waitFor { ZbApp.shows(home, "下载注册领红包") && rows.any { it is Zb_ZqlTaskData } })
+        ZbApp.tapRow(list) { rows[it] is Zb_ZqlTaskData }
+        val zql = ZbApp.next(ZB_ZqlTaskDetailsActivity::class.java.name)
+        assertTrue(zql.intent.getStringExtra("url")!!.contains("/task/api/detail?saleId="))
+    }
+
+    @Test
+    @Config(application = MyApplication::class)
+    fun vipPurchaseReachesWechatPayAndShowsTheUnpaidAnswer() {
+        ZbApp.withCrowdTabs(server)
+        val main = ZbApp.mainWithSdkUser(server)
+        var entry: View? = null
+        assertTrue("the VIP entry shows", AppDriver.waitFor {
+            entry = ZbApp.shown(main.window.decorView, com.zaltavia.module_mine.R.id.iv_member)
+                ?: ZbApp.shown(main.window.decorView, com.zaltavia.module_mine.R.id.iv_vip_banner)
+            entry != null
+        })
+        entry!!.performClick()
+        val vip = ZbApp.next(ZB_VipAcceptActivity::class.java.name)
+        assertTrue(AppDriver.waitFor { ZbSdk.requested(server, "/userVip/vipBuyView -> 200 code=200") })
+        ZbApp.tap(vip, R.id.btnVipPay)
+        var pay: android.app.Dialog? = null
+        assertTrue("the pay sheet shows", AppDriver.waitFor {
+            pay = ShadowDialog.getLatestDialog()?.takeIf { it.isShowing && it.findViewById<View>(R.id.btnWechatPay) != null }
+            pay != null
+        })
+        pay!!.findViewById<View>(R.id.btnWechatPay)!!.performClick()
+        assertTrue("the order is made: ${server.requests()}", AppDriver.waitFor { ZbSdk.requested(server, "/order/create -> 200 code=200") })
+        assertTrue("the app asks WeChat pay for it", AppDriver.waitFor { ZbSdk.requested(server, "/wechat/pay/") })
+        assertTrue("the user sees the unpaid answer", AppDriver.waitFor { ShadowToast.showedToast("支付未完成") })
+    }
+
+    @Test
+    @Config(application = MyApplication::class)
+    fun rejectedTaskIsResubmittedWithANewScreenshot() {
+        ZbApp.withCrowdTabs(server)
+        val main = ZbApp.mainWithSdkUser(server)
+        // a task the user applied for and submitted, which the employer rejected
+        var applied = false
+        ZB_TaskDetailsPresenter(main).applyTask("101", object : ZB_TaskDetailsPresenter.ApplyListener {
+            override fun onApplySuccess() {
+                applied = true
             }
         })
-        val host = ZbSdk.host(fragment)
-        host.findViewById<View>(R.id.btnTaskSala)!!.performClick()
-        assertEquals(ASO_TaskHomeFragment.TaskType.TASKZBSALA.ID, picked)
-        assertTrue("the first tab lists the tasks: ${server.requests()} ${ZbSdk.texts(host.window.decorView)}",
-            ZbSdk.waitFor { ZbSdk.shows(host, "下载注册领红包") })
+        assertTrue(AppDriver.waitFor { applied })
+        val userTask = ZbSdkRoutes.userTaskIds(server).last()
+        val proof = JSONObject().put("user_task_id", userTask).put("content", JSONArray()
+            .put(JSONObject().put("id", 1).put("content", "/img/a.png").put("desc", "截图"))
+            .put(JSONObject().put("id", 2).put("content", "手机号").put("desc", "13800000000")))
+        var sent = false
+        ZB_TaskDetailsPresenter(main).submitTask(proof.toString(), object : ZB_TaskDetailsPresenter.ApplyListener {
+            override fun onApplySuccess() {
+                sent = true
+            }
+        })
+        assertTrue(AppDriver.waitFor { sent })
+        ZbSdkRoutes.reject(server, userTask, "截图不清晰")
+
+        ZbApp.tap(main, com.zaltavia.module_mine.R.id.ll_bhg)
+        val orders = ZbApp.next(ZB_MyOrderReceivingActivity::class.java.name)
+        ZbApp.tap(orders, R.id.btnReason)
+        val reasons = ZbApp.next(ZB_RejectDetailsActivity::class.java.name)
+        assertTrue(AppDriver.waitFor { ZbApp.shows(reasons, "截图不清晰") })
+        ZbApp.tap(reasons, R.id.btnReSubmit)
+        val again = ZbApp.next("com.yj.zbsdk.module.zb.ZB_ReCommitActivity")
+        val steps = again.findViewById<RecyclerView>(R.id.mTaskValidateRecyclerView)!!
+        // row 1 the screenshot, row 2 the typed answer
+        assertTrue(AppDriver.waitFor { steps.adapter?.itemCount == 2 })
+        ZbApp.row(steps, 1).findViewById<EditText>(R.id.et_content)!!.setText("13900000000")
+        ZbApp.row(steps, 0).findViewById<View>(R.id.btn_up_img)!!.performClick()
+        val ask = shadowOf(again).nextStartedActivityForResult
+        assertEquals(Intent.ACTION_GET_CONTENT, ask?.intent?.action)
+        val shot = java.io.File(ZbSdk.app.cacheDir, "new_shot.png").apply { writeBytes(ByteArray(256) { it.toByte() }) }
+        shadowOf(again).receiveResult(ask!!.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(shot)))
+        assertTrue("the screenshot is uploaded", AppDriver.waitFor { ZbSdk.requested(server, "/upload/img -> 200") })
+        AppDriver.settle(300)
+        val listed = server.requests().count { it.contains("/task/my_task_list -> ") }
+        ZbApp.tap(again, R.id.btnCommit)
+        assertTrue("resubmitted: ${server.requests()}", AppDriver.waitFor { ZbSdkRoutes.status(server, userTask) == "1" })
+        val stored = ZbSdkRoutes.committed(server, userTask)!!
+        assertTrue(stored, stored.contains("13900000000") && !stored.contains("/img/a.png") && stored.contains("/img/"))
+        // my orders reload: the task leaves the 不合格 tab
+        val rejected = (orders as ZB_MyOrderReceivingActivity).fragments[3].requireView()
+        assertTrue("my orders reload", AppDriver.waitFor {
+            server.requests().count { it.contains("/task/my_task_list -> ") } > listed &&
+                rejected.findViewById<SmartRefreshLayout>(R.id.mRefreshLayout)!!.state == RefreshState.None
+        })
+        assertEquals(0, rejected.findViewById<RecyclerView>(R.id.mRecyclerView)!!.adapter!!.itemCount)
+    }
+
+    @Test
+    @Config(application = MyApplication::class)
+    fun twoCollectedTasksBothShowInTheCollection() {
+        ZbApp.withCrowdTabs(server, ZbApp.actionTab(3, "任务大厅", 33))
+        val main = ZbApp.mainWithSdkUser(server)
+        AppDriver.selectTab(main, 2)
+        val home = ZbApp.next(ZB_TaskHomeActivity::class.java.name)
+        val list = home.findViewById<RecyclerView>(R.id.mRecyclerView)!!
+        for ((id, title) in listOf("101" to "下载注册领红包", "102" to "关注公众号")) {
+            ZbApp.tapRow(list) { (list.adapter as ZB_TaskAllListAdapter).datas[it].let { d -> d is ZbTaskInfoData && d.id == id } }
+            val details = ZbApp.next(ZB_TaskDetailsActivity::class.java.name)
+            assertTrue(AppDriver.waitFor { ZbApp.shows(details, title) })
+            AppDriver.settle(300)
+            ZbApp.tap(details, R.id.btnCollect)
+            details.finish()
+            AppDriver.settle(300)
+        }
+        ZbApp.tap(main, com.zaltavia.module_mine.R.id.ll_collect)
+        val collected = ZbApp.next(ZB_MyCollectActivity::class.java.name)
+        assertTrue(AppDriver.screenTexts(collected).toString(), AppDriver.waitFor {
+            ZbApp.shows(collected, "下载注册领红包") && ZbApp.shows(collected, "关注公众号")
+        })
     }
 
     @Test
