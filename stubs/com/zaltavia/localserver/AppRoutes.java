@@ -424,7 +424,9 @@ final class AppRoutes {
             if (o == null) throw new Refuse(CODE_REFUSED, "订单不存在");
             Map<String, Object> p = pay(st, r.user(), (String) o.get("amount"), "order " + id);
             o.put("status", 1);
-            r.user().employerBalanceCents += cents((String) o.get("amount"));
+            // type 2 is the deposit top-up (ZbPayDepositActivity); a VIP order (expire_time) buys the VIP only
+            if ("2".equals(o.get("type"))) r.user().employerDepositCents += cents((String) o.get("amount"));
+            else if (!o.containsKey("expire_time")) r.user().employerBalanceCents += cents((String) o.get("amount"));
             return p;
         });
     }
@@ -726,7 +728,7 @@ final class AppRoutes {
 
     static Map<String, Object> zbUser(User u) {
         return map("id", String.valueOf(u.id), "head_img", u.headimgurl, "name", u.nickname, "phone", u.phone,
-                "real_name_auth", 0, "balance", State.money(u.employerBalanceCents), "deposit", "0.00",
+                "real_name_auth", 0, "balance", State.money(u.employerBalanceCents), "deposit", State.money(u.employerDepositCents),
                 "frozen_balance", "0.00", "frozen_deposit", "0.00", "fans_count", "0", "appeal_count", "0",
                 "user_task_complete_count", "0", "task_publish_count", "0", "real_name", "", "id_card", "",
                 "is_user_vip", u.vip, "is_employer_vip", u.employerVip, "employer_vip_name", u.employerVip ? "VIP" : "",

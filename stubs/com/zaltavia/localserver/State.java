@@ -76,6 +76,7 @@ public final class State {
         public boolean employerVip;
         public boolean employer;
         public long employerBalanceCents;
+        public long employerDepositCents;
         public String parentCode;
         public boolean newUserPackageTaken;
         public final List<Record> coinRecords = new ArrayList<>();
