@@ -81,6 +81,8 @@ class LoginActivity : BaseMvvmActivity<ViewDataBinding, LoginViewModel>(), Compo
                 }
 
                 private fun handleBusData(t: LoginData.BusData) {
+                    // The invite upload below is sent as the new user: the token is saved first.
+                    TokenManager.saveToken(t.token)
                     //is_lock为0时，根据剪贴板内容上报邀请码或绑定上级
                     if (t.info.is_lock == 0) {
                         val copyContent = CopyUtils.getCopyContent()
@@ -112,7 +114,6 @@ class LoginActivity : BaseMvvmActivity<ViewDataBinding, LoginViewModel>(), Compo
                     }
                     // Tokens are saved before navigation so MainActivity starts with the saved
                     // credentials in place.
-                    TokenManager.saveToken(t.token)
                     TokenManager.saveUserID(t.info.id)
                     TokenManager.saveAppId(t.info.app_id.toString())
                     // The alias takes the form "<id>_<app_id>", for example "42_7".

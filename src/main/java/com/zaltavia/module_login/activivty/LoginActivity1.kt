@@ -73,6 +73,7 @@ class LoginActivity1 : BaseMvvmActivity<ViewDataBinding, LoginViewModel>(),
     }
 
     private fun handleBusData(it: LoginData.BusData) {
+        TokenManager.saveToken(it.token)
         if (it.info.is_lock == 0) {
             CopyUtils.getCopyContent()?.let { str ->
                 if (str.length >= 8) {
@@ -116,7 +117,6 @@ class LoginActivity1 : BaseMvvmActivity<ViewDataBinding, LoginViewModel>(),
                 }
             }
         }
-        TokenManager.saveToken(it.token)
         TokenManager.saveUserID(it.info.id)
         TokenManager.saveAppId(it.info.app_id.toString())
         TokenManager.alias = "${it.info.id}_${it.info.app_id}"
