@@ -231,6 +231,8 @@ class ZbSdkJobsTest {
         assertTrue(AppDriver.screenTexts(collected).toString(), AppDriver.waitFor {
             ZbApp.shows(collected, "下载注册领红包") && ZbApp.shows(collected, "关注公众号")
         })
+        val rows = collected.findViewById<RecyclerView>(R.id.mRecyclerView)!!
+        assertTrue("both rows lie within the list", rows.childCount == 2 && rows.getChildAt(1).bottom <= rows.height)
     }
 
     @Test
