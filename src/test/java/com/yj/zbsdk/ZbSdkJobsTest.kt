@@ -103,6 +103,8 @@ class ZbSdkJobsTest {
                 val list = home.childFragmentManager.findFragmentByTag("android:switcher:${pager.id}:$page")
                 list?.view?.let { ZbSdk.texts(it).contains("下载注册领红包") } == true
             })
+            val rows = home.childFragmentManager.findFragmentByTag("android:switcher:${pager.id}:$page")!!.requireView()
+            assertEquals("each of the four tasks once", 4, rows.findViewById<RecyclerView>(R.id.mRecyclerView)!!.adapter!!.itemCount)
         }
         ZbSdk.clearStarts()
         home.requireView().findViewById<View>(R.id.btnTaskSala)!!.performClick()
@@ -233,6 +235,14 @@ class ZbSdkJobsTest {
         })
         val rows = collected.findViewById<RecyclerView>(R.id.mRecyclerView)!!
         assertTrue("both rows lie within the list", rows.childCount == 2 && rows.getChildAt(1).bottom <= rows.height)
+        // one tap on the lit icon uncollects
+        collected.finish()
+        ZbApp.tapRow(list) { (list.adapter as ZB_TaskAllListAdapter).datas[it].let { d -> d is ZbTaskInfoData && d.id == "101" } }
+        val details = ZbApp.next(ZB_TaskDetailsActivity::class.java.name)
+        assertTrue(AppDriver.waitFor { ZbApp.shows(details, "下载注册领红包") })
+        AppDriver.settle(300)
+        ZbApp.tap(details, R.id.btnCollect)
+        assertEquals(listOf("102"), TaskRecordCache().collectList.let { c -> (0 until c.length()).map { c.getJSONObject(it).getString("id") } })
     }
 
     @Test
@@ -282,6 +292,7 @@ class ZbSdkJobsTest {
         assertEquals(1, intent.getIntExtra("index", -1))
         val page: ZB_MyOrderReceivingActivity = ZbSdk.open(intent)
         assertTrue("${server.requests()} ${ZbSdk.texts(page.window.decorView)}", ZbSdk.waitFor { ZbSdk.shows(page, "关注公众号") })
+        assertEquals("listed once", 1, page.fragments[1].requireView().findViewById<RecyclerView>(R.id.mRecyclerView)!!.adapter!!.itemCount)
     }
 
     @Test

@@ -2,7 +2,7 @@ package com.yj.zbsdk.util;
 
 import org.json.JSONObject;
 
-/** JSON text or objects into beans (see JsonUtils for the rules). */
+/** JSON text or objects into beans (see JsonUtils for the rules); fill and parseInto set the @ResourceKey fields alone. */
 public final class JsonUtil {
     private JsonUtil() {
     }
@@ -22,10 +22,10 @@ public final class JsonUtil {
     }
 
     public static void fill(JSONObject json, Object bean) {
-        JsonUtils.fill(json, bean);
+        JsonUtils.fill(json, bean, true);
     }
 
     public static void parseInto(JSONObject json, Object bean) {
-        JsonUtils.fill(json, bean);
+        JsonUtils.fill(json, bean, true);
     }
 }

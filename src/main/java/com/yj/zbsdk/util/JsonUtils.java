@@ -57,12 +57,18 @@ public final class JsonUtils {
 
     /** Sets each field of the bean (and its superclasses) that has a value in the JSON. */
     public static void fill(JSONObject json, Object bean) {
+        fill(json, bean, false);
+    }
+
+    /** As fill; with keysOnly, only the @ResourceKey fields are set. */
+    static void fill(JSONObject json, Object bean, boolean keysOnly) {
         if (json == null || bean == null) return;
         for (Class<?> c = bean.getClass(); c != null && c != Object.class; c = c.getSuperclass()) {
             for (Field f : c.getDeclaredFields()) {
                 int m = f.getModifiers();
                 if (Modifier.isStatic(m) || Modifier.isTransient(m) || f.isSynthetic()) continue;
                 ResourceKey key = f.getAnnotation(ResourceKey.class);
+                if (keysOnly && key == null) continue;
                 String name = key != null ? key.value() : f.getName();
                 if (!json.has(name) || json.isNull(name)) continue;
                 try {

@@ -127,8 +127,8 @@ class ZB_TaskDetailsActivity : BaseActivity() {
                     bindClickListeners()  //绑定点击事件
                     mData = detailsData
                     model.addHistory(mData)
-                    // The returned flag decides which collect icon is drawn.
-                    val isCollect = model.removeCollectById(mData.id)
+                    // Whether the task is collected decides which collect icon is drawn.
+                    val isCollect = (0 until model.collectList.length()).any { model.collectList.getJSONObject(it).getString("id") == mData.id }
                     btnCollect.setImageResource(if (isCollect) R.mipmap.zb_icon_collect_on else R.mipmap.zb_icon_collect_def)
 
                     // The server's id replaces the one from the intent, which matters after a
