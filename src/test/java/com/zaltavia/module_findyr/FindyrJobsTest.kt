@@ -16,7 +16,6 @@ import com.zaltavia.frame.common.activity.RouterUtils
 import com.zaltavia.localserver.LocalServer
 import com.zaltavia.module_findyr.api.TaskApi
 import com.zaltavia.module_findyr.data.Modules
-import com.zaltavia.module_findyr.fragment.CrowdsourcingTaskAllFragment
 import com.zaltavia.module_findyr.fragment.Home4Fragment
 import com.zaltavia.module_findyr.fragment.HomeTaskFragment
 import com.zaltavia.module_findyr.FindyrTestSupport.clickRow
@@ -128,6 +127,7 @@ class FindyrJobsTest {
         assertNotNull("the hall opened", hall)
         hall as FragmentActivity
         assertTrue(AppDriver.waitFor { shows(hall, "全部任务") && shows(hall, "旅游搜索任务1") })
+        val pages = FindyrTestSupport.hallPages(hall)
         // search: the keyword page hands "数码" back, every tab reloads with it
         hall.findViewById<TextView>(R.id.tvSearch)!!.performClick()
         val ask = shadowOf(hall).nextStartedActivityForResult
@@ -145,8 +145,6 @@ class FindyrJobsTest {
             shows(hall, "数码搜索任务2") && !shows(hall, "旅游搜索任务1")
         })
         assertEquals("数码", hall.findViewById<TextView>(R.id.tvSearch)!!.text.toString())
-        val pages = hall.supportFragmentManager.fragments.flatMap { it.childFragmentManager.fragments }
-            .filterIsInstance<CrowdsourcingTaskAllFragment>()
         assertEquals(4, pages.size)
         assertTrue(pages.all { p -> p.adapter.data.all { it.title.contains("数码") } })
         // clearing the keyword lists everything again

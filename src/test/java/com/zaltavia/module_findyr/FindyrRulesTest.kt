@@ -20,7 +20,6 @@ import com.zaltavia.module_findyr.FindyrTestSupport.visible
 import com.zaltavia.module_findyr.adapter.CrowdsourcingAdapter
 import com.zaltavia.module_findyr.api.TaskApi
 import com.zaltavia.module_findyr.data.Modules
-import com.zaltavia.module_findyr.fragment.CrowdsourcingTaskAllFragment
 import com.zaltavia.module_findyr.fragment.Home4Fragment
 import com.zaltavia.module_findyr.fragment.HomeTaskFragment
 import com.zaltavia.module_findyr.wechat.TaskRules
@@ -99,11 +98,10 @@ class FindyrRulesTest {
         startToMain()
         val hall = Robolectric.buildActivity(CrowdsourcingTaskActivity::class.java).setup().get()
         assertTrue("the hall's tasks are shown", AppDriver.waitFor { AppDriver.texts(hall.window.decorView).any { it.contains("旅游搜索任务1") } })
+        val pages = FindyrTestSupport.hallPages(hall)
         hall.findViewById<TextView>(R.id.tvSearch)!!.performClick()
         val ask = shadowOf(hall).nextStartedActivityForResult
         shadowOf(hall).receiveResult(ask.intent, Activity.RESULT_OK, Intent().putExtra("value", "没有这种任务"))
-        val pages = hall.supportFragmentManager.fragments.flatMap { it.childFragmentManager.fragments }
-            .filterIsInstance<CrowdsourcingTaskAllFragment>()
         assertTrue(AppDriver.waitFor { pages.all { it.adapter.data.isEmpty() } })
         assertTrue(AppDriver.waitFor {
             pages.first().requireView().findViewById<TextView>(R.id.tv_empty)!!.visibility == View.VISIBLE

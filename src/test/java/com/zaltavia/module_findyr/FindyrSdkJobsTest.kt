@@ -4,6 +4,7 @@ import android.view.View
 import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
+import com.yj.mcsdk.module.cpa.CpaTaskInfo
 import com.zaltavia.AppDriver
 import com.zaltavia.frame.common.report.EventReporter
 import com.zaltavia.localserver.LocalServer
@@ -47,6 +48,8 @@ class FindyrSdkJobsTest {
         val page = AppDriver.openRoute(main, "/moduleCoreFindyr/DemoTaskActivity") as DemoTaskActivity
         assertTrue("offers listed", AppDriver.waitFor { page.adapter.data.any { it is DemoTaskData } })
         assertTrue(server.requests().any { it.contains("/v2/cpa-advert-list/index") })
+        // the CPA tasks go in ahead of the offers once these are listed
+        assertTrue("CPA tasks listed", AppDriver.waitFor { page.adapter.data.any { it is CpaTaskInfo } })
         val offers = page.adapter.data.filterIsInstance<DemoTaskData>()
         assertEquals("消消乐试玩", offers[0].subtitle)
         assertTrue(AppDriver.waitFor { AppDriver.texts(page.window.decorView).contains("消消乐试玩") })

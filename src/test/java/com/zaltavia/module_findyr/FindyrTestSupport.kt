@@ -8,6 +8,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.zaltavia.AppDriver
 import com.zaltavia.core.main.MainActivity
 import com.zaltavia.localserver.LocalServer
+import com.zaltavia.module_findyr.fragment.CrowdsourcingTaskAllFragment
 import com.zaltavia.module_findyr.fragment.Home4Fragment
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
@@ -35,6 +36,16 @@ object FindyrTestSupport {
         }
         assertNotNull("the make-money tab shows Home4Fragment", home)
         return home!!
+    }
+
+    /** The crowd hall's tabs, once each has its first answer in, so none lands after a search. */
+    fun hallPages(hall: FragmentActivity): List<CrowdsourcingTaskAllFragment> {
+        val pages = hall.supportFragmentManager.fragments.flatMap { it.childFragmentManager.fragments }
+            .filterIsInstance<CrowdsourcingTaskAllFragment>()
+        assertTrue("every tab is loaded", AppDriver.waitFor {
+            pages.all { it.adapter.data.isNotEmpty() || it.requireView().findViewById<View>(R.id.tv_empty).visibility == View.VISIBLE }
+        })
+        return pages
     }
 
     /** Waits until the list has a row at position and taps it. */
