@@ -48,17 +48,17 @@ public class MyTaskListItem implements RecyclerItem {
         String appName = taskInfo.getAppName();
         // Titles longer than five chars are cut to five plus "...", e.g. "ABCDEFG" shows as
         // "ABCDE...".
-        if (appName.length() > 5) {
+        if (appName != null && appName.length() > 5) {
             appName = appName.substring(0, 5) + "...";
         }
         ((TextView) iHolder.getView(R.id.tv_title)).setText(appName);
         ((TextView) iHolder.getView(R.id.tv_notes)).setText(taskInfo.getNotes());
 
         // Splits on the full-width colon "：", not ASCII ":"; a tip without it gives a one-element
-        // array and timeTips[1] throws ArrayIndexOutOfBoundsException.
+        // array and the time view is left empty.
         String[] timeTips = taskInfo.getTimeTip().split("：");
         ((TextView) iHolder.getView(R.id.tv_time_title)).setText(timeTips[0]);
-        ((TextView) iHolder.getView(R.id.tv_time)).setText(timeTips[1]);
+        ((TextView) iHolder.getView(R.id.tv_time)).setText(timeTips.length > 1 ? timeTips[1] : "");
     }
 
     @Override
