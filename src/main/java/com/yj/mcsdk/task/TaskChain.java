@@ -21,6 +21,7 @@ public class TaskChain implements TaskSource, TaskRunner, TaskContext {
     private volatile int index;
     private Object input;
     private volatile boolean continuous;
+    private final Object runLock = new Object();
 
     TaskChain(String name, Object data, List<BaseTask<?, ?>> steps) {
         this.name = name;
@@ -83,7 +84,9 @@ public class TaskChain implements TaskSource, TaskRunner, TaskContext {
         ThreadManager.getCachedPool().execute(new Runnable() {
             @Override
             public void run() {
-                runSteps(runState);
+                synchronized (runLock) {
+                    runSteps(runState);
+                }
             }
         });
     }
@@ -236,8 +239,12 @@ public class TaskChain implements TaskSource, TaskRunner, TaskContext {
             }
             task.progress = 1;
             task.onSucceed(this, input, result, runState);
-            input = result;
-            index = i + 1;
+            synchronized (this) {
+                if (!runState.canceled) {
+                    input = result;
+                    index = i + 1;
+                }
+            }
             post(new Runnable() {
                 @Override
                 public void run() {
