@@ -346,6 +346,7 @@ public class ZbApiClient {
                         public void onResponse(HttpResponse<String, String> response) {
                             if (!response.isSuccessful()){
                                 ToastHelper.getInstance().showError("失败1:"+url);
+                                cpaTasksListener.onCpaTasksLoaded(cpaTasks);
                             }else{
                                 try {
                                     TaskResponseResult taskResponseResult = JsonUtil.fromJson(response.getBody(), TaskResponseResult.class);
@@ -359,7 +360,7 @@ public class ZbApiClient {
                                     // time with JSONObject because TaskResponseResult only carries
                                     // the status fields.
                                     JSONArray jsonArray=result.optJSONArray("BusParam");
-                                    for (int i = 0; i < jsonArray.length(); i++) {
+                                    for (int i = 0; jsonArray != null && i < jsonArray.length(); i++) {
                                         cpaTasks.add(new CpaTask(jsonArray.optJSONObject(i)));
                                     }
                                     //已安装但未在进行中的任务从列表中移除
