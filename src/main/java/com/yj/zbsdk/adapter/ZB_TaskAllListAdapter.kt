@@ -171,6 +171,7 @@ class ZB_TaskAllListAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 mData.vip_price + getUnitText(mData.is_coin)
             holder.itemView.findViewById<RoundedImageView>(R.id.imgVip).visibility = View.INVISIBLE
             holder.itemView.findViewById<ImageView>(R.id.imgVipTag).visibility = View.INVISIBLE
+            holder.itemView.findViewById<TextView>(R.id.item_balance_count).text = ""
         }
         if (datas[position] is Zb_ZqlTaskData) {
             val data = datas[position] as Zb_ZqlTaskData
@@ -188,14 +189,19 @@ class ZB_TaskAllListAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
                         .toString() + "W")
             } else if (count.toInt() >= 1000) {
                 // From 1000 up to 9999 the count is divided by 1000 before formatting. For
-                // example, 2500 gives formatNumber(2.5, 1) followed by the same suffix.
+                // example, 2500 gives formatNumber(2.5, 1) followed by "K".
                 balance_count =
                     (NumberFormatUtil.formatNumber(count.toDouble() / 1000, 1)
-                        .toString() + "W")
+                        .toString() + "K")
             } else {
                 // Below 1000 the original string is shown as is.
                 balance_count = count
             }
+            holder.itemView.findViewById<TextView>(R.id.item_price).visibility = View.VISIBLE
+            holder.itemView.findViewById<TextView>(R.id.tvTaskIng).visibility = View.GONE
+            holder.itemView.findViewById<LinearLayout>(R.id.ll_vip_price).visibility = View.GONE
+            holder.itemView.findViewById<RoundedImageView>(R.id.imgVip).visibility = View.INVISIBLE
+            holder.itemView.findViewById<ImageView>(R.id.imgVipTag).visibility = View.INVISIBLE
             ImageLoader.getInstance()
                 .display(data.userIco, holder.itemView.findViewById<RoundedImageView>(R.id.item_img_head))
             holder.itemView.findViewById<TextView>(R.id.tv_title).text = data.title
