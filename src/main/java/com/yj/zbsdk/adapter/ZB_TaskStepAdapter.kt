@@ -211,7 +211,11 @@ class ZB_TaskStepAdapter(
                                         val intentContent = ResultParser.parseResult(result).toString()
                                         val uri = Uri.parse(intentContent)
                                         val intent = Intent(Intent.ACTION_VIEW, uri)
-                                        context.startActivity(intent)
+                                        try {
+                                            context.startActivity(intent)
+                                        } catch (e: ActivityNotFoundException) {
+                                            ToastUtil2.show("无法打开该内容")
+                                        }
                                     }
                                     dialog.dismiss()
                                 }
@@ -256,9 +260,10 @@ class ZB_TaskStepAdapter(
                 holder.itemView.findViewById(R.id.imgRecycleView)
             var spacingInPixels = DensityUtils2.dip2px(10F) // 10dp 的间距
 
-            // Each bind adds another GridItemDecoration to a recycled view, so spacing grows every
-            // time the row is rebound.
-            imgRecycleView1.addItemDecoration(GridItemDecoration(3, spacingInPixels))
+            // The GridItemDecoration is added only once per view, so rebinding keeps the spacing.
+            if (imgRecycleView1.itemDecorationCount == 0) {
+                imgRecycleView1.addItemDecoration(GridItemDecoration(3, spacingInPixels))
+            }
 
                 val list = ArrayList<String>()
             var content = stepList[position].content
