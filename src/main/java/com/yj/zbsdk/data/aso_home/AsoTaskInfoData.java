@@ -3,7 +3,7 @@ package com.yj.zbsdk.data.aso_home;
 /**
  * Plain holder filled by JsonUtils from one element of the response "data" array.
  */
-public class AsoTaskInfoData {
+public class AsoTaskInfoData implements java.io.Serializable {
     public String id;
     public String task_no;
     public String app_name;
