@@ -38,11 +38,14 @@ public class AsoTaskInfoImpl implements AsoTaskInfo {
         // Fills the ResourceKey fields from the same object before the list is read.
         JsonUtil.fill(data, this);
         // optJSONArray returns null when "data" is absent or not an array, and setArrayList then
-        // throws NullPointerException.
+        // leaves the list empty.
         setArrayList(this.data, data.optJSONArray("data"));
     }
 
     private void setArrayList(ArrayList<AsoTaskInfoData> list, JSONArray jsonArray) {
+        if (jsonArray == null) {
+            return;
+        }
         for (int i = 0; i < jsonArray.length(); i++) {
             try {
                 // An element that is not a JSON object is logged and skipped, so the list can be
