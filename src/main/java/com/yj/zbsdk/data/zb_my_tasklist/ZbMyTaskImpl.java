@@ -34,8 +34,11 @@ public class ZbMyTaskImpl implements ZbMyTaskInfo {
 
     public ZbMyTaskImpl(JSONObject jsonObject) {
         JsonUtil.fill(jsonObject, this);
-        // A missing or non-array "data" makes setArrayList throw NullPointerException.
-        setArrayList(this.data, jsonObject.optJSONArray("data"));
+        // A missing or non-array "data" leaves the list empty.
+        JSONArray dataArray = jsonObject.optJSONArray("data");
+        if (dataArray != null) {
+            setArrayList(this.data, dataArray);
+        }
     }
 
     private void setArrayList(ArrayList<ZbMyTaskData> list, JSONArray jsonArray) {
