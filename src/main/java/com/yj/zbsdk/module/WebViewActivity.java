@@ -180,7 +180,7 @@ public class WebViewActivity extends BaseActivity {
             filePathCallback.onReceiveValue(results);
             filePathCallback = null;
         } else {
-            results = new Uri[]{cameraImageUri};
+            results = resultCode == RESULT_OK && cameraImageUri != null ? new Uri[]{cameraImageUri} : null;
             filePathCallback.onReceiveValue(results);
             filePathCallback = null;
         }
@@ -289,9 +289,9 @@ public class WebViewActivity extends BaseActivity {
                 try {
                     if (url.startsWith("weixin://") //微信
                             || url.startsWith("alipays://") //支付宝
-                            || url.startsWith("mailto://") //邮件
+                            || url.startsWith("mailto:") //邮件
                             || url.startsWith("geo://") //地图
-                            || url.startsWith("tel://") //拨打电话
+                            || url.startsWith("tel:") //拨打电话
                             || url.startsWith("dianping://") //大众点评
                             || url.startsWith("tbopen://") //淘宝
                             || url.startsWith("openapp.jdmobile://") //京东
@@ -351,9 +351,9 @@ public class WebViewActivity extends BaseActivity {
 
         webSettings.setAllowFileAccessFromFileURLs(false);
         webSettings.setLoadWithOverviewMode(true);
-        // 启用 http 与 https 混合加载模式
+        // http 与 https 混合加载采用兼容模式
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            webSettings.setMixedContentMode(0);
+            webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
 
         url = getIntent().getStringExtra("url");
