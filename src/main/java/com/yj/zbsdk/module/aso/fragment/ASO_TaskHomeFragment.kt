@@ -224,6 +224,7 @@ class ASO_TaskHomeFragment : BaseFragment() {
                     request.addHeader("authorization", ADManager.getInstance().token)
                         .send(object : ResponseCallback<String>() {
                             override fun onSuccess(response: HttpResponse<String, String>) {
+                                if (this@ASO_TaskHomeFragment.view == null) return
                                 val responseData: String = response.body().toString()
                                 val jsonObject: JSONObject = JSONObject(responseData)
                                 val dataJson: JSONObject? = jsonObject.getJSONObject("data")
