@@ -93,12 +93,13 @@ class ZB_AppealActivity : BaseActivity(), OnLoadMoreListener, OnRefreshListener 
     }
 
     /**
-     * This request sends only page and no task_no, unlike the one at 115.
+     * This request sends page and task_no, like the one at 115.
      */
     override fun onLoadMore(refreshlayout: RefreshLayout) {
         HttpClient.newBuilder(ApiUrls.getAppealListUrl())
             .header("authorization", ADManager.getInstance().token)
             .param("page", page)
+            .param("task_no", taskNo)
             .execute(object : ResponseCallback<String>() {
                 override fun onSuccess(response: HttpResponse<String, String>) {
                     val content = response.body.toString()
