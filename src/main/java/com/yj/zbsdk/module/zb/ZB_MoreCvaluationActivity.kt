@@ -43,7 +43,7 @@ class ZB_MoreCvaluationActivity : BaseActivity(),
     }
 
     override fun onLoadMore(refreshLayout: RefreshLayout) {
-        // Load-more handler: it reads currentPage, totalPage and data at the top level of the body
+        // Load-more handler: it reads currentPage, totalPage and data inside the "data" object
         // and skips the success check that refresh does.
         HttpClient.request(ApiUrls.discussListUrl() + mobileValue)
             .header("authorization", ADManager.getInstance().getToken())
@@ -51,7 +51,7 @@ class ZB_MoreCvaluationActivity : BaseActivity(),
             .execute(object : ResponseCallback<String>() {
                 override fun onResponse(response: HttpResponse<String, String>) {
                     val response = response.body().toString()
-                    var response1 = JSONObject(response)
+                    var response1 = JSONObject(response).optJSONObject("data") ?: JSONObject()
                     val currentPage = response1.optInt("currentPage")
                     val totalPage = response1.optInt("totalPage")
                     val discountDTORecords = JsonUtils.parseArray<DiscussDTO>(
@@ -104,7 +104,7 @@ class ZB_MoreCvaluationActivity : BaseActivity(),
             .execute(object : ResponseCallback<String>() {
                 override fun onResponse(response: HttpResponse<String, String>) {
                     val result = response.body().toString()
-                    // Unlike load-more, the paging fields sit inside the "data" object here, and a
+                    // As in load-more, the paging fields sit inside the "data" object here, and a
                     // failed response leaves the list as it was.
                     if (ResponseUtil.isSuccess(response)) {
                         var response1 = JSONObject(result)
