@@ -161,7 +161,7 @@ internal class ZB_ReCommitActivity : BaseActivity() {
                                     }
                                     Handler(Looper.getMainLooper()).post {
                                         //上传图片
-                                        presenter.uploadFile(url, object : ZB_TaskDetailsPresenter.ApplyListener {
+                                        presenter.uploadFile(if (isCompressed) outPutPath else url, object : ZB_TaskDetailsPresenter.ApplyListener {
                                             override fun onApplySuccess() {
                                                 adapter.datas[position].upContent = presenter.uploadedPath
                                             }
