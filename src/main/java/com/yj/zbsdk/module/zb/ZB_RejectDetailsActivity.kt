@@ -81,9 +81,8 @@ class ZB_RejectDetailsActivity : BaseActivity() {
                             val dataStr = JSONObject(result.toString()).optJSONObject("data")
 
 
-                            // data is assigned only on a successful response, so a click handler
-                            // that reads data before that throws
-                            // UninitializedPropertyAccessException.
+                            // data is assigned only on a successful response; click handlers
+                            // that read data do nothing before that.
                             data = JsonUtils.parseObject(dataStr, Zb_RejectDetailsData::class.java)
 
                             // history and user_commit_content are parsed again from their own
@@ -137,9 +136,11 @@ class ZB_RejectDetailsActivity : BaseActivity() {
                 ToastUtil2.show("该功能正在开发中，敬请期待！")
             }
             R.id.myTaskDetails -> {
+                if (!::data.isInitialized) return
                 SDKManager.get().releaseTask(data.user_task_id, TaskSource.MYORDER.source)
             }
             R.id.btnReSubmit -> {
+                if (!::data.isInitialized) return
                 // Re-submission opens only while commit_count is 2 or less; from the third
                 // recorded commit on, the only route left is an appeal.
                 if (data.commit_count > 2) {
