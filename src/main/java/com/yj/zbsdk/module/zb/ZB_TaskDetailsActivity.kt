@@ -544,7 +544,7 @@ class ZB_TaskDetailsActivity : BaseActivity() {
                             }
                             Handler(Looper.getMainLooper()).post {
                                 //上传文件
-                                presenter.uploadFile(url, object : ZB_TaskDetailsPresenter.ApplyListener {
+                                presenter.uploadFile(if (result) imgPath else url, object : ZB_TaskDetailsPresenter.ApplyListener {
                                     override fun onApplySuccess() {
                                         // Until this callback runs, the row's upContent stays
                                         // empty and applyForTask refuses to submit.
