@@ -71,16 +71,20 @@ class Zb_StepQrCodeFragment : BaseFragment() {
                 val bitmap = ImageFileUtil.loadBitmap(qrContent)
                 // A null result means no code was found in the image.
                 val finalResult = BitmapDecoder(activity).decode(bitmap)
-                activity!!.runOnUiThread {
+                activity?.runOnUiThread {
                     if (finalResult == null) {
                         ToastUtil2.show("未识别！")
                     } else {
                         val codeContent = ResultParser.parseResult(finalResult).toString()
-                        // The decoded text is opened as a URI with ACTION_VIEW; startActivity
-                        // throws if no app handles it.
+                        // The decoded text is opened as a URI with ACTION_VIEW; when no app
+                        // handles it, the text itself is shown instead.
                         val uri = Uri.parse(codeContent)
                         val it = Intent(Intent.ACTION_VIEW, uri)
-                        startActivity(it)
+                        try {
+                            startActivity(it)
+                        } catch (e: ActivityNotFoundException) {
+                            ToastUtil2.show(codeContent)
+                        }
                     }
                     // The dialog is dismissed on both branches, but only after startActivity
                     // returns.
@@ -122,8 +126,7 @@ class Zb_StepQrCodeFragment : BaseFragment() {
             LogUtil.e("saveImg--->", "$qrUrl<---")
             // A timestamp prefix keeps each saved file name unique across repeated saves.
             ImageFileUtil.saveBitmap(ImageFileUtil.loadBitmapFromUrl(qrUrl), System.currentTimeMillis().toString() + "wechatQRcode")
-            // activity!! throws if the fragment is detached before the download finishes.
-            activity!!.runOnUiThread {
+            activity?.runOnUiThread {
                 toast.dismiss()
             }
         }.start()
@@ -143,7 +146,7 @@ class Zb_StepQrCodeFragment : BaseFragment() {
             LogUtil.e("saveImg--->", "$qrUrl<---")
             ImageFileUtil.saveBitmap(ImageFileUtil.loadBitmapFromUrl(qrUrl), System.currentTimeMillis().toString() + "wechatQRcode")
 
-            activity!!.runOnUiThread {
+            activity?.runOnUiThread {
                 toast.dismiss()
 
                 // WeChat opens only after the save finishes and the dialog closes.
