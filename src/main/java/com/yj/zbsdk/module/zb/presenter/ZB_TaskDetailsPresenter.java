@@ -146,6 +146,8 @@ public interface ApplyListener {
     }
 
     private void uploadCompressedImage(String compressedPath, List<String> uploadedImagePaths, List<String> localImagePaths, UploadListener listener) {
+        int index = uploadedImagePaths.size();
+        uploadedImagePaths.add(null);
         ((ParamRequest.ParamRequestBuilder) HttpClient.paramRequest(ApiUrls.uploadImageUrl())
                 .setBody(MultipartRequestBody.builder()
                         .addFormDataPart("file", new File(compressedPath))
@@ -155,11 +157,30 @@ public interface ApplyListener {
             public void onResponse(HttpResponse<String, String> response) throws JSONException {
                 if (ResponseUtil.isOk(response)) {
                     String body = response.getBody().toString();
-                    uploadedImagePaths.add(ResponseUtil.getJsonField(body, "Path"));
-                    listener.onImagesUploaded(uploadedImagePaths , uploadedImagePaths.size() == localImagePaths.size());
+                    String path = ResponseUtil.getJsonField(body, "Path");
+                    uploadedImagePaths.set(index, path != null ? path : "");
+                } else {
+                    uploadedImagePaths.set(index, "");
+                }
+                notifyImagesUploaded(uploadedImagePaths, localImagePaths, listener);
+            }
+
+            @Override
+            public void onError(Exception e) {
+                uploadedImagePaths.set(index, "");
+                try {
+                    notifyImagesUploaded(uploadedImagePaths, localImagePaths, listener);
+                } catch (JSONException ex) {
+                    Log.e("upload", "notify failed", ex);
                 }
             }
         });
+    }
+
+    private void notifyImagesUploaded(List<String> uploadedImagePaths, List<String> localImagePaths, UploadListener listener) throws JSONException {
+        // Answers once every image is back: finish only when all of them uploaded.
+        if (uploadedImagePaths.size() < localImagePaths.size() || uploadedImagePaths.contains(null)) return;
+        listener.onImagesUploaded(uploadedImagePaths, !uploadedImagePaths.contains(""));
     }
 
     public void submitTask(String info,ApplyListener listener){
