@@ -80,7 +80,7 @@ public class TaskChain<Start, Current, End> {
                     run.callbacks.onStepDone(run, context, TaskChain.this.depth, TaskChain.this.getCachedDepth(), done);
                 }
             });
-            for (TaskListener taskListener : TaskChain.this.listeners) {
+            for (TaskListener taskListener : new ArrayList<>(TaskChain.this.listeners)) {
                 // A null entry ends delivery to every listener after it for this event.
                 if (taskListener == null) {
                     return;
@@ -108,7 +108,7 @@ public class TaskChain<Start, Current, End> {
                     run.callbacks.onBeforeStepWithFlag(run, context, TaskChain.this.depth, TaskChain.this.getCachedDepth(), runnabled, canRun);
                 }
             });
-            for (TaskListener taskListener : TaskChain.this.listeners) {
+            for (TaskListener taskListener : new ArrayList<>(TaskChain.this.listeners)) {
                 if (taskListener == null) {
                     return;
                 }
@@ -132,7 +132,7 @@ public class TaskChain<Start, Current, End> {
                     run.callbacks.onStepSkipped(run, context, TaskChain.this.depth, TaskChain.this.getCachedDepth(), merged);
                 }
             });
-            for (TaskListener taskListener : TaskChain.this.listeners) {
+            for (TaskListener taskListener : new ArrayList<>(TaskChain.this.listeners)) {
                 if (taskListener == null) {
                     return;
                 }
@@ -156,7 +156,7 @@ public class TaskChain<Start, Current, End> {
                     run.callbacks.onStepRetry(run, context, TaskChain.this.depth, TaskChain.this.getCachedDepth(), merged);
                 }
             });
-            for (TaskListener taskListener : TaskChain.this.listeners) {
+            for (TaskListener taskListener : new ArrayList<>(TaskChain.this.listeners)) {
                 if (taskListener == null) {
                     return;
                 }
@@ -179,7 +179,7 @@ public class TaskChain<Start, Current, End> {
                     run.callbacks.onStepFailed(run, context, TaskChain.this.depth, TaskChain.this.getCachedDepth(), merged);
                 }
             });
-            for (TaskListener taskListener : TaskChain.this.listeners) {
+            for (TaskListener taskListener : new ArrayList<>(TaskChain.this.listeners)) {
                 if (taskListener == null) {
                     return;
                 }
@@ -204,7 +204,7 @@ public class TaskChain<Start, Current, End> {
                     run.callbacks.onStepProgressBefore(run, context, TaskChain.this.depth, TaskChain.this.getCachedDepth(), progress, totalProgress, merged);
                 }
             });
-            for (TaskListener taskListener : TaskChain.this.listeners) {
+            for (TaskListener taskListener : new ArrayList<>(TaskChain.this.listeners)) {
                 if (taskListener == null) {
                     return;
                 }
@@ -229,7 +229,7 @@ public class TaskChain<Start, Current, End> {
                     run.callbacks.onBeforeStatus(run, context, status, TaskChain.this.depth, TaskChain.this.getCachedDepth(), merged);
                 }
             });
-            for (TaskListener taskListener : TaskChain.this.listeners) {
+            for (TaskListener taskListener : new ArrayList<>(TaskChain.this.listeners)) {
                 if (taskListener == null) {
                     return;
                 }
