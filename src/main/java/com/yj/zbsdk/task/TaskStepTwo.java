@@ -17,6 +17,7 @@ public class TaskStepTwo extends Task<Boolean, Boolean> {
             return true;
         }
 
+        permissionGranted = null;
         PermissionManager.ofTopActivity().requestPermissions(new String[] {
                 Manifest.permission.READ_PHONE_STATE
         }).setSingleCallback(new PermissionListener() {
