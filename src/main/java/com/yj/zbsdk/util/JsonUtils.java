@@ -136,7 +136,11 @@ public final class JsonUtils {
         try {
             String s = String.valueOf(v).trim();
             if (s.isEmpty()) return null;
-            return Double.parseDouble(s);
+            try {
+                return Long.parseLong(s);
+            } catch (NumberFormatException notLong) {
+                return Double.parseDouble(s);
+            }
         } catch (NumberFormatException e) {
             return null;
         }
