@@ -13,6 +13,7 @@ import android.provider.Settings;
 import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.view.WindowManager;
 import android.view.animation.DecelerateInterpolator;
 
@@ -137,12 +138,13 @@ public class FloatingWindow implements EventListener<ActivityResultData> {
             float startRawX, startRawY;
             float downRawX, downRawY, deltaX, deltaY;
             int newX, newY;
-            int touchSlop;
+            int touchSlop = ViewConfiguration.get(view.getContext()).getScaledTouchSlop();
 
             @Override
             public boolean onTouch(View v, MotionEvent event) {
                 switch (event.getAction()) {
                     case MotionEvent.ACTION_DOWN:
+                        moved = false;
                         startRawX = event.getRawX();
                         startRawY = event.getRawY();
                         downRawX = event.getRawX();
@@ -221,6 +223,7 @@ public class FloatingWindow implements EventListener<ActivityResultData> {
         Dispatcher.with(this).post(new Runnable() {
             @Override
             public void run() {
+                if (view.getParent() == null) return;
                 windowManager.updateViewLayout(view, layoutParams);
             }
         });
@@ -261,8 +264,8 @@ public class FloatingWindow implements EventListener<ActivityResultData> {
         if (!enabled) return;
         // Returns early without permission, when not attached, or when already hidden. The visible
         // flag only changes inside the posted task.
-        if (!canDrawOverlays()) return;
         if (!attached) return;
+        if (!canDrawOverlays()) return;
         if (!visible) return;
         Dispatcher.with(this).post(
                 new Runnable() {
@@ -277,8 +280,8 @@ public class FloatingWindow implements EventListener<ActivityResultData> {
 
     public void show() {
         if (!enabled) return;
-        if (!canDrawOverlays()) return;
         if (!attached) return;
+        if (!canDrawOverlays()) return;
         // The permission is checked again inside the task because it can change between posting
         // and running.
         if (visible) return;
