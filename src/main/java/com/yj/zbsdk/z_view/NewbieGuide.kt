@@ -17,38 +17,41 @@ object NewbieGuide {
         val viewRect = IntArray(2)
         view.getLocationOnScreen(viewRect)
         val decorView = activity.findViewById<FrameLayout>(android.R.id.content)
+        val decorRect = IntArray(2)
+        decorView.getLocationOnScreen(decorRect)
         val mLayout = activity.layoutInflater.inflate(R.layout.zb_layout_newbie_guide, decorView, false)
         //获取ConstraintSet实例
         val constraintSet = ConstraintSet()
         //克隆当前布局
         constraintSet.clone(mLayout.findViewById<ConstraintLayout>(R.id.mConstraintLayout))
         //设置左上角的偏移
-        constraintSet.setMargin(R.id.boxlayout, ConstraintSet.LEFT, viewRect[0])
-        constraintSet.setMargin(R.id.boxlayout, ConstraintSet.TOP, viewRect[1])
+        constraintSet.setMargin(R.id.boxlayout, ConstraintSet.LEFT, viewRect[0] - decorRect[0])
+        constraintSet.setMargin(R.id.boxlayout, ConstraintSet.TOP, viewRect[1] - decorRect[1])
 
         val boxLayoutParams: ViewGroup.LayoutParams = mLayout.findViewById<FrameLayout>(R.id.boxlayout).layoutParams
         boxLayoutParams.width = view.width
         boxLayoutParams.height = view.height
         mLayout.findViewById<FrameLayout>(R.id.boxlayout).layoutParams = boxLayoutParams
-        // The view has to be detached before the box can take it. This call removes every child of
-        // the parent, not just the view.
-        parentViewGroup.removeAllViews()
+        // The view has to be detached before the box can take it. This call removes only the view
+        // from its parent, and dismissing puts it back at the same index.
+        val index = parentViewGroup.indexOfChild(view)
+        parentViewGroup.removeView(view)
         mLayout.findViewById<FrameLayout>(R.id.boxlayout).addView(view)
         //将布局应用与当前控件
         constraintSet.applyTo(mLayout.findViewById<ConstraintLayout>(R.id.mConstraintLayout))
         decorView.addView(mLayout)
-        val guideClickListener = GuideClickListener(view, decorView, parentViewGroup)
+        val guideClickListener = GuideClickListener(view, decorView, parentViewGroup, index)
         mLayout.findViewById<ConstraintLayout>(R.id.mConstraintLayout).setOnClickListener(guideClickListener)
     }
 
-    private class GuideClickListener(private val target: View, private val layout: FrameLayout, private val group: ViewGroup) : View.OnClickListener {
+    private class GuideClickListener(private val target: View, private val layout: FrameLayout, private val group: ViewGroup, private val index: Int) : View.OnClickListener {
 
         override fun onClick(view: View?) {
             (target.parent as ViewGroup).removeAllViews()
             // This assumes the guide layout is child 1 of the content frame, as it is when the
             // frame held exactly one child before showGuide.
             layout.removeViewAt(1)
-            group.addView(target)
+            group.addView(target, index)
         }
     }
 }
