@@ -793,7 +793,8 @@ public class MainActivity extends BaseMvvmActivity<ViewDataBinding, MainViewMode
                     || items.get(i2).getMaster_id() == PageType.DELIGOU_1.id
                     || items.get(i2).getMaster_id() == PageType.DELIGOU_2.id
                     || items.get(i2).getMaster_id() == PageType.DELIGOU_3.id) {
-                // these page types add no fragment
+                // these page types have no fragment; a null entry keeps later tab positions aligned
+                this.fragmentList.add(null);
             } else if (items.get(i2).getMaster_id() == PageType.SLEEP_1.id) {
                 this.fragmentList.add(this.sleepMainCachedFragment);
             } else if (items.get(i2).getMaster_id() == PageType.SLEEP_2.id) {
