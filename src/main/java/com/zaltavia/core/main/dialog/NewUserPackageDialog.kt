@@ -85,6 +85,7 @@ object NewUserPackageDialog {
         })
         adManager.setActionCallback(object :AdManager.AdActionCallback{
             override fun onAdNone() {
+                LoadingDialog.cancel()
             }
 
             override fun onAdOpen() {
