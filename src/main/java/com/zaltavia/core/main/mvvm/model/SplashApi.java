@@ -26,7 +26,7 @@ public interface SplashApi {
     Observable<RespDTO<WechatSecretData>> getWechatSecret(@Header("sign") String header, @Body RequestBody body);
 
     /** Login by device id (BusParam: device_id, oaid): busData = token and user info. */
-    @POST("http://user.api.example/deviceLogin")
+    @POST("https://user.api.example/deviceLogin")
     Observable<RespDTO<BusDataDTO<LoginData>>> login(@Header("sign") String header, @Body RequestBody body);
 
     @POST("http://user.api.example/appUpdate/v2")
