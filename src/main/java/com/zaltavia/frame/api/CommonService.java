@@ -360,7 +360,7 @@ public interface CommonService {
     /**
      * login
      */
-    @POST("http://crowd.user.api.example/user/login")
+    @POST("https://crowd.user.api.example/user/login")
     Observable<RespDTO<LoginZbData>> loginZb(@Header("sign") String header, @Body RequestBody body);
 
 
