@@ -34,11 +34,6 @@ public class OtherRetrofitManager {
 
     private OtherRetrofitManager() {
         OkHttpClient.Builder builder = new OkHttpClient.Builder();
-        SSLContext sslContext = SSLContextUtil.getDefaultSLLContext();
-        if (sslContext != null) {
-            builder.sslSocketFactory(sslContext.getSocketFactory(), SSLContextUtil.TRUST_ALL);
-        }
-        builder.hostnameVerifier(SSLContextUtil.HOSTNAME_VERIFIER);
         mRetrofit = new Retrofit.Builder()
                 .client(builder.build())
                 .baseUrl(BASE_URL)
