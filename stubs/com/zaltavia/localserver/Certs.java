@@ -5,6 +5,7 @@ package com.zaltavia.localserver;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.math.BigInteger;
 import java.nio.charset.StandardCharsets;
@@ -30,16 +31,35 @@ import javax.net.ssl.TrustManagerFactory;
 final class Certs {
     private static final char[] PASS = "localserver".toCharArray();
     private final SecureRandom random = new SecureRandom();
-    private final KeyPair caKeys;
-    private final X509Certificate caCert;
-    private final KeyPair leafKeys;
+    // One CA for the whole run, as a real server keeps its certificate: the app's clients check
+    // certificates against the platform's trust. The build makes it (pom.xml: localserver.ca, which is
+    // also the test JVMs' trust store from their start); without it, the first start makes one.
+    private static KeyPair caKeys;
+    private static X509Certificate caCert;
+    private static KeyPair leafKeys;
     private final Map<String, SSLContext> contexts = new ConcurrentHashMap<>();
 
     Certs() throws Exception {
+        synchronized (Certs.class) {
+            if (caCert == null) makeCa();
+        }
+    }
+
+    private void makeCa() throws Exception {
         KeyPairGenerator gen = KeyPairGenerator.getInstance("RSA");
         gen.initialize(2048);
-        caKeys = gen.generateKeyPair();
         leafKeys = gen.generateKeyPair();
+        String made = System.getProperty("localserver.ca");
+        if (made != null && new File(made).isFile()) {
+            KeyStore ks = KeyStore.getInstance("PKCS12");
+            try (FileInputStream in = new FileInputStream(made)) {
+                ks.load(in, PASS);
+            }
+            caKeys = new KeyPair(ks.getCertificate("ca").getPublicKey(), (PrivateKey) ks.getKey("ca", PASS));
+            caCert = (X509Certificate) ks.getCertificate("ca");
+            return;
+        }
+        caKeys = gen.generateKeyPair();
         caCert = make("LocalServer CA", "LocalServer CA", null, caKeys.getPublic().getEncoded(), caKeys.getPrivate(), true);
     }
 

@@ -65,14 +65,9 @@ public class RetrofitManager {
 
     private  RetrofitManager() {
         addHeader();
-        SSLContext sslContext = SSLContextUtil.getDefaultSLLContext();
-        if (sslContext != null) {
-            okHttpBuilder.sslSocketFactory(sslContext.getSocketFactory(), SSLContextUtil.TRUST_ALL);
-        }
-        okHttpBuilder.hostnameVerifier(SSLContextUtil.HOSTNAME_VERIFIER);
         mRetrofit = new Retrofit.Builder()
                 .client(okHttpBuilder.build())
-                .baseUrl("http://food.api.example")
+                .baseUrl("https://food.api.example")
                 .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                 .addConverterFactory(GsonConverterFactory.create())
                 .build();
