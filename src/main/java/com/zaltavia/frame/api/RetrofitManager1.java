@@ -1,9 +1,5 @@
 package com.zaltavia.frame.api;
 
-import com.zaltavia.frame.api.util.SSLContextUtil;
-
-import javax.net.ssl.SSLContext;
-
 import okhttp3.OkHttpClient;
 import retrofit2.Retrofit;
 import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
@@ -34,11 +30,6 @@ public class RetrofitManager1 {
 
     private RetrofitManager1() {
         OkHttpClient.Builder builder = new OkHttpClient.Builder();
-        SSLContext sslContext = SSLContextUtil.getDefaultSLLContext();
-        if (sslContext != null) {
-            builder.sslSocketFactory(sslContext.getSocketFactory(), SSLContextUtil.TRUST_ALL);
-        }
-        builder.hostnameVerifier(SSLContextUtil.HOSTNAME_VERIFIER);
         mRetrofit = new Retrofit.Builder()
                 .client(builder.build())
                 .baseUrl(BASE_URL)
