@@ -49,11 +49,6 @@ public class RetrofitManagerZb {
                     .build();
             return chain.proceed(request);
         });
-        SSLContext sslContext = SSLContextUtil.getDefaultSLLContext();
-        if (sslContext != null) {
-            builder.sslSocketFactory(sslContext.getSocketFactory(), SSLContextUtil.TRUST_ALL);
-        }
-        builder.hostnameVerifier(SSLContextUtil.HOSTNAME_VERIFIER);
         mRetrofit = new Retrofit.Builder()
                 .client(builder.build())
                 .baseUrl(API.URL_HOST_ZB)
