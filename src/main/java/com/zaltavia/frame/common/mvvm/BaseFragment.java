@@ -125,6 +125,11 @@ public abstract class BaseFragment extends Fragment {
         if (isHidden()) {
             return;
         }
+        dispatchFirstVisible();
+        dispatchVisibility(true);
+    }
+
+    private void dispatchFirstVisible() {
         if (!firstVisibleDone) {
             firstVisibleDone = true;
             onFirstVisible();
@@ -136,7 +141,6 @@ public abstract class BaseFragment extends Fragment {
                 loadData();
             }
         }
-        dispatchVisibility(true);
     }
 
     @Override
@@ -157,6 +161,9 @@ public abstract class BaseFragment extends Fragment {
         super.onHiddenChanged(hidden);
         onHiddenChanged(Boolean.valueOf(hidden));
         if (isResumed()) {
+            if (!hidden) {
+                dispatchFirstVisible();
+            }
             dispatchVisibility(!hidden);
         }
     }
