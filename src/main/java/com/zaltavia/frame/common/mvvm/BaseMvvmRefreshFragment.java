@@ -135,7 +135,9 @@ public abstract class BaseMvvmRefreshFragment<V extends ViewDataBinding, VM exte
     public void initAdapter() {
         adapter = createAdapter();
         if (adapter != null) {
-            refreshLayout.setEnableLoadMore(false);
+            if (refreshLayout != null) {
+                refreshLayout.setEnableLoadMore(false);
+            }
             adapter.getLoadMoreModule().setEnableLoadMore(viewModel.isEnableLoadMore());
             adapter.getLoadMoreModule().setOnLoadMoreListener(() -> onLoadMoreRequest());
             createEmptyView(adapter);
