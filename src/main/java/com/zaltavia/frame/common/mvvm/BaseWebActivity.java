@@ -80,8 +80,8 @@ public class BaseWebActivity extends BaseActivity {
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
                 LogUtils.e("shouldOverrideUrl--->", url + "-------");
                 try {
-                    if (url.startsWith("weixin://")|| url.startsWith("alipays://") || url.startsWith("mailto://") || url.startsWith("geo://") ||
-                            url.startsWith("tel://") || url.startsWith("dianping://") || url.startsWith("tbopen://")|| url.startsWith("openapp.jdmobile://") || url.startsWith("tmast://") || url.startsWith("taobao://")){
+                    if (url.startsWith("weixin://")|| url.startsWith("alipays://") || url.startsWith("mailto:") || url.startsWith("geo://") ||
+                            url.startsWith("tel:") || url.startsWith("dianping://") || url.startsWith("tbopen://")|| url.startsWith("openapp.jdmobile://") || url.startsWith("tmast://") || url.startsWith("taobao://")){
                         Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(url));
                         startActivity(intent);
                         return true;
@@ -92,7 +92,7 @@ public class BaseWebActivity extends BaseActivity {
                 }
                 if(url.contains("https://wx.tenpay.com")){
                     Map<String,String> extraHeaders = new HashMap<String,String>();
-                    extraHeaders.put("Referer", referer);
+                    if (referer != null) extraHeaders.put("Referer", referer);
                     view.loadUrl(url, extraHeaders);
                     referer = url;
                     return true;
@@ -129,11 +129,11 @@ public class BaseWebActivity extends BaseActivity {
 
     @Override
     protected void onNewIntent(Intent intent) {
-        if (intent == null || webView == null || intent.getData() == null) {
+        if (intent == null || webView == null || intent.getStringExtra("url") == null) {
             return;
         }
 
-        webView.loadUrl(intent.getExtras().getString("url"));
+        webView.loadUrl(intent.getStringExtra("url"));
         super.onNewIntent(intent);
     }
 
@@ -315,9 +315,11 @@ public class BaseWebActivity extends BaseActivity {
             try {
                 if (filePathCallbacks != null) {
                     filePathCallbacks.onReceiveValue(null);
+                    filePathCallbacks = null;
                 }
                 if (filePathCallback != null) {
                     filePathCallback.onReceiveValue(null);
+                    filePathCallback = null;
                 }
             } catch (Exception e) {
                 e.printStackTrace();
