@@ -115,7 +115,7 @@ class GameWebBridge(private val context: Context?, val webView: X5WebView?) {
                         if (inspireMultiple != 1) {
                             showDoubleAccountDialog(0, this@GameWebBridge.amount!!, inspireMultiple!!, 0)
                         } else {
-                            AccountDialog3_1.show(context!!, doubleType!!, this@GameWebBridge.amount!!,
+                            AccountDialog3_1.show(context!!, 0, this@GameWebBridge.amount!!,
                                 object : AccountDialog3_1.AccountDialog3_1Listener {
                                     override fun complete() {
                                         webView?.loadUrl("javascript:getPhone(true)")
@@ -141,7 +141,7 @@ class GameWebBridge(private val context: Context?, val webView: X5WebView?) {
                         if (inspireMultiple != 1) {
                             showDoubleAccountDialog(1, this@GameWebBridge.amount!!, inspireMultiple!!, 0)
                         } else {
-                            AccountDialog3_1.show(context!!, doubleType!!, this@GameWebBridge.amount!!,
+                            AccountDialog3_1.show(context!!, 1, this@GameWebBridge.amount!!,
                                 object : AccountDialog3_1.AccountDialog3_1Listener {
                                     override fun complete() {
                                         webView?.loadUrl("javascript:getPhone(true)")
