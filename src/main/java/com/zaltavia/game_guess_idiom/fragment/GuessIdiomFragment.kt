@@ -352,6 +352,10 @@ class GuessIdiomFragment : BaseFragment(), View.OnClickListener {
                             }
                         })
                 } else {
+                    if (initBusData == null) {
+                        clearAnswerSelection()
+                        return
+                    }
                     showBannerAd()
                     // Any multiple other than 1, or no multiple at all, takes the double-reward
                     // dialog; a value of exactly 1 shows the plain reward dialog.
