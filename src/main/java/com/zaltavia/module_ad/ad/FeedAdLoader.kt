@@ -37,10 +37,9 @@ class FeedAdLoader {
                 adSlot,
                 object : TTAdNative.NativeExpressAdListener {
                     override fun onError(i: Int, s: String?) {
-                        // A null error message throws from inside the SDK callback instead of
-                        // being logged.
+                        // A null error message is logged with the error code alone.
                         if (s == null) {
-                            throw NullPointerException()
+                            Log.e("onADLoadError--->", i.toString())
                         } else {
                             Log.e("onADLoadError--->", s)
                         }
