@@ -25,7 +25,7 @@ object SplashAdLoader {
         val adSlot = AdSlot.Builder()
                 .setCodeId(adID)
                 .setSupportDeepLink(true)
-                .setExpressViewAcceptedSize(width.toFloat(), height.toFloat())
+                .setExpressViewAcceptedSize(width / context.resources.displayMetrics.density, height / context.resources.displayMetrics.density)
                 .build()
         val mTTAdNative = AdSdkUtils.adManager?.createAdNative(context)
         mTTAdNative?.loadSplashAd(adSlot, object : TTAdNative.SplashAdListener {
