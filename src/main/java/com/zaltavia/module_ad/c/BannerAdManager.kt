@@ -82,9 +82,9 @@ class BannerAdManager {
         // Reads the full display size in pixels from the activity's window.
         val dm = Point()
         context.windowManager.defaultDisplay.getSize(dm)
-        FrameLayout.LayoutParams(dm.x, (dm.x / 6.4f).roundToInt())
-        // The banner is added using the container's own layout params.
-        fl_banner.addView(bannerView, fl_banner.layoutParams)
+        val bannerParams = FrameLayout.LayoutParams(dm.x, (dm.x / 6.4f).roundToInt())
+        // The banner is added at full width with a 6.4:1 aspect ratio.
+        fl_banner.addView(bannerView, bannerParams)
         // The field was assigned above, so this cast cannot see null.
         return bannerView as UnifiedBannerView
     }
