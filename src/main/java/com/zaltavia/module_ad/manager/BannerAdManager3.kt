@@ -57,7 +57,7 @@ class BannerAdManager3(
                 // When several styles have id "19", the last one wins.
                 if (style[i].style_id == "19") {
                     adConfig = style[i]
-                    adsList = style[i].ads!!
+                    adsList = style[i].ads
                 }
             }
         }
@@ -75,8 +75,8 @@ class BannerAdManager3(
                 return
             }
 
-            // Throws when no style with id "19" was found or the config has no styles.
-            adsList!!
+            // Returns when no style with id "19" was found or the config has no styles.
+            if (adsList == null) return
             for (j in adsList.indices) {
                 // Status "0" selects the entry at once, with no cap or interval check.
                 if (adsList[j].status == "0") {
