@@ -64,6 +64,7 @@ class BannerAdManager4(val activity: Activity, val container: ViewGroup) {
                 }
             }
             var count = 0
+            if (ads == null) return
             // Each pass walks the slots in order; a pass ends without loading only when every slot
             // is over a limit, in which case the factors above are raised and the loop tries
             // again.
