@@ -84,12 +84,13 @@ class BannerAdManager5(
                         // banner 广告在 style_id = 18
                         style = it[i]
                         // Only a style with id "18" feeds the loop. If none matches, ads stays
-                        // null and the ads!! below throws. If "18" appears more than once, the
+                        // null and the banner is skipped. If "18" appears more than once, the
                         // last match wins.
                         ads = it[i].ads ?: throw NullPointerException()
                     }
                 }
             }
+            if (ads == null) return
             var loopCount = 0
             while (flag) {
                 loopCount++
