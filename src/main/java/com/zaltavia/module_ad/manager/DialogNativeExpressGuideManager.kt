@@ -127,7 +127,7 @@ class DialogNativeExpressGuideManager(val context: Context) {
                 // If several styles have id "36", the last one wins.
                 if (styles[i].style_id == "36") {
                     adbase = styles[i]
-                    endAd = styles[i].ads!!
+                    endAd = styles[i].ads
                 }
             }
         }
@@ -142,7 +142,7 @@ class DialogNativeExpressGuideManager(val context: Context) {
                 dispatchAd(true, adbase?.final_ad_id, adbase?.final_ad_code,fl_layout,fl_container,fl_layout_csj,fl_container_csj)
                 return
             }
-            endAd!!.let { list ->
+            endAd?.let { list ->
                 for (i in list.indices) {
                     val model: AdConfig2Data.Ads = list[i]
                     // Status "0" dispatches that ad at once, skipping the cap and interval checks.
