@@ -74,6 +74,7 @@ class DialogNativeExpressManager(context: Context) {
             }
 
             var runCount = 0
+            isLoop = true
 
             // Each pass walks the ads list once. A pass that dispatches nothing has raised at
             // least one multiplier, so the next pass checks looser caps.
@@ -180,8 +181,8 @@ class DialogNativeExpressManager(context: Context) {
 
     /**
      * These fields live on the instance, not the call, so a second loadDialogAd on the same
-     * manager starts from the state the last run left. Once isLoop is false, the while loop body
-     * does not run again for this instance.
+     * manager starts from the multipliers the last run left. isLoop is set back to true at the
+     * start of each load.
      */
     private var isLoop = true
     /**
@@ -635,19 +636,19 @@ class DialogNativeExpressManager(context: Context) {
     /**
      * Together with flipToFirst, this alternates the two border images every 500 ms. Each step
      * posts the next one, so the chain runs as long as the views keep the expected visibility
-     * pair. If either image starts in any other state, nothing is scheduled. Token 0 is passed as
-     * the callback token.
+     * pair. If either image starts in any other state, nothing is scheduled. Steps are posted on
+     * border1, so they wait while it is off the window.
      */
     private fun flipToSecond(iv_border1: ImageView, iv_border2: ImageView) {
         if (iv_border1.visibility == View.VISIBLE && iv_border2.visibility == View.GONE) {
-            HandlerCompat.postDelayed(Handler(Looper.getMainLooper()), object : Runnable {
+            iv_border1.postDelayed(object : Runnable {
                 override fun run() {
                     iv_border1.visibility = View.GONE
                     iv_border2.visibility = View.VISIBLE
                     flipToFirst(iv_border1, iv_border2)
                 }
 
-            }, 0, 500L)
+            }, 500L)
         }
     }
 
@@ -657,13 +658,13 @@ class DialogNativeExpressManager(context: Context) {
      */
     private fun flipToFirst(iv_border1: ImageView, iv_border2: ImageView) {
         if (iv_border1.visibility == View.GONE && iv_border2.visibility == View.VISIBLE) {
-            HandlerCompat.postDelayed(Handler(Looper.getMainLooper()), object : Runnable {
+            iv_border1.postDelayed(object : Runnable {
                 override fun run() {
                     iv_border1.visibility = View.VISIBLE
                     iv_border2.visibility = View.GONE
                     flipToSecond(iv_border1, iv_border2)
                 }
-            }, 0, 500L)
+            }, 500L)
         }
     }
 
