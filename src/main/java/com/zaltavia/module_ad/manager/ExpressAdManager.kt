@@ -52,8 +52,8 @@ class ExpressAdManager(
         if (!cfg.isNullOrEmpty()) {
             val data = AdConfigParser.parse(cfg,AdConfig2Data.BusData::class.java)
             var selectedStyle: AdConfig2Data.Style? = null
-            // Stays null if no style has style_id "10", and the loop below then throws on
-            // adsList!!.
+            // Stays null if no style has style_id "10", and the loop below then tries no
+            // source.
             var adsList: ArrayList<AdConfig2Data.Ads>? = null
             data.styles?.forEachIndexed { i, style ->
                 if (style.style_id == "10") {
@@ -69,7 +69,7 @@ class ExpressAdManager(
                 if (!enabled) break
                 // The first source whose limits and interval both allow it wins and returns at
                 // once; sources are tried in list order, so list position is priority.
-                adsList!!.forEachIndexed { i: Int, ads: AdConfig2Data.Ads ->
+                adsList?.forEachIndexed { i: Int, ads: AdConfig2Data.Ads ->
                     if (ads.status == "0") {
                         AdStatsUtils.countRequest()
                         enabled = false
