@@ -151,11 +151,12 @@ class FullScreenAdLoader(val activity: Activity) {
             code,
             object : TTAdNative.FullScreenVideoAdListener {
                 override fun onError(code: Int, message: String?) {
-                    // Failure of a final ad is ignored: no callback fires and no retry happens.
+                    // Failure of a final ad reports failure to the callback; no retry happens.
                     if (!final) {
                         AdStatsUtils.updateFullScreenCounts()
                         val config = SPUtils.getInstance().get("short_video_full_screen", "")
                         if (config.isNullOrEmpty()) {
+                            callback?.onAdFailed()
                             return
                         }
                         AdConfigParser.fromJson(config, BusData::class.java).styles?.let { styles ->
@@ -170,13 +171,16 @@ class FullScreenAdLoader(val activity: Activity) {
                                 }
                             }
                         }
+                    } else {
+                        callback?.onAdFailed()
                     }
                 }
 
-                // Only records a show. The loaded ad is not kept or displayed here, and the
-                // callback is not invoked.
+                // Notifies the callback, displays the loaded ad and records a show.
                 override fun onFullScreenVideoAdLoad(p0: TTFullScreenVideoAd?) {
                     p0?.let {
+                        callback?.onAdLoaded()
+                        it.showFullScreenVideoAd(activity)
                         AdStatsUtils.recordFullScreenShow("csj")
                     }
                 }
