@@ -170,7 +170,7 @@ class InteractionAdManager(
                 }
                 override fun onError(code: Int, message: String?) {
                     // A failed final ad ends the chain and hides the container; a failed ordinary
-                    // ad falls back to the final ad of style "18" instead.
+                    // ad falls back to the final ad of style "26" instead.
                     if (isFinal) {
                         stateListener?.onAdFailed()
                         container.visibility = View.GONE
@@ -181,7 +181,7 @@ class InteractionAdManager(
                             val busData = AdConfigParser.fromJson(json, AdConfig2Data.BusData::class.java)
                             busData.styles?.let {
                                 for (i in it.indices) {
-                                    if (it[i].style_id == "18") {
+                                    if (it[i].style_id == "26") {
                                         // The fallback passes isFinal = true, so a second failure
                                         // cannot trigger another fallback.
                                         dispatchAd(true, it[i].final_ad_id, it[i].final_ad_code)
