@@ -165,8 +165,12 @@ class NewsExpressAdManager(val activity: Activity, val container: ViewGroup?, va
                         break
                     }
 
-                    // This throws if the position matched no style or the stored config was empty,
-                    // because list is only set for positions 2, 4, 8, 12 and 15.
+                    // If the position matched no style or the stored config was empty, list stays
+                    // null (it is only set for positions 2, 4, 8, 12 and 15) and the slot is hidden.
+                    if (list == null) {
+                        container?.visibility = View.GONE
+                        break
+                    }
                     for (i in 0 until list!!.size) {
                         // An entry with status "0" skips all cap and cooldown checks and wins at
                         // once.
