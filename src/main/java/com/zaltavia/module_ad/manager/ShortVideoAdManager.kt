@@ -83,12 +83,13 @@ class ShortVideoAdManager(val activity: Activity, fl_container: ViewGroup) {
                 for (i in styles.indices) {
                     if (styles[i].style_id == "34") {
                         // If several styles have id "34", the last one wins. If none matches,
-                        // listAll stays null and the scan below throws.
+                        // listAll stays null and no ad is dispatched.
                         listAll = styles[i].ads!!
                         bean = styles[i]
                     }
                 }
             }
+            if (listAll == null) return
             var count = 0
             // Each pass scans the whole list; after 10 passes the final ad from the style is used
             // instead, so the loop always ends in a dispatch once it starts.
