@@ -239,7 +239,7 @@ class ShortVideoAdManager2(
                     // The previous express ad is destroyed before it is replaced, so destroyAds
                     // only has the latest one left to release.
                     ttAd?.destroy()
-                    p0?.let {
+                    if (!p0.isNullOrEmpty()) {
                         // Only the first ad of the batch is used. Rendering is triggered after the
                         // listener is bound so that onRenderSuccess is not missed.
                         ttAd = p0[0]
