@@ -90,6 +90,10 @@ class SplashAdManager(
                 }
             }
         }
+        if (ads == null) {
+            adListener?.onAdFinished()
+            return
+        }
         var sum = 0
 
         // Each pass walks the ads in order. After 10 passes with every ad capped, the style's
