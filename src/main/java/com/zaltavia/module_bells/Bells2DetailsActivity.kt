@@ -47,15 +47,25 @@ class Bells2DetailsActivity : BaseActivity() {
         // Downloads go to the app's external "Rings" folder under the name "<filename>.mp3".
         val dir = Utils.getAppContext().getExternalFilesDir("Rings")
         val file = File(dir, "$filename.mp3")
-        // A file that already exists is treated as downloaded and set at once. The empty file
-        // created here makes later calls take that path.
+        // A file that already exists is treated as downloaded and set at once. Each download
+        // goes to its own temporary file, which takes the final name only once complete.
         if (!file.exists()) {
-            file.createNewFile()
+            val tmp = File(dir, "${file.name}.${System.nanoTime()}.tmp")
+            tmp.createNewFile()
             OkGo.get<File>(url)
-                .execute(object : FileCallback(dir.toString(), file.name) {
+                .execute(object : FileCallback(dir.toString(), tmp.name) {
                     // The ring is set only after the download callback reports success.
                     override fun onSuccess(response: Response<File>?) {
-                        RingSetter.setRing(this@Bells2DetailsActivity, type, file.absolutePath)
+                        if (tmp.renameTo(file)) {
+                            RingSetter.setRing(this@Bells2DetailsActivity, type, file.absolutePath)
+                        } else {
+                            tmp.delete()
+                        }
+                    }
+
+                    override fun onError(response: Response<File>?) {
+                        super.onError(response)
+                        tmp.delete()
                     }
                 })
         } else {
