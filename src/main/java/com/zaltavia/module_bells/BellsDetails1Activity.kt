@@ -145,13 +145,20 @@ class BellsDetails1Activity : BaseActivity() {
         val d = Utils.getAppContext().getExternalFilesDir("Rings")
         val tgt = File(d,filename+".mp3")
         // A file already present under this name is reused without downloading. Otherwise the file
-        // is fetched into the same directory and name, and the ring is set from the download
-        // callback.
+        // is fetched into a temporary name in the same directory, moved to this name when complete,
+        // and the ring is set from the download callback.
         if(!tgt.exists()){
-            tgt.createNewFile()
-            OkGo.get<File>(url).execute(object : FileCallback(d.toString(), tgt.name) {
+            val tmpName = tgt.name + "." + System.nanoTime() + ".tmp"
+            OkGo.get<File>(url).execute(object : FileCallback(d.toString(), tmpName) {
                 override fun onSuccess(response: Response<File>?) {
-                    RingSetter.setRing(this@BellsDetails1Activity, type, tgt.absolutePath)
+                    if (File(d, tmpName).renameTo(tgt)) {
+                        RingSetter.setRing(this@BellsDetails1Activity, type, tgt.absolutePath)
+                    }
+                }
+
+                override fun onError(response: Response<File>?) {
+                    super.onError(response)
+                    File(d, tmpName).delete()
                 }
             })
         }else{
