@@ -149,19 +149,21 @@ class BellsDetailsActivity : BaseActivity() {
     private var playingPosition = -1
 
     /**
-     * Rings are stored as "<name>.mp3" under the app's external "Rings" folder. If a file of that
-     * name exists, it is used without downloading again.
+     * Rings are stored as "<name>.mp3" under the app's external "Rings" folder. If a non-empty file
+     * of that name exists, it is used without downloading again.
      */
     fun downloadRing(type: Int, url: String, filename: String) {
         val file = Utils.getAppContext().getExternalFilesDir("Rings")
 
         val download = File(file, "${filename}.mp3")
-        if (!download.exists()) {
+        if (!download.exists() || download.length() == 0L) {
             download.createNewFile()
             OkGo.get<File>(url)
-                    .execute(object : FileCallback(file.toString(), download.name) {
+                    .execute(object : FileCallback(file.toString(), "${download.name}.tmp") {
                         override fun onSuccess(response: Response<File>?) {
-                            RingUtils.setMyRingtone(this@BellsDetailsActivity, type, download.absolutePath)
+                            if (response?.body()?.renameTo(download) == true) {
+                                RingUtils.setMyRingtone(this@BellsDetailsActivity, type, download.absolutePath)
+                            }
                         }
                     })
         } else {
