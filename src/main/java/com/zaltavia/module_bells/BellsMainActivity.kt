@@ -22,7 +22,9 @@ class BellsMainActivity : BaseActivity() {
 
     override fun initData() {
         // The fragment is tagged with HomeFragment's canonical name.
-        transaction?.add(R.id.frame_content,  Bells2HomeFragment.newInstance(), HomeFragment::class.java.canonicalName)?.commit()
+        if (supportFragmentManager.findFragmentByTag(HomeFragment::class.java.canonicalName) == null) {
+            transaction?.add(R.id.frame_content,  Bells2HomeFragment.newInstance(), HomeFragment::class.java.canonicalName)?.commit()
+        }
     }
     override fun isBackEnabled(): Boolean {
         return false
