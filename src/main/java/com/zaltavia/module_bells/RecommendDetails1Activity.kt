@@ -136,8 +136,8 @@ class RecommendDetails1Activity : BaseActivity() {
         // A file with that name is reused and never downloaded again, so two rings sharing a name
         // share one file.
         if (!mp3.exists()){
-            // The empty file exists before the download finishes; if the download fails, later
-            // taps find it and set it as the ringtone without a retry.
+            // The empty file exists before the download finishes; if the download fails, it is
+            // deleted so a later tap downloads again.
             mp3.createNewFile() //创建文件
             OkGo.get<File>(url)
                 .execute(object : FileCallback(externalFilesDir.toString(), mp3.getName()) {
@@ -145,6 +145,11 @@ class RecommendDetails1Activity : BaseActivity() {
                         // Setting the ringtone waits for the download to succeed; on failure
                         // nothing is set.
                         RingSetter.setRingtone(this@RecommendDetails1Activity, type, mp3.getAbsolutePath())
+                    }
+
+                    override fun onError(response: Response<File>?) {
+                        super.onError(response)
+                        mp3.delete()
                     }
 
                 })
