@@ -65,17 +65,27 @@ class RingSettingDialog {
 
 
     /**
-     * Same cache rule as the list screen: an existing file of that name is reused with no fresh
-     * download, and an empty file is left behind if the download fails.
+     * A non-empty file of that name is reused with no fresh download. Each download writes to its
+     * own part file, which replaces that file only once it is complete.
      */
     fun saveRingtone(type: Int, url: String, filename: String) {
         val externalFilesDir = Utils.getAppContext().getExternalFilesDir("Rings")
         val mp3 = File(externalFilesDir, filename + ".mp3")
-        if (!mp3.exists()) {
+        if (mp3.length() == 0L) {
             mp3.createNewFile() //创建文件
+            val part = File(externalFilesDir, mp3.getName() + "." + System.nanoTime() + ".part")
             OkGo.get<File>(url)
-                .execute(object : FileCallback(externalFilesDir.toString(), mp3.getName()) {
+                .execute(object : FileCallback(externalFilesDir.toString(), part.getName()) {
+                    override fun onError(response: Response<File>?) {
+                        super.onError(response)
+                        part.delete()
+                    }
+
                     override fun onSuccess(response: Response<File>?) {
+                        if (!part.renameTo(mp3)) {
+                            part.delete()
+                            return
+                        }
                         // Uses whatever activity is on top when the download ends, since this
                         // class holds no context of its own.
                         RingSetter.setRingtone(ActivityStack.getInstance().topActivity, type, mp3.getAbsolutePath())
