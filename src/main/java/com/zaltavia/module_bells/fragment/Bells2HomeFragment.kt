@@ -265,6 +265,7 @@ class Bells2HomeFragment : BaseMvvmFragment<ViewDataBinding, HomeViewModel>() {
         // This emits 0, 1, …, duration-1, one value per second, with the first after one second;
         // for a 30-second ring the last value is 29, and a duration of 0 completes at once with no
         // emission.
+        val start = progress
         playTimer = Observable.intervalRange(
             0,
             duration,
@@ -274,9 +275,9 @@ class Bells2HomeFragment : BaseMvvmFragment<ViewDataBinding, HomeViewModel>() {
         )
             .observeOn(AndroidSchedulers.mainThread())
             .doOnNext {
-                // Progress is the count of seconds since onStart, not the player's real position,
-                // so it drifts whenever playback stalls.
-                progress = it.toInt()
+                // Progress is the start position plus the count of seconds since onStart, not the
+                // player's real position, so it drifts whenever playback stalls.
+                progress = start + it.toInt()
             }
             .subscribe()
     }
@@ -340,8 +341,9 @@ class Bells2HomeFragment : BaseMvvmFragment<ViewDataBinding, HomeViewModel>() {
     override fun onStop() {
         super.onStop()
         // Playback and the progress timer both stop whenever the fragment is no longer visible,
-        // and the shared flag is then updated through the listener's onStop.
+        // and the shared flag is cleared.
         AudioPlayer.getInstance().stopPlay()
+        setPlaying(false)
         playTimer?.dispose()
     }
 
@@ -366,9 +368,11 @@ class Bells2HomeFragment : BaseMvvmFragment<ViewDataBinding, HomeViewModel>() {
                 duration = data.duration.toLong()
                 mp3Url = data.mp3Url
                 tv_current_name.text = data.name + "-" + data.artist
-                // The current playback is stopped before the new ring starts; the new start still
-                // uses the old progress value, so it does not begin from zero.
+                // The current playback is stopped before the new ring starts, and progress is
+                // cleared so the new ring begins from zero.
                 AudioPlayer.getInstance().stopPlay()
+                playTimer?.dispose()
+                progress = 0
                 AudioPlayer.getInstance()
                     .startPlay(
                         context,
@@ -388,9 +392,11 @@ class Bells2HomeFragment : BaseMvvmFragment<ViewDataBinding, HomeViewModel>() {
 
                             override fun onStop(uri: Uri?) {
                                 LogUtils.e("startPlay", "onStop")
-                                // The flag stays true on stop in this listener, so the icon and
-                                // the toggle below still treat playback as running.
+                                // The list that sent the event plays the ring itself at once, which
+                                // stops this playback; the flag stays true so the icon and the
+                                // toggle below treat the list's playback as running.
                                 setPlaying(true)
+                                playTimer?.dispose()
                             }
 
                             override fun onComplete(uri: Uri?) {
@@ -442,6 +448,7 @@ class Bells2HomeFragment : BaseMvvmFragment<ViewDataBinding, HomeViewModel>() {
                         )
                     } else {
                         AudioPlayer.getInstance().stopPlay()
+                        setPlaying(false)
                         Glide.with(requireContext()).load(R.mipmap.bells_home_play)
                             .into(iv_current_play)
                     }
