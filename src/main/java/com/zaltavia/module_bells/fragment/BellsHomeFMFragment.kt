@@ -90,6 +90,7 @@ class BellsHomeFMFragment : BaseMvvmFragment<ViewDataBinding, HomeViewModel>() {
             // showRandomBell has reset progress to 0 and replaced playUrl, so playback starts from
             // the beginning of the new bell.
             togglePlay()
+            playing = true
         }
         // 设为闹钟
         requireView().findViewById<LinearLayout>(R.id.btnAlarmRing).setOnClickListener {
@@ -151,13 +152,13 @@ class BellsHomeFMFragment : BaseMvvmFragment<ViewDataBinding, HomeViewModel>() {
     }
 
     /**
-     * Emits 0 up to duration - 1, one value per second after a one second delay; with duration 30
-     * the bar reaches 29 here, and the completion callback sets it to the full 30.
+     * Emits the saved progress up to duration - 1, one value per second after a one second delay;
+     * with duration 30 the bar reaches 29 here, and the completion callback sets it to the full 30.
      */
     fun startTimer() {
         // The previous subscription is not disposed here; callers rely on the stop, completion and
         // onStop paths to dispose it before a new one replaces the reference.
-        timer = Observable.intervalRange(0, duration, 1, 1, TimeUnit.SECONDS)
+        timer = Observable.intervalRange(progress.toLong(), duration - progress, 1, 1, TimeUnit.SECONDS)
                 .observeOn(AndroidSchedulers.mainThread())
                 .doOnNext { t: Long ->
                     requireView().findViewById<SeekBar>(R.id.seekbar).progress = t.toInt()
@@ -198,6 +199,8 @@ class BellsHomeFMFragment : BaseMvvmFragment<ViewDataBinding, HomeViewModel>() {
                     // short of duration.
                     requireView().findViewById<SeekBar>(R.id.seekbar).progress = duration.toInt()
                     requireView().findViewById<TextView>(R.id.tv_time).text = DateUtils.durationFormat(duration.toInt())
+                    playing = false
+                    progress = 0
                 }
             })
         } else {
@@ -209,15 +212,20 @@ class BellsHomeFMFragment : BaseMvvmFragment<ViewDataBinding, HomeViewModel>() {
     fun setRingtone(type: Int, url: String, filename: String) {
         val ringsDir = Utils.getAppContext().getExternalFilesDir("Rings")
         val file = File(ringsDir, "$filename.mp3")
-        // An existing file with this title is reused without downloading, so two bells with the
-        // same title share one file.
-        if (!file.exists()) {
-            // The empty file is created before the download finishes, so if the download fails a
-            // later tap still finds the file and sets it as the ring.
+        // An existing non-empty file with this title is reused without downloading, so two bells
+        // with the same title share one file.
+        if (!file.exists() || file.length() == 0L) {
+            // The empty file is created before the download finishes; a failed download removes
+            // it, and an empty file is downloaded again on a later tap.
             file.createNewFile()
             OkGo.get<File>(url).execute(object : FileCallback(ringsDir.toString(), file.name) {
                 override fun onSuccess(response: Response<File>?) {
-                    RingSetter.setRing(requireActivity(), type, file.absolutePath)
+                    activity?.let { RingSetter.setRing(it, type, file.absolutePath) }
+                }
+
+                override fun onError(response: Response<File>?) {
+                    super.onError(response)
+                    file.delete()
                 }
             })
         } else {
