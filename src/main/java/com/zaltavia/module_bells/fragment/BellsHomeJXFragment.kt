@@ -142,6 +142,11 @@ class BellsHomeJXFragment : BaseMvvmFragment<ViewDataBinding, HomeViewModel>() {
                             RingSetter.setRing(requireActivity(), type, c!!.absolutePath)
                         }
 
+                        override fun onError(response: Response<File>?) {
+                            super.onError(response)
+                            c.delete()
+                        }
+
                     })
         } else {
             RingSetter.setRing(requireActivity(), type, c!!.absolutePath)
