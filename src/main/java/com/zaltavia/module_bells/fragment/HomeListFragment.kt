@@ -175,15 +175,20 @@ class HomeListFragment : LazyLoadFragment() {
     fun downloadAndSetRing(type: Int, url: String, filename: String) {
         val folder = Utils.getAppContext().getExternalFilesDir("Rings")
         val ringtone = File(folder, filename + ".mp3")
-        // Files are cached by name in the app's external "Rings" folder. An existing file is set
-        // right away with no download.
-        if (!ringtone.exists()) {
+        // Files are cached by name in the app's external "Rings" folder. An existing non-empty file
+        // is set right away with no download.
+        if (!ringtone.exists() || ringtone.length() == 0L) {
             ringtone.createNewFile()
             OkGo.get<File>(url)
                 .execute(object : FileCallback(folder.toString(), ringtone.name) {
                     override fun onSuccess(response: Response<File>?) {
                         RingSetter.setRing(requireActivity(), type, ringtone.absolutePath)
 
+                    }
+
+                    override fun onError(response: Response<File>?) {
+                        super.onError(response)
+                        ringtone.delete()
                     }
 
                 })
