@@ -65,8 +65,9 @@ class HomeListFragment1 :LazyLoadFragment() {
             val parse = GsonUtil.GsonToList(ResUtils.getAssets("ring-data.json"), BellsData::class.java)
             val data = parse.filter { it.categoryId  == categoryId  }
             runOnMainThread {
-                requireView().findViewById<LoadingInitView>(R.id.view_init_loading).visibility = View.GONE
-                requireView().findViewById<RecyclerView>(R.id.mRecylerview).visibility = View.VISIBLE
+                val root = view ?: return@runOnMainThread
+                root.findViewById<LoadingInitView>(R.id.view_init_loading).visibility = View.GONE
+                root.findViewById<RecyclerView>(R.id.mRecylerview).visibility = View.VISIBLE
 
                 adapter.setList(data)
             }
@@ -185,14 +186,20 @@ class HomeListFragment1 :LazyLoadFragment() {
         val ringDirectory = Utils.getAppContext().getExternalFilesDir("Rings")
         val ringFile = File(ringDirectory, "$filename.mp3")
 
-        // The empty file is created before the download starts, so a second tap sees it as
-        // existing and sets the ringtone at once, even if the download is still running or failed.
-        if (!ringFile.exists()) {
+        // The empty file is created before the download starts; an empty or failed file is
+        // downloaded again on the next tap.
+        if (!ringFile.exists() || ringFile.length() == 0L) {
             ringFile.createNewFile()
             OkGo.get<File>(url)
                 .execute(object : FileCallback(ringDirectory.toString(), ringFile.name) {
                     override fun onSuccess(response: Response<File>?) {
-                        RingSetter.setRing(requireActivity(), type, ringFile.absolutePath)
+                        val host = activity ?: return
+                        RingSetter.setRing(host, type, ringFile.absolutePath)
+                    }
+
+                    override fun onError(response: Response<File>?) {
+                        super.onError(response)
+                        ringFile.delete()
                     }
                 })
         } else {
