@@ -23,6 +23,7 @@ class HomeMainActivity : BaseActivity() {
     }
 
     override fun initData() {
+        if (supportFragmentManager.findFragmentByTag(HomeFragment::class.java.canonicalName) != null) return
         transaction?.add(
             R.id.frame_content, HomeFragment.newInstance()
                 , HomeFragment::class.java.canonicalName
