@@ -89,10 +89,10 @@ class SearchActivity: BaseMvvmRefreshActivity<ActivitySearchBinding, SearchViewM
             setOnBannerAdListener(SearchAdStateListener())
         }
         adHelper = AdInserter(this)
-        if (intent.extras != null) {
-            // Any extras at all are taken as a search request; the cast assumes "obj" holds a
-            // CategoryReq and throws if it is missing or of another type.
-            val obj = intent.extras?.getSerializable("obj") as CategoryReq
+        val obj = intent.extras?.getSerializable("obj") as? CategoryReq
+        if (obj != null) {
+            // A CategoryReq under "obj" is taken as a search request; without one the page opens
+            // for typing.
             searchViewModel.search(obj)
             refview.visibility = View.VISIBLE
         } else {
