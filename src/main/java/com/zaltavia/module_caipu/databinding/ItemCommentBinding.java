@@ -85,6 +85,12 @@ public class ItemCommentBinding extends ViewDataBinding {
                 Glide.with(ivAvatar).load(item.getAvatar()).into(ivAvatar);
             } catch (RuntimeException ignored) {
             }
+        } else {
+            try {
+                Glide.with(ivAvatar).clear(ivAvatar);
+            } catch (RuntimeException ignored) {
+            }
+            ivAvatar.setImageDrawable(null);
         }
     }
 }
