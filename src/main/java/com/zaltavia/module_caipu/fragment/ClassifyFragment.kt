@@ -111,8 +111,8 @@ class ClassifyFragment : BaseMvvmFragment<FragmentClassifyBinding, ClassfyViewMo
         val layoutManager = recyclerView.layoutManager as LinearLayoutManager
         val first = layoutManager.findFirstVisibleItemPosition()
         // Child views are indexed from the first visible row, so this works only while the target
-        // item is laid out on screen; otherwise getChildAt returns null.
-        val childAt = recyclerView.getChildAt(position - first)
+        // item is laid out on screen; otherwise getChildAt returns null and nothing is scrolled.
+        val childAt = recyclerView.getChildAt(position - first) ?: return
         // Scrolls by the item's top minus half the list height, e.g. top 900 in a 1200 px list
         // scrolls down 300 px.
         recyclerView.smoothScrollBy(0, childAt.top - recyclerView.height / 2)
