@@ -153,7 +153,7 @@ class HomeFragment : BaseMvvmFragment<FragmentHomeBinding, HomeViewModel>() {
                         it.version,
                         it.version_number,
                         it.content,
-                        "http://res.example/" + it.apk_url,
+                        "https://res.example/" + it.apk_url,
                         it.update_type
                     )
                 } else {
