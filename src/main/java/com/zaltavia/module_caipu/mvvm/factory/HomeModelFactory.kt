@@ -17,10 +17,10 @@ class HomeModelFactory private constructor(private val application: Application)
     @Suppress("UNCHECKED_CAST")
     override fun <T : ViewModel> create(modelClass: Class<T>): T {
         // the most specific first: MenuDetailsViewModel and SearchViewModel are HomeViewModels
-        if (modelClass.isAssignableFrom(MenuDetailsViewModel::class.java)) {
+        if (MenuDetailsViewModel::class.java.isAssignableFrom(modelClass)) {
             return MenuDetailsViewModel(application, MenuDetailsModel(application)) as T
         }
-        if (modelClass.isAssignableFrom(SearchViewModel::class.java)) {
+        if (SearchViewModel::class.java.isAssignableFrom(modelClass)) {
             return SearchViewModel(application, CaipuViewModel(application)) as T
         }
         if (modelClass.isAssignableFrom(HomeViewModel::class.java)) {
