@@ -51,9 +51,9 @@ class MenuDetailsViewModel(application: Application, model: MenuDetailsModel) :
         if (detailData.get()!!.collect) {
             //已经收藏了
 
-            val collection = collections.first { it.contentId == menuId }
+            val collection = collections.firstOrNull { it.contentId == menuId }
 
-            collections.remove(collection)
+            collection?.let { collections.remove(it) }
         } else {
             val collection = Collection()
             collection.setContentId(menuId)
