@@ -319,7 +319,7 @@ class NewsRewardNewControl(
      */
     override fun onTimerTick(progress: Float, total: Float, totalTime: Float, id: String) {
         //每满6秒检查一次，无滑动操作则暂停计时
-        if (ITimer.getTimeFrmProgress(abs(newsTimePosition - progress)) % 6 == 0.0 && !checkShouldClick()) {
+        if (ITimer.getTimeFrmProgress(abs(progress)) % 6 == 0.0 && !checkShouldClick()) {
             timer.pauseTimer()
         }
         //如果计时完成 则从零开始
