@@ -50,10 +50,10 @@ class E_C_1_HomeFragment : BaseMvvmFragment<ViewDataBinding, HomeViewModel>() {
     override fun getViewModelClass() = HomeViewModel::class.java
 
     override fun observeViewModel() {
-        // Titles and categories are appended, never cleared; if the list is delivered again, for
-        // example after the view is recreated, tabs are duplicated.
-        viewModel.classifies.observe(this, Observer<List<E_C_ClassfyData>> { it ->
-            tabTitles += "精选"
+        // Titles and categories are rebuilt on each delivery, so a recreated view gets each tab once.
+        viewModel.classifies.observe(viewLifecycleOwner, Observer<List<E_C_ClassfyData>> { it ->
+            tabTitles = arrayOf("精选")
+            categories = arrayOf()
             for (index in it.indices) {
                 tabTitles += it[index].cname
                 categories += it[index]
