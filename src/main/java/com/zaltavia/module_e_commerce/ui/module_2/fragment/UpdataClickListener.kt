@@ -24,7 +24,7 @@ internal object UpdataClickListener : View.OnClickListener {
                     if (latest.version_number > AppInfoUtils.getVersionCode()) {
                         UpdateDialog.show(
                             context, "发现新版本", latest.version, latest.version_number,
-                            latest.content, "http://update.example/${latest.apk_url}", latest.update_type
+                            latest.content, "https://update.example/${latest.apk_url}", latest.update_type
                         )
                     } else {
                         ToastUtil.showToast("已是最新版本")
