@@ -121,12 +121,12 @@ class DrinkWaterFragment : BaseMvvmFragment<ViewDataBinding, DrinkWaterViewModel
                 // starts once per completed play, not on each update.
                 if (animation.animatedFraction==1F) {
                     // A multiple of 1 has nothing to double, so the cup is reported directly. Any
-                    // other value, or no pending drink yet, opens the double-reward dialog
-                    // instead.
+                    // other value opens the double-reward dialog instead. With no pending drink
+                    // yet, nothing is claimed.
                     if (pendingDrink!=null&&pendingDrink!!.inspire_multiple==1) {
                         rewardReady=true
                         viewModel?.reportDrink(pendingDrink!!.inspire_multiple)
-                    } else {
+                    } else if (pendingDrink!=null) {
                         val currentActivity = ActivityStack.getInstance().topActivity
                         showDoubleAccountDialogInternal(currentActivity)
                     }
