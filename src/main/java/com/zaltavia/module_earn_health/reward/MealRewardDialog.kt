@@ -353,6 +353,7 @@ class MealRewardDialog {
         // 激励视频播放完成后延迟弹出奖励弹窗，加载失败则关闭加载框
         mInstance.setAdListener(object: RewardAdManager.RewardAdListener{
             override fun onAdShow() {
+                LoadingDialog.cancel()
             }
 
             // The four verify callbacks run the same flow and differ only in the code sent to
