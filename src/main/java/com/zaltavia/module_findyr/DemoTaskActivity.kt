@@ -57,6 +57,7 @@ class DemoTaskActivity : BaseActivity() {
     val adapter = DemoTaskAdapter(ArrayList())
     var page: Int = 1
     var cpaTasks: ArrayList<CpaTaskInfo> = ArrayList()
+    private var cpaHeader: View? = null
     override fun release() {
     }
 
@@ -191,6 +192,9 @@ class DemoTaskActivity : BaseActivity() {
                     adapter.loadMoreModule.loadMoreComplete()
                 } else {
                     //不加载数据 加载完
+                    if (page == 1) {
+                        adapter.setList(t.data)
+                    }
                     adapter.loadMoreModule.loadMoreEnd(false)
                 }
                 //头部
@@ -278,6 +282,8 @@ class DemoTaskActivity : BaseActivity() {
                             // Unlike the task header, this path does not call removeAllHeaderView
                             // first. Combined with a header from the task branch, this can leave
                             // two headers.
+                            cpaHeader?.let { adapter.removeHeaderView(it) }
+                            cpaHeader = view
                             adapter.addHeaderView(view)
                         }
                     }
