@@ -148,6 +148,7 @@ class SearchTaskActivity : BaseActivity() {
         // success or error, or the exception catch below. The ASO load waits on it, so a sample
         // path that never completes it leaves the ASO list unloaded.
         val taskSubject = SingleSubject.create<Boolean>()
+        sampleTasks = arrayListOf()
         try {
             apiHelper = ApiDataHelper.getInstance(Utils.getAppContext())
             if (null != apiHelper) {
@@ -174,6 +175,7 @@ class SearchTaskActivity : BaseActivity() {
                                 // before sample tasks. Example: 3 sample tasks and 2 ASO tasks
                                 // give 5 rows, the ASO ones first.
                                 if (sampleTasks.isEmpty()) {
+                                    adapter.removeAllHeaderView()
                                     adapter.setList(tasks)
                                 } else {
                                     adapter.addData(0, tasks)
