@@ -148,6 +148,7 @@ class ZqlTaskActivity : BaseActivity() {
 
                     override fun onError(e: Throwable) {
                         super.onError(e)
+                        findViewById<LoadingInitView>(R.id.view_init_loading).visibility=View.GONE
                         findViewById<TextView>(R.id.btn_retry).visibility = View.VISIBLE
                         findViewById<RecyclerView>(R.id.mRecylerview).visibility = View.GONE
                         findViewById<LinearLayout>(R.id.btn_jump).visibility = View.GONE
