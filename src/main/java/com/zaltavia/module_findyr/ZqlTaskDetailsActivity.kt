@@ -1,5 +1,6 @@
 package com.zaltavia.module_findyr
 
+import android.content.ActivityNotFoundException
 import android.content.Intent
 import android.net.Uri
 import android.text.TextUtils
@@ -40,7 +41,11 @@ class ZqlTaskDetailsActivity : BaseWebActivity() {
 
                             val uri = Uri.parse(code)
                             val intent = Intent(Intent.ACTION_VIEW, uri)
-                            startActivity(intent)
+                            try {
+                                startActivity(intent)
+                            } catch (e: ActivityNotFoundException) {
+                                ToastUtil.showToast("请使用微信扫一扫功能！")
+                            }
                         }else{
                             ToastUtil.showToast("请使用微信扫一扫功能！")
                         }
