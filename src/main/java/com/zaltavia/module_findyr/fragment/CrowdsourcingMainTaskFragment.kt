@@ -131,7 +131,8 @@ class CrowdsourcingMainTaskFragment : BaseFragment() {
     }
 
     private fun setupViewPager(viewPager: ViewPager) {
-        for (i in tabTitles.indices) {
+        // Made once: a recreated view's pager gets these same pages back from childFragmentManager.
+        if (fragments.isEmpty()) for (i in tabTitles.indices) {
             fragments.add(CrowdsourcingTaskAllFragment.newInstance(tabIds[i]))
         }
         viewPager.adapter = BaseFragmentAdapter(childFragmentManager, fragments, tabTitles)
