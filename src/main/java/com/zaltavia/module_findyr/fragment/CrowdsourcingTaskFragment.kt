@@ -214,11 +214,11 @@ class CrowdsourcingTaskFragment : LazyLoadFragment() {
                     // setList replaces the current data rather than appending to it. An empty
                     // record list leaves only the footer visible.
                     adapter.setList(t.data.records)
+                    if (this@CrowdsourcingTaskFragment.view == null) return
                     requireView().findViewById<LoadingInitView>(R.id.view_init_loading).visibility =
                         View.GONE
                     requireView().findViewById<TextView>(R.id.btn_retry).visibility = View.GONE
-                    // These requireView calls throw if the response arrives after the fragment's
-                    // view is destroyed.
+                    // These requireView calls run only while the fragment's view still exists.
                     requireView().findViewById<RecyclerView>(R.id.mRecylerview).visibility =
                         View.VISIBLE
                     // The tutorial bar is shown again after every successful load, even if the
@@ -230,6 +230,7 @@ class CrowdsourcingTaskFragment : LazyLoadFragment() {
                 // over it.
                 override fun onError(e: Throwable) {
                     super.onError(e)
+                    if (this@CrowdsourcingTaskFragment.view == null) return
                     requireView().findViewById<TextView>(R.id.btn_retry).visibility = View.VISIBLE
                     requireView().findViewById<RecyclerView>(R.id.mRecylerview).visibility =
                         View.GONE
