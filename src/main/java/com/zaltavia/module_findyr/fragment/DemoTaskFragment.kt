@@ -46,6 +46,7 @@ class DemoTaskFragment : LazyLoadFragment() {
     val adapter = DemoAdapter(ArrayList())
     var cpaTasks: ArrayList<CpaTaskInfo> = ArrayList()
     var page: Int = 1
+    private var cpaHeaderView: View? = null
 
     companion object {
         /**
@@ -174,7 +175,7 @@ class DemoTaskFragment : LazyLoadFragment() {
             btn_retry.visibility = View.GONE
             mRecylerview.visibility = View.VISIBLE
             btn_jump.visibility = View.VISIBLE
-            if (t.data.isNotEmpty()) {
+            if (!t.data.isNullOrEmpty()) {
                 // Page 1 replaces the whole list; later pages append. After retry() resets page to
                 // 1, the old rows are discarded.
                 if (page == 1) {
@@ -277,6 +278,8 @@ class DemoTaskFragment : LazyLoadFragment() {
                         }
                         demoHeaderView.findViewById<TextView>(R.id.item_add).visibility = View.GONE
                         demoHeaderView.findViewById<TextView>(R.id.item_price).text = cpaTasks[0].priceDes
+                        cpaHeaderView?.let { adapter.removeHeaderView(it) }
+                        cpaHeaderView = demoHeaderView
                         adapter.addHeaderView(demoHeaderView)
                     }
                 }
