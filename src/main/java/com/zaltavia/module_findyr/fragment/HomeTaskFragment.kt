@@ -135,6 +135,7 @@ class HomeTaskFragment : LazyLoadFragment() {
                 .compose(RxAdapter.exceptionTransformer())
                 .subscribe(object :BaseObserver<RespDTO<BusDataDTO<ShouZhuanHomeData>>>(){
                     override fun onNext(t: RespDTO<BusDataDTO<ShouZhuanHomeData>>) {
+                        if (this@HomeTaskFragment.view == null) return
                         updateModules(t.data.busData.modules)
                     }
                 })
