@@ -8,6 +8,7 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.LinearLayoutManager
+import io.reactivex.disposables.Disposable
 import io.reactivex.functions.Consumer
 import io.reactivex.subjects.SingleSubject
 import com.fendasz.moku.planet.entity.ApiDataCallBack
@@ -53,6 +54,7 @@ class SearchTaskFragment2 : LazyLoadFragment() {
     var apiHelper: ApiDataHelper? = null
     var asoTasks: ArrayList<AsoTaskInfo> = ArrayList()
     var sampleTasks: List<ClientSampleTaskData> = ArrayList()
+    private var withdrawDisposable: Disposable? = null
 
     companion object FragmentFactory {
         @JvmStatic
@@ -197,6 +199,7 @@ class SearchTaskFragment2 : LazyLoadFragment() {
     fun loadTaskList() {
         // 蘑菇任务加载结束后再加载魔方任务
         val loadSubject: SingleSubject<Boolean> = SingleSubject.create<Boolean>()
+        sampleTasks = ArrayList()
         try {
             apiHelper = ApiDataHelper.getInstance(Utils.getAppContext());
             apiHelper?.getTaskList(Utils.getAppContext(), TaskListCallback(this, loadSubject))
@@ -212,6 +215,7 @@ class SearchTaskFragment2 : LazyLoadFragment() {
                             if (!datas.isEmpty()) {
                                 asoTasks = datas
                                 if (sampleTasks.isEmpty()) {
+                                    moguAdapter.removeAllHeaderView()
                                     moguAdapter.setList(datas)
                                 } else {
                                     moguAdapter.addData(0, datas)
@@ -289,6 +293,7 @@ class SearchTaskFragment2 : LazyLoadFragment() {
         mMainApi.fetchWithdrawInfo(params1, body)
                 .compose(RxAdapter.schedulersTransformer())
                 .compose(RxAdapter.exceptionTransformer<RespDTO<BusDataDTO<WithdrawInfoData>>>())
+                .doOnSubscribe { withdrawDisposable = it }
                 .subscribe(object : BaseObserver<RespDTO<BusDataDTO<WithdrawInfoData>>>() {
                     override fun onNext(data: RespDTO<BusDataDTO<WithdrawInfoData>>) {
                         if (data.data.busData.rules.isNotEmpty()) {
@@ -304,6 +309,7 @@ class SearchTaskFragment2 : LazyLoadFragment() {
     }
 
     override fun onDestroyView() {
+        withdrawDisposable?.dispose()
         super.onDestroyView()
     }
 }
