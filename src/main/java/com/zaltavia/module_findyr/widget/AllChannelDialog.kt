@@ -86,9 +86,10 @@ class AllChannelDialog {
                             item.select = true
                             mAdapter.notifyDataSetChanged()
                             findyr_recylerview_tags.scrollToPosition(position)
-                            // The array passed to onclick is created empty and nothing is added
-                            // before it is sent.
+                            // The array passed to onclick holds the position of the selected item;
+                            // for 全部 (position 0) it stays empty, which the caller reads as no filter.
                             val postion = JSONArray()
+                            if (position > 0) postion.put(position)
 
                             // dismiss after a short delay, then report the selection
                             Utils.getHandler(false, 300) {
