@@ -152,8 +152,10 @@ class AuditStatusDialog {
                 mRecyclerView2.visibility = View.GONE
                 mRecyclerView3.visibility = View.GONE
 
-                getMoguAuditInfo("0")
-                getYuwan("0")
+                mTitleIds.forEach { id ->
+                    getMoguAuditInfo(id)
+                    getYuwan(id)
+                }
                 SDKManager.get().userId = TokenManager.useID.toString()
                 SDKManager.get().getAsoAuditingTaskList(SDKManager.AsoAuditingTaskListListener {
                     it?.forEach { item ->
