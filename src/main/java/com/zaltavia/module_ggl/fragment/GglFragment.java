@@ -515,12 +515,12 @@ public class GglFragment extends BaseMvvmFragment<GglFragmentBinding, GglViewMod
         if (video_interaction_code != null) {
             // This local busData hides the card-data field for the rest of the method.
             AdConfig2Data.BusData busData = GsonUtil.GsonToBean(video_interaction_code, AdConfig2Data.BusData.class);
-            ArrayList<AdConfig2Data.Style> styles = busData.getStyles();
+            ArrayList<AdConfig2Data.Style> styles = busData != null ? busData.getStyles() : null;
             if (styles != null) {
                 for (int i = 0; i < styles.size(); i++) {
-                    if (styles.get(i).getStyle_id() == "32") {
+                    if ("32".equals(styles.get(i).getStyle_id())) {
                         AdConfig2Data.Style style = styles.get(i);
-                        String app_id = styles.get(i).getAds().get(i).getCode();
+                        String app_id = style.getAds().get(0).getCode();
                         current_status_bar_code = app_id;
                     }
                 }
