@@ -28,7 +28,7 @@ class InvitationActivity    : BaseWebActivity() {
         settings?.databasePath = getDir("databases", 0).path
         settings?.setGeolocationDatabasePath(getDir("geolocation", 0).path)
         webView2?.addJavascriptInterface(InvitationShareBridge(this, webView2), "jrcpsecret")
-        webView2?.loadUrl("http://user.app.example")
+        webView2?.loadUrl("https://user.app.example")
     }
 
 
