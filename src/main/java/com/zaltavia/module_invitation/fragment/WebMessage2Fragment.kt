@@ -39,6 +39,6 @@ class WebMessage2Fragment : BaseFragment() {
             setGeolocationDatabasePath(dir.path)
         }
         webView?.addJavascriptInterface(AppJsBridge(requireContext(),webView),"jrcpsecret")
-        webView?.loadUrl("http://user.app.example/msg2")
+        webView?.loadUrl("https://user.app.example/msg2")
     }
 }
