@@ -39,6 +39,6 @@ class WebMine1Fragment : BaseFragment() {
             setGeolocationDatabasePath(dir.path)
         }
         webView?.addJavascriptInterface(AppJsBridge(requireContext(),webView),"jrcpsecret")
-        webView?.loadUrl("http://user.app.example/my1")
+        webView?.loadUrl("https://user.app.example/my1")
     }
 }
