@@ -39,6 +39,6 @@ class WebMine2Fragment : BaseFragment() {
             setGeolocationDatabasePath(dir.path)
         }
         webView?.addJavascriptInterface(AppJsBridge(requireContext(),webView),"jrcpsecret")
-        webView?.loadUrl("http://user.app.example/my2")
+        webView?.loadUrl("https://user.app.example/my2")
     }
 }
