@@ -246,7 +246,7 @@ class LoginActivity : BaseMvvmActivity<ViewDataBinding, LoginViewModel>(), Compo
         }
 
         override fun onComplete(platform: SHARE_MEDIA, action: Int, data: Map<String, String>) {
-            Log.e("data", "" + data.toString())
+            Log.e("data", "" + platform.toString())
             val openid = data["openid"]
             val nickname = data["name"]
             val headimgurl = data["profile_image_url"]
