@@ -25,6 +25,7 @@ import com.zaltavia.utils.bean.WxPayBaseData
 import com.zaltavia.utils.coder.MD5Coder
 import okhttp3.MediaType
 import okhttp3.RequestBody
+import java.math.BigDecimal
 
 /**
  * 确认订单
@@ -48,7 +49,7 @@ class ClothesPaymentActivity : BaseMvvmActivity<ViewDataBinding, ClothesViewMode
     @SuppressLint("SetTextI18n")
     override fun initView() {
         goodsData = intent.getSerializableExtra("obj") as ManClothesStoreGoodsDetailData.Data
-        findViewById<TextView>(R.id.tv_price).text = "￥${goodsData!!.vip_price!!.toDouble() * goodsData!!.sum!!}"
+        findViewById<TextView>(R.id.tv_price).text = "￥${BigDecimal(goodsData!!.vip_price!!.toString()).multiply(BigDecimal(goodsData!!.sum!!.toString())).toDouble()}"
     }
 
     override fun observeViewModel() {
@@ -69,7 +70,7 @@ class ClothesPaymentActivity : BaseMvvmActivity<ViewDataBinding, ClothesViewMode
                             .getParams(
                                 WxPayBaseReq(
                                     openId,
-                                    (goodsData!!.vip_price!!.toDouble() * goodsData!!.sum!!).toString(),
+                                    BigDecimal(goodsData!!.vip_price!!.toString()).multiply(BigDecimal(goodsData!!.sum!!.toString())).toDouble().toString(),
                                     goodsData?.name
                                 )
                             )
