@@ -36,7 +36,7 @@ class ClothesSettingActivity : BaseMvvmActivity<ViewDataBinding, ClothesViewMode
             UpdateDialog.show(
                 this,
                 "发现新版本", result.version, result.version_number,
-                result.content, "http://update.example/${result.apk_url}", result.update_type
+                result.content, "https://update.example/${result.apk_url}", result.update_type
             )
         } else {
             ToastUtil.showToast("已是最新版本")
