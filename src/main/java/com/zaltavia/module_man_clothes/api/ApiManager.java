@@ -24,11 +24,6 @@ public class ApiManager {
         OkHttpClient.Builder client = new OkHttpClient.Builder()
                 .connectTimeout(15, TimeUnit.SECONDS)
                 .readTimeout(15, TimeUnit.SECONDS);
-        SSLContext sslContext = SSLContextUtil.getDefaultSLLContext();
-        if (sslContext != null) {
-            client.sslSocketFactory(sslContext.getSocketFactory(), SSLContextUtil.TRUST_ALL);
-        }
-        client.hostnameVerifier(SSLContextUtil.HOSTNAME_VERIFIER);
         retrofit = new Retrofit.Builder()
                 .client(client.build())
                 .baseUrl("https://api.nanyibang.com/")
