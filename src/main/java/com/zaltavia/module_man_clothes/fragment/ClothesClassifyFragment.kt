@@ -160,6 +160,8 @@ class ClothesClassifyFragment : BaseMvvmFragment<ViewDataBinding, ClothesViewMod
             .compose(RxAdapter.exceptionTransformer())
             .subscribe(object : BaseObserver<ManClothesStoreClassifyListData>() {
                 override fun onNext(t: ManClothesStoreClassifyListData) {
+                    // The result is dropped once this fragment's view is gone.
+                    if (view == null) return
                     titleAdapter.setList(t.data)
 
                     // One fragment is added per returned category. A second successful load would
