@@ -150,9 +150,11 @@ class ClothesStoreFragment : BaseMvvmFragment<ViewDataBinding, ClothesViewModel>
             if (t.data[index].name == "夏日折扣季") {
                 // Drops the first item of this section before it is shown, so tapping position 0
                 // in recycler1 maps to the server's second item. The position-to-category table in
-                // Main1ItemClickListener depends on this shift. If the section arrives empty,
-                // removeAt(0) throws IndexOutOfBoundsException.
-                t.data[index].data.removeAt(0)
+                // Main1ItemClickListener depends on this shift. An empty section is shown as it
+                // arrives.
+                if (t.data[index].data.isNotEmpty()) {
+                    t.data[index].data.removeAt(0)
+                }
                 summerSaleAdapter.setList(t.data[index].data)
             }
             if (t.data[index].name == "精选单品专区") {
