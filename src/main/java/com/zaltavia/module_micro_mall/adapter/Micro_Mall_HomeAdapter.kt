@@ -27,11 +27,13 @@ class Micro_Mall_HomeAdapter(data: List<RecommendShopData.RecommendShop>) :
 
 
         GlideEngine.createGlideEngine().loadImage(context, "http://app.mall.example" + item.shopLogo, holder.getView<ImageView>(R.id.item_img))
-        // Requires goods to hold at least three entries; fewer throws IndexOutOfBoundsException
-        // while binding, and extra entries are ignored.
-        GlideEngine.createGlideEngine().loadImage(context, item.goods[0] , holder.getView<ImageView>(R.id.item_img_1))
-        GlideEngine.createGlideEngine().loadImage(context, item.goods[1] , holder.getView<ImageView>(R.id.item_img_2))
-        GlideEngine.createGlideEngine().loadImage(context, item.goods[2] , holder.getView<ImageView>(R.id.item_img_3))
+        // Missing goods entries leave their image slot empty, and extra entries are ignored.
+        if (item.goods.size > 0) GlideEngine.createGlideEngine().loadImage(context, item.goods[0] , holder.getView<ImageView>(R.id.item_img_1))
+        else holder.getView<ImageView>(R.id.item_img_1).setImageDrawable(null)
+        if (item.goods.size > 1) GlideEngine.createGlideEngine().loadImage(context, item.goods[1] , holder.getView<ImageView>(R.id.item_img_2))
+        else holder.getView<ImageView>(R.id.item_img_2).setImageDrawable(null)
+        if (item.goods.size > 2) GlideEngine.createGlideEngine().loadImage(context, item.goods[2] , holder.getView<ImageView>(R.id.item_img_3))
+        else holder.getView<ImageView>(R.id.item_img_3).setImageDrawable(null)
 
     }
 
