@@ -14,6 +14,7 @@ import com.zaltavia.module_micro_mall.api.ShopApi
 import com.zaltavia.module_micro_mall.model.RecommendShopData
 import com.zaltavia.view.LoadingInitView
 import io.reactivex.Observable
+import io.reactivex.disposables.Disposable
 
 class HomeListFragment : LazyLoadFragment() {
     companion object {
@@ -65,9 +66,11 @@ class HomeListFragment : LazyLoadFragment() {
         requireView().findViewById<RecyclerView>(R.id.mRecylerview).adapter =adapter
     }
 
+    private var disposable: Disposable? = null
+
     override fun loadData() {
         // Category "0" is always requested here, whatever was passed to newInstance.
-        getShopsByCategory("0").subscribe(object :BaseObserver<RecommendShopData>(){
+        getShopsByCategory("0").doOnSubscribe { disposable = it }.subscribe(object :BaseObserver<RecommendShopData>(){
             override fun onNext(t: RecommendShopData) {
                 // The loading view is hidden and the list shown only on success; on error the
                 // loading view stays.
@@ -80,6 +83,8 @@ class HomeListFragment : LazyLoadFragment() {
     }
 
     override fun onDestroyView() {
+        disposable?.dispose()
+        disposable = null
         super.onDestroyView()
 
     }
