@@ -92,7 +92,9 @@ class Micro_Mall_EnterHomeFragment : BaseMvvmFragment<ViewDataBinding, HomeViewM
         // Lets the footer flow in the grid like another cell, so the add button sits after the
         // last image instead of spanning a full row.
         imageAdapter.setFooterViewAsFlow(true)
-        imageAdapter.addFooterView(footAddView)
+        if (footAddView.parent == null) {
+            imageAdapter.addFooterView(footAddView)
+        }
     }
 
     override fun initListener() {
