@@ -101,11 +101,13 @@ class ExchangeCoinsActivity :
         findViewById<TextView>(R.id.tv_exchange).setOnClickListener{
             // The balance is rounded down to a whole multiple of exchangeRate/100. For example,
             // with balance 1234 and exchangeRate 1000 the step is 10, so usableCoins is 1234 − 4 =
-            // 1230.
-            usableCoins = balance - balance % (exchangeRate/100)
+            // 1230. A rate below 100 gives a step of 1; before the rate arrives nothing is asked.
+            if (exchangeRate == 0) return@setOnClickListener
+            val step = maxOf(1, exchangeRate/100)
+            usableCoins = balance - balance % step
             // An exchange is requested only when at least one full step fits in the balance. For
             // example, a balance of 9 with a step of 10 gives the toast instead.
-            if (balance / (exchangeRate/100) > 0){
+            if (balance / step > 0){
                 viewModel.exchangeCoins(usableCoins)
             } else {
                 ToastUtil.showToast("金币数额不够了，快去赚取吧！")
