@@ -173,26 +173,26 @@ object InviteCodeDialog {
             val diffSecond = (millisUntilFinished - diffDay * day - diffHour * hour - diffMinute * minute) / 1000
 
             // The four branches zero-pad minutes and seconds to two digits, and exactly one of
-            // them matches on each tick. For example, 65000 ms shows "0天01:05". The hour value is
-            // not part of the text.
+            // them matches on each tick. For example, 65000 ms shows "0天0:01:05". The hour value is
+            // shown unpadded before the minutes.
             if (diffMinute >= 10 && diffSecond >= 10) {
-                tvCountDown.text = "领取倒计时：${diffDay}天${diffMinute}:${diffSecond}"
-                Log.e("XXXXXXXXXXX", "领取倒计时：${diffDay}天${diffMinute}:${diffSecond}")
+                tvCountDown.text = "领取倒计时：${diffDay}天${diffHour}:${diffMinute}:${diffSecond}"
+                Log.e("XXXXXXXXXXX", "领取倒计时：${diffDay}天${diffHour}:${diffMinute}:${diffSecond}")
             }
 
             if (diffMinute >= 10 && diffSecond < 10) {
-                tvCountDown.text = "领取倒计时：${diffDay}天${diffMinute}:0${diffSecond}"
-                Log.e("XXXXXXXXXXX", "领取倒计时：${diffDay}天${diffMinute}:0${diffSecond}")
+                tvCountDown.text = "领取倒计时：${diffDay}天${diffHour}:${diffMinute}:0${diffSecond}"
+                Log.e("XXXXXXXXXXX", "领取倒计时：${diffDay}天${diffHour}:${diffMinute}:0${diffSecond}")
             }
 
             if (diffMinute < 10 && diffSecond >= 10) {
-                tvCountDown.text = "领取倒计时：${diffDay}天0${diffMinute}:${diffSecond}"
-                Log.e("XXXXXXXXXXX", "领取倒计时：${diffDay}天0${diffMinute}:${diffSecond}")
+                tvCountDown.text = "领取倒计时：${diffDay}天${diffHour}:0${diffMinute}:${diffSecond}"
+                Log.e("XXXXXXXXXXX", "领取倒计时：${diffDay}天${diffHour}:0${diffMinute}:${diffSecond}")
             }
 
             if (diffMinute < 10 && diffSecond < 10) {
-                tvCountDown.text = "领取倒计时：${diffDay}天0${diffMinute}:0${diffSecond}"
-                Log.e("XXXXXXXXXXX", "领取倒计时：${diffDay}天0${diffMinute}:0${diffSecond}")
+                tvCountDown.text = "领取倒计时：${diffDay}天${diffHour}:0${diffMinute}:0${diffSecond}"
+                Log.e("XXXXXXXXXXX", "领取倒计时：${diffDay}天${diffHour}:0${diffMinute}:0${diffSecond}")
             }
 
 
