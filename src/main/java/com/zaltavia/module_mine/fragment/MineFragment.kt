@@ -68,7 +68,7 @@ class MineFragment : BaseMvvmFragment<ViewDataBinding, MineViewModel>() {
 
     val gameAdapter = object : BaseQuickDataBindingAdapter<UserCenterConfigData.Game, ItemMineGameBinding>(R.layout.item_mine_game, ArrayList()) {
         override fun convert(binding: ItemMineGameBinding, item: UserCenterConfigData.Game) {
-            item.img = "http://upload.example/".plus(item.img)
+            if (item.img?.startsWith("http://upload.example/") != true) item.img = "http://upload.example/".plus(item.img)
             binding.item = item
         }
     }
