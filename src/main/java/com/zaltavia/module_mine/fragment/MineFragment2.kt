@@ -53,7 +53,9 @@ class MineFragment2 : BaseMvvmFragment<ViewDataBinding, MineViewModel>() {
         object : BaseQuickDataBindingAdapter<UserCenterConfigData.Game, ItemMineGameBinding>(R.layout.item_mine_game, ArrayList()) {
             override fun convert(binding: ItemMineGameBinding, item: UserCenterConfigData.Game) {
                 val url = item.img
-                item.img = "http://upload.example/$url"
+                if (url?.startsWith("http://upload.example/") != true) {
+                    item.img = "http://upload.example/$url"
+                }
                 binding.setItem(item)
             }
 
