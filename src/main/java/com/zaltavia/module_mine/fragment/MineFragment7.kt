@@ -172,7 +172,7 @@ class MineFragment7 : BaseMvvmFragment<ViewDataBinding, MineViewModel>() {
         })
         viewModel?.updateVersion?.observe(this, Observer { updateVersion ->
             if (updateVersion.version_number > com.zaltavia.utils.AppInfoUtils.getVersionCode()) {
-                UpdateDialog.show(requireActivity(), "发现新版本", updateVersion.version, updateVersion.version_number, updateVersion.content, "http://upload.mineapp.example/" + updateVersion.apk_url, updateVersion.update_type)
+                UpdateDialog.show(requireActivity(), "发现新版本", updateVersion.version, updateVersion.version_number, updateVersion.content, "https://upload.mineapp.example/" + updateVersion.apk_url, updateVersion.update_type)
             } else {
                 ToastUtil.showToast("已是最新版本")
             }
