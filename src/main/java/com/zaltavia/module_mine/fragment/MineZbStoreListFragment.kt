@@ -40,9 +40,8 @@ class MineZbStoreListFragment : BaseMvvmFragment<ViewDataBinding, MineViewModel>
     var page = 1
 
     override fun initRecyclerView() {
-        // Throws if the fragment was made without arguments, so newInstance() fragments crash
-        // here; newInstanceWithParam() must be used. A missing key yields 0.
-        type = arguments?.getInt(PARAM)!!
+        // Missing arguments, as from newInstance(), or a missing key yield 0.
+        type = arguments?.getInt(PARAM) ?: 0
         val layoutManager = LinearLayoutManager(requireContext(), RecyclerView.VERTICAL, false)
         requireView().findViewById<RecyclerView>(R.id.mRecyclerView).layoutManager = layoutManager
         requireView().findViewById<RecyclerView>(R.id.mRecyclerView).adapter = adapter
@@ -92,8 +91,8 @@ class MineZbStoreListFragment : BaseMvvmFragment<ViewDataBinding, MineViewModel>
                 // offered.
                 adapter.loadMoreModule.loadMoreEnd()
             }
-            // Incremented even after loadMoreEnd(), so a later call to onVisibilityChanged asks
-            // for the page after the empty one rather than restarting at 1.
+            // Incremented even after loadMoreEnd(); onVisibilityChanged restarts at 1 when the
+            // fragment is shown again.
             page++
         })
         viewModel.zbTaskListSecond.observe(this, Observer {
@@ -145,11 +144,13 @@ class MineZbStoreListFragment : BaseMvvmFragment<ViewDataBinding, MineViewModel>
     }
 
     /**
-     * Each visibility change loads the current page again, so showing the fragment repeatedly
-     * appends pages. A type other than 0, 1 or 2 loads nothing.
+     * Showing the fragment reloads from the first page, replacing the list; hiding it loads
+     * nothing. A type other than 0, 1 or 2 loads nothing.
      */
     override fun onVisibilityChanged(visible: Boolean?) {
         super.onVisibilityChanged(visible)
+        if (visible == false) return
+        page = 1
         when (type) {
             0 -> {
                 viewModel.loadZbTaskList(page)
