@@ -89,7 +89,7 @@ class MineZbUserFragment : BaseMvvmFragment<ViewDataBinding,MineViewModel>() {
                                 if (t.data.busData.reload) {
                                     TokenManager.saveToken("")
                                     RouterUtils.navigateTo("/zaltavia/LucencyActivity")
-                                    requireActivity().finish()
+                                    activity?.finish()
                                     return
                                 }
 
@@ -313,7 +313,7 @@ class MineZbUserFragment : BaseMvvmFragment<ViewDataBinding,MineViewModel>() {
                                                 if (t.data.busData.reload) {
                                                     TokenManager.saveToken("")
                                                     RouterUtils.navigateTo("/zaltavia/LucencyActivity")
-                                                    requireActivity().finish()
+                                                    activity?.finish()
                                                     return
                                                 }
 
