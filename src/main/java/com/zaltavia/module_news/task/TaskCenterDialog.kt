@@ -206,7 +206,7 @@ class TaskCenterDialog {
         recyclerBase = dialogView?.findViewById(R.id.recycler_base)
 
         // Slot 3 is the browse coin; its visibility is set here from config, and the task-center
-        // response may hide it again later.
+        // response may show or hide it again later.
         if (ConfigManager.browse_state) flCoin3?.visibility = View.VISIBLE else flCoin3?.visibility = View.GONE
         // 设置高度
         val screenHeight = ScreenUtils.getScreenHeight()
@@ -542,9 +542,9 @@ class TaskCenterDialog {
                         tvCoinNum3?.setTextColor(Color.parseColor("#893E00"))
                         tvCoinTip3?.text = browse.wait_count.toString() + "份待领取"
 
-                        // The positive branch shows slot 4 rather than slot 3. Slot 3 keeps
-                        // whatever visibility was set earlier from config.
-                        flCoin4?.visibility = View.VISIBLE
+                        // The positive branch shows slot 3, whatever visibility was set
+                        // earlier from config.
+                        flCoin3?.visibility = View.VISIBLE
                     } else {
                         ivCoinYes3?.visibility = View.GONE
                         ivCoinNo3?.visibility = View.GONE
