@@ -193,7 +193,7 @@ class TaskRewardHelper {
         startCoinAnimation(coinFrame3!!)
         startCoinAnimation(coinFrame4!!)
         closeImage?.setOnClickListener {
-            getDialog()?.cancel()
+            dialog?.cancel()
         }
         banner?.loadImage(BannerImageLoader)
         banner?.setOnItemClickListener(BannerClickHandler)
