@@ -166,9 +166,11 @@ class TaskRewardHelper {
                         iconFour?.visibility = View.VISIBLE
                         infoText?.visibility = View.GONE
                         infoText?.setTextColor(Color.parseColor("#FFFFFF"))
-                        Glide.with(iconFour!!)
-                            .load("http://upload.example/" + udfOne.img)
-                            .into(iconFour!!)
+                        iconFour?.let {
+                            Glide.with(it)
+                                .load("http://upload.example/" + udfOne.img)
+                                .into(it)
+                        }
                         iconFour?.setOnClickListener(CoinJumpListener(udfOne))
 
                         // 开启任务
