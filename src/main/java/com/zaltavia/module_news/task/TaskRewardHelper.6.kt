@@ -35,6 +35,7 @@ import okhttp3.RequestBody
 class TaskRewardHelper {
 
     private var firstTimer: TaskCountDownTimer? = null
+    private var secondTimer: TaskCountDownTimer? = null
     private var timerThree: TaskCountDownTimer? = null
 
     var itemView: View? = null
