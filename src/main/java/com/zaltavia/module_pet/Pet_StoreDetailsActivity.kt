@@ -51,8 +51,8 @@ class Pet_StoreDetailsActivity : BaseMvvmActivity<ViewDataBinding, HomeViewModel
     }
 
     /**
-     * Set only by the observer; tapping pay before details arrive throws because item is still
-     * uninitialized.
+     * Set only by the observer; tapping pay before details arrive does nothing because item is
+     * still uninitialized.
      */
     lateinit var item: Pet_GoodsDetailsData
 
@@ -93,7 +93,7 @@ class Pet_StoreDetailsActivity : BaseMvvmActivity<ViewDataBinding, HomeViewModel
 
     override fun initListener() {
         findViewById<MyButton>(R.id.btn_pay).setOnClickListener {
-            PayDialog2.show(this, item);
+            if (::item.isInitialized) PayDialog2.show(this, item);
         }
     }
 }
