@@ -21,6 +21,8 @@ class PetClassroomQuestionFragment : BaseMvvmFragment<ViewDataBinding, HomeViewM
 
     override fun observeData() {
         viewModel.classifyData.observe(this, Observer {
+            titles = arrayOf()
+            ids = arrayOf()
             // Each category adds one title and one id at matching positions, so titles and ids
             // stay the same length and in step.
             it.forEach { it ->
