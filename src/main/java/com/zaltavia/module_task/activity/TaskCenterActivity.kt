@@ -29,6 +29,7 @@ class TaskCenterActivity : BaseActivity() {
     }
 
     override fun initData() {
+        if (supportFragmentManager.findFragmentById(R.id.frame_content) != null) return
         transaction?.add(
             R.id.frame_content,
             TaskCenterFragment3.newInstance(),
