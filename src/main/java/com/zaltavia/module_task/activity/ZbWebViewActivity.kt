@@ -220,7 +220,7 @@ class ZbWebViewActivity : BaseWebActivity() {
         settings?.defaultTextEncodingName = "utf-8"
         settings?.domStorageEnabled = true
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            settings?.mixedContentMode = 0
+            settings?.mixedContentMode = android.webkit.WebSettings.MIXED_CONTENT_NEVER_ALLOW
         }
 
     }
