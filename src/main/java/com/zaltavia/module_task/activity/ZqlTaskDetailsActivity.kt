@@ -1,5 +1,6 @@
 package com.zaltavia.module_task.activity
 
+import android.content.ActivityNotFoundException
 import android.content.Intent
 import android.net.Uri
 import android.text.TextUtils
@@ -63,7 +64,11 @@ class ZqlTaskDetailsActivity:BaseWebActivity() {
                         if (!TextUtils.isEmpty(text)){
                             val uri = Uri.parse(text)
                             val intent = Intent(Intent.ACTION_VIEW, uri)
-                            startActivity(intent)
+                            try {
+                                startActivity(intent)
+                            } catch (e: ActivityNotFoundException) {
+                                ToastUtil.showToast("请使用微信扫一扫功能！")
+                            }
                         }else ToastUtil.showToast("请使用微信扫一扫功能！")
 
                     }
