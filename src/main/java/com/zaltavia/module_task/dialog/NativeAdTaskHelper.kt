@@ -88,7 +88,7 @@ object NativeAdTaskHelper {
                     }
                 }
             }
-            code = dataList!![0].code!!
+            code = dataList?.firstOrNull()?.code ?: ""
         }
         
         per.goweii.anylayer.AnyLayer.dialog(context)
