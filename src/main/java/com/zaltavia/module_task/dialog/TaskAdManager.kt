@@ -126,7 +126,7 @@ object TaskAdManager {
                     }
                 }
             }
-            adCode = ads!![0].code!!
+            adCode = ads?.firstOrNull()?.code ?: ""
         }
 
         AnyLayer.dialog(context)
