@@ -283,14 +283,14 @@ object TaskGuideDialog {
                 val size = styles.size
                 for (i in 0 until size) {
                     if (styles.get(i).style_id == "35") {
-                        busData = styles.get(i).ads!!
+                        busData = styles.get(i).ads
                     }
                 }
             }
 
-            // This needs a style 35 with a non-empty ads list and a non-null code. Otherwise the
-            // !! operators throw here and nothing is loaded.
-            busData!![0].code!!
+            // Without a style 35 that has a non-empty ads list and a non-null code, the slot id
+            // is an empty string.
+            busData?.firstOrNull()?.code ?: ""
 
         }
         Log.e("XXXXX",ad_id)
