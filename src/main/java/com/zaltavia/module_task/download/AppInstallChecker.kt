@@ -358,9 +358,9 @@ object AppInstallChecker {
             val styles = config.styles
             if (styles != null) {
                 for (i in styles.indices) {
-                    // Only the style with id "20" is used. If several match, the last one wins. A
-                    // non-empty config is expected to contain this style, because ads is
-                    // dereferenced right after the loop.
+                    // Only the style with id "20" is used. If several match, the last one wins. If
+                    // no style matches, ads stays null and the codes from the previous call are
+                    // kept.
                     if (styles[i].style_id == "20") {
                         ads = styles[i].ads!!
                     }
@@ -369,7 +369,7 @@ object AppInstallChecker {
 
             // Ads are mapped by ad_id "1", "2" and "3" to the three rotation slots. Any other
             // ad_id is ignored, and a repeated id keeps the last code.
-            for (i in ads!!.indices) {
+            if (ads != null) for (i in ads.indices) {
                 when {
                     ads[i].ad_id == "1" -> {
                         firstAdCode = ads[i].code!!
@@ -817,6 +817,7 @@ object AppInstallChecker {
         val usageEvents = usm.queryEvents(beginTime, endTime)
         if (usageEvents != null) {
             val usageEvent = UsageEvents.Event()
+            var lastPkgName: String? = null
             while (usageEvents.hasNextEvent()) {
                 usageEvents.getNextEvent(usageEvent)
                 if (usageEvent.timeStamp > endTime || usageEvent.timeStamp < beginTime) {
@@ -828,11 +829,12 @@ object AppInstallChecker {
                 }
                 val className = usageEvent.className
                 val pkgName = usageEvent.packageName
-                // The method returns on the first qualifying event, so later resumes in the window
-                // are not examined. An event counts only when its class name contains its own
+                // Every qualifying event replaces the previous one, so the latest resume in the
+                // window wins. An event counts only when its class name contains its own
                 // package name.
-                if (className != null && pkgName != null && className.contains(pkgName)) return pkgName
+                if (className != null && pkgName != null && className.contains(pkgName)) lastPkgName = pkgName
             }
+            return lastPkgName
         }
         return null
     }
