@@ -382,7 +382,7 @@ class TaskCenterFragment : BaseMvvmFragment<ViewDataBinding, TaskCenterViewModel
                 amountText?.setTextColor(Color.parseColor("#893E00"))
                 // For example, a wait_count of 3 shows "3份待领取".
                 browseCountText?.text = browse.wait_count.toString() + "份待领取"
-                coin1Layout?.visibility = View.VISIBLE
+                browseLayout?.visibility = View.VISIBLE
             } else {
                 browseImage?.visibility = View.GONE
                 browseIcon?.visibility = View.GONE
