@@ -777,7 +777,7 @@ class TaskCenterFragment2 : BaseMvvmFragment<ViewDataBinding, TaskCenterViewMode
                     Glide.with(enterIcon1!!).load("http://img.example/${enterPosition[0].img}").into(enterIcon1!!)
                     enterIcon1?.setOnClickListener(EnterClick(enterPosition))
                 }
-                if (enterPosition[1].img.isNotEmpty()) {
+                if (enterPosition.size > 1 && enterPosition[1].img.isNotEmpty()) {
                     Glide.with(enterIcon2!!).load("http://img.example/${enterPosition[1].img}").into(enterIcon2!!)
                     enterIcon2?.setOnClickListener(EnterClick(enterPosition, 1))
                 }
@@ -1894,6 +1894,12 @@ class TaskCenterFragment2 : BaseMvvmFragment<ViewDataBinding, TaskCenterViewMode
 
     override fun onDestroyView() {
         super.onDestroyView()
+        timer1Countdown?.cancel()
+        timer1Countdown = null
+        timer2Countdown?.cancel()
+        timer2Countdown = null
+        timer3Countdown?.cancel()
+        timer3Countdown = null
         // 清理视图缓存
         clearViewCache()
     }
