@@ -692,7 +692,7 @@ class TaskCenterFragment2 : BaseMvvmFragment<ViewDataBinding, TaskCenterViewMode
                     Glide.with(enterIcon1!!).load("http://img.example/${enterPosition[0].img}").into(enterIcon1!!)
                     enterIcon1?.setOnClickListener(EnterClick(enterPosition))
                 }
-                if (enterPosition[1].img.isNotEmpty()) {
+                if (enterPosition.size > 1 && enterPosition[1].img.isNotEmpty()) {
                     Glide.with(enterIcon2!!).load("http://img.example/${enterPosition[1].img}").into(enterIcon2!!)
                     enterIcon2?.setOnClickListener(EnterClick(enterPosition))
                 }
