@@ -89,11 +89,13 @@ class TaskCenterFragment2 : BaseMvvmFragment<FragmentCenterBinding, TaskCenterVi
         iv_back_shape.setOnClick {
             activity?.finish()
         }
-        tipDialog?.onNewUserListener = {
-            gotoLoginRegisterActivity(1)
-        }
-        tipDialog?.onDismissListener={
-            tipDialog.dismiss()
+        if (::tipDialog.isInitialized) {
+            tipDialog?.onNewUserListener = {
+                gotoLoginRegisterActivity(1)
+            }
+            tipDialog?.onDismissListener={
+                tipDialog.dismiss()
+            }
         }
         //点击查看收益记录
         tv_earnings.setOnClick {
@@ -320,6 +322,7 @@ class TaskCenterFragment2 : BaseMvvmFragment<FragmentCenterBinding, TaskCenterVi
             ))
         }
 
+        getViewModel()?.receiveBrowerCoinsEvent?.removeObservers(this)
         getViewModel()?.receiveBrowerCoinsEvent?.observe(this, object : BaseObserver() {
             override fun onNext(data: Any?) {
                 val t = data as RespDTO<ReceiveBrowerCoinsData>
@@ -388,7 +391,9 @@ class TaskCenterFragment2 : BaseMvvmFragment<FragmentCenterBinding, TaskCenterVi
         timeCountDown?.cancel()
         timeCountDown = null
         getRewardDialog?.onDestroy()
-        tipDialog.onDestroy()
+        if (::tipDialog.isInitialized) {
+            tipDialog.onDestroy()
+        }
         super.onDestroyView()
     }
 
