@@ -72,6 +72,9 @@ class TaskCenterFragment3 : BaseMvvmFragment<ViewDataBinding,TaskCenterViewModel
     }
 
     private var timer1 : CoinCountDownTimer? = null
+    private var timer2 : CoinCountDownTimer? = null
+    private var timer3 : CoinCountDownTimer? = null
+    private var timer4 : CoinCountDownTimer? = null
 
     /**
      * Reports a claim result: is_coin says which kind of reward it was, and amount is passed on
