@@ -920,14 +920,13 @@ class TaskCenterFragment3 : BaseMvvmFragment<ViewDataBinding, TaskCenterViewMode
         // hidden.
         viewModel?.loadTask3()
         // The floating animation starts half a second after every visibility change, and the
-        // posted runnable is never removed, so the coin views must still exist when it runs or the
-        // non-null assertions throw.
+        // posted runnable is never removed, so it skips any coin view that no longer exists.
         val handler = Handler(Looper.getMainLooper())
         HandlerCompat.postDelayed(handler, Runnable {
-            startFloatAnimation(fl_coin1!!)
-            startFloatAnimation(fl_coin2!!)
-            startFloatAnimation(fl_coin3!!)
-            startFloatAnimation(fl_coin4!!)
+            fl_coin1?.let { startFloatAnimation(it) }
+            fl_coin2?.let { startFloatAnimation(it) }
+            fl_coin3?.let { startFloatAnimation(it) }
+            fl_coin4?.let { startFloatAnimation(it) }
         }, null, 500)
 
     }
@@ -979,8 +978,9 @@ class TaskCenterFragment3 : BaseMvvmFragment<ViewDataBinding, TaskCenterViewMode
         })
 
         svg.setOnClickListener {
-            // The task info is fetched again for each field; if it is null, the non-null
-            // assertions below throw on click.
+            // The task info is fetched again for each field; a click before any data has
+            // arrived does nothing.
+            if (getTaskInfo() == null) return@setOnClickListener
             val isGuide = getTaskInfo()?.guide_open
             val guideStep = getTaskInfo()?.guide_step
             val guideAmout = getTaskInfo()?.guide_amount
