@@ -93,7 +93,12 @@ class VideoDetailsFragment : BaseMvvmRefreshFragment<ViewDataBinding, VideoViewM
 
     override fun bindViewModel() {
         viewModel.categoryData.observe(this, Observer<CategoryData> { data ->
+            val playing = (adapter as DetailsAdapter).getItemOrNull(currentPosition)
             setData(data.busData, data.hasNext)
+            if (playing != null && (adapter as DetailsAdapter).getItemOrNull(currentPosition) !== playing) {
+                playerManager.pause()
+                currentPosition = -1
+            }
             if (currentPosition < 0 && data.busData.isNotEmpty() && isVisible) {
                 listView?.post { playAt(0) }
             }
