@@ -153,7 +153,7 @@ class ControllerView(context: Context?, attrs: AttributeSet?) :
             R.id.iv_share -> listener!!.onShareClick()
             R.id.iv_focus -> {
                 if (!videoData!!.isFocused) {
-                    videoData!!.isLiked = true
+                    videoData!!.isFocused = true
                     iv_focus.visibility = View.GONE
                 }
             }
