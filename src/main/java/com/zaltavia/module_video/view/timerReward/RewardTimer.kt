@@ -50,7 +50,8 @@ class RewardTimer(private val id: String = "") : ITimer {
         isRunning = true
         val total = time.toFloat()
         callbacks.toList().forEach { it.onTimerStart(total, total, id) }
-        handler.postDelayed(tick, STEP_MS)
+        handler.removeCallbacks(tick)
+        if (isRunning) handler.postDelayed(tick, STEP_MS)
     }
 
     /** Pauses counting; [resumeTimer] goes on from the same progress. */
