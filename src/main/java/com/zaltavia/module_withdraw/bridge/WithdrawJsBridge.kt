@@ -134,7 +134,9 @@ class WithdrawJsBridge(private val context: Context?, val webView: X5WebView?) {
     }
 
     fun openMarket(market_package: String, name: String) {
-        LoadingDialog.show(context!!)
+        runOnMainThread {
+            LoadingDialog.show(context!!)
+        }
         try {
             ApiDataHelper.getInstance(Utils.getAppContext())?.getTaskList(Utils.getAppContext(), object : ApiDataCallBack<Any> {
                 override fun success(type: Int, result: Any) {
@@ -158,7 +160,7 @@ class WithdrawJsBridge(private val context: Context?, val webView: X5WebView?) {
                         SDKManager.get().getAsoTaskList { myList ->
                             for (item: AsoTaskInfo in myList) {
                                 LogUtils.e("--SDKManager-->", item.marketPkgName)
-                                if (item.appMarketName == market_package) {
+                                if (item.marketPkgName == market_package) {
                                     SDKManager.get().openAsoTaskDetail(context as Activity, item, myList)
                                     break
                                 }
@@ -171,7 +173,7 @@ class WithdrawJsBridge(private val context: Context?, val webView: X5WebView?) {
                         SDKManager.get().getAsoTaskList { myList ->
                             for (item: AsoTaskInfo in myList) {
                                 LogUtils.e("--SDKManager-->", item.marketPkgName)
-                                if (item.appMarketName == market_package) {
+                                if (item.marketPkgName == market_package) {
                                     SDKManager.get().openAsoTaskDetail(context as Activity, item, myList)
                                     break
                                 }
