@@ -61,9 +61,9 @@ object DoubleAccountDialog3_1 {
         } else {
             fl_acquire.visibility = View.VISIBLE
             tv_multiple.text = "x$multiple"
-            // coins must parse as an Int here or toInt throws NumberFormatException; e.g. coins
-            // "50" with multiple 3 gives "领150金币". Decimal amounts such as "0.5" fail.
-            tv_go_multiple.text = "领${coins.toInt() * multiple}金币"
+            // coins must parse as a decimal number; e.g. coins "50" with multiple 3 gives
+            // "领150金币", and "0.5" in yuan with multiple 3 gives "领1.5元".
+            tv_go_multiple.text = "领${coins.toBigDecimal().multiply(multiple.toBigDecimal()).stripTrailingZeros().toPlainString()}${if (unit == 0) "元" else "金币"}"
         }
         // 显示样式1还是样式2
         if ((1..10).random() > 5) {
