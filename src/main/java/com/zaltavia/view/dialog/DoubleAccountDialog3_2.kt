@@ -101,6 +101,7 @@ object DoubleAccountDialog3_2 {
         // The raw resource is read at its offset and length inside the package, since it is not a
         // standalone file.
         mediaPlayer.setDataSource(afd.fileDescriptor, afd.startOffset, afd.length)
+        mediaPlayer.setOnCompletionListener { it.release() }
         // A new player is never playing, so prepare and start always run; prepare blocks the
         // caller until ready.
         if (!mediaPlayer.isPlaying) {
