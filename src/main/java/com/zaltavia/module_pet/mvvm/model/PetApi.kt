@@ -71,7 +71,7 @@ open class PetApi(application: Application?) : BaseRepository(application) {
         @GET("http://pet-api.example/pet/orders")
         fun orders(): Observable<Pet_RespDTO<List<Pet_OrderData>>>
 
-        @POST("http://pet-api.example/pet/order/pay")
+        @POST("https://pet-api.example/pet/order/pay")
         fun pay(@Body order: Pet_OrderData): Observable<Pet_RespDTO<Pet_OrderData>>
     }
 
