@@ -111,8 +111,8 @@ class ZB_AddAppealReasonActivity : BaseActivity() {
 
             presenter.compressImages(path, object : ZB_TaskDetailsPresenter.UploadListener{
                 override fun onImagesUploaded(uploads: List<String>, success: Boolean) {
-                    // On failure nothing is sent and the waiting dialog is never dismissed from
-                    // here.
+                    // On failure nothing is sent; the waiting dialog is dismissed so the user can
+                    // retry.
                     if(success){
 
                         val jsonObject = JSONObject()
@@ -128,6 +128,9 @@ class ZB_AddAppealReasonActivity : BaseActivity() {
                         jsonObject.put("user_task_id",userTaskId)
                         submitAppeal(jsonObject.toString())
 
+                    } else {
+                        waitingDialog.dismiss()
+                        ToastUtil2.show("图片上传失败，请重试")
                     }
                 }
 
