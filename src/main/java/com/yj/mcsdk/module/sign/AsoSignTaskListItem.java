@@ -143,7 +143,7 @@ public class AsoSignTaskListItem implements RecyclerItem {
                     josn = new JSONObject(task.getCurrentSignInConfig());
                     String showReward = josn.getString("ShowReward");
                     ((TextView) iHolder.getView(R.id.tv_price)).setText("+" + showReward);
-                } catch (JSONException e) {
+                } catch (JSONException | NullPointerException e) {
                     e.printStackTrace();
                 }
             }
