@@ -268,6 +268,7 @@ class ZB_TaskHomeFragment : BaseFragment(), OnLoadMoreListener, OnRefreshListene
                         )
                         .enqueue(object : ResponseCallback<String>() {
                             override fun onResponse(response: HttpResponse<String, String>) {
+                                if (this@ZB_TaskHomeFragment.view == null) return
                                 val resultObject = JSONObject(response.body.toString())
                                 val data: Zb_NewTaskData = JsonUtils.parse(
                                     resultObject.getJSONObject("data"),
