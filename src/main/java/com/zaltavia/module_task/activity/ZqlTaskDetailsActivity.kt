@@ -105,7 +105,11 @@ class ZqlTaskDetailsActivity:BaseWebActivity() {
             intent.action = "android.intent.action.VIEW"
             val uri: Uri = Uri.parse(url)
             intent.data = uri
-            startActivity(intent)
+            try {
+                startActivity(intent)
+            } catch (e: ActivityNotFoundException) {
+                LogUtils.e("openUrl", url)
+            }
         }
     }
 }
