@@ -309,7 +309,7 @@ public class WebViewActivity extends BaseActivity {
 
                 if (url.contains("https://wx.tenpay.com")){
                     Map<String, String> extraHeaders = new HashMap<>();
-                    extraHeaders.put("Referer" , referer);
+                    if (referer != null) extraHeaders.put("Referer" , referer);
                     view.loadUrl(url , extraHeaders);
                     referer = url;
                     return true;
