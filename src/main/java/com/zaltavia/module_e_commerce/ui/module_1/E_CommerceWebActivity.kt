@@ -87,8 +87,8 @@ class E_CommerceWebActivity : BaseWebActivity() {
                     return false
                 LogUtils.e("shouldOverrideUrl--->", "$url-------")
                 try {
-                    if (url.startsWith("weixin://") || url.startsWith("alipays://") || url.startsWith("mailto://") || url.startsWith("geo://") ||
-                        url.startsWith("tel://") ||
+                    if (url.startsWith("weixin://") || url.startsWith("alipays://") || url.startsWith("mailto:") || url.startsWith("geo://") ||
+                        url.startsWith("tel:") ||
                         url.startsWith("dianping://") || url.startsWith("tbopen://") || url.startsWith("openapp.jdmobile://") || url.startsWith("tmast://") || url.startsWith(
                             "taobao://"
                         )
