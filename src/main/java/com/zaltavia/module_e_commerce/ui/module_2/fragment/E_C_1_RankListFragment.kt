@@ -42,9 +42,9 @@ class E_C_1_RankListFragment : BaseMvvmFragment<ViewDataBinding, HomeViewModel>(
                     // weixin//: 这种自定义协议
                     if (url.startsWith("weixin://") //微信
                         || url.startsWith("alipays://") //支付宝
-                        || url.startsWith("mailto://") //别人的邮箱
+                        || url.startsWith("mailto:") //别人的邮箱
                         || url.startsWith("geo://") //地理位置
-                        || url.startsWith("tel://") //电话
+                        || url.startsWith("tel:") //电话
                         || url.startsWith("dianping://") //调起的大众点评
                         || url.startsWith("tbopen://") //淘宝
                         || url.startsWith("openapp.jdmobile://") //京东
