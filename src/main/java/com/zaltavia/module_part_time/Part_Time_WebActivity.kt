@@ -66,9 +66,9 @@ class Part_Time_WebActivity : BaseWebActivity() {
                 try {
                     if (!(url.startsWith("weixin://") // 微信
                                 || url.startsWith("alipays://") // 支付宝
-                                || url.startsWith("mailto://") // 邮箱
+                                || url.startsWith("mailto:") // 邮箱
                                 || url.startsWith("geo://") //地图
-                                || url.startsWith("tel://")//电话
+                                || url.startsWith("tel:")//电话
                                 || url.startsWith("dianping://") // 大众点评
                                 || url.startsWith("tbopen://") // 手机淘宝原生页面
                                 || url.startsWith("openapp.jdmobile://") // 手机京东原生页面
