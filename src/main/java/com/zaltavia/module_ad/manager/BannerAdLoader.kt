@@ -178,8 +178,8 @@ class BannerAdLoader(val activity: Activity, val fl_container: ViewGroup) {
                 override fun onNativeExpressAdLoad(ads: MutableList<TTNativeExpressAd>?) {
                     // Destroys the previous express ad before the new one replaces it.
                     csjAd?.destroy()
-                    ads?.let {
-                        // Only the first ad in the list is used. An empty list would throw here.
+                    ads?.takeIf { it.isNotEmpty() }?.let {
+                        // Only the first ad in the list is used. An empty list is skipped.
                         csjAd = it[0]
                         AdStatsUtils.recordBannerShow("csj")
                         callback?.onAdLoaded()
