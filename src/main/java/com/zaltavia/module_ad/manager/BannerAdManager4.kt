@@ -189,9 +189,8 @@ class BannerAdManager4(val activity: Activity, val container: ViewGroup) {
                     // The previous express ad is destroyed before the new one replaces it, so only
                     // one is held at a time.
                     expressAd?.destroy()
-                    if (ads != null) {
-                        // Only the first returned ad is used; an empty non-null list would fail on
-                        // this index.
+                    if (!ads.isNullOrEmpty()) {
+                        // Only the first returned ad is used; an empty list is skipped.
                         expressAd = ads[0]
                         //叠加上报
                         AdStatsUtils.addShowCount("csj")
