@@ -158,8 +158,8 @@ class ExpressAdManager(
                 // The earlier ad is destroyed before the new one replaces it, so one manager never
                 // holds two live CSJ ads.
                 csjAd?.destroy()
-                // An empty but non-null list throws on ads[0].
-                if (ads != null) {
+                // An empty list is skipped.
+                if (!ads.isNullOrEmpty()) {
                     csjAd = ads[0]
                     AdStatsUtils.recordSource("csj")
                     setupCsjAd(activity, ads[0], fl_container)
