@@ -159,8 +159,8 @@ class InteractionAdManager(
                     // Any previously loaded ad is destroyed before it is replaced, so only one ad
                     // is held at a time.
                     feedAd?.destroy()
-                    ads?.let {
-                        // Only the first ad is used; an empty list would throw here.
+                    ads?.takeIf { it.isNotEmpty() }?.let {
+                        // Only the first ad is used; an empty list is skipped.
                         feedAd = it[0]
                         AdStatsUtils.recordInteractionShow("csj")
                         stateListener?.onAdLoaded()
