@@ -303,8 +303,8 @@ class NewsExpressAdManager(val activity: Activity, val container: ViewGroup?, va
                         // The previous ad is destroyed before it is replaced, so only one CSJ ad
                         // is held.
                         csjAd?.destroy()
-                        ads?.run {
-                            // This throws if the SDK returns an empty list.
+                        ads?.takeIf { it.isNotEmpty() }?.run {
+                            // An empty list from the SDK is skipped.
                             csjAd = get(0)
                             AdStatsUtils.recordAdLoad("csj")
                             bindCsjAd(activity, get(0), container)
