@@ -242,8 +242,8 @@ class ShortVideoAdManager(val activity: Activity, fl_container: ViewGroup) {
                     // The previous TT ad is destroyed before it is replaced, so only one is held
                     // at a time.
                     ttAd?.destroy()
-                    if (ad != null) {
-                        // Only the first ad is used. An empty non-null list throws here.
+                    if (!ad.isNullOrEmpty()) {
+                        // Only the first ad is used; an empty list is skipped.
                         ttAd = ad[0]
                         // TT 广告加载成功，记录来源为 "csj"
                         AdStatsUtils.recordSource("csj")
