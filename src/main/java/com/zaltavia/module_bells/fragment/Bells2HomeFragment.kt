@@ -144,6 +144,7 @@ class Bells2HomeFragment : BaseMvvmFragment<ViewDataBinding, HomeViewModel>() {
             val mutableList = gsonList.shuffled()
             val takeList = mutableList.take(1)
             runOnMainThread {
+                if (view == null) return@runOnMainThread
                 GlideEngine.createGlideEngine()
                     .loadImage(requireContext(), takeList[0].headUrl, iv_head)
                 tv_current_name.text = takeList[0].name + "-" + takeList[0].artist
@@ -298,6 +299,7 @@ class Bells2HomeFragment : BaseMvvmFragment<ViewDataBinding, HomeViewModel>() {
             val takeList = mutableList.take(1)
 
             runOnMainThread {
+                if (view == null) return@runOnMainThread
                 GlideEngine.createGlideEngine()
                     .loadImage(requireContext(), takeList[0].headUrl, iv_head)
                 tv_current_name.text = takeList[0].name + "-" + takeList[0].artist
