@@ -127,7 +127,7 @@ class BellsHomeFMFragment : BaseMvvmFragment<ViewDataBinding, HomeViewModel>() {
             // update is posted back to the main thread because views may only be touched there.
             bellsList = GsonUtil.GsonToList(ResUtils.getAssets("ring-data.json"), BellsData::class.java)
             runOnMainThread {
-                showRandomBell()
+                if (view != null) showRandomBell()
             }
         }.start()
     }
