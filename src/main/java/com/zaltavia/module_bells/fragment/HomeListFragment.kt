@@ -75,6 +75,7 @@ class HomeListFragment : LazyLoadFragment() {
 
             var list2 = list1.filter { it.categoryId==categoryId }
                 runOnMainThread {
+                    if (view == null) return@runOnMainThread
                     view_init_loading.visibility = View.GONE
                     mRecylerview.visibility = View.VISIBLE
                     adapter.setList(list2)
