@@ -139,7 +139,7 @@ class BellsHomeJXFragment : BaseMvvmFragment<ViewDataBinding, HomeViewModel>() {
                     .execute(object : FileCallback(d.toString(), c.name) {
 
                         override fun onSuccess(response: Response<File>?) {
-                            RingSetter.setRing(requireActivity(), type, c!!.absolutePath)
+                            activity?.let { RingSetter.setRing(it, type, c!!.absolutePath) }
                         }
 
                         override fun onError(response: Response<File>?) {
