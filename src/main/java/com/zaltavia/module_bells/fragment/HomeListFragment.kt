@@ -183,7 +183,7 @@ class HomeListFragment : LazyLoadFragment() {
             OkGo.get<File>(url)
                 .execute(object : FileCallback(folder.toString(), ringtone.name) {
                     override fun onSuccess(response: Response<File>?) {
-                        RingSetter.setRing(requireActivity(), type, ringtone.absolutePath)
+                        activity?.let { RingSetter.setRing(it, type, ringtone.absolutePath) }
 
                     }
 
