@@ -127,7 +127,7 @@ class AppJsBridge(private val context: Context?, webView: X5WebView?) {
                         val bus: UpdateVersionData.BusData = t.data.busData
                         if (bus.version_number > AppInfoUtils.getVersionCode()) {
                             UpdateDialog.show(context!!, "发现新版本", bus.version, bus.version_number, bus.content,
-                                ("http://cdn.site.example/" + bus.apk_url), bus.update_type)
+                                ("https://cdn.site.example/" + bus.apk_url), bus.update_type)
                         } else {
                             ToastUtil.showToast("已是最新版本")
                         }
