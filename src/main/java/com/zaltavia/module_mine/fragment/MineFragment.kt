@@ -164,7 +164,7 @@ class MineFragment : BaseMvvmFragment<ViewDataBinding, MineViewModel>() {
         })
         viewModel?.updateVersion?.observe(this, Observer {
             if (it.version_number > AppInfoUtils.getVersionCode())
-                UpdateDialog.show(requireActivity(), "发现新版本", it.version, it.version_number, it.content, "http://upload.example/".plus(it.apk_url), it.update_type)
+                UpdateDialog.show(requireActivity(), "发现新版本", it.version, it.version_number, it.content, "https://upload.example/".plus(it.apk_url), it.update_type)
             else
                 ToastUtil.showToast("已是最新版本")
         })
