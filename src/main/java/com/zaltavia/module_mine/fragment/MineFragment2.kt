@@ -112,7 +112,7 @@ class MineFragment2 : BaseMvvmFragment<ViewDataBinding, MineViewModel>() {
                     it.version,
                     it.version_number,
                     it.content,
-                    "http://upload.example/" + it.apk_url,
+                    "https://upload.example/" + it.apk_url,
                     it.update_type
                 )
             } else {
