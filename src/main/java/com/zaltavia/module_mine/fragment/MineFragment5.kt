@@ -216,7 +216,7 @@ class MineFragment5 : BaseMvvmFragment<ViewDataBinding, MineViewModel>() {
                     updateVersion.version,
                     updateVersion.version_number,
                     updateVersion.content,
-                    "http://upload.app.example/" + updateVersion.apk_url,
+                    "https://upload.app.example/" + updateVersion.apk_url,
                     updateVersion.update_type
                 )
             } else {
