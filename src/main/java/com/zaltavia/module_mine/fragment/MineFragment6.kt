@@ -204,7 +204,7 @@ class MineFragment6 : BaseMvvmFragment<ViewDataBinding, MineViewModel>() {
                     it.version,
                     it.version_number,
                     it.content,
-                    "http://upload.app.example/" + it.apk_url,
+                    "https://upload.app.example/" + it.apk_url,
                     it.update_type
                 )
             } else {
