@@ -188,12 +188,11 @@ class NewsRewardControl(
     }
 
     override fun onTimerTick(progress: Float, total: Float, totalTime: Float, id: String) {
-        // Pause check fires when the elapsed time since the saved position is a multiple of
-        // timeLimit (6 s), e.g. at 0, 6, 12 seconds; the exact-zero remainder only matches ticks
-        // landing on whole multiples.
+        // Pause check fires when the progress is a multiple of timeLimit (6 s), e.g. at 6, 12
+        // seconds; the exact-zero remainder only matches ticks landing on whole multiples.
         if (ITimer.getTimeFrmProgress(
                 abs(
-                    newsTimePosition - progress
+                    progress
                 )
             ) % timeLimit == 0.0
         ) {
