@@ -300,6 +300,10 @@ class EatSubsidyFragment : BaseMvvmFragment<ViewDataBinding, EatSubsidyViewModel
             }
         })
         rewardAdManager.setRewardListener(object : RewardAdManager.RewardAdListener {
+            override fun onAdShow() {
+                LoadingDialog.cancel()
+            }
+
             override fun onReward1Success() {
                 EventReporter.report("1", 1)
                 // The dialog opens one second after the reward; the fragment fields are read when
