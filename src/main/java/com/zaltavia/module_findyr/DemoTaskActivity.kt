@@ -181,7 +181,7 @@ class DemoTaskActivity : BaseActivity() {
                 btn_jump.visibility = View.VISIBLE
                 // An empty page ends load-more. The header check below still runs, but
                 // getOrNull(0) returns null, so an existing header stays.
-                if (t.data.isNotEmpty()) {
+                if (!t.data.isNullOrEmpty()) {
                     // Page 1 replaces the whole list, and later pages append. Because onResume
                     // resets page to 1, coming back to the screen discards earlier pages.
                     if (page == 1) {
@@ -233,6 +233,7 @@ class DemoTaskActivity : BaseActivity() {
                 super.onError(e)
                 isDone.onSuccess(false)
                 adapter.loadMoreModule.loadMoreFail()
+                view_init_loading.visibility = View.GONE
                 btn_retry.visibility = View.VISIBLE
                 btn_jump.visibility = View.GONE
             }
