@@ -226,11 +226,11 @@ class CrowdsourcingTaskFragment : LazyLoadFragment() {
                     requireView().findViewById<LinearLayout>(R.id.btn_jump).visibility = View.VISIBLE
                 }
 
-                // The loading view is left visible on error, and only the retry button is shown
-                // over it.
+                // On error the loading view gives way to the retry button.
                 override fun onError(e: Throwable) {
                     super.onError(e)
                     if (this@CrowdsourcingTaskFragment.view == null) return
+                    requireView().findViewById<LoadingInitView>(R.id.view_init_loading).visibility = View.GONE
                     requireView().findViewById<TextView>(R.id.btn_retry).visibility = View.VISIBLE
                     requireView().findViewById<RecyclerView>(R.id.mRecylerview).visibility =
                         View.GONE
