@@ -226,6 +226,7 @@ class DemoTaskFragment : LazyLoadFragment() {
             // failed so the user can try again.
             subject.onSuccess(false)
             adapter.loadMoreModule.loadMoreFail()
+            view_init_loading.visibility = View.GONE
             btn_retry.visibility = View.VISIBLE
             btn_jump.visibility = View.GONE
         }
