@@ -151,6 +151,7 @@ class SearchTaskFragment : LazyLoadFragment() {
         // catch if the call throws, so the ASO load below always runs after the first source
         // settles.
         val subject = SingleSubject.create<Boolean>()
+        clientTaskList = ArrayList()
         try {
             apiDataHelper = ApiDataHelper.getInstance(Utils.getAppContext())
             apiDataHelper?.getTaskList(Utils.getAppContext(), TaskListCallback(subject))
@@ -169,6 +170,7 @@ class SearchTaskFragment : LazyLoadFragment() {
                 if (!list.isEmpty()) {
                     asoTaskList = list
                     if (clientTaskList.isEmpty()) {
+                        adapter.removeAllHeaderView()
                         adapter.setList(asoTaskList)
                     } else {
                         // When the first list is already shown, ASO tasks go in at index 0 so they
@@ -181,9 +183,8 @@ class SearchTaskFragment : LazyLoadFragment() {
                     btn_retry.visibility = View.GONE
                     mRecylerview.visibility = View.VISIBLE
                     btn_jump.visibility = View.VISIBLE
-                    // Only the first ASO task is checked, and the header is added without removing
-                    // earlier headers, so repeated loads from onResume can add one header per
-                    // call.
+                    // Only the first ASO task is checked; its header goes below any header of the
+                    // first list.
                     if (asoTaskList[0].isUnderway) {
 
                         val header_crowdsourcing = layoutInflater.inflate(R.layout.header_crowdsourcing, mRecylerview as ViewGroup, false)
