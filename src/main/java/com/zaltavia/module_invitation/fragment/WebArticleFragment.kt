@@ -39,6 +39,6 @@ class WebArticleFragment : BaseFragment() {
             setGeolocationDatabasePath(dir.path)
         }
         webView?.addJavascriptInterface(AppJsBridge(requireContext(),webView),"jrcpsecret")
-        webView?.loadUrl("http://user.app.example/article")
+        webView?.loadUrl("https://user.app.example/article")
     }
 }
