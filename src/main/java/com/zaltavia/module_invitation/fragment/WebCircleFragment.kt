@@ -39,6 +39,6 @@ class WebCircleFragment : BaseFragment() {
             setGeolocationDatabasePath(dir.path)
         }
         webView?.addJavascriptInterface(AppJsBridge(requireContext(),webView),"jrcpsecret")
-        webView?.loadUrl("http://user.app.example/circle")
+        webView?.loadUrl("https://user.app.example/circle")
     }
 }
