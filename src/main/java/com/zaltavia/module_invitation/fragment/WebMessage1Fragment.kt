@@ -39,6 +39,6 @@ class WebMessage1Fragment : BaseFragment() {
             setGeolocationDatabasePath(dir.path)
         }
         webView?.addJavascriptInterface(AppJsBridge(requireContext(),webView),"jrcpsecret")
-        webView?.loadUrl("http://user.app.example/msg1")
+        webView?.loadUrl("https://user.app.example/msg1")
     }
 }
