@@ -33,8 +33,8 @@ class PetClassroomKnowledgeFragment : BaseMvvmFragment<ViewDataBinding, HomeView
     }
     override fun initObservers() {
         (viewModel as HomeViewModel).classifyData.observe(this, Observer<List<Pet_ClassifyData>> {
-            // Titles and ids are appended, never reset, so a repeated emission duplicates every
-            // tab.
+            this.titles = arrayOf()
+            this.ids = arrayOf()
             it.forEach {
                 this.titles += it.type
                 this.ids += it.id
