@@ -1531,7 +1531,7 @@ class TaskCenterFragment3 : BaseMvvmFragment<ViewDataBinding, TaskCenterViewMode
                     }
                 }
             }
-            for (s in ads!!.indices) {
+            if (ads != null) for (s in ads.indices) {
                 if (ads[s].ad_id == "1") {
                     coinTT = ads[s].code!!
                 }else if (ads[s].ad_id == "2") {
