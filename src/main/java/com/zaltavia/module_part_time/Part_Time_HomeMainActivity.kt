@@ -20,6 +20,7 @@ class Part_Time_HomeMainActivity : BaseActivity(){
     }
 
     override fun initData() {
+        if (supportFragmentManager.findFragmentById(R.id.frame_content) != null) return
         // Tagging with the canonical class name lets the fragment be found later by
         // findFragmentByTag.
         transaction?.add(R.id.frame_content, HomeFragment.newInstance(), HomeFragment::class.java.canonicalName)?.commit()
