@@ -24,6 +24,7 @@ class Pet_HomeMainActivity : BaseActivity() {
      * If initData has not run yet, transaction is null and the ?. chain skips adding the fragment.
      */
     override fun initView() {
+        if (supportFragmentManager.findFragmentById(R.id.frame_content) != null) return
         // Tagged with the class's canonical name so the fragment can be found by tag.
         transaction?.add(R.id.frame_content, Pet_HomeFragment.newInstance(), Pet_HomeFragment::class.java.canonicalName)?.commit()
     }
