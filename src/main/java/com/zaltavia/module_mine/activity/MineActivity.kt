@@ -17,6 +17,7 @@ class MineActivity:BaseActivity() {
     }
 
     override fun initData() {
+        if (supportFragmentManager.findFragmentById(R.id.frame_content) != null) return
       // The class's canonical name is the tag, so the fragment can be looked up by it later.
       var transaction=   fragmentTransaction?.add(R.id.frame_content, MineFragment.newInstance(), MineFragment::class.java.canonicalName)
         transaction?.commit()
