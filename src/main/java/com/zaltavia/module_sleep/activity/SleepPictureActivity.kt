@@ -23,6 +23,7 @@ class SleepPictureActivity : BaseActivity() {
      * null and nothing is shown.
      */
     override fun showPictureFragment() {
+        if (supportFragmentManager.findFragmentById(R.id.frame_content) != null) return
         transaction?.let {
             // The tag is the fragment's canonical class name, so it can be looked up later by that
             // name.
