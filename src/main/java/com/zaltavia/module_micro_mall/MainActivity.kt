@@ -25,6 +25,7 @@ class MainActivity : BaseActivity() {
     }
 
     override fun initData() {
+        if (supportFragmentManager.findFragmentById(R.id.frame_content) != null) return
         // The class name doubles as the fragment tag, so it can be found again by name.
         transaction?.add(R.id.frame_content, HomeFragment.newInstance(), HomeFragment::class.java.canonicalName)?.commit()
     }
