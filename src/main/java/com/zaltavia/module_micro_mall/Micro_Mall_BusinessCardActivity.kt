@@ -24,6 +24,7 @@ class Micro_Mall_BusinessCardActivity : BaseActivity() {
     }
 
     override fun initData() {
+        if (supportFragmentManager.findFragmentById(R.id.frame_content) != null) return
         // The class name is used as the fragment tag. It reuses activity_main, so the container id
         // must exist in that layout.
         transaction?.add(R.id.frame_content, Micro_Mall_BusinessCardFragment.newInstance(), Micro_Mall_BusinessCardFragment::class.java.canonicalName)?.commit()
