@@ -24,6 +24,7 @@ class Micro_Mall_BusinessDistrictActivity : BaseActivity() {
     }
 
     override fun initData() {
+        if (supportFragmentManager.findFragmentById(R.id.frame_content) != null) return
         // The class name is used as the fragment tag, in the shared activity_main container.
         transaction?.add(R.id.frame_content, Micro_Mall_BusinessDistrictFragment.newInstance(), Micro_Mall_BusinessDistrictFragment::class.java.canonicalName)?.commit()
     }
