@@ -23,6 +23,7 @@ class Micro_Mall_EnterActivity : BaseActivity() {
     }
 
     override fun initData() {
+        if (supportFragmentManager.findFragmentById(R.id.frame_content) != null) return
         // The class name is used as the fragment tag, placed in the shared activity_main
         // container.
         transaction?.add(R.id.frame_content, Micro_Mall_EnterHomeFragment.newInstance(), Micro_Mall_EnterHomeFragment::class.java.canonicalName)?.commit()
