@@ -31,6 +31,7 @@ class Micro_Mall_MineActivity : BaseActivity() {
      * null and nothing is added.
      */
     override fun initData() {
+        if (supportFragmentManager.findFragmentById(R.id.frame_content) != null) return
         transaction?.add(
             R.id.frame_content,
             Micro_Mall_MineFragment.newInstance(),
