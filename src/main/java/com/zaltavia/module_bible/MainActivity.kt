@@ -14,6 +14,7 @@ class MainActivity : BaseActivity() {
         transaction = supportFragmentManager.beginTransaction()
     }
     override fun initViews() {
+        if (supportFragmentManager.findFragmentById(R.id.frame_content) != null) return
         // commitAllowingStateLoss avoids an exception if state was already saved.
         (transaction ?: supportFragmentManager.beginTransaction()).add(R.id.frame_content, HomeFragment.create(), HomeFragment::class.java.canonicalName).commitAllowingStateLoss() // the base class runs initViews before initData
     }
