@@ -8,6 +8,7 @@ class JohnBooksActivity : BaseActivity() {
     override fun initData() {
     }
     override fun initViews() {
+        if (supportFragmentManager.findFragmentById(R.id.frame_content) != null) return
         // Tagged with the canonical class name, so the fragment can be looked up by it.
         supportFragmentManager.beginTransaction().add(R.id.frame_content, JohnBooksFragment.newInstance(), JohnBooksFragment::class.java.canonicalName).commitAllowingStateLoss()
     }
