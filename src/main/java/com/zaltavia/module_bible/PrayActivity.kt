@@ -10,6 +10,7 @@ class PrayActivity : BaseActivity() {
     override fun initData() = Unit
 
     override fun initViews() {
+        if (supportFragmentManager.findFragmentById(R.id.frame_content) != null) return
         // Tagged by canonical class name; commits even after state has been saved.
         supportFragmentManager.beginTransaction().add(R.id.frame_content, PrayFragment.newInstance(), PrayFragment::class.java.canonicalName).commitAllowingStateLoss()
     }
