@@ -703,8 +703,8 @@ class TaskCenterFragment : BaseMvvmFragment<ViewDataBinding, TaskCenterViewModel
             }
 
             val enter_position = data.enter_position
-            // A non-empty enter_position list must hold at least two entries. An entry with an
-            // empty img is skipped and keeps its old image and listener.
+            // A second entry is bound only when the list has one. An entry with an empty img is
+            // skipped and keeps its old image and listener.
             if (enter_position.isNotEmpty()) {
                 enterLayout?.visibility = View.VISIBLE
                 if (enter_position[0].img.isNotEmpty()) {
@@ -713,7 +713,7 @@ class TaskCenterFragment : BaseMvvmFragment<ViewDataBinding, TaskCenterViewModel
                         jumpTo(enter_position[0].jump_url)
                     }
                 }
-                if (enter_position[1].img.isNotEmpty()) {
+                if (enter_position.size > 1 && enter_position[1].img.isNotEmpty()) {
                     Glide.with(enterImage2!!).load("http://upload.example/" + enter_position[1].img).into(enterImage2!!)
                     enterImage2?.setOnClickListener {
                         jumpTo(enter_position[1].jump_url)
@@ -869,6 +869,13 @@ class TaskCenterFragment : BaseMvvmFragment<ViewDataBinding, TaskCenterViewModel
     override fun onFragmentPause() {
         super.onFragmentPause()
         slideAnimation?.cancel()
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+        browseTimer?.cancel()
+        receiveTimer?.cancel()
+        timeTimer?.cancel()
     }
 
     fun setTranslateAnimation(animation: TranslateAnimation?) {
