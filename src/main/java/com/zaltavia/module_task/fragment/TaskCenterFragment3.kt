@@ -934,6 +934,10 @@ class TaskCenterFragment3 : BaseMvvmFragment<ViewDataBinding, TaskCenterViewMode
     override fun onDestroyView2() {
         super.onDestroyView2()
         coinAnimation?.cancel()
+        timer1?.cancel()
+        timer2?.cancel()
+        timer3?.cancel()
+        timer4?.cancel()
     }
 
     private fun startFloatAnimation(view: ViewGroup) {
