@@ -873,14 +873,13 @@ class TaskCenterDialog {
                     val enterPosition = busData.enter_position
                     if (enterPosition.isNotEmpty()) {
                         llEnterPosition?.visibility = View.VISIBLE
-                        // When enter_position is not empty it is indexed at 0 and 1 without
-                        // checks, so it needs at least two entries. An empty image leaves that
-                        // side without an image or a click handler.
+                        // Entry 1 is bound only when the list has a second entry. An empty image
+                        // leaves that side without an image or a click handler.
                         if (enterPosition[0].img.isNotEmpty()) {
                             Glide.with(ivLeft!!).load("http://img.example/" + enterPosition[0].img).into(ivLeft!!)
                             ivLeft?.setOnClickListener(EnterClickListener0(enterPosition))
                         }
-                        if (enterPosition[1].img.isNotEmpty()) {
+                        if (enterPosition.size > 1 && enterPosition[1].img.isNotEmpty()) {
                             Glide.with(ivRight!!).load("http://img.example/" + enterPosition[1].img).into(ivRight!!)
                             ivRight?.setOnClickListener(EnterClickListener1(enterPosition))
                         }
