@@ -860,15 +860,15 @@ class TaskBoxAdHelper {
                         subtitleText?.setText(browse.amount)
                         subtitleText?.setTextColor(Color.parseColor("#893E00"))
                         timerText?.setText(browse.wait_count.toString() + "份待领取")
-                        // The if branch shows rightLayout, while the else branch hides leftLayout,
-                        // so each branch touches a different container.
+                        // The if branch shows rightLayout, and the else branch hides the same
+                        // container.
                         rightLayout?.visibility = View.VISIBLE
                     } else {
                         closeIcon?.visibility = View.GONE
                         arrowIcon?.visibility = View.GONE
                         subtitleText?.visibility = View.GONE
                         timerText?.visibility = View.GONE
-                        leftLayout?.visibility = View.GONE
+                        rightLayout?.visibility = View.GONE
                         subtitleText?.setTextColor(Color.parseColor("#FFFFFF"))
                     }
                     closeIcon?.setOnClickListener {
