@@ -64,9 +64,9 @@ object DoubleAccountDialog3_2 {
         } else {
             fl_acquire.visibility = View.VISIBLE
             tv_multiple.text = "x$multiple"
-            // coins must be an integer string or toInt throws; e.g. "20" with multiple 2 shows
-            // "领40金币".
-            tv_go_multiple.text = "领${coins.toInt() * multiple}金币"
+            // coins must parse as a decimal number; e.g. "20" with multiple 2 shows "领40金币", and
+            // "0.5" in yuan with multiple 3 shows "领1.5元".
+            tv_go_multiple.text = "领${coins.toBigDecimal().multiply(multiple.toBigDecimal()).stripTrailingZeros().toPlainString()}${if (unit == 0) "元" else "金币"}"
         }
         // 显示样式1还是样式2
         if ((1..10).random() > 5)  {
