@@ -90,11 +90,12 @@ object DoubleAccountDialog3_1 {
         iv_close.setOnClickListener(ShowClick1(inspire_error_rate, listener, dialog))  // 关闭
         tv_go_multiple.setOnClickListener(ShowClick2(listener))
         fl_go_multiple1.setOnClickListener(ShowClick3(listener))
-        // Each show creates a new MediaPlayer that is never released here; prepare() is
+        // Each show creates a new MediaPlayer, released when the sound ends; prepare() is
         // synchronous and runs on the calling thread.
         val mediaPlayer = MediaPlayer()  // 播放音效
         val afd = context.resources.openRawResourceFd(R.raw.earn_coins)
         mediaPlayer.setDataSource(afd.fileDescriptor, afd.startOffset, afd.length)
+        mediaPlayer.setOnCompletionListener { it.release() }
         // A freshly created player is never playing, so this check always passes.
         if (!mediaPlayer.isPlaying) {
             mediaPlayer.prepare() // 准备播放器资源
