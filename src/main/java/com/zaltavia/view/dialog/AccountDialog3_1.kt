@@ -74,6 +74,7 @@ object AccountDialog3_1 {
         // The offset and length matter because the raw resource lives inside the package file; the
         // whole descriptor would play the wrong bytes.
         player.setDataSource(assetFileDescriptor.fileDescriptor, assetFileDescriptor.startOffset, assetFileDescriptor.length);
+        player.setOnCompletionListener { it.release() }
         // A freshly created player is never playing, so prepare and start always run here; prepare
         // is synchronous on the calling thread.
         if (!player.isPlaying) {
