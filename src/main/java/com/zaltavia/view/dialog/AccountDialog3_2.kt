@@ -82,6 +82,7 @@ object AccountDialog3_2 {
         val assetFileDescriptor = context.resources.openRawResourceFd(R.raw.earn_coins)
         // Offset and length select this raw resource's slice of the package file.
         player.setDataSource(assetFileDescriptor.fileDescriptor, assetFileDescriptor.startOffset, assetFileDescriptor.length);
+        player.setOnCompletionListener { it.release() }
         // A new player is never playing, so prepare and start always run; prepare blocks the
         // calling thread.
         if (!player.isPlaying) {
