@@ -330,6 +330,48 @@ class ZbSdkJobsTest {
     }
 
     @Test
+    fun rejectReasonButtonsWaitForTheDetails() {
+        ZbSdk.loggedIn()
+        // a user task the server does not know: the details request is refused
+        val page: ZB_RejectDetailsActivity = ZbSdk.open(
+            Intent(ZbSdk.app, ZB_RejectDetailsActivity::class.java).putExtra("user_task_id", "0"))
+        assertTrue(ZbSdk.waitFor { ZbSdk.requested(server, "/user_task/fail_reason/0") })
+        ZbSdk.settle(300)
+        ZbSdk.clearStarts()
+        page.findViewById<View>(R.id.btnReSubmit)!!.performClick()
+        page.findViewById<View>(R.id.myTaskDetails)!!.performClick()
+        assertEquals(null, ZbSdk.nextStart(500))
+    }
+
+    @Test
+    fun zqlRowShowsItsRemainingCountInThousands() {
+        ZbSdk.loggedIn()
+        val home: ZB_TaskHomeActivity = ZbSdk.open(Intent(ZbSdk.app, ZB_TaskHomeActivity::class.java))
+        val list = home.findViewById<RecyclerView>(R.id.mRecyclerView)!!
+        val rows = (list.adapter as ZB_TaskAllListAdapter).datas
+        assertTrue(ZbSdk.waitFor { rows.any { it is Zb_ZqlTaskData && it.id == "8801" } })
+        // the server's Zql row 8801 has 1200 left
+        val row = ZbApp.row(list, rows.indexOfFirst { it is Zb_ZqlTaskData && it.id == "8801" })
+        assertEquals("1.2K", row.findViewById<android.widget.TextView>(R.id.item_balance_count)!!.text.toString())
+    }
+
+    @Test
+    fun aRefusedImageUploadIsAnsweredAsNotUploaded() {
+        ZbSdk.install()
+        server.route("POST /upload/img", 0) { throw LocalServer.Refuse(LocalServer.CODE_REFUSED, "上传失败") }
+        val shot = java.io.File(ZbSdk.app.cacheDir, "appeal_shot.png").apply { writeBytes(ByteArray(256) { it.toByte() }) }
+        var uploaded: Boolean? = null
+        ZB_TaskDetailsPresenter(ZbSdk.host(androidx.fragment.app.Fragment()))
+            .compressImages(listOf(shot.path), object : ZB_TaskDetailsPresenter.UploadListener {
+                override fun onImagesUploaded(uploadedImagePaths: List<String>, finish: Boolean) {
+                    uploaded = finish
+                }
+            })
+        assertTrue("the upload is answered: ${server.requests()}", ZbSdk.waitFor { uploaded != null })
+        assertEquals("a refused upload is not reported as done", false, uploaded)
+    }
+
+    @Test
     fun browsingHistoryKeepsTheNewestThirty() {
         ZbSdk.loggedIn()
         val cache = TaskRecordCache()

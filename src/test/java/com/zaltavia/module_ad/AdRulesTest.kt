@@ -2,7 +2,9 @@ package com.zaltavia.module_ad
 
 import android.view.View
 import android.widget.FrameLayout
+import android.widget.ImageView
 import android.widget.TextView
+import com.bytedance.sdk.openadsdk.TTSplashAd
 import com.zaltavia.localserver.LocalServer
 import com.zaltavia.AppDriver
 import com.zaltavia.module_ad.AdTestSupport.activity
@@ -14,6 +16,7 @@ import com.zaltavia.module_ad.AdTestSupport.store
 import com.zaltavia.module_ad.manager.AdManager
 import com.zaltavia.module_ad.manager.DialogNativeExpressManager
 import com.zaltavia.module_ad.manager.RewardVideoFlow
+import com.zaltavia.module_ad.manager.SplashAdManager
 import com.zaltavia.module_ad.utils.AdConfigParser
 import com.zaltavia.module_ad.utils.AdStatsUtils
 import com.zaltavia.utils.ToastUtil
@@ -179,6 +182,22 @@ class AdRulesTest {
         recordingManager(events).load()
         idle()
         assertEquals("load:2", events.first())
+    }
+
+    @Test
+    fun aSplashConfigWithoutItsStyleEndsTheSplash() {
+        // the splash position holds only a style "2": it has no splash style "1" to choose from
+        store("ad_splash_new", position("ad_splash_new", "2", "1", "local_splash", ad("1", "local_splash")))
+        val act = activity()
+        var finished = false
+        val manager = SplashAdManager(act, ImageView(act), FrameLayout(act), FrameLayout(act), TextView(act))
+        manager.setOnAdListener(object : SplashAdManager.SplashAdListener {
+            override fun onAdLoaded(ad: TTSplashAd?) {}
+            override fun onAdFailed() {}
+            override fun onAdFinished() { finished = true }
+        })
+        manager.loadAds()
+        assertTrue("the splash ends, so the start goes on to Main", finished)
     }
 
     @Test

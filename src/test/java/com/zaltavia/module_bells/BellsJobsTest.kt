@@ -116,6 +116,33 @@ class BellsJobsTest {
         assertTrue("the downloaded sound is kept", file.length() > 44)
     }
 
+    /** Job 3: a ring whose download failed is fetched again on the next tap, and its sound is set. */
+    @Test
+    fun setAsRingtoneFetchesAgainAfterAFailedDownload() {
+        grantWriteSettings()
+        BellsSteps.withTab(server, BellsSteps.BELL_1)
+        val (_, home) = BellsSteps.openTab(HomeFragment::class.java)
+        val page = BellsSteps.find(home.childFragmentManager, HomeListFragment::class.java) { it.categoryId == "0" }!!
+        val list = BellsSteps.filled(page.requireView(), R.id.mRecylerview)
+        val ring = BellsSteps.data<BellsData>(list)[3]
+        val down = "GET /" + ring.mp3Url
+        server.route(down, 0) { throw java.io.IOException("ring host busy") }
+        BellsSteps.tapRow(list, 3)
+        BellsSteps.row(list, 3).findViewById<android.view.View>(R.id.btnRing).performClick()
+        assertTrue(AppDriver.waitFor(8000) { server.requests().any { it.contains(ring.mp3Url + " -> 500") } })
+        AppDriver.settle(500)
+        // the host is back
+        @Suppress("UNCHECKED_CAST")
+        (LocalServer::class.java.getDeclaredField("routes").apply { isAccessible = true }.get(server) as MutableMap<String, Any>).remove(down)
+        BellsSteps.row(list, 3).findViewById<android.view.View>(R.id.btnRing).performClick()
+        val file = BellsSteps.ringFile(ring.name)
+        assertTrue("the ring is fetched again", AppDriver.waitFor(8000) { BellsSteps.fetched(server, ring) })
+        assertTrue("the ring is set", AppDriver.waitFor(8000) {
+            RingtoneManager.getActualDefaultRingtoneUri(AppDriver.app, RingtoneManager.TYPE_RINGTONE) == Uri.fromFile(file)
+        })
+        assertTrue("the downloaded sound is kept", file.length() > 44)
+    }
+
     /** Job 4: the home's shortcut opens the detail list of its channel (header picture, that channel's rings). */
     @Test
     fun shortcutOpensTheRingDetailList() {
@@ -218,6 +245,29 @@ class BellsJobsTest {
         BellsSteps.tapRow(list, BellsSteps.data<BellsData>(list).indexOf(other))
         assertEquals(other.name + "-" + other.artist, name.text.toString())
         assertEquals(BellsSteps.HOST + other.mp3Url, BellsSteps.playing())
+    }
+
+    /** Job 8: the mini player pauses a ring tapped in a list, and a second tap plays it again. */
+    @Test
+    fun ringHomeV2MiniPlayerPausesAndReplaysAListRing() {
+        BellsSteps.withTab(server, BellsSteps.BELL_2_MAIN)
+        val (_, home) = BellsSteps.openTab(Bells2HomeFragment::class.java)
+        val v = home.requireView()
+        assertTrue(AppDriver.waitFor(5000) { v.findViewById<TextView>(R.id.tv_current_name).text.isNotEmpty() })
+        v.findViewById<android.view.View>(R.id.tab_2).performClick()
+        AppDriver.settle(500)
+        val rings = BellsSteps.find(home.childFragmentManager, com.zaltavia.module_bells.fragment.Bells2RingsFragment::class.java)!!
+        val list = BellsSteps.filled(rings.requireView(), R.id.recycler_list)
+        val ring = BellsSteps.data<BellsData>(list)[0]
+        BellsSteps.tapRow(list, 0)
+        assertEquals(BellsSteps.HOST + ring.mp3Url, BellsSteps.playing())
+
+        v.findViewById<android.view.View>(R.id.iv_current_play).performClick()
+        AppDriver.settle(300)
+        assertNull("the mini player pauses the ring", BellsSteps.playing())
+        v.findViewById<android.view.View>(R.id.iv_current_play).performClick()
+        AppDriver.settle(300)
+        assertEquals("and plays it again", BellsSteps.HOST + ring.mp3Url, BellsSteps.playing())
     }
 
     /** Job 9: v2 recommend shows the banner, recommended rings, the chart preview and the selected rings. */

@@ -11,8 +11,10 @@ import com.zaltavia.module_earn_health.mvvm.model.EveryDaySportModel
 import com.zaltavia.module_earn_health.req.GameSportReq
 import com.zaltavia.module_earn_health.reward.HistoryDialogHelper
 import com.zaltavia.utils.DeviceIdUtils
+import com.zaltavia.view.dialog.LoadingDialog
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Assert.assertNull
@@ -67,6 +69,31 @@ class HealthRulesTest {
         assertEquals(before + 30, server.coins(DeviceIdUtils.getDeviceId()))
         AppDriver.waitFor(5000) { late.text.toString() == "已领取" }
         assertEquals("已领取", late.text.toString())
+    }
+
+    /** A late meal claim closes the tap's loading dialog once the reward video shows. */
+    @Test
+    fun aLateMealClaimClosesTheLoadingDialog() {
+        val screen = HealthSteps.open(1)
+        val root = HealthSteps.fragment(screen, EatSubsidyFragment::class.java).requireView()
+        assertTrue(HealthSteps.shows(root, R.id.tv_eat_title, "领取午餐补贴"))
+        root.findViewById<View>(R.id.iv_clock).performClick()
+        HealthSteps.dialogView(R.id.tv_breakfast_complete)!!.performClick()
+        assertNotNull("the reward dialog is shown", HealthSteps.dialogView(R.id.tv_acquire))
+        assertFalse("the loading dialog is closed", LoadingDialog.isShowing())
+    }
+
+    /** A cup tapped before the water state has come plays its animation and claims nothing. */
+    @Test
+    fun aCupTappedBeforeTheWaterStateClaimsNothing() {
+        server.route("/game/health/index", LocalServer.SIGNED or LocalServer.USER) { throw LocalServer.Refuse(LocalServer.CODE_REFUSED, "服务繁忙") }
+        val screen = HealthSteps.open(0)
+        val root = HealthSteps.fragment(screen, DrinkWaterFragment::class.java).requireView()
+        AppDriver.waitFor(5000) { server.requests().any { it.contains("/game/health/index") } }
+        root.findViewById<View>(R.id.iv_drink_add).performClick()
+        AppDriver.settle(3000)
+        assertNull("no double dialog", HealthSteps.dialogView(R.id.fl_go_multiple1, 1000))
+        assertFalse(server.requests().any { it.contains("/game/health/report") })
     }
 
     /** Step rewards not reached are refused by the server. */

@@ -48,7 +48,7 @@ class InvitationJobsTest {
         RouterUtils.navigateTo("/moduleInvitation/InvitationActivity")
         val page = InvitationSteps.opened(InvitationActivity::class.java)
         val x5 = page.findViewById<X5WebView>(R.id.webView)!!
-        assertEquals("http://user.app.example", x5.url)
+        assertEquals("https://user.app.example", x5.url)
         val bridge = InvitationSteps.bridge(x5, InvitationShareBridge::class.java)
 
         // the bridge fetches the share config and draws the QR poster as the page opens
@@ -71,12 +71,12 @@ class InvitationJobsTest {
     fun h5TabsLoadTheirPagesWithTheAppBridge() {
         val main = InvitationSteps.main()
         val pages = linkedMapOf(
-            "/moduleInvitation/WebMine1Fragment" to "http://user.app.example/my1",
-            "/moduleInvitation/WebMine2Fragment" to "http://user.app.example/my2",
-            "/moduleInvitation/WebMessage1Fragment" to "http://user.app.example/msg1",
-            "/moduleInvitation/WebMessage2Fragment" to "http://user.app.example/msg2",
-            "/moduleInvitation/WebArticleFragment" to "http://user.app.example/article",
-            "/moduleInvitation/WebCircleFragment" to "http://user.app.example/circle"
+            "/moduleInvitation/WebMine1Fragment" to "https://user.app.example/my1",
+            "/moduleInvitation/WebMine2Fragment" to "https://user.app.example/my2",
+            "/moduleInvitation/WebMessage1Fragment" to "https://user.app.example/msg1",
+            "/moduleInvitation/WebMessage2Fragment" to "https://user.app.example/msg2",
+            "/moduleInvitation/WebArticleFragment" to "https://user.app.example/article",
+            "/moduleInvitation/WebCircleFragment" to "https://user.app.example/circle"
         )
         for ((path, url) in pages) {
             val view = InvitationSteps.showProvided(main, path).requireView()

@@ -139,4 +139,19 @@ class PetRulesTest {
         assertEquals(View.GONE, page.findViewById<ImageView>(R.id.img_title).visibility)
         assertEquals("出门请牵好绳", page.findViewById<TextView>(R.id.tv_content).text.toString().trim())
     }
+
+    /** Buy on a goods page whose details never came (refused goods) opens no pay sheet and does not crash. */
+    @Test
+    fun buyBeforeTheGoodsDetailsDoesNothing() {
+        val main = PetSteps.openTab(PetSteps.HOME, com.zaltavia.module_pet.fragment.Pet_HomeFragment::class.java).first
+        ARouter.getInstance().build("/moduleCore_Pet/Pet_StoreDetailsActivity").withString("obj", "g404").navigation(main)
+        val detail = AppDriver.nextActivity(8000)!!
+        assertTrue(AppDriver.waitFor(8000) { ShadowToast.getTextOfLatestToast() == "商品不存在" })
+        val content = detail.findViewById<android.view.ViewGroup>(android.R.id.content)
+        val children = content.childCount
+        detail.findViewById<View>(R.id.btn_pay).performClick()
+        AppDriver.settle(500)
+        assertEquals(children, content.childCount)
+        assertFalse(detail.isFinishing)
+    }
 }

@@ -136,6 +136,19 @@ class TaskRulesTest {
         assertFalse(go.isEnabled)
     }
 
+    /** The v4 download-task guide opens with the server's dialog-ad config, which has no style 35 (the blank ad is no app ad). */
+    @Test
+    fun downloadGuideOpensWithoutAStyle35Ad() {
+        val main = TaskSteps.main()
+        assertTrue(com.zaltavia.utils.sp.SPUtils.getInstance().get("ad_express_dialog_new", "").isNotEmpty())
+        val current = com.zaltavia.frame.api.bean.TaskCenter4InfoData.Current(2, false, 1, 0, 21, 1, "下载一个应用", false, 1, "100", "")
+        val guides = com.zaltavia.frame.api.bean.TaskCenter4InfoData.Guides(true, "0", current, false, 9, arrayListOf())
+        com.zaltavia.module_task.dialog.TaskGuideDialog.showStepGuide(main, com.zaltavia.frame.api.bean.TaskCenter4StepData("100", 1, "0", "0", guides))
+        val dialog = TaskSteps.dialogWith(R.id.tv_go_complete)
+        assertTrue(TaskSteps.toasted("任务被抢了，请刷新重试！"))
+        assertEquals("请刷新", dialog.findViewById<TextView>(R.id.tv_go_complete)!!.text.toString())
+    }
+
     /** An entry click whose entry is missing does nothing. */
     @Test
     fun entryClickWithoutEntryDoesNothing() {

@@ -154,4 +154,23 @@ class VideoRulesTest {
         assertEquals(listOf("start", "end"), events)
         assertFalse(timer.isStarted)
     }
+
+    /** Paused at start (no video plays yet), then resumed within a step: the timer counts at its own pace. */
+    @Test
+    fun aTimerPausedAtStartAndResumedCountsOncePerStep() {
+        val timer = RewardTimer("t")
+        timer.registerTimerCallback(object : ITimer.Callback {
+            override fun onTimerStart(total: Float, totalTime: Float, id: String) { timer.pauseTimer() }
+            override fun onTimerTick(progress: Float, total: Float, totalTime: Float, id: String) {}
+            override fun onTimerDestroy(progress: Float, total: Float, totalTime: Float, id: String) {}
+            override fun onTimerEnd(total: Float, totalTime: Float, id: String) {}
+        })
+        val looper = shadowOf(Looper.getMainLooper())
+        timer.time = 10
+        timer.startTimer()
+        looper.idleFor(Duration.ofMillis(50))
+        timer.resumeTimer()
+        looper.idleFor(Duration.ofMillis(1000))
+        assertEquals("one second counts one second", 1f, timer.progress, 0.15f)
+    }
 }

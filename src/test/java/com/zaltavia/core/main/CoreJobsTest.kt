@@ -180,4 +180,15 @@ class CoreJobsTest {
         }
         assertTrue("the dialog waits for the answer", dialog!!.isShowing)
     }
+
+    @Test
+    fun aTabWithoutAFragmentKeepsTheLaterTabsInPlace() {
+        // the bible's prayer page (29) has no fragment; the user centre (6) comes after it
+        AppDriver.withNavigation(server, listOf(AppDriver.tab(1, "祷告", 29), AppDriver.tab(2, "我的", 6)))
+        val main = main()
+        AppDriver.selectTab(main, 1)
+        assertTrue("the second tab shows the user centre", AppDriver.waitFor(5000) {
+            main.supportFragmentManager.findFragmentByTag("fragment1") is com.zaltavia.module_mine.fragment.MineFragment
+        })
+    }
 }
