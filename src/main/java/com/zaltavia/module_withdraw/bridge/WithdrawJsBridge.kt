@@ -229,7 +229,7 @@ class WithdrawJsBridge(private val context: Context?, val webView: X5WebView?) {
             }
 
             override fun onComplete(platform: SHARE_MEDIA, action: Int, data: MutableMap<String, String>) {
-                Log.e("data", data.toString())
+                Log.e("data", platform.toString())
                 val openid = data["openid"]
                 val nickname = data["name"]   // nickname = name
                 val picUrl = data["profile_image_url"]
