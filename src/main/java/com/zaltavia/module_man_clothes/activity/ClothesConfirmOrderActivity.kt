@@ -64,7 +64,7 @@ class ClothesConfirmOrderActivity : BaseMvvmActivity<ViewDataBinding, ClothesVie
         tv_sum2.text = "共" + goodsData?.sum + "件，合计："
         // The total is the unit price times the count. For example, "59.5" and 2 give ￥119.0. A
         // null or non-numeric price, or a null count, throws.
-        tv_price2.text = "￥" + goodsData!!.vip_price!!.toDouble() * goodsData!!.sum!!
+        tv_price2.text = "￥" + (goodsData!!.vip_price!!.toBigDecimal() * goodsData!!.sum!!.toBigDecimal()).toDouble()
     }
 
     override fun initData() {
