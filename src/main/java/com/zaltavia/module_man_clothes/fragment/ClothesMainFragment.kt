@@ -91,6 +91,8 @@ class ClothesMainFragment : BaseMvvmFragment<ViewDataBinding, ClothesViewModel>(
             .compose(RxAdapter.exceptionTransformer())
             .subscribe(object : BaseObserver<ManClothesChannelData>() {
                 override fun onNext(t: ManClothesChannelData) {
+                    // The result is dropped once this fragment's view is gone.
+                    if (view == null) return
 
                     // Both arrays grow by one per channel. The pager and tabs are set once, after
                     // the last channel, so each list is made and loaded once. An empty channel list
