@@ -67,6 +67,18 @@ class MineRulesTest {
     }
 
     @Test
+    fun exchangeBeforeTheRateIsKnownAsksNothing() {
+        server.route("/coinExchangeHistory", LocalServer.SIGNED or LocalServer.USER) { throw LocalServer.Refuse(LocalServer.CODE_REFUSED, "稍后再试") }
+        val main = MineSteps.main()
+        server.addCoins(MineSteps.device(), 5000, "测试奖励")
+        val exchange = MineSteps.openRoute(main, "/moduleMine/ExchangeCoinActivity") as ExchangeCoinsActivity
+        assertTrue(AppDriver.waitFor { MineSteps.text(exchange, R.id.tv_coins) == "5000" })
+        MineSteps.tap(exchange, R.id.tv_exchange)
+        assertFalse("no exchange asked", server.requests().any { it.contains("/coinExchange -> ") })
+        assertEquals(5000L, server.coins(MineSteps.device()))
+    }
+
+    @Test
     fun inviteCodeMustBeGivenAndKnown() {
         val main = MineSteps.main()
         val mine = MineSteps.openMineTab(main).requireView()

@@ -184,6 +184,25 @@ class NewsRulesTest {
         sheet2.cancelDialog()
     }
 
+    /** With the browse switch of the config off, a waiting browse reward still shows its coin, to be tapped. */
+    @Test
+    fun aWaitingBrowseRewardShowsItsCoinWithTheSwitchOff() {
+        server.route("/config/otherConfig", LocalServer.SIGNED) {
+            mapOf("busData" to mapOf("browse_coin_status" to 0, "guangdiantong" to mapOf("app_id" to "local_gdt_app", "ad_id" to "local_gdt_ad")))
+        }
+        val main = NewsSteps.main()
+        val json = RetrofitManager.getInstance().getParams(null)
+        RetrofitManager.getInstance().getmRetrofit().create(CommonService::class.java)
+            .reportAward(MD5Coder.encode(json + json.length), RequestBody.create(MediaType.get(RetrofitManager.JsonMediaType), json))
+            .blockingFirst()
+        val sheet = TaskCenterDialog()
+        sheet.showTaskDialog(main)
+        val root = sheet.dialogView!!
+        assertTrue(AppDriver.waitFor(8000) { root.findViewById<TextView>(R.id.tv_coin_tip3).text.toString() == "1份待领取" })
+        assertTrue("the browse coin is shown", root.findViewById<View>(R.id.iv_coin_yes3).isShown)
+        sheet.cancelDialog()
+    }
+
     /** A refused timed-coin claim changes neither the server's coins nor the balance shown. */
     @Test
     fun refusedTimedCoinClaimChangesNothing() {
