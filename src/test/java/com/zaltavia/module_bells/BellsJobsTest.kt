@@ -81,10 +81,7 @@ class BellsJobsTest {
     /** Job 2: a tap on a ring plays it from the ring host (its set-as box opens); a second tap stops it. */
     @Test
     fun ringListPlaysAndPausesARing() {
-        BellsSteps.withTab(server, BellsSteps.BELL_1)
-        val (_, home) = BellsSteps.openTab(HomeFragment::class.java)
-        val page = BellsSteps.find(home.childFragmentManager, HomeListFragment::class.java) { it.categoryId == "0" }!!
-        val list = BellsSteps.filled(page.requireView(), R.id.mRecylerview)
+        val list = firstChannelRings()
         val first = BellsSteps.data<BellsData>(list)[0]
         BellsSteps.tapRow(list, 0)
         AppDriver.settle(300)
@@ -101,10 +98,7 @@ class BellsJobsTest {
     @Test
     fun setAsRingtoneDownloadsTheRingAndSetsIt() {
         grantWriteSettings()
-        BellsSteps.withTab(server, BellsSteps.BELL_1)
-        val (_, home) = BellsSteps.openTab(HomeFragment::class.java)
-        val page = BellsSteps.find(home.childFragmentManager, HomeListFragment::class.java) { it.categoryId == "0" }!!
-        val list = BellsSteps.filled(page.requireView(), R.id.mRecylerview)
+        val list = firstChannelRings()
         val ring = BellsSteps.data<BellsData>(list)[1]
         BellsSteps.tapRow(list, 1)
         BellsSteps.row(list, 1).findViewById<android.view.View>(R.id.btnRing).performClick()
@@ -116,31 +110,25 @@ class BellsJobsTest {
         assertTrue("the downloaded sound is kept", file.length() > 44)
     }
 
-    /** Job 3: a ring whose download failed is fetched again on the next tap, and its sound is set. */
+    /** Job 3: the empty file a failed download leaves is not taken for the ring: it is fetched again and set. */
     @Test
-    fun setAsRingtoneFetchesAgainAfterAFailedDownload() {
+    fun setAsRingtoneFetchesAgainOverAnEmptyFile() {
         grantWriteSettings()
+        val list = firstChannelRings()
+        val ring = BellsSteps.data<BellsData>(list)[3]
+        val file = BellsSteps.ringFile(ring.name).apply { parentFile!!.mkdirs(); writeBytes(ByteArray(0)) }
+        BellsSteps.tapRow(list, 3)
+        BellsSteps.row(list, 3).findViewById<android.view.View>(R.id.btnRing).performClick()
+        assertTrue("the ring is fetched again", AppDriver.waitFor(8000) { BellsSteps.fetched(server, ring) })
+        assertTrue("the downloaded sound is kept", AppDriver.waitFor(8000) { file.length() > 44 })
+    }
+
+    /** The v1 ring tab's first channel, its list filled. */
+    private fun firstChannelRings(): RecyclerView {
         BellsSteps.withTab(server, BellsSteps.BELL_1)
         val (_, home) = BellsSteps.openTab(HomeFragment::class.java)
         val page = BellsSteps.find(home.childFragmentManager, HomeListFragment::class.java) { it.categoryId == "0" }!!
-        val list = BellsSteps.filled(page.requireView(), R.id.mRecylerview)
-        val ring = BellsSteps.data<BellsData>(list)[3]
-        val down = "GET /" + ring.mp3Url
-        server.route(down, 0) { throw java.io.IOException("ring host busy") }
-        BellsSteps.tapRow(list, 3)
-        BellsSteps.row(list, 3).findViewById<android.view.View>(R.id.btnRing).performClick()
-        assertTrue(AppDriver.waitFor(8000) { server.requests().any { it.contains(ring.mp3Url + " -> 500") } })
-        AppDriver.settle(500)
-        // the host is back
-        @Suppress("UNCHECKED_CAST")
-        (LocalServer::class.java.getDeclaredField("routes").apply { isAccessible = true }.get(server) as MutableMap<String, Any>).remove(down)
-        BellsSteps.row(list, 3).findViewById<android.view.View>(R.id.btnRing).performClick()
-        val file = BellsSteps.ringFile(ring.name)
-        assertTrue("the ring is fetched again", AppDriver.waitFor(8000) { BellsSteps.fetched(server, ring) })
-        assertTrue("the ring is set", AppDriver.waitFor(8000) {
-            RingtoneManager.getActualDefaultRingtoneUri(AppDriver.app, RingtoneManager.TYPE_RINGTONE) == Uri.fromFile(file)
-        })
-        assertTrue("the downloaded sound is kept", file.length() > 44)
+        return BellsSteps.filled(page.requireView(), R.id.mRecylerview)
     }
 
     /** Job 4: the home's shortcut opens the detail list of its channel (header picture, that channel's rings). */

@@ -48,10 +48,7 @@ class HealthRulesTest {
     /** A missed meal (breakfast at noon) can still be claimed late from the meal times dialog. */
     @Test
     fun missedBreakfastIsClaimedLateFromTheTimesDialog() {
-        val screen = HealthSteps.open(1)
-        val root = HealthSteps.fragment(screen, EatSubsidyFragment::class.java).requireView()
-        assertTrue(HealthSteps.shows(root, R.id.tv_eat_title, "领取午餐补贴"))
-        root.findViewById<View>(R.id.iv_clock).performClick()
+        openMealTimes()
         val late = HealthSteps.dialogView(R.id.tv_breakfast_complete) as TextView?
         assertNotNull("the meal times dialog is shown", late)
         val dialog = ShadowDialog.getLatestDialog()
@@ -74,10 +71,7 @@ class HealthRulesTest {
     /** A late meal claim closes the tap's loading dialog once the reward video shows. */
     @Test
     fun aLateMealClaimClosesTheLoadingDialog() {
-        val screen = HealthSteps.open(1)
-        val root = HealthSteps.fragment(screen, EatSubsidyFragment::class.java).requireView()
-        assertTrue(HealthSteps.shows(root, R.id.tv_eat_title, "领取午餐补贴"))
-        root.findViewById<View>(R.id.iv_clock).performClick()
+        openMealTimes()
         HealthSteps.dialogView(R.id.tv_breakfast_complete)!!.performClick()
         assertNotNull("the reward dialog is shown", HealthSteps.dialogView(R.id.tv_acquire))
         assertFalse("the loading dialog is closed", LoadingDialog.isShowing())
@@ -129,5 +123,13 @@ class HealthRulesTest {
         assertEquals("暂无记录", HistoryDialogHelper.lines(emptyList()))
         val lines = HistoryDialogHelper.lines(listOf(HealthViewData.History("2026-12-13", 8, 8), HealthViewData.History("2026-12-14", 3, 8)))
         assertEquals("2026-12-13  8/8杯  达标\n2026-12-14  3/8杯", lines)
+    }
+
+    /** The meal subsidy page at noon, its meal times dialog opened from the clock. */
+    private fun openMealTimes() {
+        val screen = HealthSteps.open(1)
+        val root = HealthSteps.fragment(screen, EatSubsidyFragment::class.java).requireView()
+        assertTrue(HealthSteps.shows(root, R.id.tv_eat_title, "领取午餐补贴"))
+        root.findViewById<View>(R.id.iv_clock).performClick()
     }
 }

@@ -127,10 +127,7 @@ class PetRulesTest {
     /** A refused goods id shows the server's message; an article without pictures hides the header picture. */
     @Test
     fun refusedGoodsAndArticleWithoutPicture() {
-        val main = PetSteps.openTab(PetSteps.HOME, com.zaltavia.module_pet.fragment.Pet_HomeFragment::class.java).first
-        ARouter.getInstance().build("/moduleCore_Pet/Pet_StoreDetailsActivity").withString("obj", "g404").navigation(main)
-        val detail = AppDriver.nextActivity(8000)!!
-        assertTrue(AppDriver.waitFor(8000) { ShadowToast.getTextOfLatestToast() == "商品不存在" })
+        val (main, detail) = refusedGoods()
         assertEquals("", detail.findViewById<TextView>(R.id.item_title).text.toString())
 
         val article = Pet_HomeNewData("3002", "带狗狗出门的五个注意", "", "<p>出门请牵好绳</p>", emptyList())
@@ -143,15 +140,21 @@ class PetRulesTest {
     /** Buy on a goods page whose details never came (refused goods) opens no pay sheet and does not crash. */
     @Test
     fun buyBeforeTheGoodsDetailsDoesNothing() {
-        val main = PetSteps.openTab(PetSteps.HOME, com.zaltavia.module_pet.fragment.Pet_HomeFragment::class.java).first
-        ARouter.getInstance().build("/moduleCore_Pet/Pet_StoreDetailsActivity").withString("obj", "g404").navigation(main)
-        val detail = AppDriver.nextActivity(8000)!!
-        assertTrue(AppDriver.waitFor(8000) { ShadowToast.getTextOfLatestToast() == "商品不存在" })
+        val detail = refusedGoods().second
         val content = detail.findViewById<android.view.ViewGroup>(android.R.id.content)
         val children = content.childCount
         detail.findViewById<View>(R.id.btn_pay).performClick()
         AppDriver.settle(500)
         assertEquals(children, content.childCount)
         assertFalse(detail.isFinishing)
+    }
+
+    /** The goods page of a goods id the server refuses, once its message is shown. */
+    private fun refusedGoods(): Pair<android.app.Activity, android.app.Activity> {
+        val main = PetSteps.openTab(PetSteps.HOME, com.zaltavia.module_pet.fragment.Pet_HomeFragment::class.java).first
+        ARouter.getInstance().build("/moduleCore_Pet/Pet_StoreDetailsActivity").withString("obj", "g404").navigation(main)
+        val detail = AppDriver.nextActivity(8000)!!
+        assertTrue(AppDriver.waitFor(8000) { ShadowToast.getTextOfLatestToast() == "商品不存在" })
+        return main to detail
     }
 }
