@@ -27,6 +27,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowMediaPlayer
+import org.robolectric.shadows.ShadowToast
 import java.io.File
 import java.time.Duration
 
@@ -93,9 +94,11 @@ object AppDriver {
     /** From the launcher to the home shell (or wherever the start leads, e.g. the login screen). */
     fun startToMain(): Activity {
         launch()
-        waitFor(3000) { agreePrivacy() }
-        val next = nextActivity { it.component!!.className != SplashActivity::class.java.name }
-            ?: throw AssertionError("the start opened no screen after the splash")
+        val agreed = waitFor(3000) { agreePrivacy() }
+        // the splash's chain of requests takes about a second, but several times that on a loaded machine
+        val next = nextActivity(30000) { it.component!!.className != SplashActivity::class.java.name }
+            ?: throw AssertionError("the start opened no screen after the splash (privacy agreed: $agreed, last toast: " +
+                "${ShadowToast.getTextOfLatestToast()}, server: ${LocalServer.current()?.requests()?.takeLast(12)})")
         settle(1500)
         return next
     }
