@@ -211,6 +211,14 @@ class BellsJobsTest {
         assertEquals(BellsSteps.rings.size, list.adapter!!.itemCount)
     }
 
+    /** The v2 home's rings tab, its list filled. */
+    private fun v2RingList(home: Bells2HomeFragment): RecyclerView {
+        home.requireView().findViewById<android.view.View>(R.id.tab_2).performClick()
+        AppDriver.settle(500)
+        val rings = BellsSteps.find(home.childFragmentManager, com.zaltavia.module_bells.fragment.Bells2RingsFragment::class.java)!!
+        return BellsSteps.filled(rings.requireView(), R.id.recycler_list)
+    }
+
     /** Job 8: the v2 home's mini player shows a ring and plays it; a ring tapped in a list takes its place. */
     @Test
     fun ringHomeV2MiniPlayerFollowsTheLists() {
@@ -225,10 +233,7 @@ class BellsJobsTest {
         assertEquals(BellsSteps.HOST + current.mp3Url, BellsSteps.playing())
         assertTrue(Bells2HomeFragment.isPlayingNow())
 
-        v.findViewById<android.view.View>(R.id.tab_2).performClick()
-        AppDriver.settle(500)
-        val rings = BellsSteps.find(home.childFragmentManager, com.zaltavia.module_bells.fragment.Bells2RingsFragment::class.java)!!
-        val list = BellsSteps.filled(rings.requireView(), R.id.recycler_list)
+        val list = v2RingList(home)
         val other = BellsSteps.data<BellsData>(list).first { it.name != current.name }
         BellsSteps.tapRow(list, BellsSteps.data<BellsData>(list).indexOf(other))
         assertEquals(other.name + "-" + other.artist, name.text.toString())
@@ -242,10 +247,7 @@ class BellsJobsTest {
         val (_, home) = BellsSteps.openTab(Bells2HomeFragment::class.java)
         val v = home.requireView()
         assertTrue(AppDriver.waitFor(5000) { v.findViewById<TextView>(R.id.tv_current_name).text.isNotEmpty() })
-        v.findViewById<android.view.View>(R.id.tab_2).performClick()
-        AppDriver.settle(500)
-        val rings = BellsSteps.find(home.childFragmentManager, com.zaltavia.module_bells.fragment.Bells2RingsFragment::class.java)!!
-        val list = BellsSteps.filled(rings.requireView(), R.id.recycler_list)
+        val list = v2RingList(home)
         val ring = BellsSteps.data<BellsData>(list)[0]
         BellsSteps.tapRow(list, 0)
         assertEquals(BellsSteps.HOST + ring.mp3Url, BellsSteps.playing())

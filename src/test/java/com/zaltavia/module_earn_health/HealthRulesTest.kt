@@ -80,10 +80,7 @@ class HealthRulesTest {
     /** A cup tapped before the water state has come plays its animation and claims nothing. */
     @Test
     fun aCupTappedBeforeTheWaterStateClaimsNothing() {
-        server.route("/game/health/index", LocalServer.SIGNED or LocalServer.USER) { throw LocalServer.Refuse(LocalServer.CODE_REFUSED, "服务繁忙") }
-        val screen = HealthSteps.open(0)
-        val root = HealthSteps.fragment(screen, DrinkWaterFragment::class.java).requireView()
-        AppDriver.waitFor(5000) { server.requests().any { it.contains("/game/health/index") } }
+        val root = waterTabWithoutItsState()
         root.findViewById<View>(R.id.iv_drink_add).performClick()
         AppDriver.settle(3000)
         assertNull("no double dialog", HealthSteps.dialogView(R.id.fl_go_multiple1, 1000))
@@ -108,10 +105,7 @@ class HealthRulesTest {
     /** A failed state request leaves the water tab empty (and does not crash). */
     @Test
     fun failedHealthStateLeavesTheWaterTabEmpty() {
-        server.route("/game/health/index", LocalServer.SIGNED or LocalServer.USER) { throw LocalServer.Refuse(LocalServer.CODE_REFUSED, "服务繁忙") }
-        val screen = HealthSteps.open(0)
-        val root = HealthSteps.fragment(screen, DrinkWaterFragment::class.java).requireView()
-        AppDriver.waitFor(5000) { server.requests().any { it.contains("/game/health/index") } }
+        val root = waterTabWithoutItsState()
         AppDriver.settle(1500)
         assertEquals("", HealthSteps.text(root, R.id.tv_today_cup_number))
         assertEquals("喝水赚", HealthSteps.text(root, R.id.tv_drink_type))
@@ -123,6 +117,14 @@ class HealthRulesTest {
         assertEquals("暂无记录", HistoryDialogHelper.lines(emptyList()))
         val lines = HistoryDialogHelper.lines(listOf(HealthViewData.History("2026-12-13", 8, 8), HealthViewData.History("2026-12-14", 3, 8)))
         assertEquals("2026-12-13  8/8杯  达标\n2026-12-14  3/8杯", lines)
+    }
+
+    /** The water tab, once the server has refused its state. */
+    private fun waterTabWithoutItsState(): View {
+        server.route("/game/health/index", LocalServer.SIGNED or LocalServer.USER) { throw LocalServer.Refuse(LocalServer.CODE_REFUSED, "服务繁忙") }
+        val root = HealthSteps.fragment(HealthSteps.open(0), DrinkWaterFragment::class.java).requireView()
+        AppDriver.waitFor(5000) { server.requests().any { it.contains("/game/health/index") } }
+        return root
     }
 
     /** The meal subsidy page at noon, its meal times dialog opened from the clock. */
