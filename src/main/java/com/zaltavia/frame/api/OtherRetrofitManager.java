@@ -1,8 +1,6 @@
 package com.zaltavia.frame.api;
 
-import com.zaltavia.frame.api.util.SSLContextUtil;
 
-import javax.net.ssl.SSLContext;
 
 import okhttp3.OkHttpClient;
 import retrofit2.Retrofit;

@@ -10,7 +10,6 @@ import com.zaltavia.frame.api.config.ConfigManager;
 import com.zaltavia.frame.api.dto.BaseReq;
 import com.zaltavia.frame.api.http.TokenManager;
 import com.zaltavia.frame.api.util.GsonUtil;
-import com.zaltavia.frame.api.util.SSLContextUtil;
 import com.zaltavia.utils.AppInfoUtils;
 import com.zaltavia.utils.DeviceIdUtils;
 import com.zaltavia.utils.Utils;
@@ -23,7 +22,6 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Objects;
 
-import javax.net.ssl.SSLContext;
 
 import okhttp3.OkHttpClient;
 import okhttp3.Request;

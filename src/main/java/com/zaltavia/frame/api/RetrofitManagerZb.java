@@ -4,9 +4,7 @@ import com.zaltavia.frame.api.config.ConfigManager;
 import com.zaltavia.frame.api.config.API;
 import com.zaltavia.frame.api.http.TokenManager;
 import com.zaltavia.frame.api.util.GsonUtil;
-import com.zaltavia.frame.api.util.SSLContextUtil;
 
-import javax.net.ssl.SSLContext;
 
 import okhttp3.OkHttpClient;
 import okhttp3.Request;

@@ -1,10 +1,8 @@
 package com.zaltavia.module_man_clothes.api;
 
-import com.zaltavia.frame.api.util.SSLContextUtil;
 
 import java.util.concurrent.TimeUnit;
 
-import javax.net.ssl.SSLContext;
 
 import okhttp3.OkHttpClient;
 import retrofit2.Retrofit;
