@@ -120,7 +120,7 @@ class FindyrRulesTest {
     }
 
     @Test
-    fun aStepDoneAlreadyIsRefused() {
+    fun aStepDoneAlreadyIsRefusedAndTheIndicatorClosedWithBackShowsAgain() {
         startToMain()
         val p = RetrofitManager.getInstance().getParams(null)
         val modules: Modules = RetrofitManager.getInstance().getmRetrofit().create(TaskApi::class.java)
@@ -134,6 +134,13 @@ class FindyrRulesTest {
         assertTrue(AppDriver.waitFor { fragment.getAdapter1().data.firstOrNull()?.has_complete == true })
         clickRow(steps, 0)
         assertTrue(toast("步骤已完成"))
+        // the refusal leaves the loading indicator up; closed with back, it shows again on the next try
+        val loading = fragment.getLoadingDialog()!!
+        assertTrue(AppDriver.waitFor { loading.dialog?.isShowing == true })
+        loading.dialog!!.onBackPressed()
+        AppDriver.settle(300)
+        clickRow(steps, 0)
+        assertTrue("the indicator shows again", AppDriver.waitFor { loading.dialog?.isShowing == true })
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.zaltavia.view.dialog;
 
 import android.app.Dialog;
+import android.content.DialogInterface;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
@@ -41,6 +42,12 @@ public class LoadingDialogFragment extends DialogFragment {
     /** Same as {@link #dismissDialog()}. */
     public void cancel() {
         dismissDialog();
+    }
+
+    @Override
+    public void onDismiss(@NonNull DialogInterface dialog) {
+        showing = false;
+        super.onDismiss(dialog);
     }
 
     @NonNull
