@@ -90,12 +90,25 @@ abstract class HomeFloatViewLinker(activity: FragmentActivity, alignRight: Boole
     fun setButtonAction(a: () -> Unit) = applyAction(a)
 }
 
+/**
+ * The activity's linker, dropped when the activity is destroyed: its view holds the activity, so
+ * the weak key alone never clears.
+ */
+private fun <T> java.util.WeakHashMap<FragmentActivity, T>.linkerOf(activity: FragmentActivity, create: (FragmentActivity) -> T): T =
+    getOrPut(activity) {
+        create(activity).also {
+            activity.lifecycle.addObserver(LifecycleEventObserver { _, event ->
+                if (event == Lifecycle.Event.ON_DESTROY) remove(activity)
+            })
+        }
+    }
+
 /** Keeps one linker per activity. */
 open class LinkerRegistry<T : FloatViewLinker>(private val create: (FragmentActivity) -> T) {
     private val linkers = java.util.WeakHashMap<FragmentActivity, T>()
     private var enabled = false
 
-    fun get(activity: FragmentActivity): T = linkers.getOrPut(activity) { create(activity) }
+    fun get(activity: FragmentActivity): T = linkers.linkerOf(activity, create)
 
     fun setEnable(enable: Boolean) {
         enabled = enable
@@ -152,6 +165,6 @@ class MenuDetailActivityFloatViewLinkerLeft1 private constructor(a: FragmentActi
             }
 
         fun get(activity: FragmentActivity): MenuDetailActivityFloatViewLinkerLeft1 =
-            linkers.getOrPut(activity) { MenuDetailActivityFloatViewLinkerLeft1(activity) }
+            linkers.linkerOf(activity) { MenuDetailActivityFloatViewLinkerLeft1(it) }
     }
 }
