@@ -19,8 +19,8 @@ class Part_Time_OfficialAssistantActivity : BaseActivity(
     }
 
     override fun initData() {
-        findViewCached<TextView>(R.id.tv_time).text = mACache.a("time")
-        findViewCached<TextView>(R.id.tv_msg).text = mACache.a("msg")
+        findViewCached<TextView>(R.id.tv_time).text = mACache.getAsString("time")
+        findViewCached<TextView>(R.id.tv_msg).text = mACache.getAsString("msg")
 
         // Both saved values must be non-empty before the reply area is shown; an empty time or
         // message leaves the screen in its initial hidden state.
@@ -56,8 +56,8 @@ class Part_Time_OfficialAssistantActivity : BaseActivity(
 
                     // Persists what was just shown so initData restores the same time and message
                     // after the activity is recreated.
-                    mACache.a("time", findViewCached<TextView>(R.id.tv_time).text.toString())
-                    mACache.a("msg", findViewCached<TextView>(R.id.tv_msg).text.toString())
+                    mACache.put("time", findViewCached<TextView>(R.id.tv_time).text.toString())
+                    mACache.put("msg", findViewCached<TextView>(R.id.tv_msg).text.toString())
 
 
                     ToastUtil.showToast("内容审核中。")
@@ -82,7 +82,7 @@ class Part_Time_OfficialAssistantActivity : BaseActivity(
      * Created on first use so the cache is only opened once the activity has a context.
      */
     val mACache: ACache by lazy {
-        ACache.a(this)
+        ACache.get(this)
     }
 
     private var viewCache: HashMap<Int, View>? = null

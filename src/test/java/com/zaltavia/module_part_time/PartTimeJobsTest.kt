@@ -167,8 +167,8 @@ class PartTimeJobsTest {
         assertEquals(View.VISIBLE, chat.findViewById<View>(R.id.layout_reply).visibility)
         assertEquals("怎么提现？", chat.findViewById<TextView>(R.id.tv_msg).text.toString())
         assertEquals("内容审核中。", ShadowToast.getTextOfLatestToast())
-        assertEquals("怎么提现？", ACache.a(chat).a("msg"))
-        assertEquals(chat.findViewById<TextView>(R.id.tv_time).text.toString(), ACache.a(chat).a("time"))
+        assertEquals("怎么提现？", ACache.get(chat).getAsString("msg"))
+        assertEquals(chat.findViewById<TextView>(R.id.tv_time).text.toString(), ACache.get(chat).getAsString("time"))
 
         edit.setText("还在吗")
         edit.onEditorAction(EditorInfo.IME_ACTION_SEND)

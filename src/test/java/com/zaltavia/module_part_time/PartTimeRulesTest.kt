@@ -147,12 +147,12 @@ class PartTimeRulesTest {
 
     @Test
     fun theAssistantShowsAKeptMessageOnlyWithItsTime() {
-        val cache = ACache.a(AppDriver.app)
-        cache.a("msg", "在吗")
+        val cache = ACache.get(AppDriver.app)
+        cache.put("msg", "在吗")
         var chat = Robolectric.buildActivity(Part_Time_OfficialAssistantActivity::class.java).setup().get()
         assertEquals("no time kept: nothing shown", View.GONE, chat.findViewById<View>(R.id.layout_reply).visibility)
         chat.finish()
-        cache.a("time", "09:30")
+        cache.put("time", "09:30")
         chat = Robolectric.buildActivity(Part_Time_OfficialAssistantActivity::class.java).setup().get()
         assertEquals(View.VISIBLE, chat.findViewById<View>(R.id.layout_reply).visibility)
         assertEquals("在吗", chat.findViewById<TextView>(R.id.tv_msg).text.toString())
