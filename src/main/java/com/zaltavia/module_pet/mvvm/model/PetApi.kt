@@ -24,9 +24,9 @@ import retrofit2.http.POST
 import retrofit2.http.Query
 
 /**
- * The pet module's repository (HomeViewModel's model). The view model calls it by the short names
- * below; each answer runs on the io scheduler, arrives on the main thread, and an envelope whose code
- * is not 200 (or whose data is missing) arrives as a ResponseThrowable with the server's message.
+ * The pet module's repository (HomeViewModel's model). Each answer runs on the io scheduler, arrives on
+ * the main thread, and an envelope whose code is not 200 (or whose data is missing) arrives as a
+ * ResponseThrowable with the server's message.
  */
 open class PetApi(application: Application?) : BaseRepository(application) {
 
@@ -78,41 +78,41 @@ open class PetApi(application: Application?) : BaseRepository(application) {
     private val service: Service = RetrofitManager.getInstance().getmRetrofit().create(Service::class.java)
 
     /** Knowledge articles of category [keyword], page [page]. */
-    fun a(keyword: String, page: Int) = pet(service.knowledge(keyword, page))
+    fun knowledge(keyword: String, page: Int) = pet(service.knowledge(keyword, page))
 
     /** Questions and answers of category [keyword], page [page]. */
-    fun b(keyword: String, page: Int) = pet(service.questions(keyword, page))
+    fun questions(keyword: String, page: Int) = pet(service.questions(keyword, page))
 
     /** The shop's goods list. */
-    fun f() = eC(service.goods())
+    fun goods() = eC(service.goods())
 
     /** Wallpapers, page [page]. */
-    fun a(page: Int): Observable<Pet_WallpaperListData> = service.wallpapers(page).compose(RxAdapter.schedulersTransformer())
+    fun wallpapers(page: Int): Observable<Pet_WallpaperListData> = service.wallpapers(page).compose(RxAdapter.schedulersTransformer())
         .compose(RxAdapter.exceptionTransformer())
 
     /** The home's news articles. */
-    fun a() = pet(service.news())
+    fun news() = pet(service.news())
 
     /** One news article by [id]. */
-    fun a(id: String) = pet(service.newsDetail(id))
+    fun newsDetail(id: String) = pet(service.newsDetail(id))
 
     /** Cat breeds of the handbook. */
-    fun b() = pet(service.handbook("cat"))
+    fun catHandbook() = pet(service.handbook("cat"))
 
     /** Dog breeds of the handbook. */
-    fun c() = pet(service.handbook("dog"))
+    fun dogHandbook() = pet(service.handbook("dog"))
 
     /** Knowledge categories. */
-    fun d() = pet(service.knowledgeClassifies())
+    fun knowledgeClassifies() = pet(service.knowledgeClassifies())
 
     /** Question categories. */
-    fun e() = pet(service.questionClassifies())
+    fun questionClassifies() = pet(service.questionClassifies())
 
     /** The first page of the knowledge articles of category [id]. */
-    fun b(id: String) = pet(service.knowledge(id, 1))
+    fun keepPets(id: String) = pet(service.knowledge(id, 1))
 
     /** Details of goods [id]. */
-    fun c(id: String) = eC(service.goodsDetail(id))
+    fun goodsDetail(id: String) = eC(service.goodsDetail(id))
 
     /** The user's pets. */
     fun myPets() = pet(service.myPets())

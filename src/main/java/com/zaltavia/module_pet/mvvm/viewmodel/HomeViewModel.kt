@@ -58,28 +58,28 @@ class HomeViewModel(application: Application, model: PetApi?) : BaseRefreshViewM
                 // Modes 0 and 1 both post to keepPetsData, so an observer cannot tell which
                 // request a result came from; a late reply from the previous mode can overwrite
                 // the current one.
-                model?.a(keyword,pages)?.doOnSubscribe(this)?.subscribe(object : BaseObserver<Pet_RespDTO<Pet_KeepPetsData>>(this) {
+                model?.knowledge(keyword,pages)?.doOnSubscribe(this)?.subscribe(object : BaseObserver<Pet_RespDTO<Pet_KeepPetsData>>(this) {
                     override fun onSuccess(t: Pet_RespDTO<Pet_KeepPetsData>) {
                         keepPetsData.value = t.data
                     }
                 })
             }
             1 -> {
-                model?.b(keyword, pages)?.doOnSubscribe(this)?.subscribe(object : BaseObserver<Pet_RespDTO<Pet_KeepPetsData>>(this) {
+                model?.questions(keyword, pages)?.doOnSubscribe(this)?.subscribe(object : BaseObserver<Pet_RespDTO<Pet_KeepPetsData>>(this) {
                     override fun onSuccess(t: Pet_RespDTO<Pet_KeepPetsData>) {
                         keepPetsData.value = t.data
                     }
                 })
             }
             2 -> {
-                model?.f()?.doOnSubscribe(this)?.subscribe(object : BaseObserver<E_C_RespDTO<Pet_StoreData>>(this) {
+                model?.goods()?.doOnSubscribe(this)?.subscribe(object : BaseObserver<E_C_RespDTO<Pet_StoreData>>(this) {
                     override fun onSuccess(t: E_C_RespDTO<Pet_StoreData>) {
                         storeData.value = t.data
                     }
                 })
             }
             else -> {
-                model?.a(pages)?.doOnSubscribe(this)?.subscribe(object : BaseObserver<Pet_WallpaperListData>(this) {
+                model?.wallpapers(pages)?.doOnSubscribe(this)?.subscribe(object : BaseObserver<Pet_WallpaperListData>(this) {
                     override fun onSuccess(t: Pet_WallpaperListData) {
                         // Empty wallpaper pages are dropped, so observers never receive an empty
                         // list and cannot use one to detect the last page.
@@ -93,7 +93,7 @@ class HomeViewModel(application: Application, model: PetApi?) : BaseRefreshViewM
     }
 
     fun loadHomeNewData() {
-        model?.a()?.doOnSubscribe(this)?.subscribe(object : BaseObserver<Pet_RespDTO<List<Pet_HomeNewData>>>(this, true) {
+        model?.news()?.doOnSubscribe(this)?.subscribe(object : BaseObserver<Pet_RespDTO<List<Pet_HomeNewData>>>(this, true) {
             override fun onSuccess(t: Pet_RespDTO<List<Pet_HomeNewData>>) {
                 homeNewData.value = t.data
             }
@@ -104,7 +104,7 @@ class HomeViewModel(application: Application, model: PetApi?) : BaseRefreshViewM
      * The id is passed through unchecked; an empty id still sends a request.
      */
     fun loadDetails(id: String) {
-        model?.a(id)?.doOnSubscribe(this)?.subscribe(object : BaseObserver<Pet_RespDTO<Pet_DetailsData>>(this, true) {
+        model?.newsDetail(id)?.doOnSubscribe(this)?.subscribe(object : BaseObserver<Pet_RespDTO<Pet_DetailsData>>(this, true) {
             override fun onSuccess(t: Pet_RespDTO<Pet_DetailsData>) {
                 detailsData.value = t.data
             }
@@ -112,7 +112,7 @@ class HomeViewModel(application: Application, model: PetApi?) : BaseRefreshViewM
     }
 
     fun loadCats() {
-        model?.b()?.doOnSubscribe(this)?.subscribe(object : BaseObserver<Pet_RespDTO<List<Pet_CatData>>>(this, true) {
+        model?.catHandbook()?.doOnSubscribe(this)?.subscribe(object : BaseObserver<Pet_RespDTO<List<Pet_CatData>>>(this, true) {
             override fun onSuccess(t: Pet_RespDTO<List<Pet_CatData>>) {
                 catData.value = t.data
             }
@@ -120,7 +120,7 @@ class HomeViewModel(application: Application, model: PetApi?) : BaseRefreshViewM
     }
 
     fun loadRecommendCats() {
-        model?.c()?.doOnSubscribe(this)?.subscribe(object : BaseObserver<Pet_RespDTO<List<Pet_CatData>>>(this, true) {
+        model?.dogHandbook()?.doOnSubscribe(this)?.subscribe(object : BaseObserver<Pet_RespDTO<List<Pet_CatData>>>(this, true) {
             override fun onSuccess(t: Pet_RespDTO<List<Pet_CatData>>) {
                 recommendCatData.value = t.data
             }
@@ -128,7 +128,7 @@ class HomeViewModel(application: Application, model: PetApi?) : BaseRefreshViewM
     }
 
     fun loadClassifies() {
-        model?.d()?.doOnSubscribe(this)?.subscribe(object : BaseObserver<Pet_RespDTO<List<Pet_ClassifyData>>>(this) {
+        model?.knowledgeClassifies()?.doOnSubscribe(this)?.subscribe(object : BaseObserver<Pet_RespDTO<List<Pet_ClassifyData>>>(this) {
             override fun onSuccess(t: Pet_RespDTO<List<Pet_ClassifyData>>) {
                 classifyData.value = t.data
             }
@@ -139,7 +139,7 @@ class HomeViewModel(application: Application, model: PetApi?) : BaseRefreshViewM
      * last is what observers see.
      */
     fun loadClassifiesAlt() {
-        model?.e()?.doOnSubscribe(this)?.subscribe(object : BaseObserver<Pet_RespDTO<List<Pet_ClassifyData>>>(this) {
+        model?.questionClassifies()?.doOnSubscribe(this)?.subscribe(object : BaseObserver<Pet_RespDTO<List<Pet_ClassifyData>>>(this) {
             override fun onSuccess(t: Pet_RespDTO<List<Pet_ClassifyData>>) {
                 classifyData.value = t.data
             }
@@ -151,7 +151,7 @@ class HomeViewModel(application: Application, model: PetApi?) : BaseRefreshViewM
      * when it completes.
      */
     fun loadKeepPets(id:String) {
-        model?.b(id)?.doOnSubscribe(this)?.subscribe(object : BaseObserver<Pet_RespDTO<Pet_KeepPetsData>>(this) {
+        model?.keepPets(id)?.doOnSubscribe(this)?.subscribe(object : BaseObserver<Pet_RespDTO<Pet_KeepPetsData>>(this) {
             override fun onSuccess(t: Pet_RespDTO<Pet_KeepPetsData>) {
                 // the response is not used
             }
@@ -163,7 +163,7 @@ class HomeViewModel(application: Application, model: PetApi?) : BaseRefreshViewM
      * mode 2.
      */
     fun loadGoodsDetails(id: String) {
-        model?.c(id)?.doOnSubscribe(this)?.subscribe(object : BaseObserver<E_C_RespDTO<Pet_GoodsDetailsData>>(this, true) {
+        model?.goodsDetail(id)?.doOnSubscribe(this)?.subscribe(object : BaseObserver<E_C_RespDTO<Pet_GoodsDetailsData>>(this, true) {
             override fun onSuccess(t: E_C_RespDTO<Pet_GoodsDetailsData>) {
                 goodsDetailsData.value = t.data
             }
