@@ -10,7 +10,7 @@ import com.yj.mcsdk.smartrefresh.constant.SpinnerStyle;
 
 /**
  * The SDK's pull-to-refresh container, kept to the part its components read: the container and
- * its child layout params (b_2: a = background colour, b = spinner style). No SDK screen uses it.
+ * its child layout params (background colour and spinner style). No SDK screen uses it.
  */
 public class SmartRefreshLayout extends FrameLayout implements RefreshContainer {
     public SmartRefreshLayout(Context context) {
@@ -28,19 +28,19 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshContainer 
 
     @Override
     public LayoutParams generateLayoutParams(AttributeSet attrs) {
-        return new b_2(getContext(), attrs);
+        return new LayoutParams(getContext(), attrs);
     }
 
-    /** Layout params of a header/footer: a = background colour, b = spinner style. */
-    public static class b_2 extends FrameLayout.LayoutParams {
-        public int a = 0;
-        public SpinnerStyle b = null;
+    /** Layout params of a header/footer. */
+    public static class LayoutParams extends FrameLayout.LayoutParams {
+        public int backgroundColor = 0;
+        public SpinnerStyle spinnerStyle = null;
 
-        public b_2(Context context, AttributeSet attrs) {
+        public LayoutParams(Context context, AttributeSet attrs) {
             super(context, attrs);
         }
 
-        public b_2(int width, int height) {
+        public LayoutParams(int width, int height) {
             super(width, height);
         }
     }

@@ -108,8 +108,8 @@ public abstract class AbstractRefreshComponent extends RelativeLayout implements
         }
         if (contentView != null) {
             ViewGroup.LayoutParams lp = contentView.getLayoutParams();
-            if (lp instanceof SmartRefreshLayout.b_2) {
-                spinnerStyle = ((SmartRefreshLayout.b_2)lp).b;
+            if (lp instanceof SmartRefreshLayout.LayoutParams) {
+                spinnerStyle = ((SmartRefreshLayout.LayoutParams)lp).spinnerStyle;
                 if (spinnerStyle!=null) {
                     return spinnerStyle;
                 }
@@ -133,10 +133,10 @@ public abstract class AbstractRefreshComponent extends RelativeLayout implements
         } else if (contentView != null) {
 
             ViewGroup.LayoutParams lp = contentView.getLayoutParams();
-            if (lp instanceof SmartRefreshLayout.b_2) {
+            if (lp instanceof SmartRefreshLayout.LayoutParams) {
                 // Only when there is no delegate is the background color from the layout params
                 // handed to the kernel.
-                kernel.requestDrawBackgroundFor(this,((SmartRefreshLayout.b_2) lp).a);
+                kernel.requestDrawBackgroundFor(this,((SmartRefreshLayout.LayoutParams) lp).backgroundColor);
             }
         }
     }
