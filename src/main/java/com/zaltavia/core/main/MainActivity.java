@@ -1111,7 +1111,7 @@ public class MainActivity extends BaseMvvmActivity<ViewDataBinding, MainViewMode
                         return;
                     }
                     // 8 is View.GONE.
-                    MainActivity.this.withdrawLayout.setVisibility(8);
+                    MainActivity.this.withdrawLayout.setVisibility(View.GONE);
                 }
             });
         }
@@ -1157,13 +1157,13 @@ public class MainActivity extends BaseMvvmActivity<ViewDataBinding, MainViewMode
             public void onAnimationStart(Animator animation) {
                 // 0 is View.VISIBLE. It is set here so the banner does not appear before it starts
                 // moving.
-                layout.setVisibility(0);
+                layout.setVisibility(View.VISIBLE);
             }
 
             @Override
             public void onAnimationEnd(Animator animation) {
                 // hide the banner again five seconds after it slid in
-                HandlerCompat.postDelayed(new Handler(Looper.getMainLooper()), () -> layout.setVisibility(8), 0, 5000);
+                HandlerCompat.postDelayed(new Handler(Looper.getMainLooper()), () -> layout.setVisibility(View.GONE), 0, 5000);
             }
         });
         // The short duration makes the jump off-screen look instant before the slide-in.
