@@ -1,5 +1,5 @@
 // Part of the local stand-in for the app's outside servers (see LocalServer): the routes of the
-// small modules (issue 28), all RAW (each API has its own envelope, not RespDTO):
+// small modules, all RAW (each API has its own envelope, not RespDTO):
 // - module_box (BoxApi, jisu style {status, msg, result}; status 0 = ok): areacode/province,
 //   areacode/query, zipcode/query, zipcode/address, weight/bmi, fontconvert/convert; data/box_tools.json.
 // - module_calendar / module_joke: almanac/day (showapi style {showapi_res_code, showapi_res_error,

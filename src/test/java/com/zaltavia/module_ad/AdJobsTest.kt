@@ -33,7 +33,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
 /**
- * One test a job of module_ad (issue 8), each through the module's own code with the positions
+ * One test a job of module_ad, each through the module's own code with the positions
  * the local server's /config/adSettingV2 gives (stored under their type_ids, as the ad code reads
  * them) and the SDK stand-ins underneath.
  */

@@ -33,7 +33,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-/** One test per job of module_bells (issue 21), each reached from the launcher through its ring tab. */
+/** One test per job of module_bells, each reached from the launcher through its ring tab. */
 @RunWith(RobolectricTestRunner::class)
 class BellsJobsTest {
     private lateinit var server: LocalServer

@@ -25,7 +25,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowToast
 
-/** One test per job of module_bible (module_bible.md §1), each reached from the launcher through the bible tab. */
+/** One test per job of module_bible, each reached from the launcher through the bible tab. */
 @RunWith(RobolectricTestRunner::class)
 class BibleJobsTest {
     private lateinit var server: LocalServer

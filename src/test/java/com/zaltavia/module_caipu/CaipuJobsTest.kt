@@ -29,7 +29,7 @@ import com.zaltavia.module_caipu.dialog.NewerPackageDialog
 import com.zaltavia.module_ad.AdTestSupport
 import com.zaltavia.module_ad.utils.AdSdkUtils
 
-/** One test per job of module_caipu (issue 20), each reached from the launcher through the recipe tabs. */
+/** One test per job of module_caipu, each reached from the launcher through the recipe tabs. */
 @RunWith(RobolectricTestRunner::class)
 class CaipuJobsTest {
     private lateinit var server: LocalServer

@@ -44,7 +44,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 
-/** One test per job of module_e_commerce (issue 22), each reached from the launcher against the local server. */
+/** One test per job of module_e_commerce, each reached from the launcher against the local server. */
 @RunWith(RobolectricTestRunner::class)
 class ECommerceJobsTest {
     private lateinit var server: LocalServer

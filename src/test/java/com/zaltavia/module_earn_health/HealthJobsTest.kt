@@ -22,7 +22,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowMediaPlayer
 
-/** One test per job of module_earn_health (module_earn_health.md §1), each reached by its route against the local server. */
+/** One test per job of module_earn_health, each reached by its route against the local server. */
 @RunWith(RobolectricTestRunner::class)
 class HealthJobsTest {
     private lateinit var server: LocalServer

@@ -23,7 +23,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
 /**
- * The module_findyr jobs that go through the task SDKs (com.yj.mcsdk, issue 11, and the Moku
+ * The module_findyr jobs that go through the task SDKs (com.yj.mcsdk and the Moku
  * stand-in): search-and-download tasks, try-play tasks, the audit status of submitted tasks.
  * They compile and run once com.yj.mcsdk is in.
  */

@@ -24,7 +24,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** One test per job of module_invitation (gaps/module_invitation.md §1), each from the launcher against the local server. */
+/** One test per job of module_invitation, each from the launcher against the local server. */
 @RunWith(RobolectricTestRunner::class)
 class InvitationJobsTest {
     private lateinit var server: LocalServer

@@ -34,7 +34,7 @@ import java.net.Proxy
 import java.net.URL
 
 /**
- * The login jobs (module_login.md §1): WeChat login on the login screens reached by their routes,
+ * The login jobs: WeChat login on the login screens reached by their routes,
  * the privacy pop-up, and the re-login when the WeChat account belongs to another user. The
  * Umeng stand-in only ever cancels a WeChat sign-in, so a completed one is handed to the screen's
  * own UMAuthListener, as the SDK would.

@@ -41,7 +41,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** One test per job of module_man_clothes (issue 23), each reached from the launcher through its tabs. */
+/** One test per job of module_man_clothes, each reached from the launcher through its tabs. */
 @RunWith(RobolectricTestRunner::class)
 class ManClothesJobsTest {
     private lateinit var server: LocalServer

@@ -27,7 +27,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 
-/** One test per job of module_micro_mall (module_micro_mall.md §1), each reached from the launcher through its tabs. */
+/** One test per job of module_micro_mall, each reached from the launcher through its tabs. */
 @RunWith(RobolectricTestRunner::class)
 class MicroMallJobsTest {
     private lateinit var server: LocalServer

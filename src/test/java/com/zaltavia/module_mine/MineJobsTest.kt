@@ -40,7 +40,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 
-/** One test per job of the user centre (module_mine.md §1), each started from the launcher against the local server. */
+/** One test per job of the user centre, each started from the launcher against the local server. */
 @RunWith(RobolectricTestRunner::class)
 class MineJobsTest {
     private lateinit var server: LocalServer

@@ -23,7 +23,7 @@ import org.robolectric.shadows.ShadowMediaPlayer
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 
-/** One test per job of module_news (module_news.md §1), each reached from the launcher against the local server. */
+/** One test per job of module_news, each reached from the launcher against the local server. */
 @RunWith(RobolectricTestRunner::class)
 class NewsJobsTest {
     private lateinit var server: LocalServer

@@ -28,7 +28,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 
-/** One test per job of module_part_time (issue 25), each reached from the launcher through the 副业 tabs. */
+/** One test per job of module_part_time, each reached from the launcher through the 副业 tabs. */
 @RunWith(RobolectricTestRunner::class)
 class PartTimeJobsTest {
     private lateinit var server: LocalServer

@@ -33,7 +33,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-/** One test per job of module_pet (issue 26), each reached from the launcher through the pet tabs. */
+/** One test per job of module_pet, each reached from the launcher through the pet tabs. */
 @RunWith(RobolectricTestRunner::class)
 class PetJobsTest {
     private lateinit var server: LocalServer

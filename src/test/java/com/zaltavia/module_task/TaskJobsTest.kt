@@ -45,7 +45,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import java.io.File
 
-/** One test per job of the task centre (module_task.md §1), each reached from the launcher against the local server. */
+/** One test per job of the task centre, each reached from the launcher against the local server. */
 @RunWith(RobolectricTestRunner::class)
 class TaskJobsTest {
     private lateinit var server: LocalServer

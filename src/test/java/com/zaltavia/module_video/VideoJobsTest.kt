@@ -27,7 +27,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** One test per job of module_video (module_video.md §1), each reached from the launcher against the local server. */
+/** One test per job of module_video, each reached from the launcher against the local server. */
 @RunWith(RobolectricTestRunner::class)
 class VideoJobsTest {
     private lateinit var server: LocalServer

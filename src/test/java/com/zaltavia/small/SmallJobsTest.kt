@@ -49,7 +49,7 @@ import java.util.Locale
 import com.zaltavia.module_box.fragment.HomeFragment as BoxHome
 import com.zaltavia.module_joke.fragment.HomeFragment as JokeHome
 
-/** One test per job of issue 28 (box, calendar, joke, sleep, wallpaper), each from the launcher through its tab. */
+/** One test per job of the small modules (box, calendar, joke, sleep, wallpaper), each from the launcher through its tab. */
 @RunWith(RobolectricTestRunner::class)
 @Config(shadows = [TestWallpaperManager::class])
 class SmallJobsTest {

@@ -35,7 +35,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 
-/** The jobs of core (core.md §1), each driven from the launcher against the local server. */
+/** The jobs of core, each driven from the launcher against the local server. */
 @RunWith(RobolectricTestRunner::class)
 class CoreJobsTest {
     private lateinit var server: LocalServer
