@@ -35,7 +35,7 @@ public class ResUtils2 {
         return ContextCompat.getDrawable(AppContextHolder.getContext(), drawableId);
     }
 
-    public static String getString2(@StringRes int stringId) {
+    public static String getString(@StringRes int stringId) {
         return getAppResources().getString(stringId);
     }
 
@@ -43,38 +43,38 @@ public class ResUtils2 {
      * Android 兼容性
      * getResources().getColor(int id) 替换
      */
-    public static int getColor2(@ColorRes int id) {
+    public static int getColor(@ColorRes int id) {
         // Goes through ContextCompat so the color is resolved the same way on old and new API
         // levels.
         return ContextCompat.getColor(AppContextHolder.getContext(), id);
     }
 
-    public static int getColor4(Context context, @ColorRes int id) {
+    public static int getColor(Context context, @ColorRes int id) {
         // Uses the given context's resources, so theme or configuration of that context applies
         // instead of the application's.
         return context.getResources().getColor(id);
     }
 
 
-    public static int getColor3(View view, @ColorRes int id) {
+    public static int getColor(View view, @ColorRes int id) {
         // Resolves the color from the view's own context, which may be an activity with a
         // different configuration.
         return view.getContext().getResources().getColor(id);
     }
 
-    public static float getDimension2(@DimenRes int id) {
+    public static float getDimension(@DimenRes int id) {
         return getAppResources().getDimension(id);
     }
 
-    public static String[] getStringArray2(@ArrayRes int id) {
+    public static String[] getStringArray(@ArrayRes int id) {
         return getAppResources().getStringArray(id);
     }
 
-    public static boolean getBoolean2(@BoolRes int id) {
+    public static boolean getBoolean(@BoolRes int id) {
         return getAppResources().getBoolean(id);
     }
 
-    public static int getInteger2(@IntegerRes int id) {
+    public static int getInteger(@IntegerRes int id) {
         return getAppResources().getInteger(id);
     }
 

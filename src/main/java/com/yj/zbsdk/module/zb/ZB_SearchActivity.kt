@@ -92,7 +92,7 @@ class ZB_SearchActivity : BaseActivity(), OnLoadMoreListener, OnRefreshListener 
             view.maxEms = 10
             view.setSingleLine()
             view.setBackgroundResource(R.drawable.zb_bg_25dp_white)
-            view.setTextColor(ResUtils2.getColor2(R.color.zb_black))
+            view.setTextColor(ResUtils2.getColor(R.color.zb_black))
             view.layoutParams = layoutParams
             view.setOnClickListener {
                 // Tapping a chip reruns that term without reordering or saving the history.

@@ -78,19 +78,19 @@ class ZB_TaskEvaluationActivity : BaseActivity() {
             tv.isSingleLine = true
             // select is force-unwrapped, so every TagData here must carry a non-null select.
             tv.setBackgroundResource(if (tags[i].select!!) R.drawable.zb_bg_50dp_blue else R.drawable.zb_bg_50dp_gray)
-            tv.setTextColor(if (tags[i].select!!) ResUtils2.getColor2(R.color.zb_white) else ResUtils2.getColor2(R.color.zb_text))
+            tv.setTextColor(if (tags[i].select!!) ResUtils2.getColor(R.color.zb_white) else ResUtils2.getColor(R.color.zb_text))
             tv.layoutParams = layoutParams
             tv.setOnClickListener {
                 // Clearing every tag first makes the selection single-choice.
                 for (index in tags.indices) {
                     val tv1 = flowLayout.getChildAt(index) as TextView
                     tv1.setBackgroundResource(R.drawable.zb_bg_50dp_gray)
-                    tv1.setTextColor(ResUtils2.getColor2(R.color.zb_text))
+                    tv1.setTextColor(ResUtils2.getColor(R.color.zb_text))
                     tags[index].select = false
                 }
                 // select was just cleared, so this always paints the tapped tag as selected.
                 tv.setBackgroundResource(if (tags[i].select!!) R.drawable.zb_bg_50dp_gray else R.drawable.zb_bg_50dp_blue)
-                tv.setTextColor(if (tags[i].select!!) ResUtils2.getColor2(R.color.zb_text) else ResUtils2.getColor2(R.color.zb_white))
+                tv.setTextColor(if (tags[i].select!!) ResUtils2.getColor(R.color.zb_text) else ResUtils2.getColor(R.color.zb_white))
                 tags[i].select = !tags[i].select!!
             }
             flowLayout.addView(tv, layoutParams)
