@@ -289,7 +289,7 @@ public class SDKManager {
             NoticeDialog.builder(context).setTitleText("温馨提示").setDescText(ThemeStyleManager.fromHtml(content))
                     .setCancelButton("放弃", new NoticeDialog.CancelListener() {
                         @Override
-                        public void onCancel2() {
+                        public void onCancel() {
                             // Releases the locked task by id, then runs the boost and list-reset
                             // steps.
                             TaskRegistry.createWithParam("DEFAULT_TASK_RELEASE", String.valueOf(task.getLockedTaskId()))

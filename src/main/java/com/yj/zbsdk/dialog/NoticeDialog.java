@@ -101,11 +101,11 @@ public class NoticeDialog extends AlertDialog {
     }
 
     public interface CancelListener {
-        void onCancel2();
+        void onCancel();
     }
 
     public interface DismissListener {
-        void onDismiss2();
+        void onDismiss();
     }
 
 
@@ -148,7 +148,7 @@ public class NoticeDialog extends AlertDialog {
         setOnCancelListener(new OnCancelListener() {
             @Override
             public void onCancel(DialogInterface dialog) {
-                listener.onCancel2();
+                listener.onCancel();
             }
         });
         return this;
@@ -162,7 +162,7 @@ public class NoticeDialog extends AlertDialog {
             @Override
             public void onClick(View v) {
                 if (listener != null) {
-                    listener.onCancel2();
+                    listener.onCancel();
                 }
                 dismiss();
             }
@@ -177,7 +177,7 @@ public class NoticeDialog extends AlertDialog {
             setOnDismissListener(new OnDismissListener() {
                 @Override
                 public void onDismiss(DialogInterface dialog) {
-                    listener.onDismiss2();
+                    listener.onDismiss();
                 }
             });
         }

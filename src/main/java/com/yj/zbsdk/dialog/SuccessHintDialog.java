@@ -49,7 +49,7 @@ public class SuccessHintDialog extends AlertDialog {
         void onConfirm();
     }
     public interface DismissListener {
-        void onDismiss3();
+        void onDismiss();
     }
 
     public SuccessHintDialog setTitleText(String text) {
@@ -90,7 +90,7 @@ public class SuccessHintDialog extends AlertDialog {
             setOnDismissListener(new OnDismissListener() {
                 @Override
                 public void onDismiss(DialogInterface dialog) {
-                    listener.onDismiss3();
+                    listener.onDismiss();
                 }
             });
         }

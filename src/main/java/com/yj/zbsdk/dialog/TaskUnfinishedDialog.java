@@ -66,7 +66,7 @@ public class TaskUnfinishedDialog extends AlertDialog {
     }
 
     public interface DismissListener {
-        void onDismiss4();
+        void onDismiss();
     }
 
     /**
@@ -110,7 +110,7 @@ public class TaskUnfinishedDialog extends AlertDialog {
             setOnDismissListener(new OnDismissListener() {
                 @Override
                 public void onDismiss(DialogInterface dialog) {
-                    listener.onDismiss4();
+                    listener.onDismiss();
                 }
             });
         }
