@@ -52,7 +52,7 @@ public class WebViewActivity extends BaseActivity {
     protected String url;
 
 
-    public static void start2(Context ctx, String title, String url) {
+    public static void start(Context ctx, String title, String url) {
         Intent intent = new Intent(ctx,WebViewActivity.class);
         intent.putExtra("title", title);
         intent.putExtra("url", url);

@@ -202,15 +202,15 @@ class ASO_TaskDetailsActivity : BaseActivity() {
         }
 
         findViewById<TextView>(R.id.btn_new_orders_instructions).setOnClickListener{
-            WebViewActivity.start2(this, "新人接单须知", ApiUrls.applyReadUrl())
+            WebViewActivity.start(this, "新人接单须知", ApiUrls.applyReadUrl())
         }
 
         findViewById<TextView>(R.id.btn_take_orders_rule).setOnClickListener{
-            WebViewActivity.start2(this, "接单规则", ApiUrls.applyRuleUrl())
+            WebViewActivity.start(this, "接单规则", ApiUrls.applyRuleUrl())
         }
 
         findViewById<TextView>(R.id.btn_statement).setOnClickListener{
-            WebViewActivity.start2(this, "免责声明", ApiUrls.userAgreementUrl())
+            WebViewActivity.start(this, "免责声明", ApiUrls.userAgreementUrl())
         }
 
         findViewById<MyImageView>(R.id.btn_back).setOnClickListener{
@@ -218,7 +218,7 @@ class ASO_TaskDetailsActivity : BaseActivity() {
         }
 
         findViewById<RoundedImageView>(R.id.img_head).setOnClickListener{
-            WebViewActivity.start2(this, "", ApiUrls.itemDetailUrl() + employerId)
+            WebViewActivity.start(this, "", ApiUrls.itemDetailUrl() + employerId)
         }
 
         findViewById<TextView>(R.id.btn_rule).setOnClickListener{

@@ -124,7 +124,7 @@ class ZB_MyAttentionActivity : BaseActivity(),
         override fun <T : Any?> onItemClick(data: T, view: Int) {
             // view is used as an index into the adapter's attention list, and that entry's id is
             // appended to the detail URL.
-            WebViewActivity.start2(
+            WebViewActivity.start(
                 activity, "",
                 ApiUrls.itemDetailUrl() + adapter.attentions
                     .get(view).id

@@ -31,7 +31,7 @@ class ZB_MyFansActivity : BaseActivity(), OnLoadMoreListener, OnRefreshListener 
             itemListener = object : ZB_MyAttentionAdapter.AttentionItemListener {
                 override fun <T> onItemClick(data: T, position: Int) {
                     val item: Zb_AttentionData = attentions[position]
-                    WebViewActivity.start2(
+                    WebViewActivity.start(
                         this@ZB_MyFansActivity,
                         "",
                         ApiUrls.itemDetailUrl() + item.id

@@ -386,18 +386,18 @@ class ZB_TaskDetailsActivity : BaseActivity() {
         //新人接单须知
         findViewById<TextView>(R.id.btn_new_orders_instructions)
             .setOnClickListener {
-                WebViewActivity.start2(this@ZB_TaskDetailsActivity, "新人接单须知", ApiUrls.applyReadUrl())
+                WebViewActivity.start(this@ZB_TaskDetailsActivity, "新人接单须知", ApiUrls.applyReadUrl())
             }
 
         //接单规则
         findViewById<TextView>(R.id.btn_take_orders_rule)
             .setOnClickListener {
-                WebViewActivity.start2(this@ZB_TaskDetailsActivity, "接单规则", ApiUrls.applyRuleUrl())
+                WebViewActivity.start(this@ZB_TaskDetailsActivity, "接单规则", ApiUrls.applyRuleUrl())
             }
         //免责声明
         findViewById<TextView>(R.id.btn_statement)
             .setOnClickListener {
-                WebViewActivity.start2(this@ZB_TaskDetailsActivity, "免责声明", ApiUrls.userAgreementUrl())
+                WebViewActivity.start(this@ZB_TaskDetailsActivity, "免责声明", ApiUrls.userAgreementUrl())
             }
 
         //返回键
@@ -407,7 +407,7 @@ class ZB_TaskDetailsActivity : BaseActivity() {
 
         //跳转到详情页面
         findViewById<RoundedImageView>(R.id.img_head).setOnClickListener {
-            WebViewActivity.start2(this@ZB_TaskDetailsActivity, "",
+            WebViewActivity.start(this@ZB_TaskDetailsActivity, "",
                     ApiUrls.itemDetailUrl() + employer_id)
         }
 
