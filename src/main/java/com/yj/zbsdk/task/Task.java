@@ -170,9 +170,9 @@ public abstract class Task<Start, End> {
 	 * @param run      步骤执行所需的上下文信息
 	 * @param start    输入值
 	 * @param end      结果值
-	 * @param context2 任务上下文对象
+	 * @param context  任务上下文对象
 	 */
-	protected void onStepStart(TaskContext2 run, Start start, End end, TaskContext context2) {
+	protected void onStepStart(TaskContext2 run, Start start, End end, TaskContext context) {
 
 	}
 
@@ -182,11 +182,11 @@ public abstract class Task<Start, End> {
 	 * @param run      任务运行的相关信息
 	 * @param start    输入值
 	 * @param end      结果值
-	 * @param context2 任务上下文
+	 * @param context  任务上下文
 	 * @param current  当前任务的进度
 	 * @param total    任务的总进度
 	 */
-	protected void onStepProgress(TaskContext2 run, Start start, End end, TaskContext context2, float current, float total) {
+	protected void onStepProgress(TaskContext2 run, Start start, End end, TaskContext context, float current, float total) {
 
 	}
 
@@ -196,10 +196,10 @@ public abstract class Task<Start, End> {
 	 * @param run      处理任务的上下文对象
 	 * @param start    输入值
 	 * @param end      结果值
-	 * @param context2 任务的上下文对象
+	 * @param context  任务的上下文对象
 	 * @param status   步骤的状态
 	 */
-	protected void onStepStatus(TaskContext2 run, Start start, End end, TaskContext context2, StepStatus status) {
+	protected void onStepStatus(TaskContext2 run, Start start, End end, TaskContext context, StepStatus status) {
 	}
 
 	/**
@@ -244,24 +244,24 @@ public abstract class Task<Start, End> {
 	/**
 	 * 步骤前的钩子
 	 *
-	 * @param listener 任务运行上下文
+	 * @param run      任务运行上下文
 	 * @param start    输入值
 	 * @param end      结果值
 	 * @param context  任务上下文对象
 	 */
-	protected void onBeforeStep(TaskContext2 listener, Start start, End end, TaskContext context) {
+	protected void onBeforeStep(TaskContext2 run, Start start, End end, TaskContext context) {
 
 	}
 
 	/**
 	 * 步骤后的钩子
 	 *
-	 * @param listener 任务运行上下文
+	 * @param run      任务运行上下文
 	 * @param start    输入值
 	 * @param end      结果值
 	 * @param context  任务上下文对象
 	 */
-	protected void onAfterStep(TaskContext2 listener, Start start, End end, TaskContext context) {
+	protected void onAfterStep(TaskContext2 run, Start start, End end, TaskContext context) {
 
 	}
 
@@ -287,9 +287,9 @@ public abstract class Task<Start, End> {
 	 * @param run      运行上下文对象，包含运行时的相关信息
 	 * @param start    输入值
 	 * @param end      结果值
-	 * @param context2 任务上下文对象，提供任务执行所需的上下文信息
+	 * @param context  任务上下文对象，提供任务执行所需的上下文信息
 	 */
-	protected void onStepSkipped(TaskContext2 run, Start start, End end, TaskContext context2) {
+	protected void onStepSkipped(TaskContext2 run, Start start, End end, TaskContext context) {
 
 	}
 
