@@ -46,8 +46,7 @@ class ZB_TaskAllListAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
     fun createItemViewHolder(parent: ViewGroup, viewType: Int): MyViewHolder {
         val inflater = LayoutInflater.from(context)
         val view = inflater.inflate(R.layout.zb_item_zb_task, parent, false)
-        val holder = MyViewHolder(view)
-        return holder
+        return MyViewHolder(view)
     }
 
 

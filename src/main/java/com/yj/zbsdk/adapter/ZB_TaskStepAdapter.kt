@@ -101,8 +101,7 @@ class ZB_TaskStepAdapter(
         }
 
         // 返回 MyViewHolder 实例
-        val holder = MyViewHolder(view!!)
-        return holder
+        return MyViewHolder(view!!)
     }
 
     fun bindItem(holder: MyViewHolder, position: Int) {

@@ -96,7 +96,6 @@ public class ResUtils2 {
         } catch (IOException e) {
             e.printStackTrace();
         }
-        String json = result.toString();
-        return json;
+        return result.toString();
     }
 }

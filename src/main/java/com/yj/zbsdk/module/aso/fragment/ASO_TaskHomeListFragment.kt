@@ -52,8 +52,7 @@ class ASO_TaskHomeListFragment : BaseFragment(), OnLoadMoreListener, OnRefreshLi
     companion object FragmentFactory {
         @JvmStatic
         fun newInstance(): ASO_TaskHomeListFragment {
-            val fragment = ASO_TaskHomeListFragment()
-            return fragment
+            return ASO_TaskHomeListFragment()
         }
 
     }
