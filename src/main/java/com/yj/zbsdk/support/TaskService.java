@@ -63,7 +63,7 @@ public class TaskService {
         // The app key travels as a plain header beside the encrypted body.
         String key = String.valueOf(ADManager.getInstance().getAppKey());
         HttpResponse response = HttpClient.post(ApiUrls.asoBoostUrl()).body(new EncryptedBody(encryptData))
-            .header("appKey", key).tag((Object) ApiUrls.asoBoostUrl()).execute(String.class, String.class);
+            .header("appKey", key).tag(ApiUrls.asoBoostUrl()).execute(String.class, String.class);
         if (response == null) {
             return null;
         }
@@ -96,7 +96,7 @@ public class TaskService {
         String encryptData = ZbApiClient.getInstance().encryptParams(params.toString());
         String key = String.valueOf(ADManager.getInstance().getAppKey());
         HttpResponse response = HttpClient.post(ApiUrls.asoBoostUrl()).body(new EncryptedBody(encryptData))
-            .header("appKey", key).tag((Object) ApiUrls.asoBoostUrl()).execute(String.class, String.class);
+            .header("appKey", key).tag(ApiUrls.asoBoostUrl()).execute(String.class, String.class);
         if (response == null) {
             return null;
         }

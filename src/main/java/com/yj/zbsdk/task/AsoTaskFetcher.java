@@ -29,7 +29,7 @@ public class AsoTaskFetcher extends Task<Boolean, ArrayList<AsoTaskInfo>> {
         super.onStepStart(run, aBoolean, asoTaskInfos, context2);
         // Cancels any in-flight request with the same URL tag, so an older response does not race
         // a restarted step.
-        HttpClient.cancelTag((Object) ApiUrls.asoUpListUrl());
+        HttpClient.cancelTag(ApiUrls.asoUpListUrl());
     }
     @Override
     protected ArrayList<AsoTaskInfo> execute(Boolean aBoolean, ArrayList<AsoTaskInfo> asoTaskinfo, TaskContext2 run, TaskListener<Boolean, ArrayList<AsoTaskInfo>> listener) throws Exception {
@@ -44,7 +44,7 @@ public class AsoTaskFetcher extends Task<Boolean, ArrayList<AsoTaskInfo>> {
             ParamRequest.ParamRequestBuilder paramRequestBuilder = HttpClient.newRequest(ApiUrls.asoUpListUrl());
             String url = ApiUrls.asoUpListUrl();
             // The tag must equal the key used in cancelTag for cancellation to reach this request.
-            paramRequestBuilder.tag((Object) url);
+            paramRequestBuilder.tag(url);
             paramRequestBuilder.body(new EncryptedBody(encryptedBody));
             String value = String.valueOf(ADManager.getInstance().getAppKey());
             paramRequestBuilder.param("appKey", value);
