@@ -36,7 +36,7 @@ public class ThemeStyleManager {
     }
 
     public static CharSequence fromHtml(String html) {
-        if (Build.VERSION.SDK_INT >= 24) return Html.fromHtml(html == null ? "" : html, Html.FROM_HTML_MODE_LEGACY);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) return Html.fromHtml(html == null ? "" : html, Html.FROM_HTML_MODE_LEGACY);
         return Html.fromHtml(html == null ? "" : html);
     }
 }

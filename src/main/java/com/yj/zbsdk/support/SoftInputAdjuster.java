@@ -58,7 +58,7 @@ public class SoftInputAdjuster {
             // visible 1000 gives 870 > 467.
             if (heightDifference > rootHeight / 4) {
                 // Keyboard probably just became visible
-                if (Build.VERSION.SDK_INT >= 19) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                     // statusBarHeight is never assigned, so it stays 0 and both branches set the
                     // same height.
                     contentLayoutParams.height = rootHeight - heightDifference + statusBarHeight;

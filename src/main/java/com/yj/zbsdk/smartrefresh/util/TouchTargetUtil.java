@@ -75,7 +75,7 @@ public class TouchTargetUtil {
     }
 
     public static boolean canScrollUp(@NonNull View view) {
-        if (Build.VERSION.SDK_INT < 14) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
             if (view instanceof AbsListView) {
                 final AbsListView absListView = (AbsListView) view;
                 return absListView.getChildCount() > 0
@@ -90,7 +90,7 @@ public class TouchTargetUtil {
     }
 
     public static boolean canScrollDown(@NonNull View view) {
-        if (Build.VERSION.SDK_INT < 14) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
             if (view instanceof AbsListView) {
                 final AbsListView absListView = (AbsListView) view;
                 int count = absListView.getChildCount();
