@@ -55,8 +55,8 @@ class ZB_TaskDetailsCommentAdapter(
         // Then children 0 until star are lit. star must be between 0 and the child count of
         // item_box_star. With star 3 and five children, children 0 to 2 are on and 3 to 4 stay
         // default.
-        val position2: Int = datas[position].star
-        for (i in 0 until position2) {
+        val starCount: Int = datas[position].star
+        for (i in 0 until starCount) {
             val img = view.getChildAt(i) as ImageView
             img.setImageResource(R.mipmap.zb_icon_star_on)
         }
