@@ -172,10 +172,10 @@ class ZB_TaskStepAdapter(
 
             // content holds a path relative to ApiUrls.resourceUrl(), so "img/q.png" becomes
             // resourceUrl + "img/q.png".
-            val s = ApiUrls.resourceUrl() + stepList[position].content
+            val qrImageUrl = ApiUrls.resourceUrl() + stepList[position].content
 
             ImageLoader.getInstance().display(
-                s, holder.itemView.findViewById<RoundedImageView>(R.id.item_img_qrcode)
+                qrImageUrl, holder.itemView.findViewById<RoundedImageView>(R.id.item_img_qrcode)
             )
             // 识别二维码
             val button: TextView = holder.itemView.findViewById(R.id.btn_recognition)
@@ -346,7 +346,7 @@ class ZB_TaskStepAdapter(
      * 保存微信二维码
      */
     fun saveQrCode(url: String?) {
-        val c = WaitingDialog(context).setMessage("识别中")
+        val waitingDialog = WaitingDialog(context).setMessage("识别中")
             .showDialog()
         Thread(object : Runnable {
             override fun run() {
@@ -360,7 +360,7 @@ class ZB_TaskStepAdapter(
                 (context as Activity).runOnUiThread(object : Runnable {
                     override fun run() {
                         // 在主线程中更新UI
-                        c.dismiss()
+                        waitingDialog.dismiss()
                     }
                 });
             }
@@ -371,7 +371,7 @@ class ZB_TaskStepAdapter(
      * 保存微信二维码并打开微信
      */
     fun saveQrCodeAndOpenWeChat(url: String?) {
-        val c = WaitingDialog(context).setMessage("识别中")
+        val waitingDialog = WaitingDialog(context).setMessage("识别中")
             .showDialog()
         Thread(object : Runnable {
             override fun run() {
@@ -382,7 +382,7 @@ class ZB_TaskStepAdapter(
                 (context as Activity).runOnUiThread(object : Runnable {
                     override fun run() {
                         // 在主线程中更新UI
-                        c.dismiss()
+                        waitingDialog.dismiss()
                         // WeChat is opened only after the save thread ends, so the image is
                         // already written when the app comes up.
                         openWeChat(context)
