@@ -91,10 +91,9 @@ class ZB_ZqlTaskDetailsActivity : WebViewActivity() {
     private fun openInBrowser(url: String?) {
         if (!TextUtils.isEmpty(url)) {
             val intent = Intent()
-            intent.action = "android.intent.action.VIEW"
+            intent.action = Intent.ACTION_VIEW
             intent.addCategory(Intent.CATEGORY_BROWSABLE)
-            val u = Uri.parse(url)
-            intent.data = u
+            intent.data = Uri.parse(url)
             try {
                 startActivity(intent)
             } catch (e: ActivityNotFoundException) {
