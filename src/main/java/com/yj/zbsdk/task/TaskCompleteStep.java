@@ -63,8 +63,8 @@ public class TaskCompleteStep extends Task<Boolean, Boolean> {
                     JSONObject object = new JSONObject((String) result.getBody());
                     JSONObject data = object.optJSONObject("data");
                     assert data != null;
-                    String token1 = data.optString("token");
-                    ADManager.getInstance().setToken(token1);
+                    String newToken = data.optString("token");
+                    ADManager.getInstance().setToken(newToken);
                 } else {
                     ToastHelper.getInstance().showError("失败 : " + t.getMsg());
                     return false;
