@@ -54,7 +54,7 @@ class ZB_MoreCvaluationActivity : BaseActivity(),
                     var response1 = JSONObject(response).optJSONObject("data") ?: JSONObject()
                     val currentPage = response1.optInt("currentPage")
                     val totalPage = response1.optInt("totalPage")
-                    val discountDTORecords = JsonUtils.parseArray<DiscussDTO>(
+                    val discussRecords = JsonUtils.parseArray<DiscussDTO>(
                         response1.optJSONArray("data"),
                         DiscussDTO::class.java
                     )
@@ -62,13 +62,13 @@ class ZB_MoreCvaluationActivity : BaseActivity(),
                     // The parsed DTOs do not carry the nested user, so each one is filled from the
                     // matching raw "user" object at the same index; a missing one passes null to
                     // parseObject.
-                    for (i in discountDTORecords.indices) {
-                        val itemEntity = discountDTORecords[i]
-                        val map1 = response1.optJSONArray("data")?.optJSONObject(i)
+                    for (i in discussRecords.indices) {
+                        val itemEntity = discussRecords[i]
+                        val userJson = response1.optJSONArray("data")?.optJSONObject(i)
                             ?.optJSONObject("user")
-                        itemEntity.user = JsonUtils.parseObject(map1, UserDTO::class.java)
+                        itemEntity.user = JsonUtils.parseObject(userJson, UserDTO::class.java)
                     }
-                    adapter.addData(discountDTORecords)
+                    adapter.addData(discussRecords)
                     // If the server reports page 2 of 5, loading stays enabled; on the last page
                     // no further load-more is offered.
                     if (currentPage < totalPage) {//是否需要自动上拉加载数据
@@ -111,19 +111,19 @@ class ZB_MoreCvaluationActivity : BaseActivity(),
                         var response2 = response1.getJSONObject("data")
                         val currentPage = response2.optInt("currentPage")
                         val totalPage = response2.optInt("totalPage")
-                        val discountDTORecords = JsonUtils.parseArray(
+                        val discussRecords = JsonUtils.parseArray(
                             response2.optJSONArray("data"),
                             DiscussDTO::class.java
                         )
-                        for (i in discountDTORecords.indices) {
-                            val itemEntity = discountDTORecords[i]
-                            val map1 = response2.optJSONArray("data")?.optJSONObject(
+                        for (i in discussRecords.indices) {
+                            val itemEntity = discussRecords[i]
+                            val userJson = response2.optJSONArray("data")?.optJSONObject(
                                 i
                             )?.optJSONObject("user")
-                            itemEntity.user = JsonUtils.parseObject(map1, UserDTO::class.java)
+                            itemEntity.user = JsonUtils.parseObject(userJson, UserDTO::class.java)
                         }
                         // Refresh replaces the list, while load-more appends to it.
-                        adapter.replaceData(discountDTORecords)
+                        adapter.replaceData(discussRecords)
                         if (currentPage < totalPage) {//是否需要自动上拉加载数据
                         } else {
                             findViewById<SmartRefreshLayout>(R.id.mRefreshLayout)!!.finishLoadMoreWithNoMoreData()

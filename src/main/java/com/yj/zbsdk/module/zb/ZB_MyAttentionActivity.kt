@@ -65,13 +65,13 @@ class ZB_MyAttentionActivity : BaseActivity(),
                     var response1 = JSONObject(response)
                     val currentPage = response1.optInt("currentPage")
                     val totalPage = response1.optInt("totalPage")
-                    val discountDTORecords = JsonUtils.parseArray(
+                    val attentionRecords = JsonUtils.parseArray(
                         response1.optJSONArray("data"),
                         Zb_AttentionData::class.java
                     )
 
                     // Replacing rather than adding keeps the repeated list from showing twice.
-                    adapter.replaceData(discountDTORecords)
+                    adapter.replaceData(attentionRecords)
                     if (currentPage < totalPage) {//是否需要自动上拉加载数据
                         findViewById<SmartRefreshLayout>(R.id.mRefreshLayout)!!.finishLoadMore(true)
                     } else {
@@ -95,13 +95,13 @@ class ZB_MyAttentionActivity : BaseActivity(),
                     var response1 = JSONObject(response)
                     val currentPage = response1.optInt("currentPage")
                     val totalPage = response1.optInt("totalPage")
-                    val discountDTORecords = JsonUtils.parseArray(
+                    val attentionRecords = JsonUtils.parseArray(
                         response1.optJSONArray("data"),
                         Zb_AttentionData::class.java
                     )
 
                     // A refresh with an empty data array clears the list.
-                    adapter.replaceData(discountDTORecords)
+                    adapter.replaceData(attentionRecords)
                     if (currentPage < totalPage) {//是否需要自动上拉加载数据
                     } else {
                         findViewById<SmartRefreshLayout>(R.id.mRefreshLayout)!!.finishLoadMoreWithNoMoreData()
