@@ -15,7 +15,7 @@ class ChainStarter<V> extends TaskChain<V, String, V> {
 	private ChainStarter(final String taskName, final V value) {
 		super(new Task<String, V>() {
 			@Override
-			protected V execute(String start1, V end, TaskContext2 run, TaskListener<String, V> listener) throws Exception {
+			protected V execute(String start, V end, TaskContext2 run, TaskListener<String, V> listener) throws Exception {
 				return value;
 			}
 

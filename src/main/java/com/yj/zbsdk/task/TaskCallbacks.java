@@ -32,7 +32,7 @@ public class TaskCallbacks {
      * last node.
      */
     public void onStepProgress(TaskContext2 run, TaskContext context,
-                               int current, int total, float progress, float total2, boolean enabled) {
+                               int current, int total, float progress, float totalProgress, boolean enabled) {
     }
 
     /**
@@ -69,7 +69,7 @@ public class TaskCallbacks {
     }
 
     public void onStepProgressBefore(TaskContext2 run, TaskContext context,
-                                     int current, int total, float progress, float total2, boolean enabled) {
+                                     int current, int total, float progress, float totalProgress, boolean enabled) {
     }
 
     public void onAfterStep(TaskContext2 run, TaskContext context,
