@@ -218,8 +218,8 @@ public class WebViewActivity extends BaseActivity {
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT, DensityUtil.dpToPx(2.0F));
         progressBar.setLayoutParams(params);
-        Drawable progressDrawable1 = getResources().getDrawable(R.drawable.web_progress_bar_states);
-        progressBar.setProgressDrawable(progressDrawable1);
+        Drawable progressDrawable = getResources().getDrawable(R.drawable.web_progress_bar_states);
+        progressBar.setProgressDrawable(progressDrawable);
 
         // 将 ProgressBar 添加到页面上
 
