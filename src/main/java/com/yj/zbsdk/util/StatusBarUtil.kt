@@ -99,14 +99,14 @@ object StatusBarUtil {
             val field = layoutParams.getField("EXTRA_FLAG_STATUS_BAR_DARK_MODE")
             // The flag is a static field, read with the class itself as the receiver.
             darkModeFlag = field.getInt(layoutParams)
-            val extraFlagField: Method =
+            val setExtraFlagsMethod: Method =
                 clazz.getMethod("setExtraFlags", Integer.TYPE, Integer.TYPE)
             if (dark) {
                 // setExtraFlags takes (value, mask). Only the dark-mode bit changes: it is set
                 // here and cleared by passing 0 below.
-                extraFlagField.invoke(window, darkModeFlag, darkModeFlag) //状态栏透明且黑色字体
+                setExtraFlagsMethod.invoke(window, darkModeFlag, darkModeFlag) //状态栏透明且黑色字体
             } else {
-                extraFlagField.invoke(window, 0, darkModeFlag)
+                setExtraFlagsMethod.invoke(window, 0, darkModeFlag)
             }
         } catch (e: Exception) {
             e.printStackTrace()
