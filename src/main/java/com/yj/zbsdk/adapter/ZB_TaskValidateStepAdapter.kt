@@ -160,8 +160,8 @@ class ZB_TaskValidateStepAdapter constructor(
                 override fun onTextChanged(p0: CharSequence?, p1: Int, p2: Int, p3: Int) {
                 }
 
-                override fun afterTextChanged(p0: Editable?) {
-                    datas[position].upContent = p0.toString()
+                override fun afterTextChanged(s: Editable?) {
+                    datas[position].upContent = s.toString()
                 }
 
             })
