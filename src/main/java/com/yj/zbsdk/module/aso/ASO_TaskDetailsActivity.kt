@@ -325,13 +325,13 @@ class ASO_TaskDetailsActivity : BaseActivity() {
                             thread {
                                 // The compressed copy always goes to the same file name, so each
                                 // new pick overwrites the last one.
-                                val fl = ActivityNavigator.getApplicationContext().filesDir.path + "/" + ADManager.getInstance().adId + "_" + ADManager.getInstance().adName + "_audio_screenshot.jpg"
-                                if (!ImageCompressor.compress(file, 480, 800, 80, fl)) {
+                                val compressedPath = ActivityNavigator.getApplicationContext().filesDir.path + "/" + ADManager.getInstance().adId + "_" + ADManager.getInstance().adName + "_audio_screenshot.jpg"
+                                if (!ImageCompressor.compress(file, 480, 800, 80, compressedPath)) {
                                     ToastHelper.getInstance().show("压缩失败");
                                 }
                                 // The upload is posted back to the main thread after compression,
                                 // and it sends the path taken from the picked Uri, not the
-                                // compressed file at fl.
+                                // compressed file at compressedPath.
                                 Handler(Looper.getMainLooper()).post {
                                     presenter.uploadFile(file, object : ZB_TaskDetailsPresenter.ApplyListener {
                                         override fun onApplySuccess() {
