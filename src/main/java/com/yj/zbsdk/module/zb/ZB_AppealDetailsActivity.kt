@@ -59,7 +59,7 @@ class ZB_AppealDetailsActivity : BaseActivity() {
                         // Images are read again from the raw JSON for each history entry, so every
                         // entry gets a non-null list, which is empty when img is missing or empty.
                         history.indices.forEach { index ->
-                            val listTem: MutableList<String> = mutableListOf()
+                            val imgUrls: MutableList<String> = mutableListOf()
                             val imgArray = responseData.optJSONObject("data")
                                 ?.optJSONArray("history")
                                 ?.optJSONObject(index)
@@ -67,10 +67,10 @@ class ZB_AppealDetailsActivity : BaseActivity() {
                             if (imgArray != null && imgArray.length() > 0) {
                                 for (i in 0 until imgArray.length()) {
                                     val imgUrl = imgArray.getString(i)
-                                    listTem.add(imgUrl)
+                                    imgUrls.add(imgUrl)
                                 }
                             }
-                            data.history[index].img = listTem
+                            data.history[index].img = imgUrls
                             Log.e("onResponse--->", data.history[index].img.size.toString())
                         }
                         adapter.replaceData(data.history)
