@@ -179,9 +179,9 @@ public class ThreadManager {
         }
 
         @Override
-        public boolean awaitTermination(long t, TimeUnit u) throws InterruptedException {
+        public boolean awaitTermination(long timeout, TimeUnit unit) throws InterruptedException {
             try {
-                termination.get(t, u);
+                termination.get(timeout, unit);
                 return true;
             } catch (ExecutionException e) {
                 throw new IllegalStateException(e.getCause());
@@ -214,8 +214,8 @@ public class ThreadManager {
         }
 
         @Override
-        public void set(Object v) {
-            super.set(v);
+        public void set(Object value) {
+            super.set(value);
         }
     }
 
@@ -264,24 +264,24 @@ public class ThreadManager {
     /**
      * 任务组
      *
-     * @param v 标识该组的唯一key
+     * @param key 标识该组的唯一key
      */
-    public synchronized static TaskGroup getGroup(Object v) {
-        return getInstance().obtainGroup(v);
+    public synchronized static TaskGroup getGroup(Object key) {
+        return getInstance().obtainGroup(key);
     }
 
     /**
      * 是否存在对应的组
      */
-    public static boolean hasGroup(Object v) {
-        return getInstance().groups.containsKey(v);
+    public static boolean hasGroup(Object key) {
+        return getInstance().groups.containsKey(key);
     }
 
     /** 获得一个组 */
-    private synchronized TaskGroup obtainGroup(Object v) {
+    private synchronized TaskGroup obtainGroup(Object key) {
         // Looks up and inserts under the instance lock, so two callers with the same key get the
         // same group.
-        if (groups.get(v) == null) groups.put(v, new TaskGroup());
-        return groups.get(v);
+        if (groups.get(key) == null) groups.put(key, new TaskGroup());
+        return groups.get(key);
     }
 }
