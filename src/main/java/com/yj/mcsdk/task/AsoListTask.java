@@ -26,14 +26,14 @@ public class AsoListTask extends BaseTask<Boolean, ArrayList<AsoTaskInfo>> {
         // never get null from here.
         ArrayList<AsoTaskInfo> aso = new ArrayList<>();
         JSONObject jsonObject = ParamsBuilder.getInstance().buildListParams();
-        String docUrl = ParamsBuilder.getInstance().encode(jsonObject.toString());
+        String encodedBody = ParamsBuilder.getInstance().encode(jsonObject.toString());
         try {
             String appKey = ConfigManager.getInstance().getAppKey();
             // The request is tagged with its URL so onStart can cancel a previous in-flight list
             // request.
             Response responseSimple = HttpClient.request(ApiUrls.getAsoListUrl())
                     .tag((Object) ApiUrls.getAsoListUrl())
-                    .body(new StringBody(docUrl))
+                    .body(new StringBody(encodedBody))
                     .param("appKey", appKey)
                     .execute(String.class, String.class);
             if (!responseSimple.isSucceed()) {

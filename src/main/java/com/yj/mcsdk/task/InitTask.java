@@ -38,10 +38,10 @@ public class InitTask extends BaseTask<Boolean, Boolean> {
         try {
             String content = ParamsBuilder.getInstance().buildInitParams();
             LogUtil.debug(content);
-            String docUrl = ParamsBuilder.getInstance().encode(content);
+            String encodedBody = ParamsBuilder.getInstance().encode(content);
             String appKey = ConfigManager.getInstance().getAppKey();
             Response responseSimple = HttpClient.request(ApiUrls.getInitUrl())
-                    .body(new StringBody(docUrl))
+                    .body(new StringBody(encodedBody))
                     .param("AppKey", appKey)
                     .tag((Object) ApiUrls.getInitUrl())
                     .execute(String.class, String.class);
