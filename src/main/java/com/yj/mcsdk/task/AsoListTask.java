@@ -32,7 +32,7 @@ public class AsoListTask extends BaseTask<Boolean, ArrayList<AsoTaskInfo>> {
             // The request is tagged with its URL so onStart can cancel a previous in-flight list
             // request.
             Response responseSimple = HttpClient.request(ApiUrls.getAsoListUrl())
-                    .tag((Object) ApiUrls.getAsoListUrl())
+                    .tag(ApiUrls.getAsoListUrl())
                     .body(new StringBody(encodedBody))
                     .param("appKey", appKey)
                     .execute(String.class, String.class);
@@ -71,7 +71,7 @@ public class AsoListTask extends BaseTask<Boolean, ArrayList<AsoTaskInfo>> {
         super.onStart(source, startTime, list, state);
 
         // Cancels any earlier request carrying the same tag before this run sends a new one.
-        HttpClient.cancel((Object) ApiUrls.getAsoListUrl());
+        HttpClient.cancel(ApiUrls.getAsoListUrl());
     }
 
     @Override

@@ -43,7 +43,7 @@ public class InitTask extends BaseTask<Boolean, Boolean> {
             Response responseSimple = HttpClient.request(ApiUrls.getInitUrl())
                     .body(new StringBody(encodedBody))
                     .param("AppKey", appKey)
-                    .tag((Object) ApiUrls.getInitUrl())
+                    .tag(ApiUrls.getInitUrl())
                     .execute(String.class, String.class);
             if (responseSimple != null && responseSimple.isSucceed()) {
                 LogUtil.debug((String) responseSimple.getResult());
