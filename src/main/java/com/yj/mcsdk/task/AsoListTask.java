@@ -67,8 +67,8 @@ public class AsoListTask extends BaseTask<Boolean, ArrayList<AsoTaskInfo>> {
     }
 
     @Override
-    protected void onStart(TaskSource source, Boolean startTime, ArrayList<AsoTaskInfo> list, TaskState state) {
-        super.onStart(source, startTime, list, state);
+    protected void onStart(TaskSource source, Boolean startInfo, ArrayList<AsoTaskInfo> list, TaskState state) {
+        super.onStart(source, startInfo, list, state);
 
         // Cancels any earlier request carrying the same tag before this run sends a new one.
         HttpClient.cancel(ApiUrls.getAsoListUrl());
