@@ -102,7 +102,7 @@ public class AppInstallTask extends BaseTask<AppInstallRequest, AppInstallResult
     @Override
     protected void onComplete(TaskContext taskContext, AppInstallRequest request, AppInstallResult response, TaskCallback callback) {
         super.onComplete(taskContext, request, response, callback);
-        ByteTools.process((Object) SdkInfo.current());
+        ByteTools.process(SdkInfo.current());
         if (response != null && response.getTaskInfo() != null) {
             // Stores the install time again after completion, so an update made during the task is
             // recorded.
