@@ -298,10 +298,10 @@ public class AppInstallTask extends BaseTask<AppInstallRequest, AppInstallResult
                 }
                 out.close();
                 in.close();
-            } catch (FileNotFoundException e2) {
-                e2.printStackTrace();
-            } catch (IOException e3) {
-                e3.printStackTrace();
+            } catch (FileNotFoundException e) {
+                e.printStackTrace();
+            } catch (IOException e) {
+                e.printStackTrace();
             }
         }
     }
