@@ -308,7 +308,7 @@ public class AppInstallTask extends BaseTask<AppInstallRequest, AppInstallResult
 
     private void openInstallPage(String url) {
         Intent installPage = new Intent();
-        installPage.setAction("android.intent.action.VIEW");
+        installPage.setAction(Intent.ACTION_VIEW);
         installPage.setData(Uri.parse(url));
         // Needs a tracked top activity to start the VIEW intent from. The URL is parsed as given.
         ActivityTracker.getInstance().getTopActivity().startActivity(installPage);
