@@ -22,11 +22,11 @@ public class CpaTaskItemBinder implements RecyclerItem {
     private CpaTaskItemListener listener;
 
     @Override
-    public int getItemLayout(int viewType, Object item, List<RecyclerItem> list) {
+    public int getItemLayout(int position, Object item, List<RecyclerItem> list) {
         // Only CpaTaskInfo items go to the listener; any other item, or no listener, gets the
         // default task layout.
         if (null != listener && item instanceof CpaTaskInfo)
-            return listener.getLayout(viewType, (CpaTaskInfo) item);
+            return listener.getLayout(position, (CpaTaskInfo) item);
         return R.layout.mc_item_cpa_task;
     }
 
