@@ -37,7 +37,7 @@ public class CpaTaskItemBinder implements RecyclerItem {
             // With a listener set, none of the default views are touched, so the listener must
             // fill every view its own layout holds.
             if(null!= listener)
-                listener.bindData(position, (CpaTaskInfo) item, holder);
+                listener.bindData(position, info, holder);
             else {
                 ImageLoader.getInstance().load(info.getTaskIcon(), ((ImageView) holder.getView(R.id.iv_icon)));
                 String Name = info.getTaskName();
