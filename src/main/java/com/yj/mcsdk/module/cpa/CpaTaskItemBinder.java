@@ -73,12 +73,12 @@ public class CpaTaskItemBinder implements RecyclerItem {
                     holder.getView(R.id.ll_remain).setVisibility(View.INVISIBLE);
                 } else {
                     holder.getView(R.id.ll_remain).setVisibility(View.VISIBLE);
-                    int int_key = info.getSurplusCount();
+                    int surplusCount = info.getSurplusCount();
                     TextView remain_num = (TextView) holder.getView(R.id.tv_remain_num);
                     remain_num.setTextColor(ThemeStyleManager.getInstance().getThemeColor());
                     // Counts above 10000 show in units of ten thousand with integer division, e.g.
                     // 25999 shows as "2w"; exactly 10000 shows as "10000".
-                    if (int_key > 10000) {
+                    if (surplusCount > 10000) {
                         remain_num.setText(info.getSurplusCount() / 10000 + "w");
                     } else {
                         remain_num.setText(info.getSurplusCount() + "");
