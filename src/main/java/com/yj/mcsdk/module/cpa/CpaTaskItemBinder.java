@@ -121,10 +121,10 @@ public class CpaTaskItemBinder implements RecyclerItem {
      * nothing matches. Every entry is cast to CpaTaskInfo, so the list must hold only task items
      * or the loop throws ClassCastException.
      */
-    private CpaTaskInfo findLockedTask(int LockedTaskId,List list){
-        if(LockedTaskId>0) {
+    private CpaTaskInfo findLockedTask(int lockedTaskId,List list){
+        if(lockedTaskId>0) {
             for (int i = 0; i < list.size(); i++) {
-                if (((RecyclerItem) list.get(i)).getItem() instanceof CpaTaskInfo && ((CpaTaskInfo) ((RecyclerItem) list.get(i)).getItem()).getId() == LockedTaskId) {
+                if (((RecyclerItem) list.get(i)).getItem() instanceof CpaTaskInfo && ((CpaTaskInfo) ((RecyclerItem) list.get(i)).getItem()).getId() == lockedTaskId) {
                     return (CpaTaskInfo)((RecyclerItem) list.get(i)).getItem();
                 }
             }
