@@ -127,14 +127,14 @@ public class AsoSignTaskListItem implements RecyclerItem {
             } else {
                 ImageLoader.getInstance().load(task.getTaskIcon(), (ImageView) iHolder.getView(R.id.iv_icon));
 
-                String taskBean = task.getTaskName();
+                String taskName = task.getTaskName();
                 // Null names pass through; names over five chars are cut to five plus "...".
-                if (taskBean != null) {
-                    if (taskBean.length() > 5) {
-                        taskBean = taskBean.substring(0, 5) + "...";
+                if (taskName != null) {
+                    if (taskName.length() > 5) {
+                        taskName = taskName.substring(0, 5) + "...";
                     }
                 }
-                ((TextView) iHolder.getView(R.id.tv_title)).setText(taskBean);
+                ((TextView) iHolder.getView(R.id.tv_title)).setText(taskName);
                 ((TextView) iHolder.getView(R.id.tv_price)).setTextColor(ThemeStyleManager.getInstance().getThemeColor());
                 JSONObject josn = null;
                 try {

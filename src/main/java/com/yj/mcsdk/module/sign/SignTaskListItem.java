@@ -129,15 +129,15 @@ public class SignTaskListItem implements RecyclerItem {
             } else {
                 ImageLoader.getInstance().load(task.getTaskIcon(), (ImageView) iHolder.getView(R.id.iv_icon));
 
-                String taskBean = task.getTaskName();
-                if (taskBean != null) {
+                String taskName = task.getTaskName();
+                if (taskName != null) {
                     // Null names are passed through as null; only non-null names over five chars
                     // are cut, e.g. "ABCDEFG" to "ABCDE...".
-                    if (taskBean.length() > 5) {
-                        taskBean = taskBean.substring(0, 5) + "...";
+                    if (taskName.length() > 5) {
+                        taskName = taskName.substring(0, 5) + "...";
                     }
                 }
-                ((TextView) iHolder.getView(R.id.tv_title)).setText(taskBean);
+                ((TextView) iHolder.getView(R.id.tv_title)).setText(taskName);
                 ((TextView) iHolder.getView(R.id.tv_price)).setTextColor(ThemeStyleManager.getInstance().getThemeColor());
                 JSONObject josn = null;
                 try {
