@@ -136,12 +136,12 @@ public class AsoSignTaskListItem implements RecyclerItem {
                 }
                 ((TextView) iHolder.getView(R.id.tv_title)).setText(taskName);
                 ((TextView) iHolder.getView(R.id.tv_price)).setTextColor(ThemeStyleManager.getInstance().getThemeColor());
-                JSONObject josn = null;
+                JSONObject json = null;
                 try {
                     // Bad or missing config JSON or missing "ShowReward" falls to the catch and
                     // leaves the recycled price text in place.
-                    josn = new JSONObject(task.getCurrentSignInConfig());
-                    String showReward = josn.getString("ShowReward");
+                    json = new JSONObject(task.getCurrentSignInConfig());
+                    String showReward = json.getString("ShowReward");
                     ((TextView) iHolder.getView(R.id.tv_price)).setText("+" + showReward);
                 } catch (JSONException | NullPointerException e) {
                     e.printStackTrace();

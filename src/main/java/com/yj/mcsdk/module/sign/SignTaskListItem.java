@@ -139,12 +139,12 @@ public class SignTaskListItem implements RecyclerItem {
                 }
                 ((TextView) iHolder.getView(R.id.tv_title)).setText(taskName);
                 ((TextView) iHolder.getView(R.id.tv_price)).setTextColor(ThemeStyleManager.getInstance().getThemeColor());
-                JSONObject josn = null;
+                JSONObject json = null;
                 try {
                     // A missing or malformed config, or no "ShowReward" key, lands in the catch,
                     // leaving tv_price with whatever text the recycled view held.
-                    josn = new JSONObject(task.getCurrentSignInConfig());
-                    String showReward = josn.getString("ShowReward");
+                    json = new JSONObject(task.getCurrentSignInConfig());
+                    String showReward = json.getString("ShowReward");
                     ((TextView) iHolder.getView(R.id.tv_price)).setText("+" + showReward);
                 } catch (JSONException | NullPointerException e) {
                     e.printStackTrace();
