@@ -56,12 +56,12 @@ public class SignTaskInfoImpl implements SignTaskInfo {
      * Null array is a no-op; each element is taken with optString, so non-string entries are
      * stored as their string form rather than rejected.
      */
-    private void parseConfigs(ArrayList<String> list, JSONArray calltime) {
-        if (calltime == null) {
+    private void parseConfigs(ArrayList<String> list, JSONArray array) {
+        if (array == null) {
             return;
         }
-        for (int i = 0; i < calltime.length(); i++) {
-            list.add(calltime.optString(i));
+        for (int i = 0; i < array.length(); i++) {
+            list.add(array.optString(i));
         }
     }
 
