@@ -65,7 +65,7 @@ public class MyTaskActivity extends BaseActivity2 implements View.OnClickListene
 
     private Animation underlineAnimation = null;
 
-    private MyTaskListPresenter lifecycleHelper = new MyTaskListPresenter();
+    private MyTaskListPresenter presenter = new MyTaskListPresenter();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -364,7 +364,7 @@ public class MyTaskActivity extends BaseActivity2 implements View.OnClickListene
     @Override
     protected void onPostCreate(@Nullable Bundle savedInstanceState) {
         super.onPostCreate(savedInstanceState);
-        lifecycleHelper.loadTasks();
+        presenter.loadTasks();
     }
 
     @Override
@@ -372,7 +372,7 @@ public class MyTaskActivity extends BaseActivity2 implements View.OnClickListene
         super.onDestroy();
         // Releases the presenter and drops every EventCenter callback bound to this activity, so
         // no callback touches destroyed views.
-        lifecycleHelper.release();
+        presenter.release();
         EventCenter.getInstance().unregister(this);
     }
 
