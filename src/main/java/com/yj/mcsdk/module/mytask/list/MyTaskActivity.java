@@ -225,13 +225,13 @@ public class MyTaskActivity extends BaseActivity2 implements View.OnClickListene
      * Currently only subscribes; the data itself comes from the presenter.
      */
     private void refreshAll() {
-        loadLists();
+        subscribeLists();
     }
 
     /**
      * 订阅各列表的刷新结果
      */
-    private void loadLists() {
+    private void subscribeLists() {
 
         // Each list key gets its own callback; bind(this) ties it to the activity, and onDestroy
         // unregisters all of them.
