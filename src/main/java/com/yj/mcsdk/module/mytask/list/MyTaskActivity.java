@@ -76,12 +76,12 @@ public class MyTaskActivity extends BaseActivity2 implements View.OnClickListene
         super.onCreate(savedInstanceState);
 
         setContentView(R.layout.mc_activity_mine_task);
-        backButton = (ImageView) findViewById(R.id.iv_back);
-        auditingTab = (TextView) findViewById(R.id.tv_auditing);
-        completeTab = (TextView) findViewById(R.id.tv_complete);
-        failTab = (TextView) findViewById(R.id.tv_fail);
+        backButton = findViewById(R.id.iv_back);
+        auditingTab = findViewById(R.id.tv_auditing);
+        completeTab = findViewById(R.id.tv_complete);
+        failTab = findViewById(R.id.tv_fail);
         underline = findViewById(R.id.iv_underline);
-        viewPager = (ViewPager) findViewById(R.id.viewPager);
+        viewPager = findViewById(R.id.viewPager);
 
         backButton.setOnClickListener(this);
         auditingTab.setOnClickListener(this);
@@ -100,10 +100,10 @@ public class MyTaskActivity extends BaseActivity2 implements View.OnClickListene
         View auditingView = inflater.inflate(R.layout.mc_layout_mine_task_fragment, null);
 
         //初始化"暂无任务"相关的视图
-        auditingEmpty = (LinearLayout) auditingView.findViewById(R.id.ll_empty);
-        auditingNoDataIcon = (ImageView) auditingView.findViewById(R.id.iv_nodata);
-        auditingNoDataText = (TextView) auditingView.findViewById(R.id.tv_nodata);
-        auditingRecycler = (RecyclerView) auditingView.findViewById(R.id.recycler);
+        auditingEmpty = auditingView.findViewById(R.id.ll_empty);
+        auditingNoDataIcon = auditingView.findViewById(R.id.iv_nodata);
+        auditingNoDataText = auditingView.findViewById(R.id.tv_nodata);
+        auditingRecycler = auditingView.findViewById(R.id.recycler);
         auditingRecycler.setLayoutManager(new LinearLayoutManager(this, RecyclerView.VERTICAL, false));
         auditingRecycler.setAdapter(auditingAdapter);
         // Tapping the no-data button closes the page, as handled in onClick.
@@ -111,19 +111,19 @@ public class MyTaskActivity extends BaseActivity2 implements View.OnClickListene
 
 
         View completeView = inflater.inflate(R.layout.mc_layout_mine_task_fragment, null);
-        completeEmpty = (LinearLayout) completeView.findViewById(R.id.ll_empty);
-        completeNoDataIcon = (ImageView) completeView.findViewById(R.id.iv_nodata);
-        completeNoDataText = (TextView) completeView.findViewById(R.id.tv_nodata);
-        completeRecycler = (RecyclerView) completeView.findViewById(R.id.recycler);
+        completeEmpty = completeView.findViewById(R.id.ll_empty);
+        completeNoDataIcon = completeView.findViewById(R.id.iv_nodata);
+        completeNoDataText = completeView.findViewById(R.id.tv_nodata);
+        completeRecycler = completeView.findViewById(R.id.recycler);
         completeRecycler.setLayoutManager(new LinearLayoutManager(this, RecyclerView.VERTICAL, false));
         completeRecycler.setAdapter(completeAdapter);
         completeNoDataText.setOnClickListener(this);
 
         View failView = inflater.inflate(R.layout.mc_layout_mine_task_fragment, null);
-        failEmpty = (LinearLayout) failView.findViewById(R.id.ll_empty);
-        failNoDataIcon = (ImageView) failView.findViewById(R.id.iv_nodata);
-        failNoDataText = (TextView) failView.findViewById(R.id.tv_nodata);
-        failRecycler = (RecyclerView) failView.findViewById(R.id.recycler);
+        failEmpty = failView.findViewById(R.id.ll_empty);
+        failNoDataIcon = failView.findViewById(R.id.iv_nodata);
+        failNoDataText = failView.findViewById(R.id.tv_nodata);
+        failRecycler = failView.findViewById(R.id.recycler);
         failRecycler.setLayoutManager(new LinearLayoutManager(this, RecyclerView.VERTICAL, false));
         failRecycler.setAdapter(failAdapter);
         failNoDataText.setOnClickListener(this);
