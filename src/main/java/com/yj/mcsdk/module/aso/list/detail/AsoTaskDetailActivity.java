@@ -108,6 +108,6 @@ public class AsoTaskDetailActivity extends BaseActivity2 implements ScreenshotPr
     protected void onDestroy() {
         super.onDestroy();
         // only a screen that got its task built the controller's window and chain
-        if (task != null) controller.runTask();
+        if (task != null) controller.releaseTask();
     }
 }

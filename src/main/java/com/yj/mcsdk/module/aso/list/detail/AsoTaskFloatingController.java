@@ -135,7 +135,7 @@ public class AsoTaskFloatingController {
     boolean isPrerequisiteDone() {
         // stepIndex is the index last reported by onStart, so a value of 2 or more means the first
         // two steps (usage and floating-window permission) have been entered. Only then does
-        // runTask add a RewindStep before releasing.
+        // releaseTask add a RewindStep before releasing.
         return stepIndex >= 2;
     }
 
@@ -176,7 +176,7 @@ public class AsoTaskFloatingController {
         });
     }
 
-    void runTask() {
+    void releaseTask() {
         floatingWindow.release();
         TaskBuilder.cancel(taskChain.getTask());
 
@@ -281,7 +281,7 @@ public class AsoTaskFloatingController {
                     @Override
                     public void onStart(TaskChain chain, TaskNode task, int index, int size, boolean continuous) {
                         super.onStart(chain, task, index, size, continuous);
-                        // stepIndex is kept here so that runTask and needsScreenshotUpload can
+                        // stepIndex is kept here so that releaseTask and needsScreenshotUpload can
                         // tell how far the chain has progressed.
                         stepIndex = index;
                     }
