@@ -62,7 +62,7 @@ public class AsoTaskDetailActivity extends BaseActivity2 implements ScreenshotPr
         Button start = findViewById(R.id.btnStart);
         start.setBackground(ShapeUtil.createRoundRect(this, ThemeStyleManager.getInstance().getThemeColor(), 22));
         start.setText(Boolean.TRUE.equals(task.isUnderway()) ? "继续任务" : "开始任务");
-        controller.show2(this, task, this);
+        controller.init(this, task, this);
         start.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -147,7 +147,7 @@ public class AsoTaskFloatingController {
 
     private ScreenshotProvider screenshotProvider;
 
-    void show2(final Activity activity, AsoTaskInfo info, ScreenshotProvider screenshotProvider) {
+    void init(final Activity activity, AsoTaskInfo info, ScreenshotProvider screenshotProvider) {
         hostActivity = activity;
         taskInfo = info;
         this.screenshotProvider = screenshotProvider;
@@ -589,7 +589,7 @@ public class AsoTaskFloatingController {
     }
 
     void startTask() {
-        // The chain is null when show2 received a null task, and in that case starting is a no-op.
+        // The chain is null when init received a null task, and in that case starting is a no-op.
         if (taskChain == null) {
             return;
         }
