@@ -43,7 +43,7 @@ public class ExpiringDiskCache extends BaseDiskCache {
         File f = super.get(key);
         if (f != null && f.exists()) {
             boolean loadingDate = false;
-            Long timestamp = (Long) this.timestamps.get(f);
+            Long timestamp = this.timestamps.get(f);
             // The first lookup caches the disk time, so later changes to the file's mtime are
             // ignored until the entry is removed.
             if (timestamp == null) {
