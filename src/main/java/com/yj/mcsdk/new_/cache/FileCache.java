@@ -16,11 +16,11 @@ public interface FileCache {
 
     boolean put(String key, InputStream inputStream, CacheStreams.WriteListener listener) throws IOException;
 
-    boolean remove(String str);
+    boolean remove(String key);
 
     void clear();
 
-    boolean putBitmap(String str, Bitmap bitmap) throws IOException;
+    boolean putBitmap(String key, Bitmap bitmap) throws IOException;
 
     void close();
 
