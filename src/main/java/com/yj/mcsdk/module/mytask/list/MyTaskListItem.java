@@ -24,9 +24,9 @@ public class MyTaskListItem implements RecyclerItem {
     private AbsMyTaskItem customItem;
 
     @Override
-    public int getViewType(int i, Object itemData, List<RecyclerItem> list) {
+    public int getViewType(int position, Object itemData, List<RecyclerItem> list) {
         if (customItem != null && itemData instanceof MyTaskInfo) {
-            return customItem.getLayout(i, (MyTaskInfo) itemData);
+            return customItem.getLayout(position, (MyTaskInfo) itemData);
         }
         return R.layout.mc_item_mine_task;
     }
