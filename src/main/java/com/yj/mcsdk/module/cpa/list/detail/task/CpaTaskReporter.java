@@ -128,8 +128,7 @@ class CpaTaskReporter {
         // query parameter.
         String encodeParams = RequestParams.getInstance().encode(jsonObject.toString());
 
-        ConfigManager configManager = ConfigManager.getInstance();
-        String key = configManager.getAppKey();
+        String key = ConfigManager.getInstance().getAppKey();
         Response<String, String> pushResponse = HttpClient
                 .post(ApiUrls.getTaskStepUrl()).body(new StringBody(encodeParams))
                 .param("appKey", key)
@@ -174,8 +173,7 @@ class CpaTaskReporter {
 
         LogUtil.debug(devInfo.toString());
         String encodeParams = RequestParams.getInstance().encode(devInfo.toString());
-        ConfigManager configManager = ConfigManager.getInstance();
-        String key = configManager.getAppKey();
+        String key = ConfigManager.getInstance().getAppKey();
         Response<String, String> pushResponse = HttpClient
                 .post(ApiUrls.getTaskStepUrl()).body(new StringBody(encodeParams))
                 .param("appKey", key)
