@@ -4,10 +4,10 @@ package com.yj.mcsdk.module.cpa.list;
 public class CpaListHelper {
     private static volatile int today, tomorrow, afterTomorrow;
 
-    public static void setSignCounts(int t, int tm, int at) {
-        today = t;
-        tomorrow = tm;
-        afterTomorrow = at;
+    public static void setSignCounts(int todayCount, int tomorrowCount, int afterTomorrowCount) {
+        today = todayCount;
+        tomorrow = tomorrowCount;
+        afterTomorrow = afterTomorrowCount;
     }
 
     public int getTodaySignCount() {
