@@ -29,35 +29,35 @@ public class ActivityTracker implements Application.ActivityLifecycleCallbacks {
     }
 
     @Override
-    public void onActivityCreated(Activity a, Bundle b) {
-        top = new WeakReference<>(a);
+    public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
+        top = new WeakReference<>(activity);
     }
 
     @Override
-    public void onActivityStarted(Activity a) {
+    public void onActivityStarted(Activity activity) {
         started++;
     }
 
     @Override
-    public void onActivityResumed(Activity a) {
-        top = new WeakReference<>(a);
+    public void onActivityResumed(Activity activity) {
+        top = new WeakReference<>(activity);
     }
 
     @Override
-    public void onActivityPaused(Activity a) {
+    public void onActivityPaused(Activity activity) {
     }
 
     @Override
-    public void onActivityStopped(Activity a) {
+    public void onActivityStopped(Activity activity) {
         started = Math.max(0, started - 1);
     }
 
     @Override
-    public void onActivitySaveInstanceState(Activity a, Bundle b) {
+    public void onActivitySaveInstanceState(Activity activity, Bundle outState) {
     }
 
     @Override
-    public void onActivityDestroyed(Activity a) {
-        if (top.get() == a) top = new WeakReference<>(null);
+    public void onActivityDestroyed(Activity activity) {
+        if (top.get() == activity) top = new WeakReference<>(null);
     }
 }
