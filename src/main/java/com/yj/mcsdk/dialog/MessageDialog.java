@@ -46,14 +46,14 @@ public class MessageDialog {
         return this;
     }
 
-    public MessageDialog setOnCloseListener(OnCloseListener l) {
-        closeListener = l;
+    public MessageDialog setOnCloseListener(OnCloseListener listener) {
+        closeListener = listener;
         return this;
     }
 
-    public MessageDialog setButton(String text, OnButtonClickListener l) {
+    public MessageDialog setButton(String text, OnButtonClickListener listener) {
         button = text;
-        buttonListener = l;
+        buttonListener = listener;
         return this;
     }
 

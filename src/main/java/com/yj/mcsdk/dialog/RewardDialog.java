@@ -63,15 +63,15 @@ public class RewardDialog {
         return this;
     }
 
-    public RewardDialog setButton(String text, OnCloseListener l) {
+    public RewardDialog setButton(String text, OnCloseListener listener) {
         closeText = text;
-        closeListener = l;
+        closeListener = listener;
         return this;
     }
 
-    public RewardDialog setButton(String text, OnButtonClickListener l) {
+    public RewardDialog setButton(String text, OnButtonClickListener listener) {
         buttonText = text;
-        buttonListener = l;
+        buttonListener = listener;
         return this;
     }
 
