@@ -77,9 +77,9 @@ public class SdkInstance {
             @Override
             public void onDone(Object result) {
                 ArrayList<CpaTaskInfo> list = new ArrayList<>();
-                JSONArray a = result instanceof JSONObject ? ((JSONObject) result).optJSONArray("List") : null;
-                for (int i = 0; a != null && i < a.length(); i++) {
-                    if (a.optJSONObject(i) != null) list.add(new CpaTaskInfoImpl(a.optJSONObject(i)));
+                JSONArray array = result instanceof JSONObject ? ((JSONObject) result).optJSONArray("List") : null;
+                for (int i = 0; array != null && i < array.length(); i++) {
+                    if (array.optJSONObject(i) != null) list.add(new CpaTaskInfoImpl(array.optJSONObject(i)));
                 }
                 listener.onLoaded(list);
             }
@@ -97,10 +97,10 @@ public class SdkInstance {
         });
     }
 
-    private static ArrayList<MyTaskInfo> myTasks(JSONArray a) {
+    private static ArrayList<MyTaskInfo> myTasks(JSONArray array) {
         ArrayList<MyTaskInfo> list = new ArrayList<>();
-        for (int i = 0; a != null && i < a.length(); i++) {
-            if (a.optJSONObject(i) != null) list.add(new MyTaskInfoImpl(a.optJSONObject(i)));
+        for (int i = 0; array != null && i < array.length(); i++) {
+            if (array.optJSONObject(i) != null) list.add(new MyTaskInfoImpl(array.optJSONObject(i)));
         }
         return list;
     }
@@ -119,10 +119,10 @@ public class SdkInstance {
         });
     }
 
-    private static ArrayList<SignTaskInfo> signTasks(JSONArray a) {
+    private static ArrayList<SignTaskInfo> signTasks(JSONArray array) {
         ArrayList<SignTaskInfo> list = new ArrayList<>();
-        for (int i = 0; a != null && i < a.length(); i++) {
-            if (a.optJSONObject(i) != null) list.add(new SignTaskInfoImpl(a.optJSONObject(i)));
+        for (int i = 0; array != null && i < array.length(); i++) {
+            if (array.optJSONObject(i) != null) list.add(new SignTaskInfoImpl(array.optJSONObject(i)));
         }
         return list;
     }
