@@ -59,10 +59,9 @@ object NewUserPackageDialog {
                     .compose(RxAdapter.schedulersTransformer())
                     .compose(RxAdapter.exceptionTransformer())
                     .subscribe(object : BaseObserver<RespDTO<NewUserGetPackageData>>() {
-                        override fun onNext(obj: RespDTO<NewUserGetPackageData>) {
-                            val t = obj
+                        override fun onNext(resp: RespDTO<NewUserGetPackageData>) {
                             EventBus.getDefault().post(EventMessage<Any>(6002))
-                            ToastUtil.showToast("成功领取新手红包${t.data.busData.amount}元")
+                            ToastUtil.showToast("成功领取新手红包${resp.data.busData.amount}元")
                             SPUtils.getInstance().put("key_receive_package",System.currentTimeMillis())
                             RouterUtils.navigateTo("/moduleWithdraw/WithdrawActivity")
                         }
@@ -97,10 +96,9 @@ object NewUserPackageDialog {
                     .compose(RxAdapter.schedulersTransformer())
                     .compose(RxAdapter.exceptionTransformer())
                     .subscribe(object : BaseObserver<RespDTO<NewUserGetPackageData>>() {
-                        override fun onNext(obj: RespDTO<NewUserGetPackageData>) {
-                            val t = obj
+                        override fun onNext(resp: RespDTO<NewUserGetPackageData>) {
                             EventBus.getDefault().post(EventMessage<Any>(6002))
-                            ToastUtil.showToast("成功领取新手红包${t.data.busData.amount}元")
+                            ToastUtil.showToast("成功领取新手红包${resp.data.busData.amount}元")
                             dialog.cancel()
                             SPUtils.getInstance().put("key_receive_package",System.currentTimeMillis())
                             RouterUtils.navigateTo("/moduleWithdraw/WithdrawActivity")
@@ -122,10 +120,9 @@ object NewUserPackageDialog {
                     .compose(RxAdapter.schedulersTransformer())
                     .compose(RxAdapter.exceptionTransformer())
                     .subscribe(object : BaseObserver<RespDTO<NewUserGetPackageData>>() {
-                        override fun onNext(obj: RespDTO<NewUserGetPackageData>) {
-                            val t = obj
+                        override fun onNext(resp: RespDTO<NewUserGetPackageData>) {
                             EventBus.getDefault().post(EventMessage<Any>(6002))
-                            ToastUtil.showToast("成功领取新手红包${t.data.busData.amount}元")
+                            ToastUtil.showToast("成功领取新手红包${resp.data.busData.amount}元")
 
                             dialog.cancel()
                             SPUtils.getInstance().put("key_receive_package",System.currentTimeMillis())
@@ -148,10 +145,9 @@ object NewUserPackageDialog {
                     .compose(RxAdapter.schedulersTransformer())
                     .compose(RxAdapter.exceptionTransformer())
                     .subscribe(object : BaseObserver<RespDTO<NewUserGetPackageData>>() {
-                        override fun onNext(obj: RespDTO<NewUserGetPackageData>) {
-                            val t = obj
+                        override fun onNext(resp: RespDTO<NewUserGetPackageData>) {
                             EventBus.getDefault().post(EventMessage<Any>(6002))
-                            ToastUtil.showToast("成功领取新手红包${t.data.busData.amount}元")
+                            ToastUtil.showToast("成功领取新手红包${resp.data.busData.amount}元")
 
                             dialog.cancel()
                             SPUtils.getInstance().put("key_receive_package",System.currentTimeMillis())
@@ -175,10 +171,9 @@ object NewUserPackageDialog {
                     .compose(RxAdapter.schedulersTransformer())
                     .compose(RxAdapter.exceptionTransformer())
                     .subscribe(object : BaseObserver<RespDTO<NewUserGetPackageData>>() {
-                        override fun onNext(obj: RespDTO<NewUserGetPackageData>) {
-                            val t = obj
+                        override fun onNext(resp: RespDTO<NewUserGetPackageData>) {
                             EventBus.getDefault().post(EventMessage<Any>(6002))
-                            ToastUtil.showToast("成功领取新手红包${t.data.busData.amount}元")
+                            ToastUtil.showToast("成功领取新手红包${resp.data.busData.amount}元")
                             dialog.cancel()
                             SPUtils.getInstance().put("key_receive_package",System.currentTimeMillis())
                             RouterUtils.navigateTo("/moduleWithdraw/WithdrawActivity")
@@ -200,10 +195,9 @@ object NewUserPackageDialog {
                     .compose(RxAdapter.schedulersTransformer())
                     .compose(RxAdapter.exceptionTransformer())
                     .subscribe(object : BaseObserver<RespDTO<NewUserGetPackageData>>() {
-                        override fun onNext(obj: RespDTO<NewUserGetPackageData>) {
-                            val t = obj
+                        override fun onNext(resp: RespDTO<NewUserGetPackageData>) {
                             EventBus.getDefault().post(EventMessage<Any>(6002))
-                            ToastUtil.showToast("成功领取新手红包${t.data.busData.amount}元")
+                            ToastUtil.showToast("成功领取新手红包${resp.data.busData.amount}元")
                             dialog.cancel()
                             SPUtils.getInstance().put("key_receive_package",System.currentTimeMillis())
                             RouterUtils.navigateTo("/moduleWithdraw/WithdrawActivity")
