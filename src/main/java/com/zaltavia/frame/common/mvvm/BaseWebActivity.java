@@ -70,9 +70,9 @@ public class BaseWebActivity extends BaseActivity {
     @Override
     public void initWebView() {
         WebSettings wSettings = webView.getSettings();
-        wSettings.setAppCachePath(getDir("appcache", 0).getPath());
-        wSettings.setDatabasePath(getDir("databases", 0).getPath());
-        wSettings.setGeolocationDatabasePath(getDir("geolocation", 0).getPath());
+        wSettings.setAppCachePath(getDir("appcache", MODE_PRIVATE).getPath());
+        wSettings.setDatabasePath(getDir("databases", MODE_PRIVATE).getPath());
+        wSettings.setGeolocationDatabasePath(getDir("geolocation", MODE_PRIVATE).getPath());
         webView.addJavascriptInterface(new WebContrl(BaseWebActivity.this, webView), "webCtrl");
         webView.setWebChromeClient(chromeClient);
         webView.setWebViewClient(new WebViewClient() {
