@@ -43,7 +43,7 @@ public class BaseWebActivity extends BaseActivity {
     private String referer;
 
     public X5WebView getWebView() {
-        if (webView == null) webView = (X5WebView) findViewById(R.id.mWebView);
+        if (webView == null) webView = findViewById(R.id.mWebView);
         return webView;
     }
 
@@ -64,7 +64,7 @@ public class BaseWebActivity extends BaseActivity {
 
     @Override
     public void initViews() {
-        webView = (X5WebView) findViewById(R.id.mWebView);
+        webView = findViewById(R.id.mWebView);
     }
 
     @Override
