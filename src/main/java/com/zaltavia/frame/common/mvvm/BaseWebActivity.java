@@ -201,13 +201,13 @@ public class BaseWebActivity extends BaseActivity {
                         return;
                     }
                     Uri[] results = null;
-                    Uri result4 =
+                    Uri videoUri =
                             intent == null || resultCode != RESULT_OK ? null : intent.getData();
-                    Log.d(TAG, "onActivityResult path=" + result4.getPath());
+                    Log.d(TAG, "onActivityResult path=" + videoUri.getPath());
                     if (this.filePathCallbacks != null) {
                         if (resultCode == RESULT_OK) {
                             Log.d(TAG, "onActivityResult 1");
-                            results = new Uri[]{result4};
+                            results = new Uri[]{videoUri};
                             this.filePathCallbacks.onReceiveValue(results);
                         } else {
                             Log.d(TAG, "onActivityResult 2");
@@ -216,7 +216,7 @@ public class BaseWebActivity extends BaseActivity {
                         }
                     } else if (filePathCallback != null) {
                         if (resultCode == RESULT_OK) {
-                            filePathCallback.onReceiveValue(result4);
+                            filePathCallback.onReceiveValue(videoUri);
                             filePathCallback = null;
                         } else {
                             Log.d(TAG, "onActivityResult 4");
@@ -227,15 +227,15 @@ public class BaseWebActivity extends BaseActivity {
                     break;
                 case 102:
                     if (filePathCallback != null) {
-                        Uri result2 =
+                        Uri pickedUri =
                                 intent == null || resultCode != RESULT_OK ? null : intent.getData();
-                        filePathCallback.onReceiveValue(result2);
+                        filePathCallback.onReceiveValue(pickedUri);
                         filePathCallback = null;
                     }
                     if (filePathCallbacks != null) {
-                        Uri result2 =
+                        Uri pickedUri =
                                 intent == null || resultCode != RESULT_OK ? null : intent.getData();
-                        filePathCallbacks.onReceiveValue(new Uri[] {result2});
+                        filePathCallbacks.onReceiveValue(new Uri[] {pickedUri});
                         filePathCallbacks = null;
                     }
                     break;
