@@ -162,8 +162,8 @@ public class SplashViewModel extends BaseViewModel<SplashService> {
         model.getOtherConfig().doOnSubscribe(this)
                 .subscribe(new BaseObserver<RespDTO<OtherConfigData>>() {
                     @Override
-                    public void onNext(RespDTO<OtherConfigData> qqResp) {
-                        otherConfig.postValue(qqResp.data.getBusData());
+                    public void onNext(RespDTO<OtherConfigData> resp) {
+                        otherConfig.postValue(resp.data.getBusData());
                     }
                 });
     }
