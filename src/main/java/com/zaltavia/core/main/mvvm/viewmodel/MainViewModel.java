@@ -84,7 +84,7 @@ public class MainViewModel extends BaseViewModel<MainService> {
     }
 
     /**
-     * Posts into the same newUserPackage event as loadNewUserPackage, so observers cannot tell
+     * Posts into the same newUserPackage event as checkNewUserPackage, so observers cannot tell
      * which of the two requests produced a value.
      */
     public void loadUserPackage() {
