@@ -69,29 +69,29 @@ public abstract class BaseMvvmRefreshFragment<V extends ViewDataBinding, VM exte
      */
     private void observeRefreshEvents() {
         viewModel.getRefreshEvents().getAutoRefreshEvent().observe(this, data -> onStateRefresh(data));
-        viewModel.getRefreshEvents().getStopRefreshEvent().observe(this, data -> onStateLoadMore(data));
-        viewModel.getRefreshEvents().getStopLoadMoreEvent().observe(this, data -> onStateEmpty(data));
-        viewModel.getRefreshEvents().getLoadMoreFailEvent().observe(this, data -> onStateNoMore(data));
-        viewModel.getRefreshEvents().getLoadMoreEndEvent().observe(this, data -> onStateError(data));
+        viewModel.getRefreshEvents().getStopRefreshEvent().observe(this, data -> onStopRefresh(data));
+        viewModel.getRefreshEvents().getStopLoadMoreEvent().observe(this, data -> onStopLoadMore(data));
+        viewModel.getRefreshEvents().getLoadMoreFailEvent().observe(this, data -> onLoadMoreFail(data));
+        viewModel.getRefreshEvents().getLoadMoreEndEvent().observe(this, data -> onLoadMoreEnd(data));
     }
 
     private void onStateRefresh(Object data) {
         refreshHelper.autoRefresh();
     }
 
-    private void onStateLoadMore(Object data) {
+    private void onStopRefresh(Object data) {
         refreshHelper.finishRefresh();
     }
 
-    private void onStateEmpty(Object data) {
+    private void onStopLoadMore(Object data) {
         refreshHelper.finishLoadMore();
     }
 
-    private void onStateNoMore(Object data) {
+    private void onLoadMoreFail(Object data) {
         refreshHelper.loadMoreFail();
     }
 
-    private void onStateError(Object data) {
+    private void onLoadMoreEnd(Object data) {
         refreshHelper.loadMoreEnd();
     }
 
