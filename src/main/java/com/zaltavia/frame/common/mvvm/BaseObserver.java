@@ -41,8 +41,8 @@ public abstract class BaseObserver<T> implements Observer<T> {
             if(showDialog){
                 ToastUtil.showToast(responseThrowable.message);
             }else if (viewModel.firstLoad && isloading) {
-                if (responseThrowable.code == 1006 || responseThrowable.code == 1002
-                        || responseThrowable.code == 1003) {
+                if (responseThrowable.code == ExceptionHandler.ERROR.TIMEOUT_ERROR || responseThrowable.code == ExceptionHandler.ERROR.NETWORD_ERROR
+                        || responseThrowable.code == ExceptionHandler.ERROR.HTTP_ERROR) {
                     viewModel.showNetworkErrorView(true);
                 } else {
                     viewModel.showErrorView(true);
