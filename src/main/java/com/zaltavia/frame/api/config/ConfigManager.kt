@@ -40,8 +40,7 @@ object ConfigManager {
      * This prints the names of every constant of enum T, separated by ", ", to standard output.
      */
     inline fun <reified T : Enum<T>> printAllValues() {
-        val s = enumValues<T>().joinToString { it.name }
-        print(s)
+        print(enumValues<T>().joinToString { it.name })
     }
 
     /**
