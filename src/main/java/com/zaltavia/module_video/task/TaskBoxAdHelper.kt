@@ -516,12 +516,12 @@ class TaskBoxAdHelper {
             RequestBody.create(MediaType.get(RetrofitManager.JsonMediaType), paramsStr)
         // The request signature is the MD5 of the parameter string with its own length appended.
         // For example, a 10-character parameter string is hashed as that string followed by "10".
-        val sin = paramsStr + paramsStr.length
+        val signSource = paramsStr + paramsStr.length
         // The hash is sent next to the body, so any change to how paramsStr is built must be made
         // before both are derived from it.
-        val spin = MD5Coder.encode(sin)
+        val sign = MD5Coder.encode(signSource)
         commonService.getTaskCenterNewInfo(
-            spin,
+            sign,
             body
         ).compose(RxAdapter.schedulersTransformer())
             .compose(RxAdapter.exceptionTransformer())
@@ -849,10 +849,10 @@ class TaskBoxAdHelper {
                     val browse = bus_data.browse
                     // browse.amount is a string parsed to Int, so a non-integer value throws
                     // NumberFormatException here.
-                    val typebon: Int = browse.amount.toInt()
+                    val browseAmount: Int = browse.amount.toInt()
                     // The browse reward is shown only when both the amount and the waiting count
                     // are positive.
-                    if (typebon > 0 && browse.wait_count > 0) {
+                    if (browseAmount > 0 && browse.wait_count > 0) {
                         closeIcon?.visibility = View.VISIBLE
                         arrowIcon?.visibility = View.GONE
                         timerText?.visibility = View.VISIBLE
@@ -1856,10 +1856,10 @@ class TaskBoxAdHelper {
     private fun loadTimeCoinAd(type: Int, time: Int, view: View, coinType: Int, coinCount: Int, amount: String) {
         // The ad code comes from the saved "short_video_interaction" config. If that is empty or
         // has no style "32", adId stays null and is still passed to the slot builder.
-        val aD = SPUtils.getInstance().get("short_video_interaction", "")
+        val adConfigJson = SPUtils.getInstance().get("short_video_interaction", "")
         var adId: String? = null
-        if (!aD.isNullOrEmpty()) {
-            val styles = AdConfigParser.fromJson(aD, AdConfig2Data.BusData::class.java).styles
+        if (!adConfigJson.isNullOrEmpty()) {
+            val styles = AdConfigParser.fromJson(adConfigJson, AdConfig2Data.BusData::class.java).styles
             if (styles != null) {
                 for (i in styles.indices) {
                     // When several styles have id "32", the last one wins. The first entry of its
@@ -1982,10 +1982,10 @@ class TaskBoxAdHelper {
     private fun loadBrowseCoinAd(type: Int, view: View) {
         // The same config lookup as the timed reward. A null adId is passed on unchanged when no
         // style "32" exists.
-        val aD = SPUtils.getInstance().get("short_video_interaction", "")
+        val adConfigJson = SPUtils.getInstance().get("short_video_interaction", "")
         var adId: String? = null
-        if (!aD.isNullOrEmpty()) {
-            val styles = AdConfigParser.fromJson(aD, AdConfig2Data.BusData::class.java).styles
+        if (!adConfigJson.isNullOrEmpty()) {
+            val styles = AdConfigParser.fromJson(adConfigJson, AdConfig2Data.BusData::class.java).styles
             if (styles != null) {
                 for (i in styles.indices) {
                     if (styles[i].style_id == "32") {
