@@ -47,7 +47,7 @@ class Pet_StoreListFragment : BaseMvvmRefreshFragment<ViewDataBinding, HomeViewM
                 DensityUtils.dp2px(10f)
             )
         )
-        requireView().findViewById<RecyclerView>(R.id.mRecycleView).adapter = adapter13
+        requireView().findViewById<RecyclerView>(R.id.mRecycleView).adapter = storeAdapter
         // loadType is set here, before any loadData call, so that the shared HomeViewModel loads
         // store data rather than another feed.
         viewModel.loadType = 2
@@ -69,13 +69,13 @@ class Pet_StoreListFragment : BaseMvvmRefreshFragment<ViewDataBinding, HomeViewM
         return requireView().findViewById(R.id.rfs_root)
     }
 
-    override fun createAdapter(): BaseQuickAdapter<*, *> = adapter13
+    override fun createAdapter(): BaseQuickAdapter<*, *> = storeAdapter
 
     /**
      * Created with the fragment, so the same instance is returned by createAdapter and attached in
      * setupRecyclerView.
      */
-    val adapter13: Pet_StoreAdapter = Pet_StoreAdapter(arrayListOf())
+    val storeAdapter: Pet_StoreAdapter = Pet_StoreAdapter(arrayListOf())
 
     override fun getTitle() = "宠物商店"
     override fun isRefreshEnabled(): Boolean {
@@ -86,11 +86,11 @@ class Pet_StoreListFragment : BaseMvvmRefreshFragment<ViewDataBinding, HomeViewM
     }
 
     override fun initListener() {
-        // position indexes adapter13.data directly; the detail screen receives only the item's id.
-        adapter13.setOnItemClickListener { _, _, position ->
+        // position indexes storeAdapter.data directly; the detail screen receives only the item's id.
+        storeAdapter.setOnItemClickListener { _, _, position ->
             RouterUtils.navigateToWithObject(
                 "/moduleCore_Pet/Pet_StoreDetailsActivity",
-                adapter13.data[position].id
+                storeAdapter.data[position].id
             )
         }
     }

@@ -44,17 +44,17 @@ class Pet_WallpaperFragment : BaseMvvmRefreshFragment<ViewDataBinding, HomeViewM
             DensityUtils.dp2px(10f)
 
         ))
-        requireView().findViewById<RecyclerView>(R.id.mRecycleView).adapter = adapter14
+        requireView().findViewById<RecyclerView>(R.id.mRecycleView).adapter = wallpaperAdapter
         // loadType 3 must be set before loading so the shared HomeViewModel fetches wallpapers.
         viewModel.loadType = 3
     }
 
     override fun createRefreshLayout(): SmartRefreshLayout =requireView().findViewById(R.id.rfs_root)
 
-    override fun createAdapter(): BaseQuickAdapter<*, *> = adapter14
+    override fun createAdapter(): BaseQuickAdapter<*, *> = wallpaperAdapter
 
     // 初始化适配器
-    val adapter14: Pet_WallpaperAdapter = Pet_WallpaperAdapter(arrayListOf())
+    val wallpaperAdapter: Pet_WallpaperAdapter = Pet_WallpaperAdapter(arrayListOf())
 
     override fun isRefreshEnabled(): Boolean {
         return true
@@ -70,10 +70,10 @@ class Pet_WallpaperFragment : BaseMvvmRefreshFragment<ViewDataBinding, HomeViewM
 
     override fun initListener() {
         // The detail screen gets the img_1280_1024 value of the tapped item, not an id.
-        adapter14.setOnItemClickListener { _, _, position ->
+        wallpaperAdapter.setOnItemClickListener { _, _, position ->
             RouterUtils.navigateToWithObject(
                 "/moduleWallpaper/WallpaperDetailActivity",
-                adapter14.data[position].img_1280_1024
+                wallpaperAdapter.data[position].img_1280_1024
             )
         }
     }

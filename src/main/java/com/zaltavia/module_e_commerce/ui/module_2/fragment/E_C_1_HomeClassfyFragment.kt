@@ -27,7 +27,7 @@ import kotlinx.android.synthetic.main.e_commerce_1_fragment_home_classfy.*
 class E_C_1_HomeClassfyFragment :
     BaseMvvmRefreshFragment<ViewDataBinding, HomeViewModel>() {
 
-    val adapter15 = E_C_1_HomeAdapter(mutableListOf())
+    val goodsAdapter = E_C_1_HomeAdapter(mutableListOf())
 
     // Read on first access; throws if the fragment was created without a "param" argument, so
     // always build it through newInstance.
@@ -60,10 +60,10 @@ class E_C_1_HomeClassfyFragment :
                 DensityUtils.dp2px(16f), true
             )
         )
-        mRecyclerView.adapter = adapter15
+        mRecyclerView.adapter = goodsAdapter
         // Lazy, so the header is inflated here, after the layout manager is set, and only once per
         // fragment instance.
-        adapter15.setHeaderView(headerView)
+        goodsAdapter.setHeaderView(headerView)
 
     }
 
@@ -89,11 +89,11 @@ class E_C_1_HomeClassfyFragment :
     }
 
     override fun initListener() {
-        // Position indexes adapter15.data, the item list without the header row.
-        adapter15.setOnItemClickListener { adapter, view, position ->
+        // Position indexes goodsAdapter.data, the item list without the header row.
+        goodsAdapter.setOnItemClickListener { adapter, view, position ->
             RouterUtils.navigateToWithObject(
                 "/moduleCoreE_Commerce/E_Commerce_1_DetailsActivity",
-                adapter15.data[position].id
+                goodsAdapter.data[position].id
             )
         }
 
@@ -109,7 +109,7 @@ class E_C_1_HomeClassfyFragment :
 
     override fun createRefreshLayout() = refview
 
-    override fun createAdapter() = adapter15
+    override fun createAdapter() = goodsAdapter
 
     // Data loads only when the page becomes visible, so pager tabs that are never opened make no
     // request.
