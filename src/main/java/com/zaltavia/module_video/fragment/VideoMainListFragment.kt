@@ -116,10 +116,10 @@ class VideoMainListFragment : BaseMvvmRefreshFragment<ViewDataBinding, VideoList
                     return
                 }
                 val itemView = layoutManager!!.findViewByPosition(position) ?: return
-                val any = this@VideoMainListFragment.adapter.getData().get(position) as VideoData
-                val shareTitle = TokenManager.nickname + "" + any.title
-                val shareContent = any.watchCount.toString() + "" + any.favorites + "人点赞、点击查看。"
-                var videoUrl = "http://share.example/vd?id=" + any.id
+                val clickedVideo = this@VideoMainListFragment.adapter.getData().get(position) as VideoData
+                val shareTitle = TokenManager.nickname + "" + clickedVideo.title
+                val shareContent = clickedVideo.watchCount.toString() + "" + clickedVideo.favorites + "人点赞、点击查看。"
+                var videoUrl = "http://share.example/vd?id=" + clickedVideo.id
                 videoUrl = videoUrl + "&uid=" + TokenManager.useID
                 videoUrl = videoUrl + "&appName=jingricaipu"
                 videoUrl = videoUrl + "&appVer=" + AppInfoUtils.getVersionCode()
@@ -129,22 +129,22 @@ class VideoMainListFragment : BaseMvvmRefreshFragment<ViewDataBinding, VideoList
                 videoUrl = videoUrl + "&channel=" + ChannelUtils.getChannel(Utils.getAppContext(), "")
                 when (view.getId()) {
                     R.id.imgLike -> {
-                        val showLikes1 = itemView.findViewById<ImageView>(R.id.imgLike)
-                        val showLikes2 = itemView.findViewById<TextView>(R.id.tv_favorites)
+                        val likeIcon = itemView.findViewById<ImageView>(R.id.imgLike)
+                        val likeCountText = itemView.findViewById<TextView>(R.id.tv_favorites)
 
-                        if (!any.isLike) {
-                            any.isLike = true
-                            any.favorites = any.favorites + 1
-                            showLikes1.setImageResource(R.mipmap.module_video_dianzan_on)
+                        if (!clickedVideo.isLike) {
+                            clickedVideo.isLike = true
+                            clickedVideo.favorites = clickedVideo.favorites + 1
+                            likeIcon.setImageResource(R.mipmap.module_video_dianzan_on)
                         } else {
-                            any.isLike = false
-                            any.favorites = any.favorites - 1
-                            showLikes1.setImageResource(R.mipmap.module_video_dianzan)
+                            clickedVideo.isLike = false
+                            clickedVideo.favorites = clickedVideo.favorites - 1
+                            likeIcon.setImageResource(R.mipmap.module_video_dianzan)
                         }
-                        showLikes2.setText(any.favorites.toString())
+                        likeCountText.setText(clickedVideo.favorites.toString())
                     }
-                    R.id.btnCircle -> ShareHelper.share(activity, shareTitle, shareContent, videoUrl, any.bsyImgUrl, SHARE_MEDIA.WEIXIN_CIRCLE)
-                    R.id.btnWechat -> ShareHelper.share(activity, shareTitle, shareContent, videoUrl, any.bsyImgUrl, SHARE_MEDIA.WEIXIN)
+                    R.id.btnCircle -> ShareHelper.share(activity, shareTitle, shareContent, videoUrl, clickedVideo.bsyImgUrl, SHARE_MEDIA.WEIXIN_CIRCLE)
+                    R.id.btnWechat -> ShareHelper.share(activity, shareTitle, shareContent, videoUrl, clickedVideo.bsyImgUrl, SHARE_MEDIA.WEIXIN)
                     R.id.video_play_img -> {
                         val videoView = itemView.findViewById<IjkVideoView>(R.id.video_player)
 

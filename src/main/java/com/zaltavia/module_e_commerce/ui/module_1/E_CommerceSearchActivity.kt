@@ -217,8 +217,8 @@ class E_CommerceSearchActivity : BaseMvvmRefreshActivity<ViewDataBinding, Search
         findViewById<Group>(R.id.historyGroup).visibility = View.VISIBLE
         // True when no history entry matches the text now in the box, so a repeated search neither
         // adds a duplicate nor moves the old entry to the front.
-        val any = searchHistoryList.none { it.name == findViewById<AppCompatEditText>(R.id.etSearch).text.toString() }
-        if (any) {
+        val isNewSearch = searchHistoryList.none { it.name == findViewById<AppCompatEditText>(R.id.etSearch).text.toString() }
+        if (isNewSearch) {
             // History holds at most 15 entries; the oldest one is dropped
             if (searchHistoryList.size == 15) {
                 // The list is kept newest-first, so the last element is the oldest; removing it

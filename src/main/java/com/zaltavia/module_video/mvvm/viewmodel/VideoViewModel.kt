@@ -56,7 +56,7 @@ class VideoViewModel(
     private fun loadShortVideos() {
 
         // True only for the first page; it is passed to the observer along with this view model.
-        val b = page == 1
+        val showDialog = page == 1
         model!!.getFineFeed(
             ShortVideoReq(
                 page,
@@ -67,7 +67,7 @@ class VideoViewModel(
                 }
             )
         ).doOnSubscribe(this).subscribe(object :
-            BaseObserver<RespDTO<CategoryData>>(this, b) {
+            BaseObserver<RespDTO<CategoryData>>(this, showDialog) {
             override fun onResponse(rto: RespDTO<CategoryData>) {
                 // Sent before the data check so the refresh indicator stops even when the response
                 // is empty.
