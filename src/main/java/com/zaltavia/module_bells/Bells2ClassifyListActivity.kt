@@ -143,8 +143,8 @@ class Bells2ClassifyListActivity : BaseActivity() {
         }).start()
         adapter.setOnItemClickListener { _, _, position ->
 
-            val paly = adapter.data[position].isplay
-            if (!paly) {
+            val wasPlaying = adapter.data[position].isplay
+            if (!wasPlaying) {
                 // The previous row's flag is cleared before the new track starts, so only one row
                 // shows as playing.
                 if (selectedPosition != -1) {
@@ -191,7 +191,7 @@ class Bells2ClassifyListActivity : BaseActivity() {
 
             // Sets the row's state right away, before the player's start callback fires, so the
             // row updates at once. Tapping the same row twice toggles it: true and then false.
-            adapter.data[position].isplay = !paly
+            adapter.data[position].isplay = !wasPlaying
             adapter.notifyDataSetChanged()
             selectedPosition = position
         }

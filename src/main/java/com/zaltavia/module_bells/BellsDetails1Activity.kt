@@ -142,23 +142,23 @@ class BellsDetails1Activity : BaseActivity() {
     }
 
     fun downloadAndSetRing(type: Int, url: String, filename: String) {
-        val d = Utils.getAppContext().getExternalFilesDir("Rings")
-        val tgt = File(d,filename+".mp3")
+        val ringsDir = Utils.getAppContext().getExternalFilesDir("Rings")
+        val tgt = File(ringsDir,filename+".mp3")
         // A file already present under this name is reused without downloading. Otherwise the file
         // is fetched into a temporary name in the same directory, moved to this name when complete,
         // and the ring is set from the download callback.
         if(!tgt.exists()){
             val tmpName = tgt.name + "." + System.nanoTime() + ".tmp"
-            OkGo.get<File>(url).execute(object : FileCallback(d.toString(), tmpName) {
+            OkGo.get<File>(url).execute(object : FileCallback(ringsDir.toString(), tmpName) {
                 override fun onSuccess(response: Response<File>?) {
-                    if (File(d, tmpName).renameTo(tgt)) {
+                    if (File(ringsDir, tmpName).renameTo(tgt)) {
                         RingSetter.setRing(this@BellsDetails1Activity, type, tgt.absolutePath)
                     }
                 }
 
                 override fun onError(response: Response<File>?) {
                     super.onError(response)
-                    File(d, tmpName).delete()
+                    File(ringsDir, tmpName).delete()
                 }
             })
         }else{

@@ -72,18 +72,18 @@ class BellsHomeJXFragment : BaseMvvmFragment<ViewDataBinding, HomeViewModel>() {
     }
 
     override fun initListener() {
-        adapter.setOnItemClickListener { adapter, view, c ->
+        adapter.setOnItemClickListener { adapter, view, position ->
             //+1 跳过 Header
-            val imgPlay = this.adapter.getViewByPosition(c + 1, R.id.img_play) as ImageView
-            val boxll = this.adapter.getViewByPosition(c + 1, R.id.box_ll) as LinearLayout
-            val isplay = this.adapter.data[c].isplay
+            val imgPlay = this.adapter.getViewByPosition(position + 1, R.id.img_play) as ImageView
+            val boxll = this.adapter.getViewByPosition(position + 1, R.id.box_ll) as LinearLayout
+            val isplay = this.adapter.data[position].isplay
             if (!isplay) {
                 EventBus.getDefault().post(MessageEvent(10001, "0"))
                 boxll.visibility = View.VISIBLE
                 isPlaying = false
                 imgPlay.setImageResource(R.mipmap.bells_icon_pause_on)
                 AudioPlayer.getInstance().stop()
-                AudioPlayer.getInstance().play(this.context, Uri.parse("http://cdnringbd.shoujiduoduo.com/" + this.adapter.data[c].mp3Url),
+                AudioPlayer.getInstance().play(this.context, Uri.parse("http://cdnringbd.shoujiduoduo.com/" + this.adapter.data[position].mp3Url),
                         object : IAudioPlayListener {
                             override fun onStart(uri: Uri?) {
                                 LogUtils.e("startPlay", "onStart")
@@ -92,29 +92,29 @@ class BellsHomeJXFragment : BaseMvvmFragment<ViewDataBinding, HomeViewModel>() {
 
                             override fun onStop(uri: Uri?) {
                                 LogUtils.e("startPlay", "onStop")
-                                this@BellsHomeJXFragment.adapter.data[c].isplay = false
-                                this@BellsHomeJXFragment.adapter.data[c].select = true
+                                this@BellsHomeJXFragment.adapter.data[position].isplay = false
+                                this@BellsHomeJXFragment.adapter.data[position].select = true
                                 this@BellsHomeJXFragment.adapter.notifyDataSetChanged()
                             }
 
                             override fun onComplete(uri: Uri?) {
                                 LogUtils.e("startPlay", "onComplete")
-                                this@BellsHomeJXFragment.adapter.data[c].isplay = false
-                                this@BellsHomeJXFragment.adapter.data[c].select = true
+                                this@BellsHomeJXFragment.adapter.data[position].isplay = false
+                                this@BellsHomeJXFragment.adapter.data[position].select = true
                                 this@BellsHomeJXFragment.adapter.notifyDataSetChanged()
                             }
                         })
             } else {
                 AudioPlayer.getInstance().stop()
             }
-            if (playingPosition != -1 && playingPosition != c) {
+            if (playingPosition != -1 && playingPosition != position) {
                 this.adapter.data[playingPosition].isplay = false
                 this.adapter.data[playingPosition].select = false
             }
-            this.adapter.data[c].isplay = !isplay
-            this.adapter.data[c].select = !isplay
+            this.adapter.data[position].isplay = !isplay
+            this.adapter.data[position].select = !isplay
             this.adapter.notifyDataSetChanged()
-            playingPosition = c
+            playingPosition = position
         }
         adapter.setOnItemChildClickListener { adapter, view, i ->
             when (view.id) {
@@ -130,26 +130,26 @@ class BellsHomeJXFragment : BaseMvvmFragment<ViewDataBinding, HomeViewModel>() {
     }
 
     fun downloadAndSetRing(type: Int, url: String, filename: String) {
-        var d = Utils.getAppContext().getExternalFilesDir("Rings")
+        var ringsDir = Utils.getAppContext().getExternalFilesDir("Rings")
 
-        var c = File(d, "$filename.mp3")
-        if (!c.exists()) {
-            c.createNewFile()
+        var ringFile = File(ringsDir, "$filename.mp3")
+        if (!ringFile.exists()) {
+            ringFile.createNewFile()
             OkGo.get<File>(url)
-                    .execute(object : FileCallback(d.toString(), c.name) {
+                    .execute(object : FileCallback(ringsDir.toString(), ringFile.name) {
 
                         override fun onSuccess(response: Response<File>?) {
-                            activity?.let { RingSetter.setRing(it, type, c!!.absolutePath) }
+                            activity?.let { RingSetter.setRing(it, type, ringFile!!.absolutePath) }
                         }
 
                         override fun onError(response: Response<File>?) {
                             super.onError(response)
-                            c.delete()
+                            ringFile.delete()
                         }
 
                     })
         } else {
-            RingSetter.setRing(requireActivity(), type, c!!.absolutePath)
+            RingSetter.setRing(requireActivity(), type, ringFile!!.absolutePath)
         }
 
     }
