@@ -59,33 +59,33 @@ class Bells2RingsFragment : BaseMvvmFragment<ViewDataBinding, HomeViewModel>() {
 
     adapter.setOnItemClickListener {_,_,position ->
 
-            val isplay = (adapter.data[position] as BellsData).isplay
+            val isplay = adapter.data[position].isplay
 
             if (isplay==false)
             {
                 if (playingPosition!=-1)
                 {
-                    (adapter.data[playingPosition] as BellsData).isplay = false
+                    adapter.data[playingPosition].isplay = false
                     adapter.notifyDataSetChanged()
                 }
                 EventBus.getDefault().post(MessageEvent(10002,adapter.data[position]))
-                AudioPlayer.getInstance().startPlay(context,Uri.parse("http://cdnringbd.shoujiduoduo.com/${(adapter.data[position] as BellsData).mp3Url}"), object : IAudioPlayListener {
+                AudioPlayer.getInstance().startPlay(context,Uri.parse("http://cdnringbd.shoujiduoduo.com/${adapter.data[position].mp3Url}"), object : IAudioPlayListener {
                     override fun onStart(uri: Uri?) {
                         LogUtils.e("startPlay", "onStart")
-                        (adapter.data[position] as BellsData).isplay = true
+                        adapter.data[position].isplay = true
                         adapter.notifyDataSetChanged()
                     }
 
                     override fun onStop(uri: Uri?) {
                         LogUtils.e("startPlay", "onStop")
-                        (adapter.data[position] as BellsData).isplay = false
+                        adapter.data[position].isplay = false
                         adapter.notifyDataSetChanged()
 
                     }
 
                     override fun onComplete(uri: Uri?) {
                         LogUtils.e("startPlay", "onComplete")
-                        (adapter.data[position] as BellsData).isplay = false
+                        adapter.data[position].isplay = false
                         adapter.notifyDataSetChanged()
 
                     }
@@ -97,9 +97,9 @@ class Bells2RingsFragment : BaseMvvmFragment<ViewDataBinding, HomeViewModel>() {
             }
             if (playingPosition!=-1&&playingPosition!=position)
             {
-                (adapter.data[playingPosition] as BellsData).isplay = false
+                adapter.data[playingPosition].isplay = false
             }
-            (adapter.data[position] as BellsData).isplay = (!isplay)
+            adapter.data[position].isplay = (!isplay)
             adapter.notifyDataSetChanged()
             playingPosition = position;
         }
@@ -167,7 +167,7 @@ class Bells2RingsFragment : BaseMvvmFragment<ViewDataBinding, HomeViewModel>() {
 
         if (playingPosition!=-1)
         {
-            (adapter.data[playingPosition] as BellsData).isplay = false
+            adapter.data[playingPosition].isplay = false
             adapter.notifyDataSetChanged()
         }
 

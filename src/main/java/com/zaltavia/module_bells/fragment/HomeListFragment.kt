@@ -96,15 +96,15 @@ class HomeListFragment : LazyLoadFragment() {
         adapter.setOnItemClickListener { _, _, position ->
             var imgView = adapter.getViewByPosition(position, R.id.img_play) as ImageView
             var boxll = adapter.getViewByPosition(position, R.id.box_ll) as LinearLayout
-            var isplay = (adapter.data[position] as BellsData).isplay
-            var select = (adapter.data[position] as BellsData).select
+            var isplay = adapter.data[position].isplay
+            var select = adapter.data[position].select
             if (!isplay) {
                 // Other list fragments receive this event with this fragment's categoryId and
                 // reset their playing row, so only one category shows a playing item at a time.
                 EventBus.getDefault().post(MessageEvent(10001, categoryId))
                 boxll.visibility=View.VISIBLE
                 AudioPlayer.getInstance().stopPlay()
-                AudioPlayer.getInstance().startPlay(context, Uri.parse("http://cdnringbd.shoujiduoduo.com/${(adapter.data[position] as BellsData).mp3Url}"), object : IAudioPlayListener {
+                AudioPlayer.getInstance().startPlay(context, Uri.parse("http://cdnringbd.shoujiduoduo.com/${adapter.data[position].mp3Url}"), object : IAudioPlayListener {
                     override fun onStart(uri: Uri?) {
                         LogUtils.e("startPlay", "onStart")
                         imgView.setImageResource(R.mipmap.bells_icon_stop)
@@ -114,15 +114,15 @@ class HomeListFragment : LazyLoadFragment() {
                     // stays visible after the sound stops.
                     override fun onStop(uri: Uri?) {
                         LogUtils.e("startPlay", "onStop")
-                        (adapter.data[position] as BellsData).isplay = false
-                        (adapter.data[position] as BellsData).select = true
+                        adapter.data[position].isplay = false
+                        adapter.data[position].select = true
                         adapter.notifyItemChanged(position)
                     }
 
                     override fun onComplete(uri: Uri?) {
                         LogUtils.e("startPlay", "onComplete")
-                        (adapter.data[position] as BellsData).isplay = false
-                        (adapter.data[position] as BellsData).select = true
+                        adapter.data[position].isplay = false
+                        adapter.data[position].select = true
                         adapter.notifyItemChanged(position)
 
                     }
@@ -131,11 +131,11 @@ class HomeListFragment : LazyLoadFragment() {
                 AudioPlayer.getInstance().stopPlay()
             }
             if (playingPosition != -1 && playingPosition != position) {
-                (adapter.data[playingPosition] as BellsData).isplay = false
-                (adapter.data[playingPosition] as BellsData).select = false
+                adapter.data[playingPosition].isplay = false
+                adapter.data[playingPosition].select = false
             }
-            (adapter.data[position] as BellsData).isplay = !isplay
-            (adapter.data[position] as BellsData).select = !isplay
+            adapter.data[position].isplay = !isplay
+            adapter.data[position].select = !isplay
             adapter.notifyItemChanged(position)
             playingPosition = position
 
@@ -145,27 +145,27 @@ class HomeListFragment : LazyLoadFragment() {
         adapter.setOnItemChildClickListener { _, view, i ->
             when (view.id) {
                 R.id.img_like -> {
-                    (adapter.data[i] as BellsData).like = !(adapter.data[i] as BellsData).like
+                    adapter.data[i].like = !adapter.data[i].like
                     // Redraws every row, although only item i changed.
                     adapter.notifyDataSetChanged()
                 }
                 // ringtone
                 R.id.btnRing -> downloadAndSetRing(
                     1,
-                    "http://cdnringbd.shoujiduoduo.com/${(adapter.data[i] as BellsData).mp3Url}",
-                    (adapter.data[i] as BellsData).name
+                    "http://cdnringbd.shoujiduoduo.com/${adapter.data[i].mp3Url}",
+                    adapter.data[i].name
                 )
                 // alarm
                 R.id.btnAlarmRing -> downloadAndSetRing(
                     4,
-                    "http://cdnringbd.shoujiduoduo.com/${(adapter.data[i] as BellsData).mp3Url}",
-                    (adapter.data[i] as BellsData).name
+                    "http://cdnringbd.shoujiduoduo.com/${adapter.data[i].mp3Url}",
+                    adapter.data[i].name
                 )
                 // SMS
                 R.id.btnSMSRing -> downloadAndSetRing(
                     2,
-                    "http://cdnringbd.shoujiduoduo.com/${(adapter.data[i] as BellsData).mp3Url}",
-                    (adapter.data[i] as BellsData).name
+                    "http://cdnringbd.shoujiduoduo.com/${adapter.data[i].mp3Url}",
+                    adapter.data[i].name
                 )
             }
         }
@@ -206,8 +206,8 @@ class HomeListFragment : LazyLoadFragment() {
                 // instead of being treated as a mismatch.
                 if (!(event.data?.equals(categoryId) ?: throw NullPointerException()) && playingPosition != -1) {
 
-                    (adapter.data[playingPosition] as BellsData).isplay = false
-                    (adapter.data[playingPosition] as BellsData).select = false
+                    adapter.data[playingPosition].isplay = false
+                    adapter.data[playingPosition].select = false
                     adapter.notifyItemChanged(playingPosition)
 
                 }
@@ -224,7 +224,7 @@ class HomeListFragment : LazyLoadFragment() {
     override fun onStop() {
         super.onStop()
         if (playingPosition != -1) {
-            (adapter.data[playingPosition] as BellsData).isplay = false
+            adapter.data[playingPosition].isplay = false
             adapter.notifyItemChanged(playingPosition)
 
         }
