@@ -26,7 +26,7 @@ import com.zaltavia.utils.DensityUtils
  */
 class E_C_1_HomeRecommendFragment :
     BaseMvvmRefreshFragment<ViewDataBinding, HomeViewModel>() {
-    val adapter4 =
+    val goodsAdapter =
         E_C_1_HomeAdapter(mutableListOf())
 
     /**
@@ -48,10 +48,10 @@ class E_C_1_HomeRecommendFragment :
         // so both must change together.
         requireView().findViewById<RecyclerView>(R.id.mRecyclerView).layoutManager = GridLayoutManager(activity!!,2)
         requireView().findViewById<RecyclerView>(R.id.mRecyclerView).addItemDecoration(GridItemDecoration(2, DensityUtils.dp2px(16f),true))
-        requireView().findViewById<RecyclerView>(R.id.mRecyclerView).adapter = adapter4
+        requireView().findViewById<RecyclerView>(R.id.mRecyclerView).adapter = goodsAdapter
         // The header is shared by every click listener in initListeners, which reach it through
         // the same lazy headerView.
-        adapter4.setHeaderView(headerView)
+        goodsAdapter.setHeaderView(headerView)
     }
 
     override fun loadData() {
@@ -92,7 +92,7 @@ class E_C_1_HomeRecommendFragment :
         }
         // Assumes every data entry is an E_C_HomeData.Item; any other type throws
         // ClassCastException when clicked.
-        adapter4.setOnItemClickListener { adapter, view, position ->
+        goodsAdapter.setOnItemClickListener { adapter, view, position ->
             RouterUtils.navigateToWithObject("/moduleCoreE_Commerce/E_Commerce_1_DetailsActivity", (adapter.data[position] as E_C_HomeData.Item).id)
 
         }
@@ -121,7 +121,7 @@ class E_C_1_HomeRecommendFragment :
     }
 
     override fun createAdapter(): BaseQuickAdapter<*, *> {
-        return adapter4
+        return goodsAdapter
     }
 
     override fun isRefreshEnabled(): Boolean {

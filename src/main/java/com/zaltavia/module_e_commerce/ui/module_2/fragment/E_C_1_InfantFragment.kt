@@ -19,14 +19,14 @@ import com.zaltavia.module_e_commerce.mvvm.viewmodel.SearchViewModel
  */
 class E_C_1_InfantFragment :
     BaseMvvmRefreshFragment<ViewDataBinding, SearchViewModel>() {
-    private var adapter5 =
+    private var goodsAdapter =
         E_C_1_SearchAdapter(mutableListOf())
 
     override fun initViews() {
         // Fixes this tab's search keyword on the shared SearchViewModel; refreshData in loadData
         // searches with whatever keyword is set.
         viewModel.searchKeyword = "母婴"
-        requireView().findViewById<RecyclerView>(R.id.rv_search).adapter = adapter5
+        requireView().findViewById<RecyclerView>(R.id.rv_search).adapter = goodsAdapter
     }
 
     override fun loadData() {
@@ -36,7 +36,7 @@ class E_C_1_InfantFragment :
     override fun initListeners() {
         // Assumes every search result entry is an E_C_HomeData.Item; any other type throws
         // ClassCastException when clicked.
-        adapter5.setOnItemClickListener { adapter, view, position ->
+        goodsAdapter.setOnItemClickListener { adapter, view, position ->
             RouterUtils.navigateToWithObject("/moduleCoreE_Commerce/E_Commerce_1_DetailsActivity", (adapter.data[position] as E_C_HomeData.Item).id)
         }
     }
@@ -61,7 +61,7 @@ class E_C_1_InfantFragment :
     }
 
     override fun createAdapter(): BaseQuickAdapter<*, *> {
-        return adapter5
+        return goodsAdapter
     }
 
     override fun isLoadMoreEnabled(): Boolean = true
