@@ -57,7 +57,7 @@ class Pet_StoreDetailsActivity : BaseMvvmActivity<ViewDataBinding, HomeViewModel
     lateinit var item: Pet_GoodsDetailsData
 
     override fun initObservers() {
-        (viewModel as HomeViewModel).goodsDetailsData.observe(this,
+        viewModel.goodsDetailsData.observe(this,
             androidx.lifecycle.Observer<Pet_GoodsDetailsData> {
                 this.item = it
                 val arr = ArrayList<String>()

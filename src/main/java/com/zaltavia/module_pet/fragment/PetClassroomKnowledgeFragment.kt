@@ -32,7 +32,7 @@ class PetClassroomKnowledgeFragment : BaseMvvmFragment<ViewDataBinding, HomeView
         return HomeModelFactory.getFactory(requireActivity().application)!!
     }
     override fun initObservers() {
-        (viewModel as HomeViewModel).classifyData.observe(this, Observer<List<Pet_ClassifyData>> {
+        viewModel.classifyData.observe(this, Observer<List<Pet_ClassifyData>> {
             this.titles = arrayOf()
             this.ids = arrayOf()
             it.forEach {

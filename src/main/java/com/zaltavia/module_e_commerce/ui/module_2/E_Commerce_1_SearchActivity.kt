@@ -28,7 +28,6 @@ import com.zaltavia.module_db.entity.Search
 import com.zaltavia.module_db.entity.User
 import com.zaltavia.module_e_commerce.R
 import com.zaltavia.module_e_commerce.adapter.E_C_1_SearchAdapter
-import com.zaltavia.module_e_commerce.data.E_C_HomeData
 import com.zaltavia.module_e_commerce.mvvm.factory.HomeModelFactory
 import com.zaltavia.module_e_commerce.mvvm.viewmodel.SearchViewModel
 import com.zaltavia.module_e_commerce.ui.module_1.E_CommerceClassfyActivity
@@ -257,7 +256,7 @@ class E_Commerce_1_SearchActivity :
             override fun onItemClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
                 RouterUtils.navigateToWithObject(
                     "/moduleCoreE_Commerce/E_Commerce_1_DetailsActivity",
-                    (searchAdapter.data[position] as E_C_HomeData.Item).getId()
+                    searchAdapter.data[position].getId()
                 )
             }
         })
