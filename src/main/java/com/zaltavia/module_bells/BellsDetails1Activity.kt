@@ -1,5 +1,6 @@
 package com.zaltavia.module_bells
 
+import android.media.RingtoneManager
 import android.net.Uri
 import android.view.View
 import android.widget.ImageView
@@ -117,21 +118,21 @@ class BellsDetails1Activity : BaseActivity() {
                 }
                 R.id.btnRing -> {
                     downloadAndSetRing(
-                        1,
+                        RingtoneManager.TYPE_RINGTONE,
                         "http://cdnringbd.shoujiduoduo.com/${(adapter.data[position] as BellsData).mp3Url}",
                         (adapter.data[position] as BellsData).name
                     )
                 }
                 R.id.btnSMSRing -> {
                     downloadAndSetRing(
-                        2,
+                        RingtoneManager.TYPE_NOTIFICATION,
                         "http://cdnringbd.shoujiduoduo.com/${(adapter.data[position] as BellsData).mp3Url}",
                         (adapter.data[position] as BellsData).name
                     )
                 }
                 R.id.btnAlarmRing -> {
                     downloadAndSetRing(
-                        4,
+                        RingtoneManager.TYPE_ALARM,
                         "http://cdnringbd.shoujiduoduo.com/${(adapter.data[position] as BellsData).mp3Url}",
                         (adapter.data[position] as BellsData).name
                     )

@@ -1,5 +1,6 @@
 package com.zaltavia.module_bells
 
+import android.media.RingtoneManager
 import android.net.Uri
 import android.view.View
 import android.widget.ImageView
@@ -129,15 +130,15 @@ class BellsDetailsActivity : BaseActivity() {
                 R.id.btnAlarmRing -> {
                     // Type codes passed to RingUtils: 4 for alarm, 1 for ringtone, 2 for SMS, as
                     // the branch comments name them.
-                    downloadRing(4, "http://cdnringbd.shoujiduoduo.com/" + this.adapter.data[position].mp3Url, this.adapter.data[position].name)
+                    downloadRing(RingtoneManager.TYPE_ALARM, "http://cdnringbd.shoujiduoduo.com/" + this.adapter.data[position].mp3Url, this.adapter.data[position].name)
                 }
                 //铃声
                 R.id.btnRing -> {
-                    downloadRing(1, "http://cdnringbd.shoujiduoduo.com/" + this.adapter.data[position].mp3Url, this.adapter.data[position].name)
+                    downloadRing(RingtoneManager.TYPE_RINGTONE, "http://cdnringbd.shoujiduoduo.com/" + this.adapter.data[position].mp3Url, this.adapter.data[position].name)
                 }
                 //短信
                 R.id.btnSMSRing -> {
-                    downloadRing(2, "http://cdnringbd.shoujiduoduo.com/" + this.adapter.data[position].mp3Url, this.adapter.data[position].name)
+                    downloadRing(RingtoneManager.TYPE_NOTIFICATION, "http://cdnringbd.shoujiduoduo.com/" + this.adapter.data[position].mp3Url, this.adapter.data[position].name)
                 }
             }
         }

@@ -1,5 +1,6 @@
 package com.zaltavia.module_bells.fragment
 
+import android.media.RingtoneManager
 import android.net.Uri
 import android.view.View
 import android.widget.ImageView
@@ -94,15 +95,15 @@ class BellsHomeFMFragment : BaseMvvmFragment<ViewDataBinding, HomeViewModel>() {
         }
         // 设为闹钟
         requireView().findViewById<LinearLayout>(R.id.btnAlarmRing).setOnClickListener {
-            setRingtone(4, playUrl, requireView().findViewById<TextView>(R.id.tv_title).text.toString());
+            setRingtone(RingtoneManager.TYPE_ALARM, playUrl, requireView().findViewById<TextView>(R.id.tv_title).text.toString());
         }
         // 设为铃声
         requireView().findViewById<LinearLayout>(R.id.btnRing).setOnClickListener {
-            setRingtone(1, playUrl, requireView().findViewById<TextView>(R.id.tv_title).text.toString());
+            setRingtone(RingtoneManager.TYPE_RINGTONE, playUrl, requireView().findViewById<TextView>(R.id.tv_title).text.toString());
         }
         // 设为短信铃声
         requireView().findViewById<LinearLayout>(R.id.btnSMSRing).setOnClickListener {
-            setRingtone(2, playUrl, requireView().findViewById<TextView>(R.id.tv_title).text.toString());
+            setRingtone(RingtoneManager.TYPE_NOTIFICATION, playUrl, requireView().findViewById<TextView>(R.id.tv_title).text.toString());
         }
         // 显示喜欢按钮判断
         requireView().findViewById<ImageView>(R.id.img_like).setOnClickListener {

@@ -1,5 +1,6 @@
 package com.zaltavia.module_bells.fragment
 
+import android.media.RingtoneManager
 import android.net.Uri
 import android.view.View
 import android.view.ViewGroup
@@ -122,9 +123,9 @@ class BellsHomeJXFragment : BaseMvvmFragment<ViewDataBinding, HomeViewModel>() {
                     this.adapter.data[i].like = !this.adapter.data[i].like
                     this.adapter.notifyDataSetChanged()
                 }
-                R.id.btnAlarmRing -> downloadAndSetRing(4, "http://cdnringbd.shoujiduoduo.com/" + this.adapter.data[i].mp3Url, this.adapter.data[i].name)
-                R.id.btnRing -> downloadAndSetRing(1, "http://cdnringbd.shoujiduoduo.com/" + this.adapter.data[i].mp3Url, this.adapter.data[i].name)
-                R.id.btnSMSRing -> downloadAndSetRing(2, "http://cdnringbd.shoujiduoduo.com/" + this.adapter.data[i].mp3Url, this.adapter.data[i].name)
+                R.id.btnAlarmRing -> downloadAndSetRing(RingtoneManager.TYPE_ALARM, "http://cdnringbd.shoujiduoduo.com/" + this.adapter.data[i].mp3Url, this.adapter.data[i].name)
+                R.id.btnRing -> downloadAndSetRing(RingtoneManager.TYPE_RINGTONE, "http://cdnringbd.shoujiduoduo.com/" + this.adapter.data[i].mp3Url, this.adapter.data[i].name)
+                R.id.btnSMSRing -> downloadAndSetRing(RingtoneManager.TYPE_NOTIFICATION, "http://cdnringbd.shoujiduoduo.com/" + this.adapter.data[i].mp3Url, this.adapter.data[i].name)
             }
         }
     }

@@ -1,6 +1,7 @@
 package com.zaltavia.module_bells.fragment
 
 import android.annotation.SuppressLint
+import android.media.RingtoneManager
 import android.net.Uri
 import android.os.Bundle
 import android.view.View
@@ -151,19 +152,19 @@ class HomeListFragment : LazyLoadFragment() {
                 }
                 // ringtone
                 R.id.btnRing -> downloadAndSetRing(
-                    1,
+                    RingtoneManager.TYPE_RINGTONE,
                     "http://cdnringbd.shoujiduoduo.com/${adapter.data[i].mp3Url}",
                     adapter.data[i].name
                 )
                 // alarm
                 R.id.btnAlarmRing -> downloadAndSetRing(
-                    4,
+                    RingtoneManager.TYPE_ALARM,
                     "http://cdnringbd.shoujiduoduo.com/${adapter.data[i].mp3Url}",
                     adapter.data[i].name
                 )
                 // SMS
                 R.id.btnSMSRing -> downloadAndSetRing(
-                    2,
+                    RingtoneManager.TYPE_NOTIFICATION,
                     "http://cdnringbd.shoujiduoduo.com/${adapter.data[i].mp3Url}",
                     adapter.data[i].name
                 )

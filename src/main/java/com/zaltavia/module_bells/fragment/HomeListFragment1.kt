@@ -1,5 +1,6 @@
 package com.zaltavia.module_bells.fragment
 
+import android.media.RingtoneManager
 import android.net.Uri
 import android.os.Bundle
 import android.view.View
@@ -160,17 +161,17 @@ class HomeListFragment1 :LazyLoadFragment() {
                     R.id.btnAlarmRing -> {
                         // Type values passed to `RingSetter`: 1 is the call ring, 2 is the SMS
                         // ring, 4 is the alarm ring.
-                        setAsRingtone(type = 4,
+                        setAsRingtone(type = RingtoneManager.TYPE_ALARM,
                             url = "http://cdnringbd.shoujiduoduo.com/"+adapter.data[position].mp3Url,
                             filename = adapter.data[position].name)
                     }
                     R.id.btnRing -> {
-                        setAsRingtone(type = 1,
+                        setAsRingtone(type = RingtoneManager.TYPE_RINGTONE,
                             url = "http://cdnringbd.shoujiduoduo.com/"+adapter.data[position].mp3Url,
                             filename = adapter.data[position].name)
                     }
                     R.id.btnSMSRing -> {
-                        setAsRingtone(type = 2,
+                        setAsRingtone(type = RingtoneManager.TYPE_NOTIFICATION,
                             url = "http://cdnringbd.shoujiduoduo.com/"+adapter.data[position].mp3Url,
                             filename = adapter.data[position].name)
                     }
