@@ -440,7 +440,7 @@ class TaskBoxAdHelper {
         // than snapping it back.
         translateAnimation.fillAfter = true
         // 开启无限循环
-        translateAnimation.repeatCount = -1
+        translateAnimation.repeatCount = Animation.INFINITE
         // 设置重新执行的方式
         translateAnimation.repeatMode = Animation.REVERSE
         view.startAnimation(translateAnimation)

@@ -246,7 +246,7 @@ class ControllerView(context: Context?, attrs: AttributeSet?) :
         animation.run {
             // A repeat count of -1 repeats forever, with one full turn every 8000 ms at constant
             // speed.
-            repeatCount = -1
+            repeatCount = Animation.INFINITE
             duration = 8000
             interpolator = LinearInterpolator()
         }
