@@ -338,7 +338,7 @@ class VideoMainListFragment : BaseMvvmRefreshFragment<ViewDataBinding, VideoList
 
 
                         val videoFeedItemController = VideoFeedItemController(requireActivity())
-                        videoFeedItemController.setEntity1(video)
+                        videoFeedItemController.bindVideo(video)
                         videoView.setVideoController(videoFeedItemController)
 
                         playerManager.prepare()

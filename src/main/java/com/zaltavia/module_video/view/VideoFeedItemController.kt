@@ -30,7 +30,7 @@ class VideoFeedItemController(activity: Activity) : BaseVideoController(activity
         addView(timeView, FrameLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, Gravity.BOTTOM or Gravity.END))
     }
 
-    fun setEntity1(data: VideoData) {
+    fun bindVideo(data: VideoData) {
         entity = data
         titleView.text = data.title ?: ""
         timeView.text = ""
