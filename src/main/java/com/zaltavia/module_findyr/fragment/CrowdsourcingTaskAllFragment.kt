@@ -68,8 +68,8 @@ class CrowdsourcingTaskAllFragment : BaseMvvmFragment<ViewDataBinding, HomeViewM
         val channel = requireView().findViewById<TextView>(R.id.tv_channel)!!
         channel.setOnClickListener {
             channelDialog.show(channel, object : AllChannelDialog.OnClick {
-                override fun onclick(postion: JSONArray?) {
-                    viewModel.jsonArray = if (postion == null || postion.length() == 0) null else postion
+                override fun onclick(selectedPositions: JSONArray?) {
+                    viewModel.jsonArray = if (selectedPositions == null || selectedPositions.length() == 0) null else selectedPositions
                     refresh()
                 }
             }, object : Layer.OnDismissListener {

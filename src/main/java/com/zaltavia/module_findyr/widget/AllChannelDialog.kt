@@ -21,7 +21,7 @@ import per.goweii.anylayer.Layer
 
 class AllChannelDialog {
     interface OnClick {
-        fun onclick(postion: JSONArray?)
+        fun onclick(selectedPositions: JSONArray?)
     }
 
     /**
@@ -88,13 +88,13 @@ class AllChannelDialog {
                             findyr_recylerview_tags.scrollToPosition(position)
                             // The array passed to onclick holds the position of the selected item;
                             // for 全部 (position 0) it stays empty, which the caller reads as no filter.
-                            val postion = JSONArray()
-                            if (position > 0) postion.put(position)
+                            val selectedPositions = JSONArray()
+                            if (position > 0) selectedPositions.put(position)
 
                             // dismiss after a short delay, then report the selection
                             Utils.getHandler(false, 300) {
                                 layer?.dismiss()
-                                click?.onclick(postion)
+                                click?.onclick(selectedPositions)
                             }
                         }
                     }
