@@ -15,8 +15,7 @@ class Pet_HomeMainActivity : BaseActivity() {
      * The transaction is only begun here and is committed in initView.
      */
     override fun initData() {
-        val support = supportFragmentManager
-        transaction = support.beginTransaction()
+        transaction = supportFragmentManager.beginTransaction()
     }
 
     var transaction: FragmentTransaction? = null
