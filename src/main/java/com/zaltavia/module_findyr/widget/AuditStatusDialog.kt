@@ -196,8 +196,8 @@ class AuditStatusDialog {
         val params = RetrofitManager.getInstance().getParams(MoguStatusREQ(auditId))
         val body = RequestBody.create(MediaType.get(RetrofitManager.JsonMediaType), params)
         // request signature: MD5 of the params followed by their length
-        val s1 = MD5Coder.encode(params + params.length)
-        mFindyrService!!.fetchMoguAuditOrders(s1, body)
+        val sign = MD5Coder.encode(params + params.length)
+        mFindyrService!!.fetchMoguAuditOrders(sign, body)
             .compose(RxAdapter.schedulersTransformer())
             .compose(RxAdapter.exceptionTransformer())
             .subscribe(object :
@@ -225,8 +225,8 @@ class AuditStatusDialog {
         val params = RetrofitManager.getInstance().getParams(MoguStatusREQ(auditId))
         val body = RequestBody.create(MediaType.get(RetrofitManager.JsonMediaType), params)
         // request signature: MD5 of the params followed by their length
-        val s1 = MD5Coder.encode(params + params.length)
-        mFindyrService!!.fetchYuwanAuditOrders(s1, body)
+        val sign = MD5Coder.encode(params + params.length)
+        mFindyrService!!.fetchYuwanAuditOrders(sign, body)
             .compose(RxAdapter.schedulersTransformer())
             .compose(RxAdapter.exceptionTransformer())
             .subscribe(object :
