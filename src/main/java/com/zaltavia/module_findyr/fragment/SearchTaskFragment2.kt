@@ -288,9 +288,9 @@ class SearchTaskFragment2 : LazyLoadFragment() {
     private fun fetchWithdrawRules() {
         val params = RetrofitManager.getInstance().getParams(null)
         val body = RequestBody.create(MediaType.get(RetrofitManager.JsonMediaType), params)
-        var params1 = MD5Coder.encode(params + params.length)
+        var sign = MD5Coder.encode(params + params.length)
         var mMainApi = RetrofitManager.getInstance().getmRetrofit().create(TaskApi::class.java)
-        mMainApi.fetchWithdrawInfo(params1, body)
+        mMainApi.fetchWithdrawInfo(sign, body)
                 .compose(RxAdapter.schedulersTransformer())
                 .compose(RxAdapter.exceptionTransformer<RespDTO<BusDataDTO<WithdrawInfoData>>>())
                 .doOnSubscribe { withdrawDisposable = it }
