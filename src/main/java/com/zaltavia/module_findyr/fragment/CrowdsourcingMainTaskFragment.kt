@@ -147,8 +147,7 @@ class CrowdsourcingMainTaskFragment : BaseFragment() {
 
         @JvmStatic
         fun newInstance(): CrowdsourcingMainTaskFragment {
-            val fragment = CrowdsourcingMainTaskFragment()
-            return fragment
+            return CrowdsourcingMainTaskFragment()
         }
     }
 }
