@@ -1269,13 +1269,12 @@ class TaskBoxAdHelper {
                     //当前页
                     var count = 0
                     val adapterData = ArrayList<TaskCenterInfoNewData.Recommend>()
-                    // i is the number of full pages and j the size of the last partial page. For
-                    // example, 7 items with pageSize 3 give i=2 and j=1.
-                    val i = today_recommend.size / pageSize
-                    val j = today_recommend.size % pageSize
+                    // For example, 7 items with pageSize 3 give fullPages=2 and lastPageSize=1.
+                    val fullPages = today_recommend.size / pageSize
+                    val lastPageSize = today_recommend.size % pageSize
                     // Pages hold pageSize items but are filled by three fixed indexes, so the two
                     // only agree while pageSize is 3.
-                    if (i > 0) {
+                    if (fullPages > 0) {
                         // The "change batch" control is shown only when there is at least one full
                         // page to rotate through.
                         leftBar?.visibility = View.VISIBLE
@@ -1291,21 +1290,21 @@ class TaskBoxAdHelper {
                         //换一批
                         leftBar?.setOnClickListener {
                             adapterData.clear()
-                            // With no partial page, count cycles 0, 1, …, i-1 and back to 0. For
+                            // With no partial page, count cycles 0, 1, …, fullPages-1 and back to 0. For
                             // example, 6 items show indexes 0–2, then 3–5, then 0–2 again.
-                            if (j == 0) {
+                            if (lastPageSize == 0) {
                                 count++
-                                if (count == i) count = 0
+                                if (count == fullPages) count = 0
                                 adapterData.add(today_recommend[pageSize * count + 0])
                                 adapterData.add(today_recommend[pageSize * count + 1])
                                 adapterData.add(today_recommend[pageSize * count + 2])
                             } else {
-                                // With a partial page, reaching count == i shows the j leftover
+                                // With a partial page, reaching count == fullPages shows the lastPageSize leftover
                                 // items and sets count to -1, so the next click increments it to
                                 // 0. For example, 7 items cycle through 3–5, then 6, then 0–2.
                                 count++
-                                if (count == i) {
-                                    for (k in 0 until j) {
+                                if (count == fullPages) {
+                                    for (k in 0 until lastPageSize) {
                                         adapterData.add(today_recommend[pageSize * count + k])
                                     }
                                     count = -1
