@@ -46,7 +46,7 @@ import kotlinx.android.synthetic.main.drink_water_fragment.*
 class DrinkWaterFragment : BaseMvvmFragment<ViewDataBinding, DrinkWaterViewModel>() {
     private var drink: HealthViewData.Drink? = null
     private var pendingDrink: HealthViewData.Drink? = null
-    private var cupCount = 0
+    private var rewardMultiple = 0
     private var rewardReady = true
     var dialog: AlertDialog? = null
     var reloadEnabled = true
@@ -162,25 +162,25 @@ class DrinkWaterFragment : BaseMvvmFragment<ViewDataBinding, DrinkWaterViewModel
     }
 
     @SuppressLint("SetTextI18n")
-    private fun updateDrinkViews(b: HealthViewData.Drink) {
-        tv_days.text = "第${b.continuity_day}天"
-        tv_today_cup_number.text = b.count.toString()
-        tv_today_cup_sum.text = "/${b.target}杯"
+    private fun updateDrinkViews(drink: HealthViewData.Drink) {
+        tv_days.text = "第${drink.continuity_day}天"
+        tv_today_cup_number.text = drink.count.toString()
+        tv_today_cup_sum.text = "/${drink.target}杯"
 
         // A count equal to the target already counts as enough. For example, 8 of 8 cups is
         // enough.
-        if (b.count>=b.target) {
+        if (drink.count>=drink.target) {
             tv_state.text="充足"
         } else {
             tv_state.text="不足"
         }
-        tv_coins.text="${b.amount}金币"
+        tv_coins.text="${drink.amount}金币"
 
         // The click listener is rebound on every update, so the history dialog always shows the
         // history from the latest data.
         iv_record.setOnClickListener {
 
-            HistoryDialogHelper.show(requireContext(),b.history)
+            HistoryDialogHelper.show(requireContext(),drink.history)
         }
 
     }
@@ -232,10 +232,10 @@ class DrinkWaterFragment : BaseMvvmFragment<ViewDataBinding, DrinkWaterViewModel
         dialogNativeExpressManager.loadDialogAd(fl_layout,fl_container,fl_layout_csj,fl_container_csj)
     }
 
-    private fun showRewardAdInternal(q: Int) {
+    private fun showRewardAdInternal(multiple: Int) {
         // The multiple is stored in a field because the reward callbacks report it after a delay,
         // not at call time.
-        cupCount = q
+        rewardMultiple = multiple
         // This suppresses the reload triggered by the visibility change when the ad activity
         // returns.
         reloadEnabled=false
@@ -254,7 +254,7 @@ class DrinkWaterFragment : BaseMvvmFragment<ViewDataBinding, DrinkWaterViewModel
                 // The first reward waits 1000 ms before reporting, while later rewards wait 500
                 // ms.
                 postDelayed(1000) {
-                    viewModel?.reportDrink(cupCount)
+                    viewModel?.reportDrink(rewardMultiple)
                 }
             }
 
@@ -266,7 +266,7 @@ class DrinkWaterFragment : BaseMvvmFragment<ViewDataBinding, DrinkWaterViewModel
             override fun onSecondReward() {
                 EventReporter.reportReward("2", 1)
                 postDelayed(500) {
-                    viewModel?.reportDrink(cupCount)
+                    viewModel?.reportDrink(rewardMultiple)
                 }
             }
 
@@ -278,7 +278,7 @@ class DrinkWaterFragment : BaseMvvmFragment<ViewDataBinding, DrinkWaterViewModel
             override fun onThirdReward() {
                 EventReporter.reportReward("3", 1)
                 postDelayed(500) {
-                    viewModel?.reportDrink(cupCount)
+                    viewModel?.reportDrink(rewardMultiple)
                 }
             }
 
@@ -290,7 +290,7 @@ class DrinkWaterFragment : BaseMvvmFragment<ViewDataBinding, DrinkWaterViewModel
             override fun onFourthReward() {
                 EventReporter.reportReward("4", 1)
                 postDelayed(500) {
-                    viewModel?.reportDrink(cupCount)
+                    viewModel?.reportDrink(rewardMultiple)
                 }
             }
 
@@ -300,7 +300,7 @@ class DrinkWaterFragment : BaseMvvmFragment<ViewDataBinding, DrinkWaterViewModel
             }
 
             // When no reward video can be shown, the cup is still reported, but with a multiple of
-            // 1 instead of cupCount.
+            // 1 instead of rewardMultiple.
             override fun onFallback() {
                 LoadingDialog.cancel()
                 viewModel?.reportDrink(1)
@@ -308,7 +308,7 @@ class DrinkWaterFragment : BaseMvvmFragment<ViewDataBinding, DrinkWaterViewModel
 
         })
 
-        rewardVideoManager.loadReward(cupCount)
+        rewardVideoManager.loadReward(rewardMultiple)
     }
     internal inner class RewardVideoCallbackImpl : RewardVideoManager.RewardVideoCallback {
         override fun onReport(s: String?) {
@@ -334,17 +334,17 @@ class DrinkWaterFragment : BaseMvvmFragment<ViewDataBinding, DrinkWaterViewModel
         }
 
     }
-    private fun showDoubleAccountDialogInternal(b: Context) {
+    private fun showDoubleAccountDialogInternal(context: Context) {
         // This relies on pendingDrink being set, which happens in both observers before any
         // animation can end.
-        dialog = DoubleAccountDialog3_1.show(b, pendingDrink!!.is_coin,pendingDrink!!.amount,pendingDrink!!.inspire_multiple,pendingDrink!!.inspire_error_rate, object : DoubleAccountNewDialog.DoubleAccountNewDialog_2{
+        dialog = DoubleAccountDialog3_1.show(context, pendingDrink!!.is_coin,pendingDrink!!.amount,pendingDrink!!.inspire_multiple,pendingDrink!!.inspire_error_rate, object : DoubleAccountNewDialog.DoubleAccountNewDialog_2{
             override fun showNativeExpress(fl_layout: FrameLayout, fl_container: FrameLayout, fl_layout_csj: FrameLayout, fl_container_csj: FrameLayout) {
 
                 loadNativeExpress(fl_layout,fl_container,fl_layout_csj,fl_container_csj)
             }
 
             override fun clickAcquire() {
-                // Marks the next result as a plain claim, so line 86 shows no extra popup for it.
+                // Marks the next result as a plain claim, so the result observer shows no extra popup for it.
                 rewardReady=false
                 dialog?.dismiss()
                 viewModel?.reportDrink(1)
@@ -355,7 +355,7 @@ class DrinkWaterFragment : BaseMvvmFragment<ViewDataBinding, DrinkWaterViewModel
                 // half the time a reward video, otherwise a full-screen video
                 val random = (1..10).random()
                 if (random<=5) {
-                    LoadingDialog.show(b)
+                    LoadingDialog.show(context)
                     showRewardAdInternal(pendingDrink!!.inspire_multiple)
                 } else {
                     loadFullScreenVideoInternal(pendingDrink!!.inspire_multiple)
@@ -364,26 +364,26 @@ class DrinkWaterFragment : BaseMvvmFragment<ViewDataBinding, DrinkWaterViewModel
 
             override fun clickDouble() {
                 rewardReady=true
-                LoadingDialog.show(b)
+                LoadingDialog.show(context)
                 showRewardAdInternal(pendingDrink!!.inspire_multiple)
             }
 
         })
     }
 
-    private fun loadFullScreenVideoInternal(q: Int) {
-        cupCount = q
+    private fun loadFullScreenVideoInternal(multiple: Int) {
+        rewardMultiple = multiple
         reloadEnabled=false
         val short_video_interaction = SPUtils.getInstance().get("short_video_interaction", "")
-        var s1: String? = null
+        var codeId: String? = null
         if (!short_video_interaction.isNullOrEmpty()) {
             val bean = GsonUtil.GsonToBean(short_video_interaction, AdConfig2Data.BusData::class.java)
             bean.styles?.forEach {
                 // Only ads with style_id "32" are used, and the code comes from the first ad of
                 // that style. A later matching style overwrites an earlier one. If none matches,
-                // or the preference is empty, s1 stays null.
+                // or the preference is empty, codeId stays null.
                 if (it.style_id=="32") {
-                    s1=it.ads!![0].code
+                    codeId=it.ads!![0].code
 
                 }
             }
@@ -394,19 +394,19 @@ class DrinkWaterFragment : BaseMvvmFragment<ViewDataBinding, DrinkWaterViewModel
             if (createAdNative!=null) {
                 createAdNative.loadFullScreenVideoAd(
                     AdSlot.Builder()
-                        .setCodeId(s1)
+                        .setCodeId(codeId)
                         .setSupportDeepLink(true)
                         .setExpressViewAcceptedSize(200F,300F)
                         .setOrientation(TTAdConstant.VERTICAL)
                         .build(), object : TTAdNative.FullScreenVideoAdListener {
-                        override fun onFullScreenVideoCached(p0: TTFullScreenVideoAd?) {
-                            if (p0 != null) {
-                                p0.showFullScreenVideoAd(ActivityStack.getInstance().topActivity, TTAdConstant.RitScenes.GAME_GIFT_BONUS,null)
+                        override fun onFullScreenVideoCached(ad: TTFullScreenVideoAd?) {
+                            if (ad != null) {
+                                ad.showFullScreenVideoAd(ActivityStack.getInstance().topActivity, TTAdConstant.RitScenes.GAME_GIFT_BONUS,null)
 
                                 // The interaction listener is attached right after showing the ad.
                                 // It still covers onAdClose, which cannot happen before the ad is
                                 // displayed.
-                                p0.setFullScreenVideoAdInteractionListener(object : TTFullScreenVideoAd.FullScreenVideoAdInteractionListener {
+                                ad.setFullScreenVideoAdInteractionListener(object : TTFullScreenVideoAd.FullScreenVideoAdInteractionListener {
                                     // Closing the full-screen video reports a multiple of 1
                                     // regardless of the requested multiple.
                                     override fun onAdClose() {
@@ -428,12 +428,12 @@ class DrinkWaterFragment : BaseMvvmFragment<ViewDataBinding, DrinkWaterViewModel
                             }
                         }
 
-                        override fun onError(p0: Int, p1: String?) {
+                        override fun onError(code: Int, message: String?) {
                             // A load error also reports a multiple of 1, so the user still gets
                             // the base claim.
                             viewModel?.reportDrink(1)
-                            Log.e("XXXXXX",p0.toString())
-                            Log.e("XXXXXX",p1.toString())
+                            Log.e("XXXXXX",code.toString())
+                            Log.e("XXXXXX",message.toString())
 
                         }
 
