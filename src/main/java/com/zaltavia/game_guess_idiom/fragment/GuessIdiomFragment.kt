@@ -341,7 +341,7 @@ class GuessIdiomFragment : BaseFragment(), View.OnClickListener {
                                 fl_layout_csj: FrameLayout,
                                 fl_container_csj: FrameLayout
                             ) {
-                                showNativeExpress3(fl_layout, fl_container, fl_layout_csj, fl_container_csj)
+                                loadNativeExpress(fl_layout, fl_container, fl_layout_csj, fl_container_csj)
                             }
 
                             override fun complete() {
@@ -383,7 +383,7 @@ class GuessIdiomFragment : BaseFragment(), View.OnClickListener {
                                     fl_layout_csj: FrameLayout,
                                     fl_container_csj: FrameLayout
                                 ) {
-                                    showNativeExpress3(fl_layout, fl_container, fl_layout_csj, fl_container_csj)
+                                    loadNativeExpress(fl_layout, fl_container, fl_layout_csj, fl_container_csj)
                                 }
 
                                 override fun complete() {
@@ -411,7 +411,7 @@ class GuessIdiomFragment : BaseFragment(), View.OnClickListener {
             fl_layout_csj: FrameLayout,
             fl_container_csj: FrameLayout
         ) {
-            showNativeExpress3(fl_layout, fl_container, fl_layout_csj, fl_container_csj)
+            loadNativeExpress(fl_layout, fl_container, fl_layout_csj, fl_container_csj)
         }
 
         override fun complete() {
@@ -463,7 +463,7 @@ class GuessIdiomFragment : BaseFragment(), View.OnClickListener {
         return tempData.setScale(scale, BigDecimal.ROUND_HALF_UP)
     }
 
-    private fun showNativeExpress3(
+    private fun loadNativeExpress(
         fl_layout: FrameLayout,
         fl_container: FrameLayout,
         fl_layout_csj: FrameLayout,
@@ -487,8 +487,8 @@ class GuessIdiomFragment : BaseFragment(), View.OnClickListener {
      */
     private var answerState = 1
 
-    private fun showDoubleAccountDialog(context: Context, booleanValue: Int, singleAmount: String, flag: Int, inspireErrorRate: Int) {
-        dialog = DoubleAccountDialog3_1.show(context, booleanValue, singleAmount, flag, inspireErrorRate,
+    private fun showDoubleAccountDialog(context: Context, unit: Int, singleAmount: String, multiple: Int, inspireErrorRate: Int) {
+        dialog = DoubleAccountDialog3_1.show(context, unit, singleAmount, multiple, inspireErrorRate,
             object : DoubleAccountNewDialog.DoubleAccountNewDialogListener {
                 override fun showNativeExpress(
                     fl_layout: FrameLayout,
@@ -496,7 +496,7 @@ class GuessIdiomFragment : BaseFragment(), View.OnClickListener {
                     fl_layout_csj: FrameLayout,
                     fl_container_csj: FrameLayout
                 ) {
-                    showNativeExpress3(fl_layout, fl_container, fl_layout_csj, fl_container_csj)
+                    loadNativeExpress(fl_layout, fl_container, fl_layout_csj, fl_container_csj)
                 }
 
                 override fun clickDouble() {
@@ -504,7 +504,7 @@ class GuessIdiomFragment : BaseFragment(), View.OnClickListener {
                     // the reward video path.
                     adEnabled=true
                     LoadingDialog.show(context)
-                    showRewardDialog(flag)
+                    showRewardDialog(multiple)
                 }
 
                 override fun clickErrorRate() {
@@ -513,9 +513,9 @@ class GuessIdiomFragment : BaseFragment(), View.OnClickListener {
                     // and the rest of the time to the full-screen video.
                     if ((1..10).random() <= 5) {
                         LoadingDialog.show(context)
-                        showRewardDialog(flag)
+                        showRewardDialog(multiple)
                     }else{
-                        showFullScreenVideoAd(flag)
+                        showFullScreenVideoAd(multiple)
                     }
                 }
 
@@ -530,10 +530,10 @@ class GuessIdiomFragment : BaseFragment(), View.OnClickListener {
             })
     }
 
-    private fun showRewardDialog(flag: Int) {
-        val h = RewardDialogManager(ActivityManager.getInstance().currentActivity())
-        h.setToastListener(ToastDialogListener())
-        h.setActionListener(object : RewardDialogManager.ActionListener {
+    private fun showRewardDialog(multiple: Int) {
+        val rewardDialogManager = RewardDialogManager(ActivityManager.getInstance().currentActivity())
+        rewardDialogManager.setToastListener(ToastDialogListener())
+        rewardDialogManager.setActionListener(object : RewardDialogManager.ActionListener {
             override fun onClose() {
                 // Closing the reward flow only cancels the double-reward dialog; it does not
                 // finish the game.
@@ -589,15 +589,15 @@ class GuessIdiomFragment : BaseFragment(), View.OnClickListener {
                 presenter?.finishGame(answerState)
             }
         })
-        h.show(0,
-            flag)
+        rewardDialogManager.show(0,
+            multiple)
     }
 
-    private fun showFullScreenVideoAd(flag: Int) {
+    private fun showFullScreenVideoAd(multiple: Int) {
         var mCodeId: String? = null
         // The ad code comes from a stored config; with no config, or no style "32", mCodeId stays
         // null and is passed to the request anyway.
-        var str = SPUtils.getInstance().get("short_video_interaction", "") as String?
+        var str = SPUtils.getInstance().get("short_video_interaction", "")
         if (!str.isNullOrEmpty()) {
             val bean = GsonUtil.GsonToBean(str, AdConfig2Data.BusData::class.java)
             val styles = bean.styles
@@ -623,7 +623,7 @@ class GuessIdiomFragment : BaseFragment(), View.OnClickListener {
                     .setCodeId(mCodeId)
                     .setSupportDeepLink(true)
                     .setExpressViewAcceptedSize(200F,300F)
-                    .setOrientation(1)
+                    .setOrientation(TTAdConstant.VERTICAL)
                     .build()
                 //请求广告
                 mTTAdNative.loadFullScreenVideoAd(adSlot, object : TTAdNative.FullScreenVideoAdListener {
