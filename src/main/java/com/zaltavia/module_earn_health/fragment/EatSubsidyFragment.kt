@@ -250,7 +250,7 @@ class EatSubsidyFragment : BaseMvvmFragment<ViewDataBinding, EatSubsidyViewModel
      * Loads the native express ad into the containers that the account dialog supplies; the ad is
      * loaded for the top activity, not this fragment's host.
      */
-    private fun showNativeExpress9(fl_layout: FrameLayout, fl_container: FrameLayout, fl_layout_csj: FrameLayout, fl_container_csj: FrameLayout) {
+    private fun loadNativeExpress(fl_layout: FrameLayout, fl_container: FrameLayout, fl_layout_csj: FrameLayout, fl_container_csj: FrameLayout) {
 
         val activity = ActivityStack.getInstance().topActivity
 
@@ -318,7 +318,7 @@ class EatSubsidyFragment : BaseMvvmFragment<ViewDataBinding, EatSubsidyViewModel
                         }
 
                         override fun showNativeExpress(fl_layout: FrameLayout, fl_container: FrameLayout, fl_layout_csj: FrameLayout, fl_container_csj: FrameLayout) {
-                            showNativeExpress9(fl_layout, fl_container, fl_layout_csj, fl_container_csj)
+                            loadNativeExpress(fl_layout, fl_container, fl_layout_csj, fl_container_csj)
                         }
                     })
                 }
@@ -342,7 +342,7 @@ class EatSubsidyFragment : BaseMvvmFragment<ViewDataBinding, EatSubsidyViewModel
                         }
 
                         override fun showNativeExpress(fl_layout: FrameLayout, fl_container: FrameLayout, fl_layout_csj: FrameLayout, fl_container_csj: FrameLayout) {
-                            showNativeExpress9(fl_layout, fl_container, fl_layout_csj, fl_container_csj)
+                            loadNativeExpress(fl_layout, fl_container, fl_layout_csj, fl_container_csj)
                         }
                     })
                 }
@@ -363,7 +363,7 @@ class EatSubsidyFragment : BaseMvvmFragment<ViewDataBinding, EatSubsidyViewModel
                         }
 
                         override fun showNativeExpress(fl_layout: FrameLayout, fl_container: FrameLayout, fl_layout_csj: FrameLayout, fl_container_csj: FrameLayout) {
-                            showNativeExpress9(fl_layout, fl_container, fl_layout_csj, fl_container_csj)
+                            loadNativeExpress(fl_layout, fl_container, fl_layout_csj, fl_container_csj)
                         }
                     })
                 }
@@ -385,7 +385,7 @@ class EatSubsidyFragment : BaseMvvmFragment<ViewDataBinding, EatSubsidyViewModel
                         }
 
                         override fun showNativeExpress(fl_layout: FrameLayout, fl_container: FrameLayout, fl_layout_csj: FrameLayout, fl_container_csj: FrameLayout) {
-                            showNativeExpress9(fl_layout, fl_container, fl_layout_csj, fl_container_csj)
+                            loadNativeExpress(fl_layout, fl_container, fl_layout_csj, fl_container_csj)
                         }
                     })
                 }
@@ -407,7 +407,7 @@ class EatSubsidyFragment : BaseMvvmFragment<ViewDataBinding, EatSubsidyViewModel
                     }
 
                     override fun showNativeExpress(fl_layout: FrameLayout, fl_container: FrameLayout, fl_layout_csj: FrameLayout, fl_container_csj: FrameLayout) {
-                        showNativeExpress9(fl_layout, fl_container, fl_layout_csj, fl_container_csj)
+                        loadNativeExpress(fl_layout, fl_container, fl_layout_csj, fl_container_csj)
                     }
                 })
             }

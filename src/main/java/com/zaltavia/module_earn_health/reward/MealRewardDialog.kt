@@ -302,7 +302,7 @@ class MealRewardDialog {
             })
     }
 
-    private fun showNativeExpress7(
+    private fun loadNativeExpress(
         layout1: FrameLayout,
         layout2: FrameLayout,
         layout3: FrameLayout,
@@ -313,9 +313,9 @@ class MealRewardDialog {
         // to the context this dialog was created with.
         val activity: Activity = ActivityManager.getInstance().currentActivity()
 
-        val mObject = DialogNativeExpressManager(activity)
-        mObject.setLoadListener(MealRewardLoadListener())
-        mObject.setAdListener(object : DialogNativeExpressManager.AdStateListener {
+        val manager = DialogNativeExpressManager(activity)
+        manager.setLoadListener(MealRewardLoadListener())
+        manager.setAdListener(object : DialogNativeExpressManager.AdStateListener {
             override fun onAdReady() {
             }
 
@@ -328,7 +328,7 @@ class MealRewardDialog {
         })
         // The four layouts are passed in the order the reward dialog supplies them: its first
         // pair, then its second pair.
-        mObject.loadDialogAd(layout1, layout2, layout3, layout4)
+        manager.loadDialogAd(layout1, layout2, layout3, layout4)
     }
 
     private fun claimReward(eatId: String, isCoin: Int, amount:String, view: View) {
@@ -342,8 +342,8 @@ class MealRewardDialog {
         this.isCoin = isCoin
         this.amount = amount
         val activity: Activity = ActivityManager.getInstance().currentActivity()
-        val mInstance= RewardAdManager(activity)
-        mInstance.setClickListener(object : RewardAdManager.RewardAdClickListener {
+        val rewardAdManager= RewardAdManager(activity)
+        rewardAdManager.setClickListener(object : RewardAdManager.RewardAdClickListener {
             override fun onError(errorMsg: String?) {
                 // errorMsg is a nullable parameter but is asserted non-null here, so a null
                 // message throws instead of being reported.
@@ -351,7 +351,7 @@ class MealRewardDialog {
             }
         })
         // 激励视频播放完成后延迟弹出奖励弹窗，加载失败则关闭加载框
-        mInstance.setAdListener(object: RewardAdManager.RewardAdListener{
+        rewardAdManager.setAdListener(object: RewardAdManager.RewardAdListener{
             override fun onAdShow() {
                 LoadingDialog.cancel()
             }
@@ -374,7 +374,7 @@ class MealRewardDialog {
                             reportEat(GameEatReq("eat", this@MealRewardDialog.eatId!!), view)
                         }
                         override fun showNativeExpress(fl_layout: FrameLayout,fl_container: FrameLayout,fl_layout_csj: FrameLayout,fl_container_csj: FrameLayout) {
-                            showNativeExpress7(fl_layout, fl_container, fl_layout_csj, fl_container_csj)
+                            loadNativeExpress(fl_layout, fl_container, fl_layout_csj, fl_container_csj)
                         }
                     })
                 }
@@ -396,7 +396,7 @@ class MealRewardDialog {
                             reportEat(GameEatReq("eat", this@MealRewardDialog.eatId!!), view)
                         }
                         override fun showNativeExpress(fl_layout: FrameLayout,fl_container: FrameLayout,fl_layout_csj: FrameLayout,fl_container_csj: FrameLayout) {
-                            showNativeExpress7(fl_layout, fl_container, fl_layout_csj, fl_container_csj)
+                            loadNativeExpress(fl_layout, fl_container, fl_layout_csj, fl_container_csj)
                         }
                     })
                 }
@@ -416,7 +416,7 @@ class MealRewardDialog {
                             reportEat(GameEatReq("eat", this@MealRewardDialog.eatId!!), view)
                         }
                         override fun showNativeExpress(fl_layout: FrameLayout,fl_container: FrameLayout,fl_layout_csj: FrameLayout,fl_container_csj: FrameLayout) {
-                            showNativeExpress7(fl_layout, fl_container, fl_layout_csj, fl_container_csj)
+                            loadNativeExpress(fl_layout, fl_container, fl_layout_csj, fl_container_csj)
                         }
                     })
                 }
@@ -436,7 +436,7 @@ class MealRewardDialog {
                             reportEat(GameEatReq("eat", this@MealRewardDialog.eatId!!), view)
                         }
                         override fun showNativeExpress(fl_layout: FrameLayout,fl_container: FrameLayout,fl_layout_csj: FrameLayout,fl_container_csj: FrameLayout) {
-                            showNativeExpress7(fl_layout, fl_container, fl_layout_csj, fl_container_csj)
+                            loadNativeExpress(fl_layout, fl_container, fl_layout_csj, fl_container_csj)
                         }
                     })
                 }
@@ -457,7 +457,7 @@ class MealRewardDialog {
                         reportEat(GameEatReq("eat", this@MealRewardDialog.eatId!!), view)
                     }
                     override fun showNativeExpress(fl_layout: FrameLayout,fl_container: FrameLayout,fl_layout_csj: FrameLayout,fl_container_csj: FrameLayout) {
-                        showNativeExpress7(fl_layout, fl_container, fl_layout_csj, fl_container_csj)
+                        loadNativeExpress(fl_layout, fl_container, fl_layout_csj, fl_container_csj)
                     }
                 })
             }
@@ -466,7 +466,7 @@ class MealRewardDialog {
 
         // The ad is loaded only after both listeners are set, so no load or verify callback can
         // fire before they are registered.
-        mInstance.loadAd(1)
+        rewardAdManager.loadAd(1)
 
     }
 
