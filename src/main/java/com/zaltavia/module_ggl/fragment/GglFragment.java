@@ -278,10 +278,10 @@ public class GglFragment extends BaseMvvmFragment<GglFragmentBinding, GglViewMod
 
     private void showNativeExpressAds(FrameLayout bannerContainer, FrameLayout bannerContainer2, FrameLayout bannerContainer3, FrameLayout bannerContainer4) {
         // A new manager is created for each dialog, so ads from an earlier dialog are not reused.
-        DialogNativeExpressManager m = new DialogNativeExpressManager(ActivityStack.getInstance().getTopActivity());
-        m.setReportListener(GglFragment::onDialogAdShown);
+        DialogNativeExpressManager manager = new DialogNativeExpressManager(ActivityStack.getInstance().getTopActivity());
+        manager.setReportListener(GglFragment::onDialogAdShown);
 
-        m.setAdListener(new DialogNativeExpressManager.AdStateListener() {
+        manager.setAdListener(new DialogNativeExpressManager.AdStateListener() {
             @Override public void onAdClose() {} // Kotlin interface member (no JVM default)
             @Override
             public void onAdReady() {
@@ -298,7 +298,7 @@ public class GglFragment extends BaseMvvmFragment<GglFragmentBinding, GglViewMod
 
             }
         });
-        m.loadAd(bannerContainer, bannerContainer2, bannerContainer3, bannerContainer4);
+        manager.loadAd(bannerContainer, bannerContainer2, bannerContainer3, bannerContainer4);
     }
 
 
@@ -319,7 +319,7 @@ public class GglFragment extends BaseMvvmFragment<GglFragmentBinding, GglViewMod
     /**
      * 展示双倍激励弹窗
      */
-    private void showRewardVideoDialog(int temp) {
+    private void showRewardVideoDialog(int multiple) {
         AdManager adManager = new AdManager(getActivity());
         adManager.setReportListener(GglFragment::trackEvent);
         adManager.setRewardListener(new AdManager.RewardVideoListener() {
@@ -392,7 +392,7 @@ public class GglFragment extends BaseMvvmFragment<GglFragmentBinding, GglViewMod
                 }
             }
         });
-        adManager.showRewardVideo(temp);
+        adManager.showRewardVideo(multiple);
     }
 
     private static void trackEvent(String eventCode) {
@@ -507,11 +507,11 @@ public class GglFragment extends BaseMvvmFragment<GglFragmentBinding, GglViewMod
     /**
      * 展示全屏广告
      */
-    private void showFullScreenVideoAd(int temp) {
+    private void showFullScreenVideoAd(int multiple) {
         // An empty default means nothing stored still gets to the parse below, so the null check
         // only catches a stored null.
         String video_interaction_code = SPUtils.getInstance().get("short_video_interaction", "");
-        String current_status_bar_code = "";
+        String codeId = "";
         if (video_interaction_code != null) {
             // This local busData hides the card-data field for the rest of the method.
             AdConfig2Data.BusData busData = GsonUtil.GsonToBean(video_interaction_code, AdConfig2Data.BusData.class);
@@ -520,15 +520,14 @@ public class GglFragment extends BaseMvvmFragment<GglFragmentBinding, GglViewMod
                 for (int i = 0; i < styles.size(); i++) {
                     if ("32".equals(styles.get(i).getStyle_id())) {
                         AdConfig2Data.Style style = styles.get(i);
-                        String app_id = style.getAds().get(0).getCode();
-                        current_status_bar_code = app_id;
+                        codeId = style.getAds().get(0).getCode();
                     }
                 }
             }
-            // If no style matched, current_status_bar_code stays "" and the ad is requested with
+            // If no style matched, codeId stays "" and the ad is requested with
             // an empty code id.
             AdSdkUtils.instance.getAdManager().createAdNative(getContext()).loadFullScreenVideoAd(new AdSlot.Builder()
-                    .setCodeId(current_status_bar_code) //广告位id
+                    .setCodeId(codeId) //广告位id
                     .setSupportDeepLink(true)
                     .setExpressViewAcceptedSize(200, 300) //期望个性化模板广告view的size,单位dp
                     .setOrientation(TTAdConstant.VERTICAL) //期望视频的播放方向
