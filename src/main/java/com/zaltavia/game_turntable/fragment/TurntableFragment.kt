@@ -131,12 +131,12 @@ class TurntableFragment : BaseFragment(), TurntableRelativeLayout.OnTurntableSta
             bindGameValue()
         }
 
-        override fun showFinishResult(mGameValueResult: GameFinishResult) {
-            gameValue?.busData?.account_balance = mGameValueResult.busData.account_balance
-            gameValue?.busData?.balance_count = mGameValueResult.busData.balance_count
-            amountText = mGameValueResult.busData.reward
+        override fun showFinishResult(finishResult: GameFinishResult) {
+            gameValue?.busData?.account_balance = finishResult.busData.account_balance
+            gameValue?.busData?.balance_count = finishResult.busData.balance_count
+            amountText = finishResult.busData.reward
             if (shouldStartTurntable) {
-                AccountDialog3_1.show(ActivityManager.getInstance().currentActivity(), mGameValueResult.busData.is_coin, amountText,object :AccountDialog3_1.AccountDialog3_1Listener{
+                AccountDialog3_1.show(ActivityManager.getInstance().currentActivity(), finishResult.busData.is_coin, amountText,object :AccountDialog3_1.AccountDialog3_1Listener{
                     override fun showNativeExpress(fl_layout: FrameLayout, fl_container: FrameLayout, fl_layout_csj: FrameLayout, fl_container_csj: FrameLayout) {
                         loadNativeExpress(fl_layout, fl_container, fl_layout_csj, fl_container_csj)
                     }
@@ -632,9 +632,9 @@ class TurntableFragment : BaseFragment(), TurntableRelativeLayout.OnTurntableSta
                     .setExpressViewAcceptedSize(200F, 300F)
                     .setOrientation(TTAdConstant.VERTICAL) //必填参数，期望视频的播放方向：TTAdConstant.HORIZONTAL 或 TTAdConstant.VERTICAL
                     .build(),object :TTAdNative.FullScreenVideoAdListener{
-                    override fun onError(p0: Int, p1: String?) {
-                        Log.e("XXXXXX",p0.toString())
-                        Log.e("XXXXXX",p1.toString())
+                    override fun onError(code: Int, message: String?) {
+                        Log.e("XXXXXX",code.toString())
+                        Log.e("XXXXXX",message.toString())
                         if (isErrorClick){
                             startTurntable()
                             HandlerCompat.postDelayed(Handler(Looper.getMainLooper()), {
@@ -653,8 +653,8 @@ class TurntableFragment : BaseFragment(), TurntableRelativeLayout.OnTurntableSta
 
                     }
 
-                    override fun onFullScreenVideoCached(p0: TTFullScreenVideoAd?) {
-                        p0?.let{
+                    override fun onFullScreenVideoCached(ad: TTFullScreenVideoAd?) {
+                        ad?.let{
                             it.showFullScreenVideoAd(ActivityManager.getInstance().currentActivity(), TTAdConstant.RitScenes.GAME_GIFT_BONUS, null)
                             it.setFullScreenVideoAdInteractionListener(object : TTFullScreenVideoAd.FullScreenVideoAdInteractionListener {
                                 override fun onAdShow() {}

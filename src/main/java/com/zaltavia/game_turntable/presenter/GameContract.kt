@@ -14,7 +14,7 @@ interface GameContract {
     interface GameView {
         fun setPresenter(mPresenter: GamePresenter)
         fun showGameValue(gameValueResult: GameValueResult)
-        fun showFinishResult(mGameValueResult: GameFinishResult)
+        fun showFinishResult(finishResult: GameFinishResult)
         fun stopTurntableOnError(message: String?)
         fun showError(message: String?)
 
