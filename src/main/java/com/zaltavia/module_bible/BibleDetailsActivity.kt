@@ -60,11 +60,11 @@ class BibleDetailsActivity : BaseActivity() {
     }
 
     override fun bindListeners() {
-        swt_fy.setOnCheckedChangeListener { _, p1 ->
-            background.setBackgroundColor(if (p1) Color.parseColor("#FAF8EB") else Color.parseColor("#FFFFFF"))
-            toolbar.setBackgroundColor(if (p1) Color.parseColor("#FAF8EB") else Color.parseColor("#FFFFFF"))
+        swt_fy.setOnCheckedChangeListener { _, isChecked ->
+            background.setBackgroundColor(if (isChecked) Color.parseColor("#FAF8EB") else Color.parseColor("#FFFFFF"))
+            toolbar.setBackgroundColor(if (isChecked) Color.parseColor("#FAF8EB") else Color.parseColor("#FFFFFF"))
             //沉浸式状态栏
-            StatusBarCompat.setStatusBarColor(this, if (p1) Color.parseColor("#FAF8EB") else Color.parseColor("#FFFFFF"))
+            StatusBarCompat.setStatusBarColor(this, if (isChecked) Color.parseColor("#FAF8EB") else Color.parseColor("#FFFFFF"))
         }
         btnLastChapter.setOnClickListener {
             // Chapters start at 1; bounds are checked before changing chapter, so loadChapter

@@ -24,8 +24,8 @@ class Part_Time_JoinWeActivity : BaseActivity() {
                 ToastUtil.showToast("请输入您的称呼!")
                 return@setOnClickListener
             }
-            val content1 = et_contact.content
-            if (TextUtils.isEmpty(content1.trim())) {
+            val contact = et_contact.content
+            if (TextUtils.isEmpty(contact.trim())) {
                 ToastUtil.showToast("请输入您的联系方式!")
                 return@setOnClickListener
             }

@@ -73,14 +73,14 @@ class HealthFragment : BaseMvvmFragment<ViewDataBinding, HealthViewModel>() {
         mTabLayout.setupWithViewPager(requireView().findViewById<ViewPager?>(R.id.view_pager))
         // Reads the tab index passed to newInstance; a missing bundle gives null and a missing key
         // gives 0, so both stay on the first tab.
-        val arg =arguments?.getInt("obj",0)
+        val tabIndex =arguments?.getInt("obj",0)
         // Only 1 and 2 move the pager; any other value, including out-of-range ones, leaves tab 0
         // selected.
-        if(arg==1){
+        if(tabIndex==1){
             requireView().findViewById<ViewPager?>(R.id.view_pager)?.currentItem=1
             mTabLayout?.getTabAt(1)?.select()
         }
-        if(arg==2){
+        if(tabIndex==2){
             requireView().findViewById<ViewPager?>(R.id.view_pager)?.currentItem=2
             mTabLayout?.getTabAt(2)?.select()
         }

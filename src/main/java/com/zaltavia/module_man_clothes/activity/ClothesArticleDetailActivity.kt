@@ -46,8 +46,8 @@ class ClothesArticleDetailActivity : BaseMvvmActivity<ViewDataBinding, ClothesVi
         setting?.setDatabasePath(this.getDir("databases", Context.MODE_PRIVATE).path)
         setting?.setGeolocationDatabasePath(this.getDir("geolocation", Context.MODE_PRIVATE).path)
         // The "obj" extra carries the page URL. If it is absent, null is passed to loadUrl.
-        val s: String? = intent.getStringExtra("obj")
-        webView?.loadUrl(s)
+        val url: String? = intent.getStringExtra("obj")
+        webView?.loadUrl(url)
 
     }
 

@@ -140,8 +140,8 @@ class ClothesGoodsDetailActivity : BaseMvvmActivity<ViewDataBinding, ClothesView
         }
         findViewById<XBanner>(R.id.xBanner)?.setBannerData(R.layout.banner, bannerList) //设置从布局中加载
         // desc is parsed the same way as pics, one adapter row per resulting piece.
-        val split2 = data.desc.split(",")
-        for (x in split2) {
+        val descParts = data.desc.split(",")
+        for (x in descParts) {
             val replace =
                 x.replace("[", "").replace("]", "").replace("\"", "").replace("\\", "")
             goodsDetail.add(replace)

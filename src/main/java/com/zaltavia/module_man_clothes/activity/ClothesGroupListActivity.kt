@@ -41,14 +41,14 @@ class ClothesGroupListActivity : BaseActivity(){
         recycler.adapter = adapter
         // The "obj" extra must be a Subcategories; its subCateId drives both the first page and
         // every further page.
-        val inval = intent.getSerializableExtra("obj") as ManClothesStoreClassifyListData.Subcategories
-        findViewById<TextView>(R.id.tv_title).text = inval.name
-        requestGroupPage(inval.subCateId)
+        val subcategory = intent.getSerializableExtra("obj") as ManClothesStoreClassifyListData.Subcategories
+        findViewById<TextView>(R.id.tv_title).text = subcategory.name
+        requestGroupPage(subcategory.subCateId)
         // With this off, load more fires only after the user scrolls to the end, not when the
         // first page is shorter than the screen.
         adapter.loadMoreModule.enableLoadMoreIfNotFullPage = false
         adapter.loadMoreModule.setOnLoadMoreListener {
-            requestGroupPage(inval.subCateId)
+            requestGroupPage(subcategory.subCateId)
         }
     }
 

@@ -54,7 +54,7 @@ class Micro_Mall_BusinessDistrictFragment :BaseMvvmRefreshFragment<ViewDataBindi
     }
 
     // five placeholder items until real data is loaded
-    private val adapter7 = Micro_Mall_BusinessDistrictAdapter(mutableListOf(Any(), Any(), Any(), Any(), Any())).apply {
+    private val districtAdapter = Micro_Mall_BusinessDistrictAdapter(mutableListOf(Any(), Any(), Any(), Any(), Any())).apply {
         setOnItemClickListener(Micro_Mall_BusinessDistrictFragment.ItemClickListener.instance)
     }
 
@@ -65,11 +65,11 @@ class Micro_Mall_BusinessDistrictFragment :BaseMvvmRefreshFragment<ViewDataBindi
     }
 
     override fun createAdapter(): BaseQuickAdapter<*, *> {
-        return adapter7
+        return districtAdapter
     }
 
     fun listAdapter(): Micro_Mall_BusinessDistrictAdapter {
-        return adapter7
+        return districtAdapter
     }
 
     override fun onBindVariableId(): Int {
@@ -77,7 +77,7 @@ class Micro_Mall_BusinessDistrictFragment :BaseMvvmRefreshFragment<ViewDataBindi
     }
 
     override fun initView() {
-        requireView().findViewById<RecyclerView>(R.id.mRecyclerView).adapter = adapter7
+        requireView().findViewById<RecyclerView>(R.id.mRecyclerView).adapter = districtAdapter
     }
 
     override fun initListener() {

@@ -237,8 +237,8 @@ class WithdrawJsBridge(private val context: Context?, val webView: X5WebView?) {
                 val unionid = data["unionid"]
 
 
-                val bindWechatReq2 = BindWechatCodeReq(openid, nickname, picUrl, gender, unionid)
-                val param = RetrofitManager.getInstance().getParams(bindWechatReq2)
+                val bindWechatReq = BindWechatCodeReq(openid, nickname, picUrl, gender, unionid)
+                val param = RetrofitManager.getInstance().getParams(bindWechatReq)
                 val requestBody = RequestBody.create(MediaType.get(RetrofitManager.JsonMediaType), param)
                 val token = MD5Coder.encode(param + param.length)
                 RetrofitManager.getInstance().getmRetrofit().create(CommonService::class.java).bindWxCode(token, requestBody).compose(RxAdapter.schedulersTransformer()).compose(RxAdapter.exceptionTransformer()).subscribe(object : BaseObserver<RespDTO<BusDataDTO<BindWechatCodeData>>>() {
