@@ -12,12 +12,12 @@ import com.zaltavia.module_part_time.mvvm.viewmodel.HomeViewModel
 @Route(path = "/Modulecore_Part_Time/Part_Time_AvocationDetailsActivity", name = "淘兼职  首页副业详情")
 class Part_Time_AvocationDetailsActivity : BaseMvvmActivity<ViewDataBinding, HomeViewModel>() {
     override fun getTitleText(): String? {
-        return title2
+        return listingTitle
     }
 
     // One listing title has its own details layout
     override fun getLayoutId(): Int {
-        return if (title2.equals("鲸骑19元服装",ignoreCase = false)){
+        return if (listingTitle.equals("鲸骑19元服装",ignoreCase = false)){
             R.layout.activity_part_time_avocation_details
         }else{
             R.layout.activity_part_time_avocation_details1
@@ -58,7 +58,7 @@ class Part_Time_AvocationDetailsActivity : BaseMvvmActivity<ViewDataBinding, Hom
 
     private val titleLazy: Lazy<String?> = lazy(TitleLoader())
 
-    val title2: String?
+    val listingTitle: String?
         get() = titleLazy.value
 
     private inner class TitleLoader: () -> String? {
