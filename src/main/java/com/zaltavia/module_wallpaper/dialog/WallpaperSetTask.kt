@@ -21,13 +21,13 @@ internal class WallpaperSetTask(private val url: String, private val target: Int
             }
             val wallpaperManager = WallpaperManager.getInstance(ActivityStack.getInstance().getTopActivity())
 
-            if (Build.VERSION.SDK_INT >= 24) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 when(target){
                     // 1 and 2 are WallpaperManager.FLAG_SYSTEM and FLAG_LOCK; target 0 sets both
                     // screens through the plain overload.
                     0 -> wallpaperManager.setBitmap(bitmap)
-                    1 -> wallpaperManager.setBitmap(bitmap, null, true, 1)
-                    2 -> wallpaperManager.setBitmap(bitmap, null, true, 2)
+                    1 -> wallpaperManager.setBitmap(bitmap, null, true, WallpaperManager.FLAG_SYSTEM)
+                    2 -> wallpaperManager.setBitmap(bitmap, null, true, WallpaperManager.FLAG_LOCK)
                     else -> { }
                 }
             } else {
