@@ -5,6 +5,4 @@ public class BR {
     public static final int _all = 0;
     public static final int item = 1;
     public static final int viewModel = 2;
-    /** The activity/header variable of activity_menu_details and header_menu_details: the same view model. */
-    public static final int m = viewModel;
 }

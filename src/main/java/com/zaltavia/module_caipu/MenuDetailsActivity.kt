@@ -141,7 +141,7 @@ class MenuDetailsActivity :
         view.tag = "layout/header_menu_details_0"
         headerBinding = DataBindingUtil.bind(view)
 
-        headerBinding?.setVariable(BR.m, aw)
+        headerBinding?.setVariable(BR.viewModel, aw)
 
         return view
     }
@@ -554,7 +554,7 @@ class MenuDetailsActivity :
 
     override fun isRefreshEnabled() = true
 
-    override fun getBindingVariable() = BR.m
+    override fun getBindingVariable() = BR.viewModel
 
     override fun onClick2(v: View) {
         when (v) {
