@@ -18,7 +18,7 @@ import androidx.databinding.ViewDataBinding;
 import androidx.databinding.adapters.TextViewBindingAdapter;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.zaltavia.module_caipu.CaipuConstants;
+import com.zaltavia.module_caipu.BR;
 import com.zaltavia.module_caipu.R;
 import com.zaltavia.module_caipu.data.FoodDataDetailData;
 import com.zaltavia.module_caipu.mvvm.viewmodel.MenuDetailsViewModel;
@@ -144,7 +144,7 @@ public class HeaderMenuDetailsBindingImpl extends HeaderMenuDetailsBinding {
     public boolean setVariable(int variableId, @Nullable Object variable) {
         boolean variableSet = true;
         // Only the viewModel variable is accepted. Any other id changes nothing and returns false.
-        if (CaipuConstants.viewModel == variableId) {
+        if (BR.viewModel == variableId) {
             setViewModel((MenuDetailsViewModel) variable);
         } else {
             variableSet = false;
@@ -160,7 +160,7 @@ public class HeaderMenuDetailsBindingImpl extends HeaderMenuDetailsBinding {
             // and detail data (0xe).
             mDirtyFlags |= 0x4L;
         }
-        notifyPropertyChanged(CaipuConstants.viewModel);
+        notifyPropertyChanged(BR.viewModel);
         super.requestRebind();
     }
 
@@ -179,7 +179,7 @@ public class HeaderMenuDetailsBindingImpl extends HeaderMenuDetailsBinding {
     private boolean onChangeViewModelTitleField(ObservableField<String> ViewModelTitleField, int fieldId) {
         // Only a change reported for the whole object marks the title dirty. Any other field id is
         // ignored.
-        if (fieldId == CaipuConstants.___all) {
+        if (fieldId == BR._all) {
             synchronized (this) {
                 mDirtyFlags |= 0x1L;
             }
@@ -189,7 +189,7 @@ public class HeaderMenuDetailsBindingImpl extends HeaderMenuDetailsBinding {
     }
 
     private boolean onChangeViewModelDetailData(ObservableField<FoodDataDetailData.BusData> ViewModelDetailData, int fieldId) {
-        if (fieldId == CaipuConstants.___all) {
+        if (fieldId == BR._all) {
             synchronized (this) {
                 mDirtyFlags |= 0x2L;
             }

@@ -14,7 +14,7 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 import androidx.databinding.adapters.TextViewBindingAdapter;
 
-import com.zaltavia.module_caipu.CaipuConstants;
+import com.zaltavia.module_caipu.BR;
 import com.zaltavia.module_caipu.R;
 import com.zaltavia.module_common.data.CategoryData;
 import com.zaltavia.view.roundedImageView.RoundedImageView;
@@ -105,7 +105,7 @@ public class ItemHomeBindingImpl extends ItemHomeBinding {
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable) {
         boolean variableSet = true;
-        if (CaipuConstants.item == variableId) {
+        if (BR.item == variableId) {
             setItem((CategoryData.BusData) variable);
         } else {
             variableSet = false;
@@ -119,7 +119,7 @@ public class ItemHomeBindingImpl extends ItemHomeBinding {
         synchronized (this) {
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(CaipuConstants.item);
+        notifyPropertyChanged(BR.item);
         super.requestRebind();
     }
 
