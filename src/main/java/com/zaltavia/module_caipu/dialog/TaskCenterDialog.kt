@@ -1471,7 +1471,7 @@ class TaskCenterDialog {
             // Deep links are allowed, the express size is 200 x 300, and orientation 1 is
             // requested.
             adNative?.loadFullScreenVideoAd(AdSlot.Builder().setCodeId(codeId).setSupportDeepLink(true)
-                    .setExpressViewAcceptedSize(200.0f, 300.0f).setOrientation(1).build(),
+                    .setExpressViewAcceptedSize(200.0f, 300.0f).setOrientation(TTAdConstant.VERTICAL).build(),
                     object : TTAdNative.FullScreenVideoAdListener {
                         override fun onFullScreenVideoCached(p0: TTFullScreenVideoAd?) {
                             if (p0 != null) {
@@ -1553,7 +1553,7 @@ class TaskCenterDialog {
         if (adManager != null) {
             val adNative = adManager.createAdNative(ActivityStack.getInstance().currentActivity())
             adNative?.loadFullScreenVideoAd(AdSlot.Builder().setCodeId(codeId).setSupportDeepLink(true)
-                    .setExpressViewAcceptedSize(200.0f, 300.0f).setOrientation(1).build(),
+                    .setExpressViewAcceptedSize(200.0f, 300.0f).setOrientation(TTAdConstant.VERTICAL).build(),
                     object : TTAdNative.FullScreenVideoAdListener {
                         override fun onFullScreenVideoCached(p0: TTFullScreenVideoAd?) {
                             if (p0 != null) {

@@ -12,6 +12,7 @@ import android.os.Process
 import android.text.TextUtils
 import androidx.annotation.RequiresApi
 import com.bytedance.sdk.openadsdk.AdSlot
+import com.bytedance.sdk.openadsdk.TTAdConstant
 import com.bytedance.sdk.openadsdk.TTAdNative
 import com.bytedance.sdk.openadsdk.TTRewardVideoAd
 import com.qq.e.ads.rewardvideo.RewardVideoAD
@@ -427,7 +428,7 @@ object AppInstallChecker {
             .setImageAcceptedSize(1080, 1920)
             .setUserID("")
             .setMediaExtra(activity.getString(R.string.app_name))
-            .setOrientation(1)
+            .setOrientation(TTAdConstant.VERTICAL)
             .build()
         // The load listener holds the activity so the ad can be shown on the screen that requested
         // it.
@@ -663,7 +664,7 @@ object AppInstallChecker {
         var result: String? = null
         // Usage stats are tried first, and only with usage-access granted on API 22 or later. A
         // null or empty result falls back to the running-process list.
-        if (hasUsageStatsAccess() && Build.VERSION.SDK_INT >= 22) {
+        if (hasUsageStatsAccess() && Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP_MR1) {
             result = getTopPackageFromUsageStats()
         }
         if (TextUtils.isEmpty(result)) {
@@ -675,7 +676,7 @@ object AppInstallChecker {
     fun hasUsageStatsAccess(): Boolean {
         var ops = AppOpsManager.MODE_ALLOWED
         // Below API 19 the op check is skipped, and access counts as granted.
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             val appOps = Utils.getApplication().getSystemService(
                 Context.APP_OPS_SERVICE
             ) as AppOpsManager
