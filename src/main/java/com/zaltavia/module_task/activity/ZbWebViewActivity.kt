@@ -181,7 +181,7 @@ class ZbWebViewActivity : BaseWebActivity() {
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        if (requestCode == 1) {
+        if (requestCode == FileChooserClient.REQUEST_CODE) {
             if (chromeClient2.filePathCallback != null) {
                 var result: Uri? = data?.data
                 if (null != result && resultCode == Activity.RESULT_OK) {
