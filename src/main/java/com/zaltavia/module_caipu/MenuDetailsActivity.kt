@@ -164,7 +164,7 @@ class MenuDetailsActivity :
         commentAdManager?.destroyAds()
         // The ad views of feed items are released here as well as in the managers, because the
         // adapter keeps references to them.
-        val itemData = (adapter as HomeAdapter).data
+        val itemData = adapter.data
         itemData.forEach {
             if (it.isAd) {
                 // Items with no ad type are skipped. Types 3 and 4 only show a toast and hold
@@ -185,7 +185,7 @@ class MenuDetailsActivity :
                 }
             }
         }
-        (adapter as HomeAdapter).ads.clear()
+        adapter.ads.clear()
     }
 
     override fun loadData() {
@@ -497,7 +497,7 @@ class MenuDetailsActivity :
         // and the ad cache is cleared before the new data is set.
         if (aw.page == 1) {
 
-            val itemData = (adapter as HomeAdapter).data
+            val itemData = adapter.data
             itemData.forEach {
                 if (it.isAd) {
                     when (it.adData?.type ?: return@forEach) {
@@ -516,12 +516,12 @@ class MenuDetailsActivity :
                     }
                 }
             }
-            (adapter as HomeAdapter).ads.clear()
+            adapter.ads.clear()
 
         }
         setData(rto.busData, rto.hasNext)
 
-        val data = (adapter as HomeAdapter).data
+        val data = adapter.data
 
         // The inserter is told both the total list size and the size of the newest page, so it can
         // place ads for this page.

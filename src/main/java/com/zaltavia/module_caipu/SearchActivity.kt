@@ -347,7 +347,7 @@ class SearchActivity: BaseMvvmRefreshActivity<ActivitySearchBinding, SearchViewM
     fun handleCategoryData(rto: CategoryData) {
         // 刷新状态，清理广告
         if (searchViewModel.page == 1) {
-            for (item in (recyclerAdapter as HomeAdapter).data) {
+            for (item in recyclerAdapter.data) {
                 if (!item.isAd) continue
                 // Items without an ad type are skipped; types "1" and "2" hold views that need
                 // destroy(), while "3" and "4" only toast.
@@ -366,12 +366,12 @@ class SearchActivity: BaseMvvmRefreshActivity<ActivitySearchBinding, SearchViewM
                     }
                 }
             }
-            (recyclerAdapter as HomeAdapter).adItems.clear()
+            recyclerAdapter.adItems.clear()
         }
 
         setData(rto.busData, rto.hasNext)
 
-        val listData = (recyclerAdapter as HomeAdapter).data
+        val listData = recyclerAdapter.data
         // A fresh inserter is made for each page, sized to the whole list and to this page's
         // count.
         val adHelper = AdInserter(this)
@@ -445,7 +445,7 @@ class SearchActivity: BaseMvvmRefreshActivity<ActivitySearchBinding, SearchViewM
         bannerAd?.destroy()
         // The same ad cleanup as a page-1 refresh, so ad views in the list are released with the
         // activity.
-        for (item in (recyclerAdapter as HomeAdapter).data) {
+        for (item in recyclerAdapter.data) {
             if (!item.isAd) continue
             when (item.adData?.type ?: continue) {
                 "1" -> {
@@ -462,7 +462,7 @@ class SearchActivity: BaseMvvmRefreshActivity<ActivitySearchBinding, SearchViewM
                 }
             }
         }
-        (recyclerAdapter as HomeAdapter).adItems.clear()
+        recyclerAdapter.adItems.clear()
     }
 
     private fun initHead() {
