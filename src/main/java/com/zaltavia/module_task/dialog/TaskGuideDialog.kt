@@ -701,7 +701,7 @@ object TaskGuideDialog {
                         guideActive = false
                         // The step result is passed to StepRewardDialog and event 4002 is posted
                         // so listeners refresh. The dialog is always cancelled before that.
-                        StepRewardDialog.showStepReward(ActivityManager.getInstance().currentActivity(), t.data.busData as TaskCenter4StepData)
+                        StepRewardDialog.showStepReward(ActivityManager.getInstance().currentActivity(), data)
 
                         // 通知界面刷新
                         EventBus.getDefault().post(EventMessage<Any>(4002))
