@@ -67,7 +67,7 @@ class CollectActivity : BaseMvvmRefreshActivity<ViewDataBinding, CollectViewMode
     }
 
     override fun initViewObservable() {
-        (mViewModel as CollectViewModel).categoryEvent.observe(this, Observer<ArrayList<CategoryData.BusData>> { list ->
+        mViewModel.categoryEvent.observe(this, Observer<ArrayList<CategoryData.BusData>> { list ->
             mAdapter.setNewInstance(list)
             findViewById<SmartRefreshLayout>(R.id.refview).finishRefresh()
             hideLoading()

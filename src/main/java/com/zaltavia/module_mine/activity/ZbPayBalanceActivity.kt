@@ -88,13 +88,13 @@ open class ZbPayBalanceActivity : BaseMvvmActivity<ViewDataBinding, MineViewMode
     }
 
     override fun initObservers() {
-        (viewModel as MineViewModel).zbOrder.observe(this, object : Observer<ZbOrderData> {
+        viewModel.zbOrder.observe(this, object : Observer<ZbOrderData> {
             override fun onChanged(it: ZbOrderData) {
                 requestWechatPay(it.id)
             }
         })
 
-        (viewModel as MineViewModel).zbBalanceRecharge.observe(this, object : Observer<ZbBalanceRechargeInfoData> {
+        viewModel.zbBalanceRecharge.observe(this, object : Observer<ZbBalanceRechargeInfoData> {
             override fun onChanged(it: ZbBalanceRechargeInfoData) {
                 tv_notes.setText(it.recommend)
                 it.steps.forEach { step ->
