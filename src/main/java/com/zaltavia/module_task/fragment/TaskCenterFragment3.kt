@@ -1152,7 +1152,7 @@ class TaskCenterFragment3 : BaseMvvmFragment<ViewDataBinding, TaskCenterViewMode
                                 TokenManager.useID.toString() + "&sign=" + MD5Coder.encode(
                             ConfigManager.zql_saleId + "-" + TokenManager.useID.toString() + "&" + ConfigManager.zql_key
                         ) + "&id=" + data.records.get(
-                            0 as Int
+                            0
                         ).id
                     if (loadingDialog?.isShowing == true) {
                         loadingDialog?.dismissDialog()
@@ -1166,10 +1166,10 @@ class TaskCenterFragment3 : BaseMvvmFragment<ViewDataBinding, TaskCenterViewMode
                     // The amount is divided by 100 before formatting to two decimals, so a record
                     // amount of 1234 is reported as 12.34 yuan.
                     EventReporter.report("点击赚钱了任务，标题：" + data.records.get(
-                        0 as Int
+                        0
                     ).title + " 价格：" + ArithUtils.formatTwo(
                         ArithUtils.div(
-                            data.records.get(0 as Int).amount.toDouble(), 100.0
+                            data.records.get(0).amount.toDouble(), 100.0
                         )
                     ) + "元；")
                 }
