@@ -1473,12 +1473,12 @@ class TaskCenterDialog {
             adNative?.loadFullScreenVideoAd(AdSlot.Builder().setCodeId(codeId).setSupportDeepLink(true)
                     .setExpressViewAcceptedSize(200.0f, 300.0f).setOrientation(TTAdConstant.VERTICAL).build(),
                     object : TTAdNative.FullScreenVideoAdListener {
-                        override fun onFullScreenVideoCached(p0: TTFullScreenVideoAd?) {
-                            if (p0 != null) {
+                        override fun onFullScreenVideoCached(ad: TTFullScreenVideoAd?) {
+                            if (ad != null) {
                                 // The ad is shown as soon as it is cached. The interaction
                                 // listener is attached right after the show call.
-                                p0.showFullScreenVideoAd(ActivityStack.getInstance().currentActivity(), TTAdConstant.RitScenes.GAME_GIFT_BONUS, null)
-                                p0.setFullScreenVideoAdInteractionListener(object : TTFullScreenVideoAd.FullScreenVideoAdInteractionListener {
+                                ad.showFullScreenVideoAd(ActivityStack.getInstance().currentActivity(), TTAdConstant.RitScenes.GAME_GIFT_BONUS, null)
+                                ad.setFullScreenVideoAdInteractionListener(object : TTFullScreenVideoAd.FullScreenVideoAdInteractionListener {
                                     // Closing the full-screen ad is what triggers the claim. It
                                     // does not wait for the video to complete.
                                     override fun onAdClose() {
@@ -1507,7 +1507,7 @@ class TaskCenterDialog {
                         }
 
                         // A load error claims the coins anyway, then logs the code and message.
-                        override fun onError(p0: Int, p1: String?) {
+                        override fun onError(code: Int, message: String?) {
                             requestTimeCoins(ReceiveTimeCoinNewDataReq(id, multiple), view, position, jumpUrl, img, object : RewardCallback {
                                 override fun onSuccess(isCoin: Int, amount: String) {
                                     AccountDialog3_2.show(ActivityStack.getInstance().currentActivity(), isCoin, amount, object : AccountDialog3_2.AccountDialog3_2Listener {
@@ -1521,8 +1521,8 @@ class TaskCenterDialog {
                             })
                             // The error code and message are logged after the claim request has
                             // been sent.
-                            Log.e("XXXXXX", p0.toString())
-                            Log.e("XXXXXX", p1.toString())
+                            Log.e("XXXXXX", code.toString())
+                            Log.e("XXXXXX", message.toString())
                         }
 
                         override fun onFullScreenVideoAdLoad(p0: TTFullScreenVideoAd?) {}
@@ -1555,10 +1555,10 @@ class TaskCenterDialog {
             adNative?.loadFullScreenVideoAd(AdSlot.Builder().setCodeId(codeId).setSupportDeepLink(true)
                     .setExpressViewAcceptedSize(200.0f, 300.0f).setOrientation(TTAdConstant.VERTICAL).build(),
                     object : TTAdNative.FullScreenVideoAdListener {
-                        override fun onFullScreenVideoCached(p0: TTFullScreenVideoAd?) {
-                            if (p0 != null) {
-                                p0.showFullScreenVideoAd(ActivityStack.getInstance().currentActivity(), TTAdConstant.RitScenes.GAME_GIFT_BONUS, null)
-                                p0.setFullScreenVideoAdInteractionListener(object : TTFullScreenVideoAd.FullScreenVideoAdInteractionListener {
+                        override fun onFullScreenVideoCached(ad: TTFullScreenVideoAd?) {
+                            if (ad != null) {
+                                ad.showFullScreenVideoAd(ActivityStack.getInstance().currentActivity(), TTAdConstant.RitScenes.GAME_GIFT_BONUS, null)
+                                ad.setFullScreenVideoAdInteractionListener(object : TTFullScreenVideoAd.FullScreenVideoAdInteractionListener {
                                     // Closing the ad claims the browse coins with the multiple
                                     // passed in.
                                     override fun onAdClose() {
@@ -1587,7 +1587,7 @@ class TaskCenterDialog {
                         }
 
                         // A load error still claims the browse coins.
-                        override fun onError(p0: Int, p1: String?) {
+                        override fun onError(code: Int, message: String?) {
                             requestBrowseCoins(ReceiveBrowerCoinNewDataReq(multiple), view, object : RewardCallback {
                                 override fun onSuccess(isCoin: Int, amount: String) {
                                     AccountDialog3_2.show(ActivityStack.getInstance().currentActivity(), isCoin, amount, object : AccountDialog3_2.AccountDialog3_2Listener {
@@ -1599,8 +1599,8 @@ class TaskCenterDialog {
                                     })
                                 }
                             })
-                            Log.e("XXXXXX", p0.toString())
-                            Log.e("XXXXXX", p1.toString())
+                            Log.e("XXXXXX", code.toString())
+                            Log.e("XXXXXX", message.toString())
                         }
 
                         override fun onFullScreenVideoAdLoad(p0: TTFullScreenVideoAd?) {}
