@@ -1698,8 +1698,8 @@ class TaskCenterFragment3 : BaseMvvmFragment<ViewDataBinding, TaskCenterViewMode
             override fun onVideoAdClicked(p0: String?) {
             }
 
-            override fun onVideoAdClosed(p0: WindRewardInfo?, p1: String?) {
-                if (p0!=null&&p0.isComplete){
+            override fun onVideoAdClosed(info: WindRewardInfo?, p1: String?) {
+                if (info!=null&&info.isComplete){
                     applyIndex(2)
                 }
             }
@@ -1768,10 +1768,10 @@ class TaskCenterFragment3 : BaseMvvmFragment<ViewDataBinding, TaskCenterViewMode
 
             }
 
-            override fun onFullScreenVideoCached(p0: TTFullScreenVideoAd?) {
-                if (p0 != null) {
-                    p0.showFullScreenVideoAd(requireActivity(), TTAdConstant.RitScenes.GAME_GIFT_BONUS, null)
-                    p0.setFullScreenVideoAdInteractionListener(object : TTFullScreenVideoAd.FullScreenVideoAdInteractionListener {
+            override fun onFullScreenVideoCached(ad: TTFullScreenVideoAd?) {
+                if (ad != null) {
+                    ad.showFullScreenVideoAd(requireActivity(), TTAdConstant.RitScenes.GAME_GIFT_BONUS, null)
+                    ad.setFullScreenVideoAdInteractionListener(object : TTFullScreenVideoAd.FullScreenVideoAdInteractionListener {
                         override fun onSkippedVideo() {
                         }
 
