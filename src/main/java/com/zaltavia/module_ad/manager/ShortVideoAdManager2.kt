@@ -235,18 +235,18 @@ class ShortVideoAdManager2(
                     }
                 }
 
-                override fun onNativeExpressAdLoad(p0: MutableList<TTNativeExpressAd>?) {
+                override fun onNativeExpressAdLoad(ads: MutableList<TTNativeExpressAd>?) {
                     // The previous express ad is destroyed before it is replaced, so destroyAds
                     // only has the latest one left to release.
                     ttAd?.destroy()
-                    if (!p0.isNullOrEmpty()) {
+                    if (!ads.isNullOrEmpty()) {
                         // Only the first ad of the batch is used. Rendering is triggered after the
                         // listener is bound so that onRenderSuccess is not missed.
-                        ttAd = p0[0]
+                        ttAd = ads[0]
                         LogUtils.e("----->", "----------------------------success")
                         AdStatsUtils.recordSource("csj")
-                        bindCsjAd(activity, p0[0], fl_container)
-                        p0[0].render()
+                        bindCsjAd(activity, ads[0], fl_container)
+                        ads[0].render()
                     }
                 }
             })
@@ -254,11 +254,11 @@ class ShortVideoAdManager2(
 
     private fun loadGdtAd(final : Boolean, code : String) {
         NativeUnifiedAD(activity, code, object : NativeADUnifiedListener{
-            override fun onADLoaded(p0: MutableList<NativeUnifiedADData>) {
-                if (p0.size > 0) {
+            override fun onADLoaded(ads: MutableList<NativeUnifiedADData>) {
+                if (ads.size > 0) {
                     AdStatsUtils.recordSource("gdt")
                     fl_container.removeAllViews()
-                    renderGdtVideoAd(p0[0],fl_container)
+                    renderGdtVideoAd(ads[0],fl_container)
                 }
             }
 
@@ -394,12 +394,12 @@ class ShortVideoAdManager2(
             override fun onRenderFail(p0: View?, p1: String?, p2: Int) {
             }
 
-            override fun onRenderSuccess(p0: View?, p1: Float, p2: Float) {
+            override fun onRenderSuccess(view: View?, p1: Float, p2: Float) {
                 LogUtils.e("----->", "----------------------------onRenderSuccess")
                 group.removeAllViews()
                 // The rendered view may still be attached to an earlier parent. Adding a view that
                 // already has a parent throws, so it is detached first.
-                val parent = p0?.parent
+                val parent = view?.parent
                 if (parent != null) {
                     (parent as ViewGroup).removeAllViews()
                 }
@@ -407,9 +407,9 @@ class ShortVideoAdManager2(
                 // Reuses the container's own LayoutParams object, pulling the ad up by 8 dp. For
                 // example, at a density of 3 this becomes a -24 px top margin.
                 layoutParams.topMargin = -DensityUtils.dp2px(8f)
-                p0?.layoutParams = layoutParams
-                adView = p0
-                group.addView(p0)
+                view?.layoutParams = layoutParams
+                adView = view
+                group.addView(view)
                 group.visibility = View.VISIBLE
             }
 
