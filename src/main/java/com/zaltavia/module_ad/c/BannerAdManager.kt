@@ -66,10 +66,10 @@ class BannerAdManager {
             override fun onADLeftApplication() {
             }
 
-            override fun onNoAD(p0: AdError?) {
-                getListener()?.onError(p0)
+            override fun onNoAD(error: AdError?) {
+                getListener()?.onError(error)
                 Log.e("XXXXXXXXXXX", "2222222222")
-                Log.e("XXXXXXXXXXX", p0?.errorMsg.toString())
+                Log.e("XXXXXXXXXXX", error?.errorMsg.toString())
             }
 
             override fun onADOpenOverlay() {

@@ -154,10 +154,10 @@ object RewardVideoManager {
         override fun onADLoad() {
         }
 
-        override fun onError(p0: AdError?) {
-            Log.e("XXXXXXXXXXXX",p0?.errorMsg.toString())
-            Log.e("XXXXXXXXXXXX",p0?.errorCode.toString())
-            callback.onError2(p0!!)
+        override fun onError(error: AdError?) {
+            Log.e("XXXXXXXXXXXX",error?.errorMsg.toString())
+            Log.e("XXXXXXXXXXXX",error?.errorCode.toString())
+            callback.onError2(error!!)
         }
 
         override fun onADClick() {

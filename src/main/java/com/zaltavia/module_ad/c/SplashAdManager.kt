@@ -52,11 +52,11 @@ object SplashAdManager {
 
             // Errors are logged before the caller is notified. The caller's onError receives a
             // non-null AdError.
-            override fun onNoAD(p0: AdError?) {
-                Log.e("XXXXXXXXXgdt",p0?.errorMsg.toString())
-                Log.e("XXXXXXXXXgdt",p0?.errorCode.toString())
+            override fun onNoAD(error: AdError?) {
+                Log.e("XXXXXXXXXgdt",error?.errorMsg.toString())
+                Log.e("XXXXXXXXXgdt",error?.errorCode.toString())
 
-                listener.onError(p0!!)
+                listener.onError(error!!)
             }
 
             override fun onADClicked() {
@@ -65,8 +65,8 @@ object SplashAdManager {
             }
 
             // Passes the SDK countdown value through unchanged to the caller's onTick.
-            override fun onADTick(p0: Long) {
-                listener.onTick(p0)
+            override fun onADTick(millisUntilFinished: Long) {
+                listener.onTick(millisUntilFinished)
             }
 
             override fun onADExposure() {

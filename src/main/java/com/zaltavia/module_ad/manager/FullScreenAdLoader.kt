@@ -177,8 +177,8 @@ class FullScreenAdLoader(val activity: Activity) {
                 }
 
                 // Notifies the callback, displays the loaded ad and records a show.
-                override fun onFullScreenVideoAdLoad(p0: TTFullScreenVideoAd?) {
-                    p0?.let {
+                override fun onFullScreenVideoAdLoad(ad: TTFullScreenVideoAd?) {
+                    ad?.let {
                         callback?.onAdLoaded()
                         it.showFullScreenVideoAd(activity)
                         AdStatsUtils.recordFullScreenShow("csj")

@@ -318,8 +318,8 @@ class NewsExpressAdManager(val activity: Activity, val container: ViewGroup?, va
     private fun loadGdt(isFinal: Boolean, code: String) {
         GdtExpressLoader().loadExpressAd(
             activity, code, object : NativeExpressAD2.AdLoadListener {
-                override fun onNoAD(p0: AdError?) {
-                    LogUtils.e("loadGdtNewsListExpress", "error---${p0?.errorCode}--------${p0?.errorMsg}------------gdt")
+                override fun onNoAD(error: AdError?) {
+                    LogUtils.e("loadGdtNewsListExpress", "error---${error?.errorCode}--------${error?.errorMsg}------------gdt")
                     if (isFinal) {
                         container?.visibility = View.GONE
                     } else {
