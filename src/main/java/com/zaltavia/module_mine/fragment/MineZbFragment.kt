@@ -450,8 +450,8 @@ class MineZbFragment : BaseMvvmFragment<ViewDataBinding, MineViewModel>() {
     }
 
 
-    override fun onVisible(p0: Boolean?) {
-        super.onVisible(p0)
+    override fun onVisible(visible: Boolean?) {
+        super.onVisible(visible)
         // Each time the fragment becomes visible, the user info is reloaded. That re-runs the
         // userBaseInfo observer and refreshes the tab_2 handler.
         viewModel.loadUserBaseInfo()

@@ -118,8 +118,8 @@ object CustomerServiceDialog {
 
             }
 
-            override fun afterTextChanged(p0: Editable?) {
-                codeLength = p0?.length ?: 0
+            override fun afterTextChanged(s: Editable?) {
+                codeLength = s?.length ?: 0
             }
 
         })
@@ -219,8 +219,8 @@ object CustomerServiceDialog {
 
             }
 
-            override fun afterTextChanged(p0: Editable?) {
-                codeLength = p0?.length ?: 0
+            override fun afterTextChanged(s: Editable?) {
+                codeLength = s?.length ?: 0
             }
 
         })
