@@ -75,7 +75,6 @@ import java.io.File
 class MenuDetailsActivity :
     BaseMvvmRefreshActivity<ActivityMenuDetailsBinding, MenuDetailsViewModel>() {
     override fun getLayoutId() = R.layout.activity_menu_details
-    private val aw get() = viewModel
     private val adapter get() = mAdapter as HomeAdapter
 
     override fun getViewModelClass() = MenuDetailsViewModel::class.java
@@ -89,7 +88,7 @@ class MenuDetailsActivity :
     var adInserter: AdInserter? = null
 
     override fun initView() {
-        aw.categoryReq = CategoryReq()
+        viewModel.categoryReq = CategoryReq()
 
         adInserter = AdInserter(this)
 
@@ -120,10 +119,10 @@ class MenuDetailsActivity :
         StatusBarUtils.transparencyBar(this)
         // The extras must carry "obj" as a Long. If the key is absent, the non-null cast throws
         // and the screen cannot open.
-        aw.menuId = intent.extras?.getSerializable("obj") as Long
+        viewModel.menuId = intent.extras?.getSerializable("obj") as Long
 
         mShareUrl =
-            "http://user.recipes.example/gd?id=${aw.menuId}&uid=${TokenManager.useID}&appName=jingricaipu&appVer=${AppInfoUtils.getVersionCode()}" +
+            "http://user.recipes.example/gd?id=${viewModel.menuId}&uid=${TokenManager.useID}&appName=jingricaipu&appVer=${AppInfoUtils.getVersionCode()}" +
                     "&deviceNo=${DeviceIdUtils.getDeviceId()}&deviceOsVer=${
                         Build.VERSION.RELEASE
                     }&deviceBrand=${Build.MODEL}" +
@@ -141,7 +140,7 @@ class MenuDetailsActivity :
         view.tag = "layout/header_menu_details_0"
         headerBinding = DataBindingUtil.bind(view)
 
-        headerBinding?.setVariable(BR.viewModel, aw)
+        headerBinding?.setVariable(BR.viewModel, viewModel)
 
         return view
     }
@@ -191,9 +190,9 @@ class MenuDetailsActivity :
     override fun loadData() {
         // The float config, the detail and the first page of recommendations are requested
         // together when the data loads.
-        aw.loadWindowFloatConfig()
-        aw.loadDetail()
-        aw.onRefresh()
+        viewModel.loadWindowFloatConfig()
+        viewModel.loadDetail()
+        viewModel.onRefresh()
     }
 
     var mShareUrl: String = ""
@@ -245,7 +244,7 @@ class MenuDetailsActivity :
                         // scrolled above it (totalDy > endPosition). Otherwise the toolbar stays
                         // opaque with no text.
                         tvTitle_1.text =
-                            if (totalDy > endPosition) aw.detailData.get()?.title else ""
+                            if (totalDy > endPosition) viewModel.detailData.get()?.title else ""
                         toolbar_box.setBackgroundColor(Color.argb(255, 255, 255, 255))
                         img_back.setImageResource(R.mipmap.icon_black_back)
                         StatusBarUtils.transparencyBar(this@MenuDetailsActivity, true)
@@ -375,7 +374,7 @@ class MenuDetailsActivity :
     var mShareContent: String = ""
     var mShareBitmap: Bitmap? = null
     override fun observeData() {
-        aw.detailLiveData.observe(this, Observer {
+        viewModel.detailLiveData.observe(this, Observer {
             startReadingReward(it)
             Observable.create(ObservableOnSubscribe<Bitmap> { subscriber ->
 
@@ -475,8 +474,8 @@ class MenuDetailsActivity :
             // imgCommonNum has been set above.
             mShareContent = tvCollectNum.text.toString() + "人收藏、"+imgCommonNum.text.toString() + "人评论，点击查看菜谱"
         })
-        aw.categoryData.observe(this, Observer { data -> onCategoryLoaded(data) })
-        aw.windowFloatConfig.observe(this, {
+        viewModel.categoryData.observe(this, Observer { data -> onCategoryLoaded(data) })
+        viewModel.windowFloatConfig.observe(this, {
             showLeftFloatWindow(it)
         })
     }
@@ -495,7 +494,7 @@ class MenuDetailsActivity :
     fun onCategoryLoaded(rto: CategoryData) {
         // Page 1 replaces the list, so the native ad views held by the current items are destroyed
         // and the ad cache is cleared before the new data is set.
-        if (aw.page == 1) {
+        if (viewModel.page == 1) {
 
             val itemData = adapter.data
             itemData.forEach {
@@ -558,7 +557,7 @@ class MenuDetailsActivity :
 
     override fun onClick2(v: View) {
         when (v) {
-            btnCollect -> aw.onCollectClick(imgCollect)
+            btnCollect -> viewModel.onCollectClick(imgCollect)
         }
     }
 
