@@ -66,8 +66,8 @@ object NewerPackageDialog {
             EventReporter.reportReward("1", 1)
             val jsonBody = RetrofitManager.getInstance().getParams(null)
             val requestBody = RequestBody.create(MediaType.get(RetrofitManager.JsonMediaType), jsonBody)
-            val s = MD5Coder.encode(jsonBody + jsonBody.length)
-            api.getNewUserReward(s, requestBody)
+            val sign = MD5Coder.encode(jsonBody + jsonBody.length)
+            api.getNewUserReward(sign, requestBody)
                 .compose(RxAdapter.schedulersTransformer())
                 .compose(RxAdapter.exceptionTransformer<RespDTO<NewUserGetPackageData>>())
                 .subscribe(object : BaseObserver<RespDTO<NewUserGetPackageData>>() {
@@ -87,8 +87,8 @@ object NewerPackageDialog {
             EventReporter.reportReward("2", 1)
             val jsonBody = RetrofitManager.getInstance().getParams(null)
             val requestBody = RequestBody.create(MediaType.get(RetrofitManager.JsonMediaType), jsonBody)
-            val s = MD5Coder.encode(jsonBody + jsonBody.length)
-            api.getNewUserReward(s, requestBody)
+            val sign = MD5Coder.encode(jsonBody + jsonBody.length)
+            api.getNewUserReward(sign, requestBody)
                 .compose(RxAdapter.schedulersTransformer())
                 .compose(RxAdapter.exceptionTransformer<RespDTO<NewUserGetPackageData>>())
                 .subscribe(object : BaseObserver<RespDTO<NewUserGetPackageData>>() {
@@ -123,8 +123,8 @@ object NewerPackageDialog {
         override fun onOtherReward() {
             val jsonBody = RetrofitManager.getInstance().getParams(null)
             val requestBody = RequestBody.create(MediaType.get(RetrofitManager.JsonMediaType), jsonBody)
-            val s = MD5Coder.encode(jsonBody + jsonBody.length)
-            api.getNewUserReward(s, requestBody)
+            val sign = MD5Coder.encode(jsonBody + jsonBody.length)
+            api.getNewUserReward(sign, requestBody)
                 .compose(RxAdapter.schedulersTransformer())
                 .compose(RxAdapter.exceptionTransformer<RespDTO<NewUserGetPackageData>>())
                 .subscribe(object : BaseObserver<RespDTO<NewUserGetPackageData>>() {
