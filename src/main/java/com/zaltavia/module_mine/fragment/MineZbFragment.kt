@@ -174,7 +174,7 @@ class MineZbFragment : BaseMvvmFragment<ViewDataBinding, MineViewModel>() {
                                         val union_id = data["unionid"]
 
                                         // 保存到后台
-                                        val requestBody = RetrofitManager.getInstance().getParams(
+                                        val jsonBody = RetrofitManager.getInstance().getParams(
                                             BindWechatCodeReq(
                                                 openId,
                                                 name,
@@ -183,20 +183,20 @@ class MineZbFragment : BaseMvvmFragment<ViewDataBinding, MineViewModel>() {
                                                 union_id
                                             )
                                         )
-                                        val requestBody2 = RequestBody.create(
+                                        val requestBody = RequestBody.create(
                                             MediaType.get(RetrofitManager.JsonMediaType),
-                                            requestBody
+                                            jsonBody
                                         )
 
                                         // The signature is the MD5 of the JSON body followed by
                                         // its length in decimal. For example, a 40-character body
                                         // is hashed as body + "40". Any change to the body after
                                         // this line would make the signature no longer match.
-                                        val result = MD5Coder.encode(requestBody + requestBody.length)
+                                        val sign = MD5Coder.encode(jsonBody + jsonBody.length)
 
                                         RetrofitManager.getInstance().getmRetrofit()
                                             .create(CommonService::class.java)
-                                            .bindWxCode(result, requestBody2)
+                                            .bindWxCode(sign, requestBody)
                                             .compose(RxAdapter.schedulersTransformer())
                                             .compose(RxAdapter.exceptionTransformer())
                                             .subscribe(object :
@@ -322,7 +322,7 @@ class MineZbFragment : BaseMvvmFragment<ViewDataBinding, MineViewModel>() {
                                     val union_id = data["unionid"]
 
                                     // 保存到后台
-                                    val requestBody = RetrofitManager.getInstance().getParams(
+                                    val jsonBody = RetrofitManager.getInstance().getParams(
                                         BindWechatCodeReq(
                                             openId,
                                             name,
@@ -331,16 +331,16 @@ class MineZbFragment : BaseMvvmFragment<ViewDataBinding, MineViewModel>() {
                                             union_id
                                         )
                                     )
-                                    val requestBody2 = RequestBody.create(
+                                    val requestBody = RequestBody.create(
                                         MediaType.get(RetrofitManager.JsonMediaType),
-                                        requestBody
+                                        jsonBody
                                     )
 
-                                    val result = MD5Coder.encode(requestBody + requestBody.length)
+                                    val sign = MD5Coder.encode(jsonBody + jsonBody.length)
 
                                     RetrofitManager.getInstance().getmRetrofit()
                                         .create(CommonService::class.java)
-                                        .bindWxCode(result, requestBody2)
+                                        .bindWxCode(sign, requestBody)
                                         .compose(RxAdapter.schedulersTransformer())
                                         .compose(RxAdapter.exceptionTransformer())
                                         .subscribe(object :
