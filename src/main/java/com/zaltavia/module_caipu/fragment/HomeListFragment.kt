@@ -85,8 +85,7 @@ class HomeListFragment : BaseMvvmRefreshFragment<ViewDataBinding, HomeViewModel>
     }
 
     override fun getViewModelFactory(): ViewModelProvider.Factory {
-        val homeModelFactory = HomeModelFactory.getInstance(requireActivity().application)!!
-        return homeModelFactory;
+        return HomeModelFactory.getInstance(requireActivity().application)!!
     }
 
     fun onCategoryLoaded(rto: CategoryData, isVideo: Boolean) {
