@@ -71,10 +71,10 @@ class BannerAdLoader(val activity: Activity, val fl_container: ViewGroup) {
         var final: Style? = null
         // When several styles have id "18", the last match wins.
         AdConfigParser.fromJson(config, BusData::class.java).styles?.let { styles ->
-            for (i2 in styles.indices) {
-                if (styles[i2].style_id == "18") {
-                    ads = styles[i2].ads!!
-                    final = styles[i2]
+            for (i in styles.indices) {
+                if (styles[i].style_id == "18") {
+                    ads = styles[i].ads!!
+                    final = styles[i]
                 }
             }
         }
@@ -202,14 +202,14 @@ class BannerAdLoader(val activity: Activity, val fl_container: ViewGroup) {
                             return
                         }
                         AdConfigParser.fromJson(config, BusData::class.java).styles?.let { styles ->
-                            for (i2 in styles.indices) {
+                            for (i in styles.indices) {
                                 // A non-final failure falls back to style "19" final ads, not the
                                 // "18" style used in loadConfigAds.
-                                if (styles[i2].style_id == "19") {
+                                if (styles[i].style_id == "19") {
                                     dispatchAd(
                                         true,
-                                        styles[i2].final_ad_id,
-                                        styles[i2].final_ad_code
+                                        styles[i].final_ad_id,
+                                        styles[i].final_ad_code
                                     )
                                 }
                             }
@@ -248,10 +248,10 @@ class BannerAdLoader(val activity: Activity, val fl_container: ViewGroup) {
                         return
                     }
                     AdConfigParser.fromJson(config, BusData::class.java).styles?.let { styles ->
-                        for (i2 in styles.indices) {
+                        for (i in styles.indices) {
                             // Same fallback to style "19" as the CSJ error path.
-                            if (styles[i2].style_id == "19") {
-                                dispatchAd(true, styles[i2].final_ad_id, styles[i2].final_ad_code)
+                            if (styles[i].style_id == "19") {
+                                dispatchAd(true, styles[i].final_ad_id, styles[i].final_ad_code)
                             }
                         }
                     }

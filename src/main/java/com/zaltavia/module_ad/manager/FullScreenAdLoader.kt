@@ -53,10 +53,10 @@ class FullScreenAdLoader(val activity: Activity) {
         var ads: ArrayList<Ads>? = null
         var final: Style? = null
         AdConfigParser.fromJson(config, BusData::class.java).styles?.let { styles ->
-            for (i2 in styles.indices) {
-                if (styles[i2].style_id == "24") {
-                    ads = styles[i2].ads!!
-                    final = styles[i2]
+            for (i in styles.indices) {
+                if (styles[i].style_id == "24") {
+                    ads = styles[i].ads!!
+                    final = styles[i]
                 }
             }
         }
@@ -160,13 +160,13 @@ class FullScreenAdLoader(val activity: Activity) {
                             return
                         }
                         AdConfigParser.fromJson(config, BusData::class.java).styles?.let { styles ->
-                            for (i2 in styles.indices) {
+                            for (i in styles.indices) {
                                 // Unlike the banner loader, the fallback reuses style "24".
-                                if (styles[i2].style_id == "24") {
+                                if (styles[i].style_id == "24") {
                                     dispatchAd(
                                         true,
-                                        styles[i2].final_ad_id,
-                                        styles[i2].final_ad_code
+                                        styles[i].final_ad_id,
+                                        styles[i].final_ad_code
                                     )
                                 }
                             }
