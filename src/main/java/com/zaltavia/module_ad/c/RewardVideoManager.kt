@@ -112,7 +112,7 @@ object RewardVideoManager {
      * Bridges the SDK listener to RewardVideoCallback and holds the activity used for showAD and
      * for the redirect.
      */
-    class RewardVideoListener(private val callback: RewardVideoCallback, private val activity1: Activity): RewardVideoADListener{
+    class RewardVideoListener(private val callback: RewardVideoCallback, private val activity: Activity): RewardVideoADListener{
 
         override fun onReward(p0: MutableMap<String, Any>?) {
             // Sets the flag before notifying the caller, so isRewarded() is already true inside
@@ -125,7 +125,7 @@ object RewardVideoManager {
             // Shows the ad as soon as its video is cached, so one loadAd call both loads and plays
             // it. It reads the shared singleton field, so a later loadAd replaces the ad that gets
             // shown.
-            rewardVideoAd?.showAD(activity1)
+            rewardVideoAd?.showAD(activity)
         }
 
         override fun onADShow() {
@@ -142,7 +142,7 @@ object RewardVideoManager {
             if (isRewarded()) {
                 callback.onClose()
             } else {
-                RewardRedirectHelper.redirect(activity1)
+                RewardRedirectHelper.redirect(activity)
             }
 
         }

@@ -112,10 +112,10 @@ class MineFragment7 : BaseMvvmFragment<ViewDataBinding, MineViewModel>() {
                     }
                     val unionid = data["unionid"]
                     val bindWechatCodeReq = BindWechatCodeReq(openid = openId, nickname = nickname, headimgurl = headimgurl, sex = sex, union_id = unionid)
-                    val content1 = RetrofitManager.getInstance().getParams(bindWechatCodeReq)
-                    val requestBody = RequestBody.create(MediaType.get(RetrofitManager.JsonMediaType), content1)
+                    val content = RetrofitManager.getInstance().getParams(bindWechatCodeReq)
+                    val requestBody = RequestBody.create(MediaType.get(RetrofitManager.JsonMediaType), content)
                     // request signature: MD5 of the JSON body followed by its length
-                    val sign = content1 + content1.length
+                    val sign = content + content.length
                     val encodeSign = MD5Coder.encode(sign)
                     RetrofitManager.getInstance().getmRetrofit().create(CommonService::class.java)
                         .bindWxCode(encodeSign, requestBody)
