@@ -85,7 +85,7 @@ class ZqlTaskDetailsActivity : BaseWebActivity() {
     private fun openUrl(url: String) {
         if (!TextUtils.isEmpty(url)) {
             val intent = Intent()
-            intent.action = "android.intent.action.VIEW"
+            intent.action = Intent.ACTION_VIEW
             val uri = Uri.parse(url)
             intent.data = uri
             try {

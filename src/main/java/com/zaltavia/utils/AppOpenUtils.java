@@ -31,7 +31,7 @@ public class AppOpenUtils {
         Intent intent = new Intent();
         intent.setComponent(new ComponentName("com.tencent.mm", "com.tencent.mm.ui.LauncherUI"));
         intent.putExtra("LauncherUI.From.Scaner.Shortcut", true);
-        intent.setAction("android.intent.action.VIEW");
+        intent.setAction(Intent.ACTION_VIEW);
         return start(context, intent, "请先安装微信");
     }
 

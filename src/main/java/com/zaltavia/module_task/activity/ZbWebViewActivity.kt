@@ -1,5 +1,6 @@
 package com.zaltavia.module_task.activity
 
+import android.Manifest
 import android.annotation.SuppressLint
 import android.app.Activity
 import android.content.ContentValues
@@ -64,13 +65,13 @@ class ZbWebViewActivity : BaseWebActivity() {
     @Synchronized
     fun getDeviceId(context: Context?): String {
         context?.let {
-            if (Build.VERSION.SDK_INT > 28) {
+            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.P) {
                 deviceId = DeviceIdUtils.getOaid()
             } else {
                 val telephonyManager =
                     it.getSystemService(Context.TELEPHONY_SERVICE) as TelephonyManager
                 // 运行时权限处理
-                val name = "android.permission.READ_PHONE_STATE"
+                val name = Manifest.permission.READ_PHONE_STATE
                 if (ActivityCompat.checkSelfPermission(
                         it,
                         name

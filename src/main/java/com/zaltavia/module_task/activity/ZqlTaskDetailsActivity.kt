@@ -102,7 +102,7 @@ class ZqlTaskDetailsActivity:BaseWebActivity() {
     {
         if (!TextUtils.isEmpty(url)) {
             val intent = Intent()
-            intent.action = "android.intent.action.VIEW"
+            intent.action = Intent.ACTION_VIEW
             val uri: Uri = Uri.parse(url)
             intent.data = uri
             try {

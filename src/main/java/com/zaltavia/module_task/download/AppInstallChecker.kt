@@ -696,7 +696,7 @@ object AppInstallChecker {
             ) as ActivityManager
             // On API 21 and later the process list is used. Older versions read the top running
             // task instead.
-            if (Build.VERSION.SDK_INT > 20) {
+            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT_WATCH) {
                 val appProcessInfoList = activityManager.runningAppProcesses
                 if (appProcessInfoList != null) {
                     // 只看第一个前台进程

@@ -82,7 +82,7 @@ public class BaseWebActivity extends BaseActivity {
                 try {
                     if (url.startsWith("weixin://")|| url.startsWith("alipays://") || url.startsWith("mailto:") || url.startsWith("geo://") ||
                             url.startsWith("tel:") || url.startsWith("dianping://") || url.startsWith("tbopen://")|| url.startsWith("openapp.jdmobile://") || url.startsWith("tmast://") || url.startsWith("taobao://")){
-                        Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(url));
+                        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
                         startActivity(intent);
                         return true;
                     }

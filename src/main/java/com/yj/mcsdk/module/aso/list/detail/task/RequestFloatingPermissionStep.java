@@ -14,7 +14,7 @@ import com.yj.mcsdk.task.TaskSource;
 /** Overlay permission, asked only when install() turned the floating window on. */
 public class RequestFloatingPermissionStep extends AsoStep {
     static boolean granted() {
-        return !ConfigManager.getInstance().isFloatingWindow() || Build.VERSION.SDK_INT < 23
+        return !ConfigManager.getInstance().isFloatingWindow() || Build.VERSION.SDK_INT < Build.VERSION_CODES.M
                 || Settings.canDrawOverlays(com.yj.mcsdk.manager.ContextManager.getContext());
     }
 
