@@ -23,6 +23,7 @@ import com.zaltavia.module_e_commerce.ui.module_1.fragment.E_C_HomeFragment
 import com.zaltavia.module_e_commerce.ui.module_1.fragment.E_C_MineFragment
 import com.zaltavia.module_login.activivty.LoginActivity1
 import com.zaltavia.utils.sp.SPUtils
+import com.zaltavia.view.webview.WebContrl
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -156,6 +157,26 @@ class ECommerceRulesTest {
         assertFalse("s.click links stay in the page", client.shouldOverrideUrlLoading(web.webView, "https://s.click.taobao.com/x"))
         client.shouldOverrideUrlLoading(web.webView, "go:back")
         assertTrue(web.isFinishing)
+    }
+
+    /** The page's bridge answers pages on the opened page's host, not a foreign page that one links to. */
+    @Test
+    fun webBridgeAnswersOnlyTheOpenedPagesHost() {
+        home().requireView().findViewById<View>(R.id.btn_1).performClick()
+        val web = opened(E_CommerceWebActivity::class.java)
+        val page = shadowOf(web.webView.view as android.webkit.WebView)
+        val bridge = page.getJavascriptInterface("webCtrl") as WebContrl
+        val clipboard = web.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
+        page.pushEntryToHistory(web.webView.url)
+        web.webView.webViewClient.shouldOverrideUrlLoading(web.webView, "http://foreign.example/page")
+        page.pushEntryToHistory("http://foreign.example/page")
+        bridge.copy("foreign")
+        AppDriver.settle(200)
+        assertFalse(clipboard.hasPrimaryClip())
+        web.webView.webViewClient.shouldOverrideUrlLoading(web.webView, "http://jingpage.com/#/fqb")
+        bridge.copy("own")
+        AppDriver.settle(200)
+        assertEquals("own", clipboard.primaryClip!!.getItemAt(0).text.toString())
     }
 
     /** Sharing shows the goods' coupon link as the command; copying puts it on the clipboard. */
