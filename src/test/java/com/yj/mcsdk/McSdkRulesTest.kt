@@ -1,7 +1,10 @@
 package com.yj.mcsdk
 
 import android.content.Intent
+import android.os.Handler
+import android.os.Looper
 import android.widget.Button
+import com.yj.mcsdk.manager.ThreadManager
 import com.yj.mcsdk.module.aso.list.AsoTaskInfo
 import com.yj.mcsdk.module.aso.list.AsoTaskInfoImpl
 import com.yj.mcsdk.module.aso.list.detail.AsoTaskDetailActivity
@@ -150,6 +153,20 @@ class McSdkRulesTest {
         })
         assertTrue(McSdk.texts(ShadowAlertDialog.getLatestAlertDialog()!!.window!!.decorView).contains("任务已失效，请重新申请任务"))
         assertFalse("no step of the refused task reaches the server", McSdk.requested(server, "/mcsdk/api/task/boost"))
+    }
+
+    @Test
+    fun theMainExecutorEndsAfterItsLastTaskAndTheMainLooperRunsOn() {
+        val main = ThreadManager.getMainExecutor()
+        var ran = false
+        main.execute { ran = true }
+        main.shutdown() // as shutdownAll does; the pool stays open for the SDK
+        McSdk.settle(300)
+        assertTrue(ran)
+        assertTrue("the last queued task ends the executor", main.isTerminated)
+        var after = false
+        Handler(Looper.getMainLooper()).post { after = true }
+        assertTrue("the main looper still runs", McSdk.waitFor(1000) { after })
     }
 
     @Test

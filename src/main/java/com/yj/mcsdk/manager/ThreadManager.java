@@ -141,11 +141,11 @@ public class ThreadManager {
         }
 
         /**
-         * Quits the looper that owns the handler, then marks termination done so awaitTermination
-         * returns true.
+         * Drops this executor's pending messages (the main looper itself may not quit), then marks
+         * termination done so awaitTermination returns true.
          */
         private void release() {
-            handler.getLooper().quit();
+            handler.removeMessages(MSG_RUN);
             termination.set(null);
         }
 
