@@ -228,6 +228,25 @@ class AdJobsTest {
     }
 
     @Test
+    fun gdtSplashAdReportsItsLoadAndEndsInSkip() {
+        store("ad_splash_new", position("ad_splash_new", "1", "2", "local_gdt_final", ad("2", "local_gdt_splash")))
+        val act = activity()
+        val events = mutableListOf<String>()
+        val manager = SplashAdManager(act, ImageView(act), FrameLayout(act), FrameLayout(act), TextView(act))
+        manager.setOnAdListener(object : SplashAdManager.SplashAdListener {
+            override fun onAdLoaded(ad: TTSplashAd?) { events += "loaded" }
+            override fun onAdFailed() { events += "failed" }
+            override fun onAdFinished() { events += "finished" }
+        })
+        manager.setOnSkipListener(object : SplashAdManager.SplashSkipListener {
+            override fun onSkip() { events += "skip" }
+        })
+        manager.loadAds()
+        idle()
+        assertEquals(listOf("loaded", "skip"), events)
+    }
+
+    @Test
     fun gameRewardVideoGivesTheOptionOfItsSource() {
         ensureSdk()
         storeServerConfig()

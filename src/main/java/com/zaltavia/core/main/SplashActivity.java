@@ -195,6 +195,7 @@ public class SplashActivity extends BaseMvvmActivity<ViewDataBinding, SplashView
             }
         });
         manager.setOnAdListener(new SplashAdManager.SplashAdListener() {
+            /** GDT reports its loaded ad here with no TTSplashAd; it shows until it is dismissed (onSkip). */
             @Override
             public void onAdLoaded(TTSplashAd ad) {
                 if (ad != null) {
@@ -202,7 +203,6 @@ public class SplashActivity extends BaseMvvmActivity<ViewDataBinding, SplashView
                 }
             }
 
-            /** GDT reports its loaded ad here; it shows until it is dismissed (onSkip). */
             @Override
             public void onAdFailed() {
             }

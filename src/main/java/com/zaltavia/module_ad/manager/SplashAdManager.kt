@@ -245,7 +245,7 @@ class SplashAdManager(
             }
 
             override fun onLoaded() {
-                adListener?.onAdFailed()
+                adListener?.onAdLoaded(null)
                 AdStatsUtils.recordShow("gdt")
             }
 
