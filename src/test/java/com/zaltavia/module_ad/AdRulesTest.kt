@@ -14,7 +14,9 @@ import com.zaltavia.module_ad.AdTestSupport.idle
 import com.zaltavia.module_ad.AdTestSupport.position
 import com.zaltavia.module_ad.AdTestSupport.store
 import com.zaltavia.module_ad.manager.AdManager
+import com.zaltavia.module_ad.manager.AdPreloader
 import com.zaltavia.module_ad.manager.DialogNativeExpressManager
+import com.zaltavia.module_ad.manager.NewsExpressAdManager
 import com.zaltavia.module_ad.manager.RewardVideoFlow
 import com.zaltavia.module_ad.manager.SplashAdManager
 import com.zaltavia.module_ad.utils.AdConfigParser
@@ -198,6 +200,25 @@ class AdRulesTest {
         })
         manager.loadAds()
         assertTrue("the splash ends, so the start goes on to Main", finished)
+    }
+
+    @Test
+    fun preloadingASlotAgainDestroysTheAdItReplaces() {
+        ensureSdk()
+        store("news_list_express", position("news_list_express", "8", "1", "local_news_list_8", ad("1", "local_news_list_8")))
+        val act = activity()
+        AdPreloader.preloadAd(act, 2)
+        idle()
+        val first = AdPreloader.pool2!!
+        var rendered = 0
+        first.setOnRenderListener(object : NewsExpressAdManager.RenderListener {
+            override fun onRendered() { rendered++ }
+        })
+        AdPreloader.preloadAd(act, 2)
+        idle()
+        first.csjAd!!.render()
+        idle()
+        assertEquals("the replaced manager's ad no longer renders", 0, rendered)
     }
 
     @Test

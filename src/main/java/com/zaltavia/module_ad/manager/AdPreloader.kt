@@ -32,29 +32,34 @@ object AdPreloader {
     }
 
     /**
-     * Any other index does nothing. A repeated call replaces the slot's manager without destroying
-     * the earlier one.
+     * Any other index does nothing. A repeated call destroys the slot's earlier ads before it
+     * replaces that manager.
      */
     fun preloadAd(context:Context,index:Int){
         when(index){
             2->{
+                pool2?.destroyAds()
                 // The context must be an Activity, or the cast throws ClassCastException.
                 pool2 = NewsExpressAdManager(context as Activity, null,2)
                 pool2?.loadNewsList()
             }
             4->{
+                pool4?.destroyAds()
                 pool4 = NewsExpressAdManager(context as Activity, null,4)
                 pool4?.loadNewsList()
             }
             8->{
+                pool8?.destroyAds()
                 pool8 = NewsExpressAdManager(context as Activity, null,8)
                 pool8?.loadNewsList()
             }
             12->{
+                pool12?.destroyAds()
                 pool12 = NewsExpressAdManager(context as Activity, null,12)
                 pool12?.loadNewsList()
             }
             15->{
+                pool15?.destroyAds()
                 pool15 = NewsExpressAdManager(context as Activity, null,15)
                 pool15?.loadNewsList()
             }
