@@ -1,6 +1,7 @@
 package com.zaltavia.module_findyr
 
 import android.app.Activity
+import android.view.View
 import android.widget.CheckBox
 import android.widget.EditText
 import android.widget.LinearLayout
@@ -16,6 +17,7 @@ import com.zaltavia.frame.common.activity.RouterUtils
 import com.zaltavia.localserver.LocalServer
 import com.zaltavia.module_findyr.api.TaskApi
 import com.zaltavia.module_findyr.data.Modules
+import com.zaltavia.module_findyr.fragment.Home3Fragment
 import com.zaltavia.module_findyr.fragment.Home4Fragment
 import com.zaltavia.module_findyr.fragment.HomeTaskFragment
 import com.zaltavia.module_findyr.FindyrTestSupport.clickRow
@@ -23,6 +25,7 @@ import com.zaltavia.module_findyr.FindyrTestSupport.makeMoneyTab
 import com.zaltavia.module_findyr.FindyrTestSupport.nextStart
 import com.zaltavia.module_findyr.FindyrTestSupport.requestedOk
 import com.zaltavia.module_findyr.FindyrTestSupport.startToMain
+import com.zaltavia.utils.DeviceIdUtils
 import com.zaltavia.utils.coder.MD5Coder
 import com.zaltavia.utils.sp.SPUtils
 import okhttp3.MediaType
@@ -195,5 +198,24 @@ class FindyrJobsTest {
         assertTrue(requestedOk(server, "/makeMoneyNewUserTask/completeStep"))
         assertEquals("完成任务，获得0.10元", org.robolectric.shadows.ShadowToast.getTextOfLatestToast())
         assertTrue(AppDriver.waitFor { AppDriver.texts(steps).contains("已完成") })
+    }
+
+    @Test
+    fun fixedWithdrawAmountOpensTheWithdrawPageForThatAmount() {
+        startToMain()
+        server.bindWechat(DeviceIdUtils.getDeviceId(), "wx-open-home3", "wx-union-home3")
+        val host = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        val home = Home3Fragment.newInstance()
+        host.supportFragmentManager.beginTransaction().add(android.R.id.content, home).commitNow()
+        assertTrue("the bound user's index is in", AppDriver.waitFor { home.openId == "wx-open-home3" })
+        AppDriver.settle(500)
+        home.requireView().findViewById<TextView>(R.id.tv_balance)!!.text = "10.00"
+        FindyrTestSupport.clearStarts()
+        // the 1元 button opens the withdraw page for 1 yuan
+        home.requireView().findViewById<View>(R.id.btn_price_2)!!.performClick()
+        val withdraw = nextStart()
+        assertNotNull(withdraw)
+        assertEquals("com.zaltavia.module_withdraw.activity.WithdrawActivity", withdraw!!.component!!.className)
+        assertEquals("1", withdraw.extras!!.get(RouterUtils.KEY_OBJ)?.toString())
     }
 }

@@ -565,7 +565,7 @@ class Home3Fragment : BaseMvvmFragment<ViewDataBinding, HomeViewModel>() {
     var homeData: ShouZhuanHomeData? = null
 
     var openId = ""
-    var price1 = ""
-    var price2 = ""
-    var price3 = ""
+    var price1 = "0.3"
+    var price2 = "1"
+    var price3 = "5"
 }
