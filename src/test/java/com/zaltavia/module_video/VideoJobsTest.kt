@@ -187,6 +187,13 @@ class VideoJobsTest {
         AppDriver.waitFor(5000) { root.findViewById<TextView>(R.id.tv_coins).text.toString() == coins }
         assertEquals(coins, root.findViewById<TextView>(R.id.tv_coins).text.toString())
         assertTrue(TaskCenterDialog.current!!.progressDialog!!.isShowing)
+        // the three recommended tasks come with the change-batch control, which turns the batch
+        val recommend = root.findViewById<RecyclerView>(R.id.recycler_recommend)
+        assertTrue(AppDriver.waitFor(5000) { (recommend.adapter?.itemCount ?: 0) == 3 })
+        val change = root.findViewById<View>(R.id.ll_exchange)
+        assertEquals(View.VISIBLE, change.visibility)
+        assertTrue("change batch answers a tap", change.performClick())
+        assertEquals(3, recommend.adapter!!.itemCount)
 
         root.findViewById<ImageView>(R.id.iv_close).performClick()
         AppDriver.settle(200)

@@ -296,6 +296,7 @@ class TaskBoxAdHelper {
         footerLayout = ll_enter_position
         enterIcon1 = iv_left
         closeBadge = iv_right
+        leftBar = ll_exchange
         listView = recycler_recommend
         recordList = recycler_base
     }
