@@ -9,11 +9,13 @@ import com.chad.library.adapter.base.loadmore.LoadMoreStatus
 import com.zaltavia.AppDriver
 import com.zaltavia.localserver.LocalServer
 import com.zaltavia.module_pet.adapter.Pet_OrderAdapter
+import com.zaltavia.module_pet.adapter.Pet_StoreAdapter
 import com.zaltavia.module_pet.adapter.Pet_WallpaperAdapter
 import com.zaltavia.module_pet.data.Pet_HomeNewData
 import com.zaltavia.module_pet.fragment.PetClassroomFragment
 import com.zaltavia.module_pet.fragment.PetClassroomKnowledgeListFragment
 import com.zaltavia.module_pet.fragment.Pet_MineFragment
+import com.zaltavia.module_pet.fragment.Pet_StoreListFragment
 import com.zaltavia.module_pet.fragment.Pet_WallpaperFragment
 import com.zaltavia.module_pet.payment.PetOrder
 import org.junit.After
@@ -122,6 +124,16 @@ class PetRulesTest {
         // the empty page 3 is dropped (HomeViewModel posts no empty page): nothing is added
         assertTrue("page 3 is answered", AppDriver.waitFor(8000) { server.requests().count { it.contains("/pet/wallpaper -> ") } > asked })
         assertEquals(6, adapter.data.size)
+    }
+
+    /** A shop of two pages (its short first page loads the next at once) stops after its second page. */
+    @Test
+    fun shopPagesToItsEnd() {
+        server.route("/pet/store/goods", 0) { mapOf("list" to listOf(mapOf("id" to "g1", "title" to "猫粮", "actualPrice" to 9.0)), "totalNum" to 2) }
+        val (_, shop) = PetSteps.openTab(PetSteps.SHOP, Pet_StoreListFragment::class.java)
+        val adapter = PetSteps.rows(shop.requireView().findViewById(R.id.mRecycleView)).adapter as Pet_StoreAdapter
+        assertTrue("page 2 is the last", AppDriver.waitFor(8000) { adapter.loadMoreModule.loadMoreStatus == LoadMoreStatus.End })
+        assertEquals(2, adapter.data.size)
     }
 
     /** A refused goods id shows the server's message; an article without pictures hides the header picture. */

@@ -60,7 +60,7 @@ class Pet_StoreListFragment : BaseMvvmRefreshFragment<ViewDataBinding, HomeViewM
     override fun subscribeData() {
         viewModel.storeData.observe(this, Observer { products ->
             // 调用 BaseMvvmRefreshFragment 提供的方法设置数据
-            setData(products.list, products.totalNum > 1)
+            setData(products.list, products.totalNum > viewModel.page)
         })
     }
 
