@@ -4,6 +4,7 @@ import android.content.Intent
 import android.view.View
 import android.widget.EditText
 import android.widget.TextView
+import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
 import com.zaltavia.AppDriver
@@ -183,6 +184,16 @@ class SmallRulesTest {
         adapter.loadMoreModule.loadMoreToLoading()
         assertTrue(AppDriver.waitFor { adapter.loadMoreModule.loadMoreStatus == LoadMoreStatus.End })
         assertEquals(8, adapter.data.size)
+    }
+
+    @Test
+    fun wallpaperPageWithoutArgumentsShowsTheSelection() {
+        val host = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        val f = WallpaperSelectedFragment.newInstance()
+        host.supportFragmentManager.beginTransaction().add(android.R.id.content, f).commitNow()
+        val adapter = f.requireView().findViewById<RecyclerView>(R.id.mRecyclerView).adapter as WallpaperSelectedListAdapter
+        assertTrue(AppDriver.waitFor { adapter.data.size == 11 })
+        assertEquals("36-1", adapter.data[1].id)
     }
 
     @Test

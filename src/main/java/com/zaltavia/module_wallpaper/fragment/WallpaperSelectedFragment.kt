@@ -43,7 +43,7 @@ class WallpaperSelectedFragment : LazyLoadFragment() {
 
     override fun initView() {
 
-        categoryId = arguments?.getString("param")!!
+        categoryId = arguments?.getString("param") ?: categoryId
         mRecyclerView.layoutManager = StaggeredGridLayoutManager(2, RecyclerView.VERTICAL)
         mRecyclerView.addItemDecoration(
             SelectedItemDecoration(
