@@ -66,6 +66,7 @@ class ZB_MyFansActivity : BaseActivity(), OnLoadMoreListener, OnRefreshListener 
         findViewById<SmartRefreshLayout>(R.id.mRefreshLayout)!!.setEnableRefresh(false)
         HttpClient.request(ApiUrls.fansUrl())
             .header("authorization", ADManager.getInstance().token)
+            .param("page", currentPage)
             .execute(object : ResponseCallback<String>() {
                 override fun onResponse(response: HttpResponse<String, String>) {
                     // The body must be a JSON object. Missing keys read as 0 through optInt, so 0
@@ -80,8 +81,8 @@ class ZB_MyFansActivity : BaseActivity(), OnLoadMoreListener, OnRefreshListener 
                             json.optJSONArray("data"),
                             Zb_AttentionData::class.java
                         )
-                    // Replaces the adapter's items rather than appending to them.
-                    adapter.replaceData(data)
+                    // Appends the page after the items already shown.
+                    adapter.addData(data)
                     // Uses the server's page numbers. When currentPage equals or exceeds
                     // totalPage, the else branch runs.
                     if (currentPage < totalPage) {
