@@ -19,6 +19,7 @@ import com.yj.zbsdk.manager.ADManager
 import com.yj.zbsdk.module.aso.fragment.ASO_TaskHomeFragment
 import com.yj.zbsdk.module.zb.ZB_BrowsingHistoryActivity
 import com.yj.zbsdk.module.zb.ZB_CommitSuccessActivity
+import com.yj.zbsdk.module.zb.ZB_MyAttentionActivity
 import com.yj.zbsdk.module.zb.ZB_MyCollectActivity
 import com.yj.zbsdk.module.zb.ZB_TaskHomeActivity
 import com.yj.zbsdk.module.zb.ZB_ZqlTaskDetailsActivity
@@ -327,6 +328,22 @@ class ZbSdkJobsTest {
         })
         assertTrue(ZbSdk.waitFor { appealed })
         assertEquals("4", ZbSdkRoutes.status(server, userTask))
+    }
+
+    @Test
+    fun myAttentionAddsTheNextPageOnLoadMore() {
+        ZbSdk.loggedIn()
+        val host = ZbSdk.host(androidx.fragment.app.Fragment())
+        for (i in 1..21) ZB_TaskDetailsPresenter(host).fetchTask(host, true, "9$i")
+        assertTrue(ZbSdk.waitFor { server.requests().count { it.contains("/user/focus/9") && it.contains("-> 200") } == 21 })
+        ZbSdk.clearStarts()
+        SDKManager.get().openMyAttentionPage()
+        val page: ZB_MyAttentionActivity = ZbSdk.open(ZbSdk.nextStart()!!)
+        val layout = page.findViewById<SmartRefreshLayout>(R.id.mRefreshLayout)!!
+        assertTrue(ZbSdk.waitFor { page.adapter.itemCount == 10 && layout.state == RefreshState.None })
+        layout.autoLoadMore()
+        assertTrue("the second page is added: ${server.requests()}", ZbSdk.waitFor { page.adapter.itemCount == 20 })
+        assertEquals("雇主911", page.adapter.attentions[10].name)
     }
 
     @Test

@@ -50,8 +50,7 @@ class ZB_MyAttentionActivity : BaseActivity(),
     }
 
     /**
-     * The request sends no page parameter, so each load receives the same list and replaces it
-     * rather than appending to it.
+     * The request sends the page counter, and the page it receives is appended to the list.
      */
     override fun onLoadMore(refreshLayout: RefreshLayout) {
         // c(false) is called before the request and c(true) only after a response; no failure
@@ -59,6 +58,7 @@ class ZB_MyAttentionActivity : BaseActivity(),
         findViewById<SmartRefreshLayout>(R.id.mRefreshLayout)!!.setEnableRefresh(false)
         HttpClient.request(ApiUrls.focusListUrl())
             .header("authorization", ADManager.getInstance().getToken())
+            .param("page", page)
             .execute(object : ResponseCallback<String>() {
                 override fun onResponse(response: HttpResponse<String, String>) {
                     val response = "${response.body()}"
@@ -70,8 +70,7 @@ class ZB_MyAttentionActivity : BaseActivity(),
                         Zb_AttentionData::class.java
                     )
 
-                    // Replacing rather than adding keeps the repeated list from showing twice.
-                    adapter.replaceData(attentionRecords)
+                    adapter.addData(attentionRecords)
                     if (currentPage < totalPage) {//是否需要自动上拉加载数据
                         findViewById<SmartRefreshLayout>(R.id.mRefreshLayout)!!.finishLoadMore(true)
                     } else {
@@ -84,7 +83,7 @@ class ZB_MyAttentionActivity : BaseActivity(),
     }
 
     override fun onRefresh(refreshLayout: RefreshLayout) {
-        // page is reset and incremented but never sent with the request.
+        // page is reset here; the refresh asks for no page, so the server gives the first.
         page = 1
         findViewById<SmartRefreshLayout>(R.id.mRefreshLayout)!!.setEnableLoadMore(false)
         HttpClient.request(ApiUrls.focusListUrl())
