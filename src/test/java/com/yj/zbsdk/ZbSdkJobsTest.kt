@@ -331,7 +331,7 @@ class ZbSdkJobsTest {
     }
 
     @Test
-    fun myAttentionAddsTheNextPageOnLoadMore() {
+    fun myAttentionAddsTheNextPageOnLoadMoreAndEndsAFailedOne() {
         ZbSdk.loggedIn()
         val host = ZbSdk.host(androidx.fragment.app.Fragment())
         for (i in 1..21) ZB_TaskDetailsPresenter(host).fetchTask(host, true, "9$i")
@@ -344,6 +344,12 @@ class ZbSdkJobsTest {
         layout.autoLoadMore()
         assertTrue("the second page is added: ${server.requests()}", ZbSdk.waitFor { page.adapter.itemCount == 20 })
         assertEquals("雇主911", page.adapter.attentions[10].name)
+        // the network drops: the third page's load ends, and the list can be pulled to refresh again
+        assertTrue(ZbSdk.waitFor { layout.state == RefreshState.None })
+        server.stop()
+        assertTrue(layout.autoLoadMore())
+        assertTrue("the failed load ends", ZbSdk.waitFor(20000) { layout.state == RefreshState.None })
+        assertTrue("refresh is enabled again", layout.autoRefresh())
     }
 
     @Test

@@ -53,8 +53,7 @@ class ZB_MyAttentionActivity : BaseActivity(),
      * The request sends the page counter, and the page it receives is appended to the list.
      */
     override fun onLoadMore(refreshLayout: RefreshLayout) {
-        // c(false) is called before the request and c(true) only after a response; no failure
-        // callback is given here.
+        // Refresh is disabled before the request and enabled again once it is answered or fails.
         findViewById<SmartRefreshLayout>(R.id.mRefreshLayout)!!.setEnableRefresh(false)
         HttpClient.request(ApiUrls.focusListUrl())
             .header("authorization", ADManager.getInstance().getToken())
@@ -77,6 +76,12 @@ class ZB_MyAttentionActivity : BaseActivity(),
                         findViewById<SmartRefreshLayout>(R.id.mRefreshLayout)!!.finishLoadMoreWithNoMoreData()
                     }
                     ++page
+                    findViewById<SmartRefreshLayout>(R.id.mRefreshLayout)!!.setEnableRefresh(true)
+                }
+
+                override fun onException(exception: Exception?) {
+                    super.onException(exception)
+                    findViewById<SmartRefreshLayout>(R.id.mRefreshLayout)!!.finishLoadMore(false)
                     findViewById<SmartRefreshLayout>(R.id.mRefreshLayout)!!.setEnableRefresh(true)
                 }
             })
@@ -106,10 +111,15 @@ class ZB_MyAttentionActivity : BaseActivity(),
                         findViewById<SmartRefreshLayout>(R.id.mRefreshLayout)!!.finishLoadMoreWithNoMoreData()
                     }
                     ++page
-                    // Only reached on a response; with no failure callback b(true) and e() are not
-                    // called on a failed request.
+                    // Only reached on a response; a failed request ends in onException.
                     findViewById<SmartRefreshLayout>(R.id.mRefreshLayout)!!.setEnableLoadMore(true)
                     findViewById<SmartRefreshLayout>(R.id.mRefreshLayout)!!.finishRefresh()
+                }
+
+                override fun onException(exception: Exception?) {
+                    super.onException(exception)
+                    findViewById<SmartRefreshLayout>(R.id.mRefreshLayout)!!.setEnableLoadMore(true)
+                    findViewById<SmartRefreshLayout>(R.id.mRefreshLayout)!!.finishRefresh(false)
                 }
             })
 

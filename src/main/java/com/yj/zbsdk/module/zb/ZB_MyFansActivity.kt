@@ -62,7 +62,7 @@ class ZB_MyFansActivity : BaseActivity(), OnLoadMoreListener, OnRefreshListener 
 
     // Fetches more items and advances the page counter.
     override fun onLoadMore(refreshLayout: RefreshLayout) {
-        // Flipped to false before the request and back to true once a response is handled.
+        // Flipped to false before the request and back to true once it is answered or fails.
         findViewById<SmartRefreshLayout>(R.id.mRefreshLayout)!!.setEnableRefresh(false)
         HttpClient.request(ApiUrls.fansUrl())
             .header("authorization", ADManager.getInstance().token)
@@ -93,6 +93,12 @@ class ZB_MyFansActivity : BaseActivity(), OnLoadMoreListener, OnRefreshListener 
                     this@ZB_MyFansActivity.currentPage += 1
                     findViewById<SmartRefreshLayout>(R.id.mRefreshLayout)!!.setEnableRefresh(true)
                 }
+
+                override fun onException(exception: Exception?) {
+                    super.onException(exception)
+                    findViewById<SmartRefreshLayout>(R.id.mRefreshLayout)!!.finishLoadMore(false)
+                    findViewById<SmartRefreshLayout>(R.id.mRefreshLayout)!!.setEnableRefresh(true)
+                }
             })
     }
 
@@ -121,6 +127,12 @@ class ZB_MyFansActivity : BaseActivity(), OnLoadMoreListener, OnRefreshListener 
                     this@ZB_MyFansActivity.currentPage += 1
                     findViewById<SmartRefreshLayout>(R.id.mRefreshLayout)!!.setEnableLoadMore(true)
                     findViewById<SmartRefreshLayout>(R.id.mRefreshLayout)!!.finishRefresh()
+                }
+
+                override fun onException(exception: Exception?) {
+                    super.onException(exception)
+                    findViewById<SmartRefreshLayout>(R.id.mRefreshLayout)!!.setEnableLoadMore(true)
+                    findViewById<SmartRefreshLayout>(R.id.mRefreshLayout)!!.finishRefresh(false)
                 }
             })
     }
