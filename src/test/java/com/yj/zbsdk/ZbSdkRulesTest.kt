@@ -1,11 +1,13 @@
 package com.yj.zbsdk
 
+import android.Manifest
 import com.yj.zbsdk.constant.TaskSource
 import com.yj.zbsdk.data.ZbTaskInfo
 import com.yj.zbsdk.data.zb_task.Zb_NewTaskData
 import com.yj.zbsdk.manager.ADManager
 import com.yj.zbsdk.module.zb.presenter.ZB_TaskDetailsPresenter
 import com.yj.zbsdk.net.http.HttpResponse
+import com.yj.zbsdk.permission.PermissionManager
 import com.yj.zbsdk.support.NumberFormatUtil
 import com.yj.zbsdk.util.DateUtils2
 import com.yj.zbsdk.util.JsonUtils
@@ -149,6 +151,19 @@ class ZbSdkRulesTest {
         })
         assertTrue(ZbSdk.waitFor(20000) { called })
         assertNull(info)
+    }
+
+    @Test
+    fun aRequestWithNoPermissionsDoesNotHoldUpTheNext() {
+        ZbSdk.install()
+        val compat = ZbSdk.host(androidx.fragment.app.Fragment())
+        for (manager in listOf(PermissionManager.ofSupportActivity(compat))) {
+            manager.requestPermissions().setBatchCallback { }
+            ZbSdk.settle(300)
+            var granted: Boolean? = null
+            manager.requestPermissions(Manifest.permission.READ_PHONE_STATE).setSingleCallback { granted = it.granted; false }
+            assertTrue(ZbSdk.waitFor(2000) { granted == true })
+        }
     }
 
     @Test

@@ -170,6 +170,7 @@ public class CompatPermissionRequest implements PermissionRequest {
   void requestNext() {
     requesting = true;
     if (permissions.length == 0) {
+      fragment.dequeue();
       return;
     }
     if (singleCallback != null) {
