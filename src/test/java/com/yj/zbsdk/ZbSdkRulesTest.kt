@@ -21,6 +21,7 @@ import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 
@@ -157,7 +158,8 @@ class ZbSdkRulesTest {
     fun aRequestWithNoPermissionsDoesNotHoldUpTheNext() {
         ZbSdk.install()
         val compat = ZbSdk.host(androidx.fragment.app.Fragment())
-        for (manager in listOf(PermissionManager.ofSupportActivity(compat))) {
+        val plain = Robolectric.buildActivity(android.app.Activity::class.java).setup().get()
+        for (manager in listOf(PermissionManager.ofSupportActivity(compat), PermissionManager.ofActivity(plain))) {
             manager.requestPermissions().setBatchCallback { }
             ZbSdk.settle(300)
             var granted: Boolean? = null

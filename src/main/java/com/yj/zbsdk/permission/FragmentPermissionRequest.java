@@ -171,6 +171,7 @@ public class FragmentPermissionRequest implements PermissionRequest {
   void requestNext() {
     requesting = true;
     if (permissions.length == 0) {
+      fragment.dequeue();
       return;
     }
     if (singleCallback != null) {
