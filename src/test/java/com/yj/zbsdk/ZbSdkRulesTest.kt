@@ -1,12 +1,14 @@
 package com.yj.zbsdk
 
 import android.Manifest
+import android.os.Build
 import com.yj.zbsdk.constant.TaskSource
 import com.yj.zbsdk.data.ZbTaskInfo
 import com.yj.zbsdk.data.zb_task.Zb_NewTaskData
 import com.yj.zbsdk.manager.ADManager
 import com.yj.zbsdk.module.zb.presenter.ZB_TaskDetailsPresenter
 import com.yj.zbsdk.net.http.HttpResponse
+import com.yj.zbsdk.permission.Permission
 import com.yj.zbsdk.permission.PermissionManager
 import com.yj.zbsdk.support.NumberFormatUtil
 import com.yj.zbsdk.util.DateUtils2
@@ -24,6 +26,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
+import org.robolectric.util.ReflectionHelpers
 
 /** The rules, branches and error paths the SDK's jobs rest on. */
 @RunWith(RobolectricTestRunner::class)
@@ -155,7 +158,7 @@ class ZbSdkRulesTest {
     }
 
     @Test
-    fun aRequestWithNoPermissionsDoesNotHoldUpTheNext() {
+    fun everyQueuedPermissionRequestIsAnswered() {
         ZbSdk.install()
         val compat = ZbSdk.host(androidx.fragment.app.Fragment())
         val plain = Robolectric.buildActivity(android.app.Activity::class.java).setup().get()
@@ -166,6 +169,16 @@ class ZbSdkRulesTest {
             manager.requestPermissions(Manifest.permission.READ_PHONE_STATE).setSingleCallback { granted = it.granted; false }
             assertTrue(ZbSdk.waitFor(2000) { granted == true })
         }
+        // below Android 6.0 a batch request is answered at once, all granted
+        val sdk = Build.VERSION.SDK_INT
+        var batch: List<Permission>? = null
+        ReflectionHelpers.setStaticField(Build.VERSION::class.java, "SDK_INT", Build.VERSION_CODES.LOLLIPOP_MR1)
+        try {
+            PermissionManager.ofActivity(plain).requestPermissions(Manifest.permission.CAMERA).setBatchCallback { batch = it }
+        } finally {
+            ReflectionHelpers.setStaticField(Build.VERSION::class.java, "SDK_INT", sdk)
+        }
+        assertEquals(listOf(true), batch?.map { it.granted })
     }
 
     @Test

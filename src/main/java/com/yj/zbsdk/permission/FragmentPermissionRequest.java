@@ -195,6 +195,9 @@ public class FragmentPermissionRequest implements PermissionRequest {
     } else if (batchCallback != null) {
       if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
         fragment.requestPermissions(permissions, requestCode);
+      } else {
+        // Below 6.0 every permission is granted at install (PERMISSION_GRANTED is 0)
+        onResult(permissions, new int[permissions.length]);
       }
 
     }
