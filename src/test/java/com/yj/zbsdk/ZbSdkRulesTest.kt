@@ -5,6 +5,7 @@ import android.os.Build
 import com.yj.zbsdk.constant.TaskSource
 import com.yj.zbsdk.data.ZbTaskInfo
 import com.yj.zbsdk.data.zb_task.Zb_NewTaskData
+import com.yj.zbsdk.data.zb_taskdetails.ZbTaskDetailsImpl
 import com.yj.zbsdk.manager.ADManager
 import com.yj.zbsdk.module.zb.presenter.ZB_TaskDetailsPresenter
 import com.yj.zbsdk.net.http.HttpResponse
@@ -193,6 +194,17 @@ class ZbSdkRulesTest {
         assertFalse(ResponseUtil.isSuccess(HttpResponse(500, """{"code":200}""", null)))
         assertEquals("/img/a.png", ResponseUtil.getJsonField("""{"code":200,"data":{"Path":"/img/a.png"}}""", "Path"))
         assertEquals("", ResponseUtil.getJsonField("not json", "Path"))
+    }
+
+    @Test
+    fun taskDetailsCanBeSerialized() {
+        val details = ZbTaskDetailsImpl(JSONObject("""{"id":"101","title":"下载注册领红包","task_type_info":{"name":"注册"},
+            "task_steps":[{"id":1}],"validate_steps":[],"discuss":[{"content":"好","user":{"name":"甲"}}]}"""))
+        val bytes = java.io.ByteArrayOutputStream()
+        java.io.ObjectOutputStream(bytes).use { it.writeObject(details) }
+        val back = java.io.ObjectInputStream(bytes.toByteArray().inputStream()).readObject() as ZbTaskDetailsImpl
+        assertEquals("下载注册领红包", back.zbTaskDetailsDataData.title)
+        assertEquals("甲", back.zbTaskDetailsDataData.discuss[0].user.name)
     }
 
     @Test

@@ -2,6 +2,7 @@ package com.yj.zbsdk.data.zb_taskdetails;
 
 import com.yj.zbsdk.annotation.Keep;
 
+import java.io.Serializable;
 import java.util.List;
 
 /**
@@ -9,7 +10,7 @@ import java.util.List;
  * ZbTaskDetailsImpl, not by the first fromJson pass.
  */
 @Keep
-public class ZbTaskDetailsData {
+public class ZbTaskDetailsData implements Serializable {
     /**
      * Boxed, so it stays null when the key is missing instead of defaulting to zero.
      */
