@@ -12,6 +12,12 @@ import com.yj.zbsdk.net.http.HttpResponse
 import com.yj.zbsdk.permission.Permission
 import com.yj.zbsdk.permission.PermissionManager
 import com.yj.zbsdk.support.NumberFormatUtil
+import com.yj.zbsdk.task.Task
+import com.yj.zbsdk.task.TaskCallbacks
+import com.yj.zbsdk.task.TaskContext
+import com.yj.zbsdk.task.TaskContext2
+import com.yj.zbsdk.task.TaskListener
+import com.yj.zbsdk.task.TaskRegistry
 import com.yj.zbsdk.util.DateUtils2
 import com.yj.zbsdk.util.JsonUtils
 import com.yj.zbsdk.util.ResponseUtil
@@ -205,6 +211,20 @@ class ZbSdkRulesTest {
         val back = java.io.ObjectInputStream(bytes.toByteArray().inputStream()).readObject() as ZbTaskDetailsImpl
         assertEquals("下载注册领红包", back.zbTaskDetailsDataData.title)
         assertEquals("甲", back.zbTaskDetailsDataData.discuss[0].user.name)
+    }
+
+    @Test
+    fun aStepThatThrowsIsReportedAsFailed() {
+        val failed = mutableListOf<Int>()
+        TaskRegistry.createNamedTask("THROWING_STEP").then(object : Task<String, String>() {
+            override fun execute(start: String?, end: String?, run: TaskContext2<*>?, listener: TaskListener<String, String>?): String =
+                throw IllegalStateException("step failed")
+        }).build().addListener(object : TaskCallbacks() {
+            override fun onStepFailed(run: TaskContext2<*>?, context: TaskContext?, current: Int, total: Int, enabled: Boolean) {
+                failed += current
+            }
+        }).execute()
+        assertTrue("the chain reports its failed step", ZbSdk.waitFor(5000) { failed.isNotEmpty() })
     }
 
     @Test

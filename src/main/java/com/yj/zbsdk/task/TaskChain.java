@@ -409,10 +409,11 @@ public class TaskChain<Start, Current, End> {
                         status = TaskStatus.IDLE;
                     }
                 } catch (Exception e) {
-                    // An exception from any hook or from execute resets only this node. Later
-                    // nodes are not run.
+                    // An exception from any hook or from execute resets only this node and is
+                    // reported as the step's failure. Later nodes are not run.
                     status = TaskStatus.IDLE;
                     e.printStackTrace();
+                    listener.onStepFailed(run, current, result, run.context, er);
                 }
                 break;
             case RUNNING:
