@@ -147,6 +147,7 @@ class NineRecylerView : RecyclerView {
                         // to allow picking again.
                         if (datas.find { it.type == addViewType } == null) {
                             datas.add(ImageItem("", addViewType))
+                            notifyItemInserted(datas.size - 1)
                         }
                         // All items are rebound so each delete listener captures its new position
                         // after the shift.
