@@ -6,6 +6,7 @@ import android.view.View
 import android.widget.EditText
 import android.widget.LinearLayout
 import android.widget.TextView
+import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
 import com.zaltavia.AppDriver
@@ -22,9 +23,13 @@ import com.zaltavia.module_findyr.api.TaskApi
 import com.zaltavia.module_findyr.data.Modules
 import com.zaltavia.module_findyr.fragment.Home4Fragment
 import com.zaltavia.module_findyr.fragment.HomeTaskFragment
+import com.zaltavia.module_findyr.fragment.SearchTaskFragment
+import com.zaltavia.module_findyr.fragment.SearchTaskFragment2
 import com.zaltavia.module_findyr.wechat.TaskRules
 import com.zaltavia.module_findyr.widget.AllChannelDialog
 import com.zaltavia.utils.coder.MD5Coder
+import java.util.concurrent.CountDownLatch
+import java.util.concurrent.TimeUnit
 import okhttp3.MediaType
 import okhttp3.RequestBody
 import org.junit.After
@@ -77,6 +82,30 @@ class FindyrRulesTest {
         assertTrue(AppDriver.waitFor { page.adapter.data.isNotEmpty() })
         assertTrue(visible(page.findViewById<RecyclerView>(R.id.mRecylerview)))
         assertFalse(visible(page.findViewById<TextView>(R.id.btn_retry)))
+    }
+
+    @Test
+    fun aSearchTaskListAnsweredAfterThePageIsLeftIsDropped() {
+        startToMain()
+        for (page in listOf<Fragment>(SearchTaskFragment2.newInstance("3"), SearchTaskFragment.newInstance("3"))) {
+            val asked = CountDownLatch(1)
+            val left = CountDownLatch(1)
+            server.route("/mcsdk/api/aso/getlist", LocalServer.RAW) {
+                asked.countDown()
+                left.await(10, TimeUnit.SECONDS)
+                throw IllegalStateException("down")
+            }
+            val host = Robolectric.buildActivity(FragmentActivity::class.java).setup()
+            host.get().supportFragmentManager.beginTransaction().add(android.R.id.content, page).commitNow()
+            // the list loads when the page shows again
+            host.pause().resume()
+            assertTrue("the ASO list is asked for: ${server.requests()}", AppDriver.waitFor { asked.count == 0L })
+            host.pause().stop().destroy()
+            left.countDown()
+            // the failed answer reaches the left page, whose views are gone
+            AppDriver.settle(1000)
+            assertNull(page.view)
+        }
     }
 
     @Test

@@ -166,6 +166,8 @@ class SearchTaskFragment : LazyLoadFragment() {
             // The user id is set before the list request on every load.
             SDKManager.get().setUserId(TokenManager.getUseID().toString())
             SDKManager.get().getAsoTaskList { list ->
+                // The answer can come after the screen was left; its views are gone then.
+                if (view == null) return@getAsoTaskList
 
                 if (!list.isEmpty()) {
                     asoTaskList = list

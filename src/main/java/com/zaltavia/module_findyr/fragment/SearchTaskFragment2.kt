@@ -212,6 +212,8 @@ class SearchTaskFragment2 : LazyLoadFragment() {
                     SDKManager.get().setUserId(TokenManager.useID.toString())
                     SDKManager.get().getAsoTaskList(object : SDKManager.AsoTaskListListener {
                         override fun onLoaded(datas: ArrayList<AsoTaskInfo>) {
+                            // The answer can come after the screen was left; its views are gone then.
+                            if (view == null) return
                             if (!datas.isEmpty()) {
                                 asoTasks = datas
                                 if (sampleTasks.isEmpty()) {
