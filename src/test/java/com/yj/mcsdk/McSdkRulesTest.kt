@@ -5,6 +5,7 @@ import android.os.Handler
 import android.os.Looper
 import android.widget.Button
 import com.yj.mcsdk.manager.ThreadManager
+import com.yj.mcsdk.model.StageInfo
 import com.yj.mcsdk.module.aso.list.AsoTaskInfo
 import com.yj.mcsdk.module.aso.list.AsoTaskInfoImpl
 import com.yj.mcsdk.module.aso.list.detail.AsoTaskDetailActivity
@@ -153,6 +154,27 @@ class McSdkRulesTest {
         })
         assertTrue(McSdk.texts(ShadowAlertDialog.getLatestAlertDialog()!!.window!!.decorView).contains("任务已失效，请重新申请任务"))
         assertFalse("no step of the refused task reaches the server", McSdk.requested(server, "/mcsdk/api/task/boost"))
+    }
+
+    @Test
+    fun anInstallReportTheServerRefusesIsNotSavedAsDone() {
+        McSdk.install()
+        ShadowSettings.setCanDrawOverlays(true)
+        val task = asoTasks().first { it.id == 101 }
+        McSdk.installApp(task.marketPkgName)
+        McSdk.installApp(task.appPkgName)
+        StageInfo.get("101.start").edit().putInt("aso_key_step", TaskStep.display.value).commit()
+        // the server takes the task but refuses each of its step reports
+        server.route("/mcsdk/api/task/boost", LocalServer.RAW) {
+            mapOf("IsSuccess" to false, "Code" to "20005", "Msg" to "任务已失效", "BusParam" to null)
+        }
+        val page: AsoTaskDetailActivity = McSdk.open(Intent(McSdk.app, AsoTaskDetailActivity::class.java).putExtra("data", task))
+        page.findViewById<Button>(R.id.btnStart)!!.performClick()
+        assertTrue("the store and install reports are sent: ${server.requests()}", McSdk.waitFor(30000) {
+            server.requests().count { it.contains("/mcsdk/api/task/boost") } >= 2
+        })
+        McSdk.settle(1000)
+        assertTrue(StageInfo.get("101.start").getInt("aso_key_step", 0) < TaskStep.appInstalled.value)
     }
 
     @Test

@@ -6,6 +6,7 @@ import android.os.SystemClock;
 import android.text.TextUtils;
 
 import com.yj.mcsdk.module.aso.list.AsoTaskInfo;
+import com.yj.mcsdk.module.cpa.list.detail.task.TaskResponseResult2;
 import com.yj.mcsdk.task.StepStatus;
 import com.yj.mcsdk.task.TaskCallback;
 import com.yj.mcsdk.task.TaskChain;
@@ -31,7 +32,8 @@ public class LaunchAppStoreStep extends AsoStep {
                 PackageUtil.launchApp(task.getMarketPkgName());
             }
             report(source, StepStatus.normal("已经进入应用商城", AsoStepID.APP_STORE_RUNNING));
-            if (AsoTaskApi.push(task.getId(), TaskStep.appStoreRunning, null) != null) {
+            TaskResponseResult2 running = AsoTaskApi.push(task.getId(), TaskStep.appStoreRunning, null);
+            if (running != null && running.isSuccess()) {
                 report(source, StepStatus.normal("", AsoStepID.PUSH_APP_STORE_RUNNING_SUCCESS));
             }
             report(source, StepStatus.normal("", AsoStepID.CHECK_TARGET_APP_INSTALL_CONDITION));
@@ -42,7 +44,8 @@ public class LaunchAppStoreStep extends AsoStep {
                 }
             }, 0)) return null;
             report(source, StepStatus.normal(String.format("%s已安装成功", task.getAppName()), AsoStepID.TARGET_APP_INSTALLED));
-            if (AsoTaskApi.push(task.getId(), TaskStep.appInstalled, null) != null) {
+            TaskResponseResult2 installed = AsoTaskApi.push(task.getId(), TaskStep.appInstalled, null);
+            if (installed != null && installed.isSuccess()) {
                 saveStep(TaskStep.appInstalled);
                 report(source, StepStatus.normal("", AsoStepID.PUSH_TARGET_APP_INSTALLED_SUCCESS));
             }
