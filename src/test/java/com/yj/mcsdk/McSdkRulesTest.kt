@@ -2,7 +2,9 @@ package com.yj.mcsdk
 
 import android.content.Intent
 import android.os.Handler
+import android.os.Environment
 import android.os.Looper
+import android.os.StrictMode
 import android.widget.Button
 import com.yj.mcsdk.manager.ThreadManager
 import com.yj.mcsdk.model.StageInfo
@@ -13,7 +15,9 @@ import com.yj.mcsdk.module.aso.list.detail.task.AsoTaskApi
 import com.yj.mcsdk.module.aso.list.detail.task.TaskStep
 import com.yj.mcsdk.module.mytask.list.MyTaskInfo
 import com.yj.mcsdk.module.sign.SignTaskInfo
+import com.yj.mcsdk.util.PackageUtil
 import com.zaltavia.localserver.LocalServer
+import java.io.File
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -27,6 +31,7 @@ import org.json.JSONObject
 import org.robolectric.shadows.ShadowAlertDialog
 import org.robolectric.shadows.ShadowSettings
 import org.robolectric.shadows.ShadowToast
+import org.robolectric.util.ReflectionHelpers
 
 /** The rules and error paths the SDK's jobs rest on: init, one task at a time, the list forms. */
 @RunWith(RobolectricTestRunner::class)
@@ -175,6 +180,25 @@ class McSdkRulesTest {
         })
         McSdk.settle(1000)
         assertTrue(StageInfo.get("101.start").getInt("aso_key_step", 0) < TaskStep.appInstalled.value)
+    }
+
+    @Test
+    fun theInstallerOpensOnADownloadedApk() {
+        McSdk.install()
+        // as the platform does for an app that targets Android 7.0 or later: no file Uri may leave it
+        ReflectionHelpers.callStaticMethod<Any>(StrictMode::class.java, "enableDeathOnFileUriExposure")
+        try {
+            val apk = File(Environment.getExternalStorageDirectory(), "sign.apk")
+            apk.parentFile!!.mkdirs()
+            apk.writeBytes(byteArrayOf(1, 2, 3))
+            McSdk.clearStarts()
+            assertTrue(PackageUtil.installApk(apk))
+            val installer = McSdk.nextStart()!!
+            assertEquals("application/vnd.android.package-archive", installer.type)
+            assertEquals(listOf<Byte>(1, 2, 3), McSdk.app.contentResolver.openInputStream(installer.data!!)!!.readBytes().toList())
+        } finally {
+            ReflectionHelpers.callStaticMethod<Any>(StrictMode::class.java, "disableDeathOnFileUriExposure")
+        }
     }
 
     @Test

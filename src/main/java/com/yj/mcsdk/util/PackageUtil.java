@@ -3,7 +3,10 @@ package com.yj.mcsdk.util;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.net.Uri;
+import android.os.Build;
 import android.text.TextUtils;
+
+import androidx.core.content.FileProvider;
 
 import com.yj.mcsdk.manager.ContextManager;
 
@@ -27,7 +30,10 @@ public final class PackageUtil {
     public static boolean installApk(File apk) {
         try {
             Intent i = new Intent(Intent.ACTION_VIEW);
-            i.setDataAndType(Uri.fromFile(apk), "application/vnd.android.package-archive");
+            // From Android 7.0 a file Uri may not leave the app; the installer reads a content Uri.
+            Uri uri = Build.VERSION.SDK_INT >= Build.VERSION_CODES.N ? FileProvider.getUriForFile(ContextManager.getContext(),
+                    ContextManager.getContext().getPackageName() + ".fileprovider", apk) : Uri.fromFile(apk);
+            i.setDataAndType(uri, "application/vnd.android.package-archive");
             i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_GRANT_READ_URI_PERMISSION);
             ContextManager.getContext().startActivity(i);
             return true;
