@@ -41,8 +41,7 @@ public class GsonUtil {
         return list;
     }
 
-    public static <T> Map<String, T> GsonToMaps(String json) {
-        return gson.fromJson(json, new TypeToken<Map<String, T>>() {
-        }.getType());
+    public static <T> Map<String, T> GsonToMaps(String json, Class<T> cls) {
+        return gson.fromJson(json, TypeToken.getParameterized(Map.class, String.class, cls).getType());
     }
 }
